@@ -1,0 +1,17 @@
+package app.land.ui;
+
+/**
+ * 不执行任何操作的 Runnable 单例
+ */
+public final class NoopRunnableThree implements Runnable {
+
+    /**
+     * The single shared instance; the class has no state, so one object serves every caller.
+     */
+    public static final NoopRunnableThree INSTANCE = new NoopRunnableThree();
+
+    @Override
+    public void run() {
+    }
+
+}

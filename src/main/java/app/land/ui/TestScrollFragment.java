@@ -1,0 +1,42 @@
+package app.land.ui;
+
+import android.os.Bundle;
+
+import co.valsarex.land.R;
+
+import i.b.p0;
+
+import app.land.main.base.BaseActivity;
+
+/**
+ * Activity that only inflates its layout; its lifecycle overrides just call the base class.
+ */
+public class TestScrollFragment extends BaseActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.test_scoll_;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void onCreate(@p0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+}

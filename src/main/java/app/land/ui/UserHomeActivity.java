@@ -1,0 +1,454 @@
+package app.land.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.valsarex.land.R;
+
+import com.valsarex.land.app.AppApplication;
+import com.valsarex.land.http.api.CancleFocusUserApi;
+import com.valsarex.land.http.api.FocusUserApi;
+import com.valsarex.land.http.api.LandApi;
+import com.valsarex.land.http.api.UserInfoApi;
+import com.valsarex.land.http.api.UserLandCitysApi;
+import com.valsarex.land.http.model.HttpData;
+import com.valsarex.land.ui.activity.FansAndFocusActivity;
+import com.valsarex.land.ui.activity.UserLandInfo3Activity;
+import com.valsarex.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.land.kit.BaseDialog;
+import app.land.kit.BaseRecyclerAdapter;
+import app.land.main.base.BaseActivity;
+import app.constants.AppConstants;
+import app.data.IntPair;
+import app.land.main.ui.adapter.UserCityAdapter;
+import app.land.main.ui.adapter.UserLandAdapter;
+import app.land.main.ui.dialog.ConfirmDialog;
+import app.util.ImageUtils;
+import app.util.SpUtils;
+import app.util.WeChatShare;
+import app.land.main.widget.RefreshFooterView;
+
+import okhttp3.Call;
+
+/**
+ * Profile screen for one user: header info, follow toggle, a horizontal paged list of that user's
+ * cities and a vertical paged list of lands in the selected city.
+ */
+public final class UserHomeActivity extends BaseActivity {
+
+
+    public LinearLayout focusButton;
+    public ImageView focusIcon;
+    public TextView focusText;
+    /**
+     * Read from the intent in initData; 0 when the extra is missing, and every request below is
+     * sent with that value.
+     */
+    public int userId;
+
+    public SmartRefreshHorizontal cityRefreshLayout;
+    public WrapRecyclerView cityList;
+    public UserCityAdapter cityAdapter;
+    /**
+     * Pages are 1-based; page 1 replaces the adapter's items, any higher page appends to them.
+     */
+    public int cityPage = 1;
+    public int cityPageSize = 10;
+
+    /**
+     * Set either from the first city of page 1 or by tapping a city; loadLands sends whatever
+     * value it holds, including null before any city is known.
+     */
+    public String cityCode;
+    public SmartRefreshLayout landRefreshLayout;
+    public WrapRecyclerView landList;
+    public UserLandAdapter landAdapter;
+    public int landPage = 1;
+    public int landPageSize = 10;
+
+    public UserInfoApi.Bean userInfo;
+    public TextView nameText;
+    public TextView focusNumText;
+    public TextView fansNumText;
+    public ImageView headImage;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.other_home_activity2;
+    }
+
+    @Override
+    public void initData() {
+
+        // initView must already have run, since the adapters below are attached to views it looks
+        // up.
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
+
+        cityAdapter = new UserCityAdapter(getContext());
+        cityAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                // The selected index lives on the adapter so it can highlight the row;
+                // notifyDataSetChanged redraws every row so the old highlight is cleared too.
+                cityAdapter.selectedPosition = position;
+                cityCode = cityAdapter.getItems().get(position).cityCode;
+                cityAdapter.notifyDataSetChanged();
+                // landPage is not reset here, so after paging lands the new city is requested at
+                // the old page number and its results are appended, not shown as a fresh list.
+                loadLands(false);
+            }
+        });
+        cityList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        cityList.setAdapter(cityAdapter);
+
+        cityRefreshLayout.G(false);
+        cityRefreshLayout.c(false);
+        cityRefreshLayout.s(new l.m.a.a.c.g.b(new RefreshFooterView(getContext())));
+        cityRefreshLayout.A0(new l.m.a.a.c.d.e() {
+            @Override
+            public void m(@i.b.n0 l.m.a.a.c.a.f refreshLayout) {
+                // The page is advanced before the request is sent, so loadCities sees page 2 or
+                // higher and takes the append branch.
+                ++cityPage;
+                loadCities(false);
+            }
+        });
+        landAdapter = new UserLandAdapter(getContext());
+        landAdapter.fromUserHome = true;
+        landAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                Intent intent = new Intent(itemView.getContext(), UserLandInfo3Activity.class);
+                // Every extra is read from the tapped item so the detail screen opens the land's
+                // owner and coordinates, not this profile's userId.
+                intent.putExtra(AppConstants.userIdKey, landAdapter.getItem(position).userId);
+                intent.putExtra(AppConstants.areaCodeKey, landAdapter.getItem(position).areaCode);
+                intent.putExtra(AppConstants.landCodeKey, landAdapter.getItem(position).landCode);
+                intent.putExtra(AppConstants.longitudeKey, landAdapter.getItem(position).landLng);
+                intent.putExtra(AppConstants.latitudeKey, landAdapter.getItem(position).landLat);
+
+                startActivity(intent);
+            }
+        });
+        landList.setAdapter(landAdapter);
+
+
+        landRefreshLayout.G(false);
+        landRefreshLayout.c(false);
+        landRefreshLayout.A0(new l.m.a.a.c.d.e() {
+            @Override
+            public void m(@i.b.n0 l.m.a.a.c.a.f refreshLayout) {
+                ++landPage;
+                loadLands(false);
+            }
+        });
+
+        getTitleBar().N(new l.k.a.b() {
+            @Override
+            public void a(View titleBar) {
+
+            }
+
+            @Override
+            public void onLeftClick(View view) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(View view) {
+                // userInfo is filled only when loadUserInfo succeeds; a share tap before then
+                // dereferences null.
+                String landOwner = userInfo.nickName;
+                String shareTitle = String.format("%s，正在星岛开疆拓土，建设家园。", landOwner);
+                String shareURL = "https://share.example/usercentreshare.html?id=" + userId;
+
+
+                WeChatShare.shareWebpage(getActivity(), shareTitle, shareURL);
+            }
+        });
+
+        // The user's details and the city list load in parallel. The city load passes true so that
+        // its first page also picks a city and starts the land load.
+        loadUserInfo();
+        loadCities(true);
+
+    }
+
+    @Override
+    public void initView() {
+        focusButton = (LinearLayout)findViewById(R.id.ll_focus);
+        focusIcon = (ImageView)findViewById(R.id.img_focus);
+        focusText = (TextView)findViewById(R.id.btn_focus);
+        cityRefreshLayout = (SmartRefreshHorizontal)findViewById(R.id.rl_city_list_refresh);
+        landRefreshLayout = (SmartRefreshLayout)findViewById(R.id.rl_land_list_refresh);
+        cityList = (WrapRecyclerView) findViewById(R.id.wr_city_list);
+        landList = (WrapRecyclerView) findViewById(R.id.wr_land_list);
+        nameText = (TextView) findViewById(R.id.tv_user_name);
+        focusNumText = (TextView) findViewById(R.id.tv_focus_num);
+        fansNumText = (TextView) findViewById(R.id.tv_fan_num);
+        headImage = (ImageView)findViewById(R.id.iv_user_head);
+
+
+        focusNumText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), FansAndFocusActivity.class);
+                intent.putExtra(AppConstants.typeKey, 0);
+                intent.putExtra(AppConstants.userIdKey, userId);
+                startActivity(intent);
+            }
+        });
+
+
+        fansNumText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), FansAndFocusActivity.class);
+                intent.putExtra(AppConstants.typeKey, 1);
+                intent.putExtra(AppConstants.userIdKey, userId);
+                startActivity(intent);
+            }
+        });
+    }
+
+
+    /**
+     * On success this posts an IntPair of (userId, 0) on the event bus so other screens can
+     * update, then reloads the profile so the button and counts are redrawn.
+     */
+    private void requestUnfollow() {
+        CancleFocusUserApi useApi = new CancleFocusUserApi(userId);
+        l.k.d.b.j(this)
+                .a(useApi)
+                .s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this) {
+                    @Override
+                    public void C(HttpData<CancleFocusUserApi.Bean> data) {
+                        if (data.getCode() == 200) {
+                            // 0 marks an unfollow here; requestFollow posts 1 for the same user.
+                            r.c.a.c.f().q(new IntPair(userId, 0));
+                            loadUserInfo();
+                            return;
+                        }
+                        toast(data.getMessage());
+                    }
+                });
+    }
+
+    private void requestFollow() {
+        FocusUserApi useApi = new FocusUserApi(userId);
+        l.k.d.b.j(this)
+                .a(useApi)
+                .s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this) {
+                    @Override
+                    public void C(HttpData<FocusUserApi.Bean> data) {
+                        if (data.getCode() == 200) {
+                            r.c.a.c.f().q(new IntPair(userId, 1));
+                            loadUserInfo();
+                            return;
+                        }
+                        toast(data.getMessage());
+                    }
+                });
+    }
+
+
+    /**
+     * showProgress only decides whether the refresh layout is finished after page 1. Every caller
+     * passes false, so that branch never runs.
+     */
+    private void loadLands(boolean showProgress) {
+        LandApi useApi = new LandApi();
+        useApi.curPage = landPage;
+        useApi.pageSize = landPageSize;
+        useApi.userId = userId;
+        useApi.cityCode = cityCode;
+
+        l.k.d.b.j(this)
+                .a(useApi)
+                .s(new l.k.d.l.a<HttpData<LandApi.Bean>>(this) {
+
+                    @Override
+                    public void b0(Call call) {
+                    }
+
+                    @Override
+                    public void N0(Call call) {
+                    }
+
+                    @Override
+                    public void C(HttpData<LandApi.Bean> data) {
+                        // Non-200 responses are dropped without a message. A footer that is
+                        // loading more stays in that state.
+                        if (data.getCode() != 200) {
+
+                            return;
+                        }
+                        if (landPage == 1) {
+                            landAdapter.clearItems();
+                            landAdapter.setItems(data.getData().records);
+
+                            if (showProgress) {
+                                landRefreshLayout.S();
+                            }
+
+                        } else if (landPage > 1) {
+                            landAdapter.addItems(data.getData().records);
+                            landRefreshLayout.h();
+                            // The last page is reached once the loaded item count reaches total.
+                            // For example, 10 items per page with total 25 ends after page 3, when
+                            // the count is 30.
+                            landAdapter.setLastPage(landAdapter.getCount() < data.getData().total ? false : true);
+                            landRefreshLayout.b(landAdapter.isLastPage());
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Each call rebinds the follow button's click listener to match the current focusType, so one
+     * listener is replaced by the other and they never stack.
+     */
+    private void loadUserInfo() {
+
+        UserInfoApi useApi = new UserInfoApi(userId);
+        l.k.d.b.f(this)
+                .a(useApi)
+                .s(new l.k.d.l.a<HttpData<UserInfoApi.Bean>>(this) {
+
+                    @Override
+                    public void b0(Call call) {
+                    }
+
+                    @Override
+                    public void N0(Call call) {
+                    }
+
+                    @Override
+                    public void C(HttpData<UserInfoApi.Bean> data) {
+                        // There is no code check here, unlike the list loads; a failed response
+                        // with null data throws on the next lines.
+                        userInfo = data.getData();
+
+                        ImageUtils.loadCircleImageUrl(getActivity(), data.getData().headImg, headImage);
+
+                        nameText.setText(data.getData().nickName);
+                        focusNumText.setText("关注  " + data.getData().focusNum);
+                        fansNumText.setText("粉丝  " + data.getData().fansNum);
+
+
+                        // Shadows the field. It is compared to the stored logged-in id so that
+                        // only the user's own profile refreshes the app-wide avatar.
+                        int userId = SpUtils.getDefault().getInt(AppConstants.userIdKey);
+                        if (UserHomeActivity.this.userId == userId) {
+                            AppApplication.getHelper().headImg = data.getData().headImg;
+                        }
+
+                        // A focusType of 0 shows the follow button. Any other value is treated as
+                        // already followed and asks for confirmation before unfollowing.
+                        if (UserHomeActivity.this.userInfo.focusType == 0) {
+                            focusText.setText("关注");
+                            focusText.setTextColor(getResources().getColor(R.color.black));
+                            focusButton.setBackgroundResource(R.drawable.btn_yellow_shape_25);
+                            focusIcon.setImageResource(R.mipmap.icon_focus_add2);
+                            focusButton.setOnClickListener(new android.view.View.OnClickListener() {
+                                @Override
+                                public void onClick(android.view.View view) {
+                                    requestFollow();
+                                }
+                            });
+                        }
+                        else {
+                            focusText.setText("已关注");
+                            focusText.setTextColor(getResources().getColor(R.color.text_gray4));
+                            focusButton.setBackgroundResource(R.drawable.btn_gray_shape_25);
+                            focusIcon.setImageDrawable(null);
+                            focusButton.setOnClickListener(new android.view.View.OnClickListener() {
+                                @Override
+                                public void onClick(android.view.View view) {
+                                    new ConfirmDialog.Builder(view.getContext())
+                                            .setMessage("确定不再关注" + data.getData().nickName + "吗？")
+                                            .setConfirm(getString(R.string.common_confirm))
+                                            .setCancel(getString(R.string.common_cancel))
+                                            .setListener(new ConfirmDialog.OnListener() {
+
+                                                @Override
+                                                public void onCancel(BaseDialog dialog) {
+
+                                                }
+
+                                                @Override
+                                                public void onConfirm(BaseDialog dialog) {
+                                                    requestUnfollow();
+
+                                                }
+                                            })
+                                            .show();
+                                }
+                            });
+
+                        }
+
+                    }
+                });
+    }
+
+    private void loadCities(boolean showProgress) {
+        UserLandCitysApi useApi = new UserLandCitysApi();
+        useApi.curPage = cityPage;
+        useApi.pageSize = cityPageSize;
+        useApi.userId = userId;
+        l.k.d.b.j(this)
+                .a(useApi)
+                .s(new l.k.d.l.a<HttpData<UserLandCitysApi.Bean>>(this) {
+
+                    @Override
+                    public void b0(Call call) {
+                    }
+
+                    @Override
+                    public void N0(Call call) {
+                    }
+
+                    @Override
+                    public void C(HttpData<UserLandCitysApi.Bean> data) {
+                        if (data.getCode() != 200) {
+                            return;
+                        }
+                        if (cityPage == 1) {
+                            cityAdapter.clearItems();
+                            cityAdapter.setItems(data.getData().records);
+                            // An empty first page leaves cityCode unset, and no land request is
+                            // made.
+                            if (cityAdapter.getCount() == 0)
+                                return;
+                            // Only the initial load picks city 0 and loads its lands. Later page-1
+                            // reloads keep the current selection.
+                            if (showProgress) {
+                                cityRefreshLayout.S();
+                                cityCode = cityAdapter.getItems().get(0).cityCode;
+
+                                loadLands(false);
+
+                            }
+
+                        } else if (cityPage > 1) {
+                            cityAdapter.addItems(data.getData().records);
+                            cityRefreshLayout.h();
+                            cityAdapter.setLastPage(cityAdapter.getCount() < data.getData().total ? false : true);
+                            cityRefreshLayout.b(cityAdapter.isLastPage());
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import co.valsarex.land.R;
+
+import app.core.BaseAdapter;
+import base.BaseRecyclerAdapter;
+
+/**
+ * Plain list of status strings, one TextView per row.
+ */
+public final class StatusAdapter extends BaseAdapter<String> {
+
+        public StatusAdapter (Context context) {
+            super(context);
+        }
+
+        @NonNull
+        @Override
+        public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new StatusViewHolder();
+        }
+
+
+        public final class StatusViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+
+            private final TextView statusText;
+
+            private StatusViewHolder() {
+                super(R.layout.status_item);
+                statusText = findViewById(R.id.tv_status_text);
+            }
+
+            @Override
+            public void onBindView(int position) {
+                // The string is shown as given; a null item leaves the text empty.
+                statusText.setText(getItem(position));
+            }
+        }
+}

@@ -1,0 +1,218 @@
+package app.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import co.valsarex.land.R;
+
+import java.util.concurrent.ExecutionException;
+
+import image.glide.ImageLoaderFacade;
+import l.f.a.s.h_2;
+import l.f.a.s.r.d.e0;
+import l.f.a.s.r.d.l_2;
+import l.f.a.s.r.d.n_2;
+
+public class ImageUtils {
+
+
+    /**
+     * 生成圆形目标图片
+     */
+    public static Bitmap toCircleBitmap(Context context, Bitmap bitmap) {
+
+        int diameter = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        // 新建输出位图
+        Bitmap.Config outpuConfig = Bitmap.Config.ARGB_8888;
+        Bitmap outputBmp = Bitmap.createBitmap(diameter, height, outpuConfig);
+        Canvas canvas = new Canvas(outputBmp);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, diameter, height);
+
+        canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
+        // With SRC_IN, the bitmap is kept only where the circle was already drawn.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        return addCornerBadge(context, outputBmp);
+
+    }
+
+    /**
+     * 添加角标圆点
+     */
+    public static Bitmap addCornerBadge(Context context, Bitmap bitmap){
+
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        Bitmap.Config outpuConfig = Bitmap.Config.ARGB_8888;
+        Bitmap outputBmp = Bitmap.createBitmap(width, height, outpuConfig);
+        Canvas canvas = new Canvas(outputBmp);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, width, height);
+
+        paint.setColor(0xff66aaff);
+
+        // Integer division happens before the multiplication. For example, width 250 gives 2 × 15
+        // = 30, and any width under 100 gives a size of 0.
+        float size = width / 100 * 15;
+        System.out.println(width + "=====" + height + "=====" + size + "=====" + LocationUtils.dpToPx(context, 10f));
+        canvas.drawCircle(width - size, size, (int)size, paint);
+        // 在Canvas上画的覆盖在上层，和Xfermode有关系
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        return outputBmp;
+    }
+
+    /**
+     * 通过uri 查询对应的图片资源路径
+     */
+    public static String getRealPathFromUri(Context context, Uri contentUri) {
+        String path = null;
+        Cursor cursor = null;
+        try {
+            if ("file".equalsIgnoreCase(contentUri.getScheme())) {
+                return contentUri.getPath();
+            } else {
+                s.a.b.e("getRealPathFromUri: " + contentUri);
+                String[] proj = {MediaStore.Images.Media.DATA};
+                cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+                if (null != cursor && cursor.getColumnCount() > 0) {
+                    // The result of moveToFirst is not checked, so an empty result can throw here
+                    // and is handled by the catch block.
+                    cursor.moveToFirst();
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(column_index);
+                    s.a.b.e("getRealPathFromUri: column_index=" + column_index + ", path=" + path);
+                } else {
+                    s.a.b.e("getRealPathFromUri: invalid cursor=" + cursor + ", contentUri=" + contentUri);
+                    return "";
+                }
+            }
+            return path;
+        } catch (Exception e) {
+            s.a.b.e("getRealPathFromUri failed: " + e + ", contentUri=" + contentUri);
+            return "";
+        } finally {
+            // The cursor is closed on every path, including the early returns.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView){
+        ImageLoaderFacade.getContextManager(context)
+                .q(url)
+                .l1(imageView);
+    }
+
+    public static void loadCircleImage(Context context, int drawableRes, ImageView imageView){
+        ImageLoaderFacade.getContextManager(context)
+                .l(drawableRes)
+                .y(R.mipmap.icon_default_head)
+                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
+                .l1(imageView);
+    }
+
+    public static void loadCircleImageUrl(Context context, String url, ImageView imageView){
+        ImageLoaderFacade.getContextManager(context)
+                .q(url)
+                .y(R.mipmap.icon_default_head)
+                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
+                .l1(imageView);
+    }
+
+    /**
+     * This blocks until the load completes, so it must not run on the main thread. It returns null
+     * if the load fails or the thread is interrupted.
+     */
+    public static Bitmap loadBitmapSync(Context context, String url){
+        try {
+            Bitmap bitmap = ImageLoaderFacade.getContextManager(context)
+                    .u()
+                    .q(url)
+                    .y(R.mipmap.icon_default_head)
+                    .i()
+                    .h1(500, 500)
+                    .get();
+            return bitmap;
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void loadLocationIcon(Context context, String logoUrl, ImageView imageView){
+        ImageLoaderFacade.getContextManager(context)
+                .q(logoUrl)
+                .y(R.mipmap.icon_location_white)
+                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
+                .l1(imageView);
+    }
+
+    public static void loadRoundedCorners(Context context, String url, ImageView imageView){
+        int radius = (int)context.getResources().getDimension(R.dimen.dp_20);
+        ImageLoaderFacade.getContextManager(context)
+                .q(url)
+                .K0(new h_2<Bitmap>(new l_2(), new e0(radius)))
+                .l1(imageView);
+    }
+
+    public static void setHeadIcon(ImageView imageView, int workState){
+        // State 3 hides the icon while keeping its space, state 1 shows the red icon, and any
+        // other value shows the grey icon.
+        if (workState == 3){
+            imageView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageResource(workState == 1 ? R.mipmap.icon_head_red : R.mipmap.icon_head_gray);
+    }
+
+    public static void setHeadIconState(ImageView imageView, boolean isEnableRealNameAuthentication, boolean isAuthentication){
+        // When isAuthentication is false the icon is hidden regardless of the other flag.
+        if (!isAuthentication){ //认证未通过
+            imageView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageResource(isEnableRealNameAuthentication ? R.mipmap.icon_head_red : R.mipmap.icon_head_gray);
+    }
+
+    /**
+     * 获取图片完整url
+     */
+    public static String toFullUrl(String path){
+        // Null or empty input returns an empty string. A value already starting with http is
+        // returned unchanged.
+        if (TextUtils.isEmpty(path)){
+            return "";
+        }
+        if (path.startsWith("http")){
+            return path;
+        }
+        // Paths starting with profile use the API host, and all other paths use the media host.
+        // The path is appended as-is, so a leading slash gives a double slash.
+        return (path.startsWith("profile") ? "https://api.example/sp-api/" : "https://media.example/")+path;
+    }
+}

@@ -1,0 +1,226 @@
+package com.valsarex.land.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Build;
+import android.util.Log;
+import android.view.Gravity;
+
+import co.valsarex.land.R;
+
+import com.hjq.bar.TitleBar;
+import com.valsarex.land.http.model.RequestHandler;
+import com.valsarex.land.http.model.RequestServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.v2.V2TIMLogListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.mmkv.MMKV;
+
+import i.b.n0;
+import i.j.e.e;
+
+import java.lang.reflect.InvocationTargetException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import l.e.a.d.j0;
+import im.model.k_2;
+import l.l.b.k.a;
+import l.l.b.l.b;
+import l.l.b.l.i_2;
+import l.l.b.l.l_2;
+import l.l.b.l.m_2;
+import l.l.b.l.n_2;
+import l.l.b.l.o_2;
+
+import okhttp3.OkHttpClient;
+
+import r.f.c;
+
+public final class AppApplication extends Application {
+
+    private static Application application;
+
+    public static k_2 helper;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    public static String processName;
+
+
+    /**
+     * Returns the stored instance when set; otherwise asks the framework, which throws
+     * NullPointerException if no application exists yet.
+     */
+    public static Application getApplication() {
+        if (null != application) {
+            return application;
+        } else {
+            return getApplicationByReflection();
+        }
+    }
+
+    // Falls back to the current ActivityThread when no instance is stored
+    private static Application getApplicationByReflection() {
+        try {
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThreadObject =
+                activityThreadClass.getMethod("currentActivityThread").invoke(null);
+            Object app = activityThreadClass.getMethod("getApplication").invoke(activityThreadObject);
+            if (app == null) {
+                throw new NullPointerException("u should init first");
+            }
+            return (Application) app;
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        throw new NullPointerException("u should init first");
+    }
+
+    /**
+     * Lazily creates the shared k_2 on first call. There is no locking, so two threads racing here
+     * can each build one.
+     */
+    public static k_2 getHelper() {
+        if (helper != null) {
+            return helper;
+        }
+        helper = new k_2();
+        return helper;
+    }
+
+    @Override
+    @l.l.b.e.b("启动耗时")
+    public void onCreate() {
+        super.onCreate();
+        initSdks(this);
+        j0.d(this);
+        initHttpsDefaults();
+    }
+
+    /**
+     * Registers global defaults for the title bar, refresh layouts, toasts, storage, HTTP and IM.
+     * It is static so it can be called with any Application, but it is meant to run once per
+     * process.
+     */
+    public static void initSdks(Application application) {
+        TitleBar.q(new m_2());
+        c.K(application);
+        SmartRefreshLayout.S0((context, layout) -> new i_2(application).m(e.f(application,
+            R.color.common_accent_color)));
+        SmartRefreshLayout.R0((context, layout) -> new l_2(application));
+        // Applies to every SmartRefreshLayout created after this point; layouts built earlier keep
+        // their own settings.
+        SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).c(true).D(false));
+        l.k.g.k_2.i(application, new o_2());
+        l.k.g.k_2.m(Gravity.CENTER);
+        l.k.g.k_2.l(b.h());
+        l.k.g.k_2.p(new n_2());
+        a.e().i(application);
+        MMKV.T(application);
+        // Every request sends the current "token" as a Bearer header, read at send time, so a
+        // token change applies to the next request without rebuilding the client.
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        l.k.d.a.E(client)
+            .w(b.i())
+            .C(new RequestServer())
+            .s(new RequestHandler(application))
+            .A(1)
+            .v((api, params, headers) -> headers.e("Authorization", "Bearer " + l.l.b.o.n_2.i().q("token")))
+            .n();
+        l.k.c.a.b.f((typeToken, fieldName, jsonToken) -> {});
+        // The extra s.a.b tree is only planted when b.i() is true, the same flag passed to w()
+        // above.
+        if (b.i()) {
+            s.a.b.o(new l.l.b.l.e());
+        }
+
+        ConnectivityManager connectivityManager = e.o(application, ConnectivityManager.class);
+
+        // registerDefaultNetworkCallback exists only from API 24 (N); older devices get no
+        // network-lost toast.
+        if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onLost(@n0 Network network) {
+
+                    // The toast is shown only when the top activity exposes a lifecycle and is
+                    // RESUMED, so background screens stay silent.
+                    Activity activity = a.e().h();
+                    if (!(activity instanceof i.u.l_2)) {
+                        return;
+                    }
+                    if (((i.u.l_2) activity).getLifecycle().b() != i.u.i_2.c.RESUMED) {
+                        return;
+                    }
+
+                    l.k.g.k_2.t(R.string.common_network_error);
+                }
+            });
+        }
+
+        V2TIMSDKConfig config = new V2TIMSDKConfig();
+        config.setLogLevel(4);
+        config.setLogListener(new V2TIMLogListener() {
+            @Override
+            public void onLog(int logLevel, String logContent) {
+                Log.d("V2TIMSDKConfig", logContent);
+            }
+        });
+
+        // Uses getApplication() rather than the parameter, so it relies on the static or
+        // ActivityThread lookup having an instance.
+        V2TIMManager.getInstance().initSDK(getApplication(), b.d(), config);
+    }
+
+    /**
+     * Sets the process-wide default socket factory for HttpsURLConnection to TLS with the system
+     * default trust store. Any exception leaves the previous default in place with no report.
+     */
+    public void initHttpsDefaults(){
+        try{
+            final TrustManagerFactory trustManagerFactory =
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore makes the factory use the platform's installed CA certificates.
+            trustManagerFactory.init((KeyStore) null);
+
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+        }catch(Exception e){
+
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Forwards memory pressure to the l.l.b.j.a.b instance bound to this context so it can
+        // release its caches.
+        l.l.b.j.a.b.b(this).onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        l.l.b.j.a.b.b(this).onTrimMemory(level);
+    }
+
+}

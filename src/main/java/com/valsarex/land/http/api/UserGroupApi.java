@@ -1,0 +1,61 @@
+package com.valsarex.land.http.api;
+
+import java.util.List;
+
+import l.k.d.i.c;
+import l.k.d.i.n_2;
+import l.k.d.m.a;
+
+/**
+ * Paged JSON request that lists message groups.
+ */
+public final class UserGroupApi implements c, n_2 {
+
+    public int curPage;
+    public int pageSize;
+
+
+    @Override
+    public a getType() {
+        return a.JSON;
+    }
+
+    @Override
+    public String getApi() {
+        return "msg/userGroup";
+    }
+
+    public static final class Bean {
+
+        public int current;
+        public int pages;
+        public int size;
+        public int total;
+        public boolean hitCount;
+        public boolean searchCount;
+        /**
+         * One entry per group, each with its last message and its unread count.
+         */
+        public List<Records> records;
+
+        public static class Records {
+
+            public String lastMsgContent;
+            public String msgTime;
+            public int lastMsgId;
+            public int unReadNum;
+            /**
+             * The other party in the group, shown with name and avatar.
+             */
+            public SourceUser sourceUser;
+
+
+            public static class SourceUser {
+                public int userId;
+                public String nickName;
+                public String headImg;
+
+            }
+        }
+    }
+}

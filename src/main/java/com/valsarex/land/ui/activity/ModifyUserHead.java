@@ -1,0 +1,413 @@
+package com.valsarex.land.ui.activity;
+
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.valsarex.land.R;
+
+import app.core.base.activity.BaseActivity;
+import app.core.base.aop.SingleClick;
+import app.constants.AppConstants;
+import app.constants.TempCredentialConfig;
+import app.ui.adapter.UserImageAdapter;
+import app.util.ImageUtils;
+import app.util.SpUtils;
+
+import com.valsarex.land.app.AppApplication;
+import com.valsarex.land.http.api.CosSignApi;
+import com.valsarex.land.http.api.HeadImgsApi;
+import com.valsarex.land.http.api.UpdateUserInfoApi;
+import com.valsarex.land.http.model.HttpData;
+import com.valsarex.widget.layout.WrapRecyclerView;
+import com.tencent.cos.xml.CosXmlService;
+import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
+import com.tencent.cos.xml.transfer.TransferConfig;
+import com.tencent.cos.xml.transfer.TransferManager;
+import com.tencent.cos.xml.transfer.TransferState;
+import com.tencent.cos.xml.transfer.TransferStateListener;
+
+import i.b.p0;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+
+import l.k.d.b;
+import l.k.d.n.k_2;
+import l.k.e.k0;
+
+import okhttp3.Call;
+
+/**
+ * Lets the user set a head image in one of two ways: pick a preset from headList, or crop a local
+ * photo, upload it to COS and then submit its URL.
+ */
+public class ModifyUserHead extends BaseActivity {
+
+    public ImageView headImage;
+
+    public TextView selectButton;
+    public Button finishButton, startButton;
+    public WrapRecyclerView headList;
+
+    public UserImageAdapter headAdapter;
+    public File imageFile;
+
+
+    public CosSignApi.Bean cosSign;
+
+    /**
+     * The crop is fixed at a 1:1 aspect ratio. A successful crop goes straight into uploadToCos,
+     * and errors are ignored.
+     */
+    private void startCrop(File sourceFile) {
+        ImageCropActivity.start(this, sourceFile, 1, 1, new ImageCropActivity.OnCropListener() {
+            @Override
+            public void onError(String filePath) {
+
+            }
+
+            /**
+             * 图片裁切监听
+             *
+             * @param uri 裁切后的Uri
+             */
+            @Override
+            public void onSucceed(Uri uri, String fileName) {
+                // From Android Q on, the cropped result is wrapped in l.k.d.m.e. Before Q, the Uri
+                // string is turned into a plain File.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    imageFile = new l.k.d.m.e(getActivity(), uri, fileName);
+                } else {
+                    try {
+                        // If the Uri string will not parse as a java.net.URI, the raw string is
+                        // used as a path instead.
+                        imageFile  = new File(new URI(uri.toString()));
+                    } catch (URISyntaxException e1) {
+                        e1.printStackTrace();
+                        imageFile = new File(uri.toString());
+                    }
+                }
+                Uri upUri;
+                // 获取文件对应的 Uri
+                if (imageFile instanceof l.k.d.m.e) {
+                    upUri = ((l.k.d.m.e) imageFile).getContentUri();
+                } else {
+                    upUri = Uri.fromFile(imageFile);
+                }
+                String imagePath = ImageUtils.getRealPathFromUri( getContext(), upUri);
+                // This needs cosSign from loadCosSign to have arrived already. The upload reads
+                // all of its temporary credentials from that bean.
+                uploadToCos(imagePath, fileName, cosSign.secretId, cosSign.secretKey, cosSign.bucketName, cosSign.regionName, cosSign.sessionToken, cosSign.startTime, cosSign.expiredTime);
+            }
+        });
+    }
+
+    private void loadHeadImgs() {
+        l.k.d.n.c get = b.f(this);
+        get.a(new HeadImgsApi());
+        get.s( new l.k.d.l.a<HttpData<List<HeadImgsApi.Bean>>>(this) {
+
+            @Override
+            public void C(HttpData<List<HeadImgsApi.Bean>> data) {
+                // This preselects the preset whose fileUrl equals the current head URL. If none
+                // matches, selectedPosition keeps its previous value.
+                headAdapter.setData(data.getData());
+                if (!TextUtils.isEmpty(AppApplication.getHelper().name)) {
+                    for (int i = 0; i < headAdapter.getCount(); i++) {
+                        HeadImgsApi.Bean headImgsBean = headAdapter.getItem(i);
+                        if (AppApplication.getHelper().name.equals(headImgsBean.fileUrl))  {
+                            headAdapter.selectedPosition = i;
+                            break;
+                        }
+                    }
+                }
+                headAdapter.notifyDataSetChanged();
+            }
+
+        });
+    }
+
+    private void loadCosSign() {
+        l.k.d.n.c get = b.f(this);
+        get.a(new CosSignApi());
+        get.s(new l.k.d.l.a<HttpData<CosSignApi.Bean>>(this) {
+
+            @Override
+            public void N0(Call call) {
+
+            }
+
+            @Override
+            public void b0(Call call) {
+
+            }
+
+            @Override
+            public void z0(Exception e) {
+                super.z0(e);
+            }
+
+            @Override
+            public void C(HttpData<CosSignApi.Bean> data) {
+                // These credentials carry a startTime and an expiredTime. An upload that starts
+                // after expiry uses the same stale bean, because nothing here refreshes it.
+                cosSign = data.getData();
+            }
+        });
+    }
+
+    public String cosPath;
+    /**
+     * The mfile check only gates the request. The URL that is sent comes from cosPath, which
+     * uploadToCos sets, not from mfile itself.
+     */
+    private void submitHead(final File mfile, final boolean isNeedDelete) {
+        if (mfile == null || TextUtils.isEmpty(mfile.getAbsolutePath())) {
+            toast("还没有上传照片");
+            return;
+        }
+
+
+        final String fullUrl = ImageUtils.toFullUrl(cosPath);
+        final UpdateUserInfoApi api = new UpdateUserInfoApi(fullUrl, null);
+        ((k_2) b.j(ModifyUserHead.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserHead.this) {
+
+            @Override
+            public void N0(Call call) {
+            }
+
+            @Override
+            public void b0(Call call) {
+
+            }
+
+            @Override
+            public void z0(Exception e) {
+                super.z0(e);
+            }
+
+            @Override
+            public void C(HttpData<String> data) {
+                // 删除本地缓存
+                if (isNeedDelete) mfile.delete();
+                // Only code 200 updates the cached head URL and closes the screen. The server
+                // message is shown in every case.
+                if (data.getCode() == 200) {
+                    AppApplication.getHelper().name = fullUrl;
+                    finish();
+                }
+                toast(data.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.modify_user_head_activity;
+    }
+
+    @Override
+    public void initData() {
+        // Credentials are fetched as soon as the screen opens, so they are normally ready by the
+        // time a photo has been picked and cropped.
+        ImageUtils.loadCircleImageUrl(getActivity(), AppApplication.getHelper().name, headImage);
+        loadCosSign();
+    }
+
+    @Override
+    public void initView() {
+        headImage = (ImageView) findViewById(R.id.iv_user_head);
+        headList = (WrapRecyclerView) findViewById(R.id.wr_headlist);
+        finishButton = (Button) findViewById(R.id.btn_finish);
+        startButton = (Button) findViewById(R.id.btn_start);
+        selectButton = (TextView) findViewById(R.id.btn_select);
+        setOnClickListener(R.id.btn_select, R.id.btn_finish, R.id.btn_start);
+
+
+        getTitleBar().N(new l.k.a.b() {
+            @Override
+            public void a(View view) {
+
+            }
+
+            @Override
+            public void onLeftClick(View v) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+                // The title bar's right button and btn_finish both submit the same way.
+                submitHead(imageFile, true);
+            }
+        });
+    }
+
+    /**
+     * This builds a fresh COS service and TransferManager for each upload, using the temporary
+     * credentials passed in over HTTPS.
+     */
+    public void uploadToCos(String imagePath, String fileName, String secretId, String secretKey, String bucketName, String regionName, String sessionToken, long startTime, long expiredTime) {
+
+        showDialog();
+        String bucket =  bucketName;
+
+        String region = regionName;
+
+        TempCredentialConfig credentialProvider = new TempCredentialConfig(
+                secretId, secretKey, sessionToken, startTime, expiredTime);
+
+        // 创建 CosXmlServiceConfig 对象
+        CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
+                .setRegion(region)
+                .isHttps(true) // 使用 HTTPS 请求
+                .builder();
+
+        // 获取 CosXmlService 对象
+        CosXmlService cosXmlService = new CosXmlService(getActivity(), serviceConfig, credentialProvider);
+
+        // 初始化 TransferConfig，使用默认配置
+        TransferConfig transferConfig = new TransferConfig.Builder().build();
+
+        // 初始化 TransferManager
+        TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
+
+        // 上传文件，对象键由两项存储值和文件名组成
+        String uploadPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey);
+        // The object key is the stored user type, then the user code, then "/" and the file name.
+        // For example, "A" + "123" with "x.jpg" gives "A123/x.jpg". submitHead later reads this
+        // field.
+        cosPath = uploadPath + "/" + fileName;
+        s.a.b.e("cosPath==========" + cosPath);
+        // Passing a null upload id starts a new upload rather than resuming an earlier one.
+        COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucket, cosPath, imagePath, null);
+
+        //设置返回结果回调
+        cosxmluploadTask.setCosXmlResultListener(new CosXmlResultListener() {
+            @Override
+            public void onSuccess(CosXmlRequest request, CosXmlResult result) {
+                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
+                final String fullUrl = ImageUtils.toFullUrl(cosPath);
+                // The result callback is not guaranteed to run on the main thread, so all view
+                // changes are posted to it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        // The cached head URL changes here, before the server has accepted it. If
+                        // the user leaves without submitting, the cache points at the uploaded
+                        // image anyway.
+                        AppApplication.getHelper().name = fullUrl;
+                        // Showing "完成" on the title bar exposes the right button that calls
+                        // submitHead.
+                        getTitleBar().X("完成");
+                        selectButton.setText("更换照片");
+                        selectButton.setTextColor(getResources().getColor(R.color.white));
+                        selectButton.setBackground(getResources().getDrawable(R.drawable.btn_red_shape_12));
+                        ImageUtils.loadCircleImageUrl(getContext(), fullUrl, headImage);
+                    }
+                });
+
+            }
+
+            @Override
+            public void onFail(CosXmlRequest request, @p0 CosXmlClientException clientException, @p0 CosXmlServiceException serviceException) {
+                hideDialog();
+                toast("onFail");
+                // This expects exactly one of the two exceptions to be non-null. The else branch
+                // assumes the service exception is set.
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                } else {
+                    serviceException.printStackTrace();
+                }
+            }
+        });
+
+        //设置任务状态回调
+        cosxmluploadTask.setTransferStateListener(new TransferStateListener() {
+            @Override
+            public void onStateChanged(TransferState state) {
+            }
+        });
+
+        //设置进度回调
+        cosxmluploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
+            @Override
+            public void onProgress(long complete, long target) {
+                s.a.b.e("complete==" + complete);
+            }
+        });
+    }
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_select) {
+            // Storage read and write permissions must be granted before the image picker opens. If
+            // they are permanently denied, the user is sent to the permission settings.
+            k0.a0(v.getContext()).q("android.permission.READ_EXTERNAL_STORAGE")
+                    .q("android.permission.WRITE_EXTERNAL_STORAGE").s(new l.k.e.k_2() {
+                @Override
+                public void a(List<String> deniedPermissions, boolean never) {
+                    if (never) {
+                        toast("被永久拒绝授权，请手动授予权限");
+                        k0.N(v.getContext(), deniedPermissions);
+                    } else {
+                        toast("获取权限失败");
+                    }
+                }
+
+                @Override
+                public void b(List<String> grantedPermissions, boolean all) {
+                    ImageSelectActivity.start(ModifyUserHead.this, new ImageSelectActivity.OnPhotoSelectListener() {
+                        @Override
+                        public void onSelected(List<String> data) {
+                            // Only the first selected path is used.
+                            startCrop(new File(data.get(0)));
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            toast("取消了");
+                        }
+                    });
+                }
+            });
+        } else if (viewId == R.id.btn_finish) {
+            submitHead(imageFile, true);
+        } else if (viewId == R.id.btn_start) {
+            // Applies the preset at selectedPosition directly, with no upload step.
+            final HeadImgsApi.Bean bean = headAdapter.getItem(headAdapter.selectedPosition);
+            final UpdateUserInfoApi api = new UpdateUserInfoApi(bean.fileUrl, null);
+            ((k_2) b.j(ModifyUserHead.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserHead.this) {
+                @Override
+                public void C(HttpData<String> data) {
+                    if (data.getCode() == 200) {
+                        // The item is looked up again when the response arrives, so a selection
+                        // change made in between is what gets cached.
+                        AppApplication.getHelper().name = headAdapter.getItem(headAdapter.selectedPosition).fileUrl;
+                        finish();
+                    }
+                     toast(data.getMessage());
+                }
+            });
+
+        }
+    }
+
+}

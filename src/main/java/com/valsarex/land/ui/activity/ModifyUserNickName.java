@@ -1,0 +1,140 @@
+package com.valsarex.land.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+
+import co.valsarex.land.R;
+
+import app.core.base.activity.BaseActivity;
+import app.core.base.aop.SingleClick;
+import app.util.TextChecks;
+
+import com.valsarex.land.app.AppApplication;
+import com.valsarex.land.http.api.UpdateUserInfoApi;
+import com.valsarex.land.http.model.HttpData;
+import com.valsarex.widget.view.ClearEditText;
+
+import l.k.d.b;
+import l.k.d.n.k_2;
+
+import okhttp3.Call;
+
+/**
+ * Lets the user edit the nickname. Only the name is sent in the update request.
+ */
+public class ModifyUserNickName extends BaseActivity {
+
+    public ClearEditText nickNameInput;
+
+    public Button finishButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.modify_user_nickname_activity;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        finishButton = (Button) findViewById(R.id.btn_finish);
+        nickNameInput = (ClearEditText) findViewById(R.id.et_username);
+        setOnClickListener(R.id.btn_finish);
+        getTitleBar().N(new l.k.a.b() {
+            @Override
+            public void a(View view) {
+
+            }
+
+            @Override
+            public void onLeftClick(View v) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+                // Text width is measured after trimming, and anything wider than 16 is rejected.
+                // This check covers only the title bar button; btn_finish relies on the watcher
+                // below.
+                int len = TextChecks.textWidth( nickNameInput.getText().toString().trim());
+                if (len > 16) {
+                    toast("昵称长度不对");
+                    return;
+                }
+                submitName();
+            }
+        });
+        TextWatcher watcher = new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // btn_finish is enabled, and turns orange, only while the trimmed text passes
+                // matchesName. Otherwise it is disabled and pink.
+                if (TextChecks.matchesName(nickNameInput.getText().toString().trim())) {
+                    finishButton.setEnabled(true);
+                    finishButton.setBackground(getResources().getDrawable(R.drawable.btn_orange_shape2));
+                } else {
+                    finishButton.setEnabled(false);
+                    finishButton.setBackground(getResources().getDrawable(R.drawable.shape_bg_pink));
+                }
+            }
+        };
+        nickNameInput.addTextChangedListener(watcher);
+    }
+    @Override
+    public boolean isStatusBarEnabled() {
+        return false;
+    }
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_finish) {
+            submitName();
+        }
+    }
+    private void submitName() {
+        // A null first argument leaves the head image unchanged, so only the trimmed nickname is
+        // sent.
+        final UpdateUserInfoApi api = new UpdateUserInfoApi(null, nickNameInput.getText().toString().trim());
+        ((k_2) b.j(ModifyUserNickName.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserNickName.this) {
+            @Override
+            public void N0(Call call) {
+
+            }
+
+            @Override
+            public void b0(Call call) {
+
+            }
+
+            @Override
+            public void z0(Exception e) {
+                super.z0(e);
+            }
+
+            @Override
+            public void C(HttpData<String> data) {
+                // The screen closes only on code 200. The server message is shown either way.
+                if (data.getCode() == 200) {
+                    // The field read here is the one the rest of the app uses for this value.
+                    AppApplication.getHelper().phone = nickNameInput.getText().toString().trim();
+                    finish();
+                }
+                toast(data.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,270 @@
+package com.valsarex.land.ui.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.valsarex.land.R;
+
+import com.valsarex.land.http.api.CancleFocusUserApi;
+import com.valsarex.land.http.api.FocusUserApi;
+import com.valsarex.land.http.api.MessageGroupListApi;
+import com.valsarex.land.http.api.MsgReadApi;
+import com.valsarex.land.http.model.HttpData;
+import com.valsarex.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import l.k.d.b;
+import l.k.d.l.a;
+import l.m.a.a.c.a.f;
+import l.m.a.a.c.d.e;
+import l.shared.app.base.BaseActivity;
+import app.constants.AppConstants;
+import app.data.IntPair;
+import app.ui.adapter.FollowMessageAdapter;
+import l.shared.app.ui.dialog.ConfirmDialog;
+import app.util.HomeRouter;
+import l.shared.base.BaseAdapter;
+import l.shared.base.BaseDialog;
+import l.shared.base.action.ClickUtils;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen listing follow messages for one message group, with a follow or unfollow button on each
+ * row. It registers on EventBus in initData and unregisters in onDestroy.
+ */
+public class ReceivedFocusActivtiy extends BaseActivity {
+    public ImageView headerImage;
+    public TextView titleView;
+    public SmartRefreshLayout refreshLayout;
+    public WrapRecyclerView searchList;
+    public FollowMessageAdapter adapter;
+    private LayoutInflater inflater;
+    /**
+     * curPage starts at 1. Page 1 replaces the list, and every later page is appended to it.
+     */
+    public int curPage = 1, pageSize = 20, sourceId, groupType,lastMsgId;
+    public String extraName,extraText;
+    @Override
+    public int getLayoutId() {
+        return R.layout.focus_info_activity;
+    }
+
+    @Override
+    public void initData() {
+        // groupType and lastMsgId come from the launching intent and default to 0 when absent.
+        // Both are sent on the list and read requests.
+        groupType=getIntent().getIntExtra("groupType",0);
+        lastMsgId=getIntent().getIntExtra(AppConstants.lastMsgIdKey,0);
+        sourceId=getIntent().getIntExtra(AppConstants.userIdKey,0);
+        // initData issues the first page request before the read marker is sent and before this
+        // screen subscribes to events.
+        loadMessages("");
+
+        markMessagesRead();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void initView() {
+         refreshLayout = findViewById(R.id.rl_search_refresh);
+         searchList = findViewById(R.id.rv_search_list);
+        adapter = new FollowMessageAdapter(getContext());
+        inflater = LayoutInflater.from(this);
+        // Pull-to-refresh is turned off. The listener registered next only advances curPage and
+        // requests the following page.
+        refreshLayout.G(false);
+        refreshLayout.A0(new e() {
+           @Override
+            public void m(@NonNull f refreshLayout) {curPage++;loadMessages("");}});
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+               HomeRouter.openHome(itemView.getContext(),adapter.getItem(position).sourceUser.userId);
+
+
+            }
+        });
+        adapter.setOnItemChildClickListener(R.id.btn_get, new BaseAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(RecyclerView recyclerView, View childView, int position) {
+              // focusType 0 means the row's user is not followed, so the button follows them; any
+              // other value asks for confirmation and then unfollows.
+              if(adapter.getData().get(position).focusType==0){
+                  // Resetting curPage to 1 here means the next load-more request asks for page 2
+                  // again, whatever page was last loaded.
+                  curPage=1;pageSize=20;
+                  followUser(true,adapter.getData().get(position).sourceUser.userId,position);}
+               else{
+                    new ConfirmDialog.Builder(getActivity())
+                        .setMessage("确定不再关注" + adapter.getItem(position).sourceUser.nickName + "吗？")
+                        .setConfirmText(getString(R.string.common_confirm))
+                        .setCancelText(getString(R.string.common_cancel))
+                        .setListener(new ConfirmDialog.ConfirmDialogListener() {
+                            @Override
+                            public void onConfirm(BaseDialog dialog) {
+                               // The position is read again when the dialog is confirmed, so it
+                               // must still point at the same row. Nothing refreshes the list
+                               // between the tap and the confirm.
+                               unfollowUser(false,adapter.getData().get(position).sourceUser.userId,position);
+                            }
+
+                            @Override
+                            public void onCancel(BaseDialog dialog) {
+
+                            }
+
+                        }).show();
+               }
+            }
+        });
+        searchList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickUtils.handleClick(this, v);
+    }
+    /**
+     * Fetches page curPage of this group with userId -1. The string argument is never read.
+     */
+    private void loadMessages(String s) {
+        MessageGroupListApi api=new MessageGroupListApi();
+        api.groupType=groupType;
+        api.pageSize=pageSize;
+        api.curPage=curPage;
+        api.userId=-1;
+        b.j(this).a(api).s(new a<HttpData<MessageGroupListApi.Bean>>(this) {
+            @Override
+            public void N0(Call call) {}
+            @Override
+            public void b0(Call call) {}
+            @Override
+            public void C(HttpData<MessageGroupListApi.Bean> result) {
+                if(result.getCode()==200){
+                    // Page 1 replaces the whole list. It does not touch the load-more footer or
+                    // the end-of-data flag.
+                    if (curPage==1) { adapter.clear();adapter.setData(result.getData().records);}
+                    else if (curPage>1) {
+                        adapter.addData(result.getData().records);
+                        refreshLayout.h();
+                        // Load-more ends once the rows held reach the server total. For example,
+                        // with a total of 45 and pages of 20, page 3 brings the count to 45 and
+                        // stops further loading.
+                        adapter.setLoadEnd(adapter.getDataCount()>=result.getData().total);
+                        refreshLayout.b(adapter.isLoadEnd());}
+
+                }else
+                    showToast(result.getMessage());}
+
+
+            @Override
+            public void z0(Exception e) { super.z0(e);postDelayed(() -> { }, 1000);
+            }
+        });
+    }
+    /**
+     * Tells the server the group has been read up to lastMsgId. The outcome is not acted on in
+     * either branch.
+     */
+    private void markMessagesRead(){
+        MsgReadApi api=new MsgReadApi();
+        api.lastMsgId=lastMsgId;
+        api.groupType=groupType;
+        b.j(this).a(api).s(new a<HttpData>(this) {
+            @Override
+            public void N0(Call call) {}
+            @Override
+            public void b0(Call call) {}
+            @Override
+            public void C(HttpData result) {   if(result.getCode()==200){}else{} }
+            @Override
+            public void z0(Exception e) {
+                super.z0(e);
+            }
+        });
+    }
+
+
+    /**
+     * Follows userId and, on code 200, marks the row at position as followed. The add flag is not
+     * used.
+     */
+    private void followUser(boolean add,int userId,int position){
+        FocusUserApi api=new FocusUserApi(userId);
+        b.j(this).a(api).s(new a<HttpData<FocusUserApi.Bean>>(this) {
+            @Override
+            public void N0(Call call) {}
+            @Override
+            public void b0(Call call) {}
+            @Override
+            public void C(HttpData<FocusUserApi.Bean> result) {
+                if(result.getCode()==200){
+                    // The row is updated only after the server accepts, so a failed request leaves
+                    // the button state as it was.
+                    adapter.getData().get(position).focusType=1;
+                    adapter.notifyItemChanged(position);
+                }else
+                    showToast(result.getMessage());}
+            @Override
+            public void z0(Exception e) { super.z0(e);
+            }
+        });
+
+    }
+    /**
+     * Mirror of followUser: on code 200 it sets the row's focusType back to 0.
+     */
+    private void unfollowUser(boolean add,int userId,int position){
+        CancleFocusUserApi api=new CancleFocusUserApi(userId);
+        b.j(this).a(api).s(new a<HttpData<CancleFocusUserApi.Bean>>(this) {
+            @Override
+            public void N0(Call call) {}
+            @Override
+            public void b0(Call call) {}
+            @Override
+            public void C(HttpData<CancleFocusUserApi.Bean> result) {
+                if(result.getCode()==200){
+                    adapter.getData().get(position).focusType=0;
+                    adapter.notifyItemChanged(position);
+                }else
+                    showToast(result.getMessage());}
+            @Override
+            public void z0(Exception e) { super.z0(e);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();EventBus.getDefault().unregister(this);}
+    /**
+     * Keeps rows in sync with follow changes made elsewhere. rowIndex carries the user id and
+     * columnIndex the new focusType.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)//在Main线程接收
+    public void onMessageEvent(IntPair code) {
+        if(adapter.getData()!=null){
+            for(int i=0;i<adapter.getData().size();i++){
+                // This matches against the item's userId, while the click handlers act on
+                // sourceUser.userId.
+                if(adapter.getData().get(i).userId==code.rowIndex){
+                    adapter.getData().get(i).focusType=code.columnIndex;
+                    adapter.notifyItemChanged(i);
+                    // Only the first matching row is updated.
+                    break;
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsarex.land.ui.activity;
+
+import l.shared.app.ui.dialog.LandDialog;
+import l.shared.base.BaseDialog;
+
+/**
+ * Listener for the success dialog. Both callbacks are empty, so closing the dialog only dismisses
+ * it.
+ */
+public class ShowSuccessDialogListener implements LandDialog.LandDialogListener {
+    public final FeedbackCallback callback;
+
+    public ShowSuccessDialogListener(FeedbackCallback feedbackCallback) {
+        this.callback=feedbackCallback;
+    }
+
+    @Override
+    public void onConfirm(BaseDialog dialog) {
+
+    }
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+
+    }
+}

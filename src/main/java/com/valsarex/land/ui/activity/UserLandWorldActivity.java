@@ -1,0 +1,109 @@
+package com.valsarex.land.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import co.valsarex.land.R;
+
+import com.valsarex.land.http.api.UserLandWorldApi;
+import com.valsarex.land.http.model.HttpData;
+
+import app.base.BaseActivity;
+import app.constants.AppConstants;
+import app.util.ImageUtils;
+
+import base.util.ClickUtils;
+
+import l.k.d.b;
+import l.k.d.l.a;
+
+import okhttp3.Call;
+
+/**
+ * Screen for one land: loads its face image and title from the server and opens the order or
+ * manager screens for the same land id.
+ */
+public final class UserLandWorldActivity extends BaseActivity {
+    public ImageView faceImage;
+    public LinearLayout managerLayout;
+    public LinearLayout openLayout;
+    public TextView expandView;
+    public int landId;
+
+    private void loadLandWorld(){
+
+        // The callback only acts on code 200; any other code leaves the image and title as they
+        // were.
+        b.j(this).a(new UserLandWorldApi(this.landId)).s(new a<HttpData<UserLandWorldApi.Bean>>(this) {
+            @Override
+            public void N0(Call call) {
+
+            }
+
+            @Override
+            public void C(HttpData<UserLandWorldApi.Bean> data) {
+                if (data.getCode() == 200) {
+                    ImageUtils.loadImage(UserLandWorldActivity.this.getContext(), data.getData().landformsFaceImg, faceImage);
+                    UserLandWorldActivity.this.getTitleBar().f0(String.format("我的%s世界", data.getData().landformsName));
+                }
+            }
+
+            @Override
+            public void b0(Call call) {
+
+            }
+
+            @Override
+            public void z0(Exception e) {
+                super.z0(e);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.user_land_world_activity;
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = getIntent();
+        // A missing extra gives landId 0, which is still sent to the server and passed on to the
+        // next screens.
+        this.landId = intent.getIntExtra(AppConstants.landFormsTypeKey, 0);
+
+        this.loadLandWorld();
+    }
+
+    @Override
+    public void initView() {
+        openLayout = findViewById(R.id.ll_open);
+        faceImage = findViewById(R.id.iv_land_img);
+        managerLayout = findViewById(R.id.ll_manager);
+        expandView = findViewById(R.id.tv_expand_land);
+        setOnClickListener(expandView, managerLayout);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The screen opens whether or not the double-click check passes, because its result is not
+        // used.
+        ClickUtils.checkDoubleClick(this, view);
+        Intent intent = null;
+        if (view == expandView) {
+            intent = new Intent(getContext(), OrderInfoActivity.class);
+        } else if (view == openLayout){
+            // the open layout has no action
+        } else if (view == managerLayout){
+            intent = new Intent(getContext(), ManagerLandActivity.class);
+        }
+        if (intent != null) {
+            // Both target screens receive the land id under the same key this screen read it from.
+            intent.putExtra(AppConstants.landFormsTypeKey, this.landId);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package com.valsarex.land.ui.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.valsarex.land.R;
+
+import com.valsarex.land.http.api.CancleFocusUserApi;
+import com.valsarex.land.http.api.FansApi;
+import com.valsarex.land.http.api.FocusUserApi;
+import com.valsarex.land.http.model.HttpData;
+import com.valsarex.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import i.b.n0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.BaseActivity;
+import app.constants.AppConstants;
+import app.data.IntPair;
+import app.data.RefreshFocusEvent;
+import app.ui.adapter.FansAdapter;
+import app.ui.dialog.ConfirmDialog;
+import app.util.AppConfig;
+import app.util.HomeRouter;
+
+import base.BaseDialog;
+import base.action.HttpListener;
+import base.listener.ItemChildClickListener;
+import base.listener.ItemClickListener;
+
+import l.k.d.b;
+import l.k.d.l.HttpCallback;
+import l.k.d.n.k_2;
+import l.m.a.a.c.a.f;
+import l.m.a.a.c.d.e;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import r.c.a.EventBus;
+import r.c.a.Subscribe;
+
+public final class FansFragment extends BaseActivity implements
+        HttpListener,ItemClickListener
+
+
+{
+    public static FansFragment newInstance() {
+        return new FansFragment();
+    }
+
+    private WrapRecyclerView friendsList;
+    public FansAdapter adapter;
+    public AppCompatEditText searchEditText;
+    public ImageView searchDeleteView;
+    public String searchKeyword;
+    public boolean isSelf;
+    private SmartRefreshLayout refreshLayout;
+    public List<FansApi.Bean.Records> fansList=new ArrayList<>();
+    //当前页
+    public int pageNum=1;
+    //每页多少数据
+    public int pageSize=20;
+    @Override
+    public int getLayoutId() {
+        return R.layout.friends_fragment;
+    }
+
+    @Override
+    public void initData() {
+        // Registered before the first load so that IntPair events posted from this screen's own
+        // follow calls are received; it is unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+        // The first load uses an empty keyword and pageNum 1, which replaces the adapter data
+        // instead of appending to it.
+        loadFansByKeyword("");
+    }
+
+    @Override
+    public void initView() {
+        getTitleBar().setTitle("我的粉丝");
+
+        refreshLayout = findViewById(R.id.rl_frinds_refresh);
+        searchDeleteView = findViewById(R.id.im_friend_search_del);
+        searchDeleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The clear button resets to page 1 but leaves searchKeyword unchanged, so a later
+                // load-more still sends the previous keyword.
+                pageNum = 1;
+                searchEditText.setText("");
+                loadFansByKeyword("");
+            }
+        });
+        friendsList = findViewById(R.id.rv_frinds_list);
+        // isSelf is true only when the stored user id equals the id in the intent; a missing extra
+        // becomes 0 and is compared as is.
+        isSelf = AppConfig.getDefault().getInt(AppConstants.userIdKey) == getBaseActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        adapter = new FansAdapter(this);
+        adapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                HomeRouter.openHome(itemView.getContext(), adapter.getItem(position).userId);
+            }
+        });
+
+        adapter.setOnItemChildClickListener(R.id.btn_sendmessage, new ItemChildClickListener() {
+            @Override
+            public void onItemChildClick(RecyclerView recyclerView, View view, final int position) {
+                // focusType 0 means not followed, so the tap follows directly; any other value
+                // asks for confirmation before unfollowing.
+                if(adapter.getData().get(position).focusType==0){
+                    focusUser(true,adapter.getData().get(position).userId,position);
+
+                }else {
+                    new ConfirmDialog.Builder(getBaseActivity())
+                            .setMessage("确定不再关注" + adapter.getItem(position).nickName + "吗？")
+                            .setPositiveButton(getString(R.string.common_confirm))
+                            .setNegativeButton(getString(R.string.common_cancel))
+                            .setListener(new ConfirmDialog.AdapterListener() {
+                                @Override
+                                public void onConfirm(BaseDialog dialog) {
+                                    // The position is captured when the dialog opens; if the list
+                                    // is reloaded before confirming, it may point to a different
+                                    // row.
+                                    cancelFocusUser(false,adapter.getData().get(position).userId,position);
+                                }
+
+                                @Override
+                                public void onCancel(BaseDialog dialog) {
+
+                                }
+                            })
+                            .show();
+                }
+
+            }
+        });
+        refreshLayout.G(false);
+        refreshLayout.A0(new e() {
+            @Override
+            public void m(@n0 f refreshLayout) {
+                // The page is advanced before the request and is not rolled back if the request
+                // fails, so the next load-more asks for the following page.
+                pageNum = pageNum + 1;
+                loadFansByKeyword(searchKeyword);
+
+
+            }
+        });
+        searchEditText = findViewById(R.id.et_seach_friend);
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (searchEditText.getText().length() > 0) {
+                    searchDeleteView.setVisibility(View.VISIBLE);
+                } else {
+                    searchDeleteView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                // Only the GO action runs a search; returning false for other actions leaves them
+                // to the default handling.
+                if (i == EditorInfo.IME_ACTION_GO) {
+                    pageNum = 1;
+                    hideKeyboard(searchEditText);
+                    // The keyword is saved so that load-more pages (line 210) query with the same
+                    // search text.
+                    searchKeyword = searchEditText.getText().toString();
+                    loadFansByKeyword(searchKeyword);
+
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        findViewById(R.id.iv_friend_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pageNum = 1;
+                hideKeyboard(searchEditText);
+                searchKeyword = searchEditText.getText().toString();
+                loadFansByKeyword(searchKeyword);
+            }
+        });
+
+        friendsList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+
+    }
+
+    /**
+     * 取消关注用户
+     */
+    private void cancelFocusUser(boolean isMy ,int userId,int position) {
+        // Whatever the response, focusType is set only from the code 200 result; the isMy argument
+        // is not read.
+        CancleFocusUserApi focusUserApi = new CancleFocusUserApi(userId);
+        ((k_2) b.j(this).a(focusUserApi))
+                .s(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+
+                    @Override
+                    public void N0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onSucceed(HttpData<CancleFocusUserApi.Bean> result) {
+                        if (result.getCode() == 200) {
+                            // The row is updated locally and then broadcast, so other screens
+                            // showing the same user stay in step; RefreshFocusEvent asks follow
+                            // lists to reload.
+                            adapter.getData().get(position).focusType = 0;
+                            adapter.notifyItemChanged(position);
+                            // IntPair carries (userId, focusType); this screen's own
+                            // onMessageEvent receives it too.
+                            EventBus.getDefault().post(new IntPair(userId, 0));
+                            //更新关注的数据
+                            EventBus.getDefault().post(new RefreshFocusEvent());
+
+                        } else {
+                            toast(result.getMessage());
+                        }
+                    }
+
+
+                    @Override
+                    public void b0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                    }
+                });
+    }
+
+
+    /**
+     * 关注用户
+     */
+    private void focusUser(boolean isMy ,int userId,int position) {
+        FocusUserApi focusUserApi = new FocusUserApi(userId);
+        ((k_2) b.j(this).a(focusUserApi))
+                .s(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+
+                    @Override
+                    public void N0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onSucceed(HttpData<FocusUserApi.Bean> result) {
+                        if (result.getCode() == 200) {
+                            // Mirrors the unfollow path with focusType 1; the same IntPair and
+                            // RefreshFocusEvent are broadcast.
+                            adapter.getData().get(position).focusType =1;
+                            adapter.notifyItemChanged(position);
+                            EventBus.getDefault().post(new IntPair(userId, 1));
+                            //更新关注的数据
+                            EventBus.getDefault().post(new RefreshFocusEvent());
+
+                        } else {
+                            toast(result.getMessage());
+                        }
+                    }
+
+
+                    @Override
+                    public void b0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                    }
+                });
+    }
+
+
+    /**
+     * 更新数据
+     */
+
+    private void loadFansByKeyword(String keyword) {
+        FansApi fansApi = new FansApi();
+        // The user id always comes from the intent, so these may be another user's fans; a missing
+        // extra sends 0.
+        fansApi.userId = getBaseActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        fansApi.likeName = keyword;
+        fansApi.pageSize = pageSize;
+        // type is fixed at 1 for this fans query.
+        fansApi.type=1;
+        fansApi.curPage = pageNum;
+        ((k_2) b.j(this).a(fansApi))
+                .s(new HttpCallback<HttpData<FansApi.Bean>>(this) {
+
+                    @Override
+                    public void N0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onSucceed(HttpData<FansApi.Bean> result) {
+                        if (result.getCode() == 200) {
+                            // Page 1 replaces the list and ends the refresh. Later pages append
+                            // and work out "no more" from the total, e.g. 40 items loaded with
+                            // total 40 means no more data.
+                            if (pageNum == 1) {
+                                adapter.clear();
+                                adapter.setData(result.getData().records);
+                                // Only later pages update setNoMoreData, so the page 1 branch does
+                                // not reset the load-more state.
+                                refreshLayout.S();
+                            } else {
+                                adapter.addData(result.getData().records);
+                                refreshLayout.h();
+                                // getCurrentCount is read after addData, so it already includes
+                                // the page just received.
+                                adapter.setNoMoreData(adapter.getCurrentCount() >= result.getData().total);
+                                refreshLayout.b(adapter.isHasMore());
+                            }
+                        } else {
+                            toast(result.getMessage());
+                        }
+                    }
+
+
+                    @Override
+                    public void b0(Call call) {
+
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(() -> {
+                        }, 1000);
+                    }
+                });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(IntPair event) {
+        // rowIndex holds the userId and columnIndex the new focusType, as posted by focusUser and
+        // cancelFocusUser.
+        if(adapter.getData()!=null){
+            for(int i=0;i<adapter.getData().size();i++){
+                if(adapter.getData().get(i).userId==event.rowIndex){
+                    adapter.getData().get(i).focusType=event.columnIndex;
+                    if(adapter.getData().get(i).focusType==0){
+                        // fansNum is moved by one per event with no lower bound; only the first
+                        // row matching the user is updated, because of the return.
+                        adapter.getData().get(i).fansNum=adapter.getData().get(i).fansNum-1;
+                    }else {
+                        adapter.getData().get(i).fansNum=adapter.getData().get(i).fansNum+1;
+                    }
+                    adapter.notifyItemChanged(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        // This listener is not the one set on the adapter; item taps go to the anonymous listener
+        // that opens the user's home.
+        toast("FriendsFragment" + position);
+    }
+
+}
