@@ -55,6 +55,7 @@ public final class AppConstants {
      * Unlike the other names this one has no Key suffix, but it holds the key "type" too.
      */
     public static String type = "type";
+    public static String typeKey = "type";
     public static final String userCentreShareUrl = "https://app.example/usercentreshare.html";
     public static String userCodeKey = "userCode";
     public static String userHeadImgKey = "userheadimg";

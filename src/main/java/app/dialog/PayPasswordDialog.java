@@ -181,7 +181,7 @@ public final class PayPasswordDialog {
 
             // This runs for every key, including the blank cell, so the view's count always equals
             // inputDigits.size(), from 0 to 6.
-            passwordView.a(inputDigits.size());
+            passwordView.setPassWordSize(inputDigits.size());
         }
 
         private void submitPassword() {

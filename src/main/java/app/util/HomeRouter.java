@@ -18,7 +18,7 @@ public class HomeRouter {
     public static void openHome(Context ac, int userId){
         // The id is compared with the value stored under the same key that the other-user branch
         // uses as its intent extra name.
-        if (userId == AppConfig.getDefault().getInt(AppConstants.userIdKey)){ //如果是自己
+        if (userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){ //如果是自己
             MainActivity.start(ac, MineFragment.class);
             // Runs after the start request, so the back stack is reduced to the main screen and
             // Back leaves the app instead of returning to earlier pages.

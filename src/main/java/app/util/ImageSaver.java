@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import timber.log.Timber;
 
 /**
  * 图片保存工具类
@@ -86,7 +87,7 @@ public class ImageSaver {
     }
 
     public static String saveBitmapToAppDir(String fileName, Bitmap bitmap, Context context) {
-        s.a.b.b("Save BitmapReady to save picture");
+        Timber.d("Save BitmapReady to save picture");
 
 
         // getExternalFilesDir can return null when storage is unavailable, which would throw a
@@ -101,7 +102,7 @@ public class ImageSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();//关闭输出流
-            s.a.b.b(filePath.getPath() + "Save Bitmap The picture is save to your phone!" + "    " + filePath.getAbsolutePath());
+            Timber.d(filePath.getPath() + "Save Bitmap The picture is save to your phone!" + "    " + filePath.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,7 +116,7 @@ public class ImageSaver {
      */
 
     public static String saveBitmapToGallery(String fileName, Bitmap bitmap, Context context) {
-        s.a.b.b("Save BitmapReady to save picture");
+        Timber.d("Save BitmapReady to save picture");
         File dirFile = null;
         Uri insertUri = null;
 
@@ -158,7 +159,7 @@ public class ImageSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();//关闭输出流
-            s.a.b.b("Save Bitmap The picture is save to your phone!" + "    " + destFile.getPath());
+            Timber.d("Save Bitmap The picture is save to your phone!" + "    " + destFile.getPath());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,10 +19,11 @@ import co.valsarex.land.R;
 import java.util.concurrent.ExecutionException;
 
 import image.glide.ImageLoaderFacade;
-import l.f.a.s.h_2;
-import l.f.a.s.r.d.e0;
-import l.f.a.s.r.d.l_2;
-import l.f.a.s.r.d.n_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import timber.log.Timber;
 
 public class ImageUtils {
 
@@ -91,7 +92,7 @@ public class ImageUtils {
             if ("file".equalsIgnoreCase(contentUri.getScheme())) {
                 return contentUri.getPath();
             } else {
-                s.a.b.e("getRealPathFromUri: " + contentUri);
+                Timber.e("getRealPathFromUri: " + contentUri);
                 String[] proj = {MediaStore.Images.Media.DATA};
                 cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
                 if (null != cursor && cursor.getColumnCount() > 0) {
@@ -100,15 +101,15 @@ public class ImageUtils {
                     cursor.moveToFirst();
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     path = cursor.getString(column_index);
-                    s.a.b.e("getRealPathFromUri: column_index=" + column_index + ", path=" + path);
+                    Timber.e("getRealPathFromUri: column_index=" + column_index + ", path=" + path);
                 } else {
-                    s.a.b.e("getRealPathFromUri: invalid cursor=" + cursor + ", contentUri=" + contentUri);
+                    Timber.e("getRealPathFromUri: invalid cursor=" + cursor + ", contentUri=" + contentUri);
                     return "";
                 }
             }
             return path;
         } catch (Exception e) {
-            s.a.b.e("getRealPathFromUri failed: " + e + ", contentUri=" + contentUri);
+            Timber.e("getRealPathFromUri failed: " + e + ", contentUri=" + contentUri);
             return "";
         } finally {
             // The cursor is closed on every path, including the early returns.
@@ -120,24 +121,24 @@ public class ImageUtils {
 
     public static void loadImage(Context context, String url, ImageView imageView){
         ImageLoaderFacade.getContextManager(context)
-                .q(url)
-                .l1(imageView);
+                .load(url)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Context context, int drawableRes, ImageView imageView){
         ImageLoaderFacade.getContextManager(context)
-                .l(drawableRes)
-                .y(R.mipmap.icon_default_head)
-                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
-                .l1(imageView);
+                .load(drawableRes)
+                .error(R.mipmap.icon_default_head)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
+                .into(imageView);
     }
 
     public static void loadCircleImageUrl(Context context, String url, ImageView imageView){
         ImageLoaderFacade.getContextManager(context)
-                .q(url)
-                .y(R.mipmap.icon_default_head)
-                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
-                .l1(imageView);
+                .load(url)
+                .error(R.mipmap.icon_default_head)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
+                .into(imageView);
     }
 
     /**
@@ -147,11 +148,11 @@ public class ImageUtils {
     public static Bitmap loadBitmapSync(Context context, String url){
         try {
             Bitmap bitmap = ImageLoaderFacade.getContextManager(context)
-                    .u()
-                    .q(url)
-                    .y(R.mipmap.icon_default_head)
-                    .i()
-                    .h1(500, 500)
+                    .asBitmap()
+                    .load(url)
+                    .error(R.mipmap.icon_default_head)
+                    .centerCrop()
+                    .into(500, 500)
                     .get();
             return bitmap;
         } catch (ExecutionException e) {
@@ -164,18 +165,18 @@ public class ImageUtils {
 
     public static void loadLocationIcon(Context context, String logoUrl, ImageView imageView){
         ImageLoaderFacade.getContextManager(context)
-                .q(logoUrl)
-                .y(R.mipmap.icon_location_white)
-                .K0(new h_2<Bitmap>(new l_2(), new n_2()))
-                .l1(imageView);
+                .load(logoUrl)
+                .error(R.mipmap.icon_location_white)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
+                .into(imageView);
     }
 
     public static void loadRoundedCorners(Context context, String url, ImageView imageView){
         int radius = (int)context.getResources().getDimension(R.dimen.dp_20);
         ImageLoaderFacade.getContextManager(context)
-                .q(url)
-                .K0(new h_2<Bitmap>(new l_2(), new e0(radius)))
-                .l1(imageView);
+                .load(url)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius)))
+                .into(imageView);
     }
 
     public static void setHeadIcon(ImageView imageView, int workState){

@@ -11,7 +11,7 @@ import com.amap.api.maps.model.LatLng;
 
 import java.text.DecimalFormat;
 
-import app.message.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import base.BaseDialog;
 
 public class LocationUtils {

@@ -14,6 +14,7 @@ import com.amap.api.maps.model.LatLng;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Static helpers for handing routes to installed third-party map apps, converting between their
@@ -161,7 +162,7 @@ public class MapAppHelper {
         for (ResolveInfo resolveInfo : appList) {
             ActivityInfo info = resolveInfo.activityInfo;
             mApps.add(info.applicationInfo.packageName);
-            s.a.b.e(info.applicationInfo.packageName+getAppLabel(info.applicationInfo.packageName,context));
+            Timber.e(info.applicationInfo.packageName+getAppLabel(info.applicationInfo.packageName,context));
         }
         return mApps;
     }

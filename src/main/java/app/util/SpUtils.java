@@ -6,13 +6,14 @@ import android.content.SharedPreferences;
 
 import com.valsarex.land.app.AppApplication;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.google.gson.Gson;
 
 /**
  * SharedPreferences 简单封装
@@ -40,6 +41,13 @@ public final class SpUtils {
 
   public static SpUtils getDefault() {
     return get("", Context.MODE_PRIVATE);
+  }
+
+  /**
+   * The default store, under the name most callers use.
+   */
+  public static SpUtils getInstance() {
+    return getDefault();
   }
 
   public static SpUtils getWithMode(int mode) {
@@ -86,14 +94,14 @@ public final class SpUtils {
     return true;
   }
 
-  public void putBoolean(@n0 final String key, final boolean value) {
+  public void putBoolean(@NonNull final String key, final boolean value) {
     putBoolean(key, value, false);
   }
 
   /**
    * commit() writes synchronously and its result is ignored; apply() writes asynchronously.
    */
-  public void putBoolean(@n0 final String key, final boolean value, final boolean isCommit) {
+  public void putBoolean(@NonNull final String key, final boolean value, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putBoolean(key, value).commit();
     } else {
@@ -101,11 +109,11 @@ public final class SpUtils {
     }
   }
 
-  public void putFloat(@n0 final String key, final float value) {
+  public void putFloat(@NonNull final String key, final float value) {
     putFloat(key, value, false);
   }
 
-  public void putFloat(@n0 final String key, final float value, final boolean isCommit) {
+  public void putFloat(@NonNull final String key, final float value, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putFloat(key, value).commit();
     } else {
@@ -113,11 +121,11 @@ public final class SpUtils {
     }
   }
 
-  public void putInt(@n0 final String key, final int value) {
+  public void putInt(@NonNull final String key, final int value) {
     putInt(key, value, false);
   }
 
-  public void putInt(@n0 final String key, final int value, final boolean isCommit) {
+  public void putInt(@NonNull final String key, final int value, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putInt(key, value).commit();
     } else {
@@ -125,11 +133,11 @@ public final class SpUtils {
     }
   }
 
-  public void putLong(@n0 final String key, final long value) {
+  public void putLong(@NonNull final String key, final long value) {
     putLong(key, value, false);
   }
 
-  public void putLong(@n0 final String key, final long value, final boolean isCommit) {
+  public void putLong(@NonNull final String key, final long value, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putLong(key, value).commit();
     } else {
@@ -137,11 +145,11 @@ public final class SpUtils {
     }
   }
 
-  public void putString(@n0 final String key, final String value) {
+  public void putString(@NonNull final String key, final String value) {
     putString(key, value, false);
   }
 
-  public void putString(@n0 final String key, final String value, final boolean isCommit) {
+  public void putString(@NonNull final String key, final String value, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putString(key, value).commit();
     } else {
@@ -149,11 +157,11 @@ public final class SpUtils {
     }
   }
 
-  public void putStringSet(@n0 final String key, final Set<String> value) {
+  public void putStringSet(@NonNull final String key, final Set<String> value) {
     putStringSet(key, value, false);
   }
 
-  public void putStringSet(@n0 final String key, final Set<String> value,
+  public void putStringSet(@NonNull final String key, final Set<String> value,
                             final boolean isCommit) {
     if (isCommit) {
       prefs.edit().putStringSet(key, value).commit();
@@ -162,11 +170,11 @@ public final class SpUtils {
     }
   }
 
-  public void remove(@n0 final String key) {
+  public void remove(@NonNull final String key) {
     remove(key, false);
   }
 
-  public void remove(@n0 final String key, final boolean isCommit) {
+  public void remove(@NonNull final String key, final boolean isCommit) {
     if (isCommit) {
       prefs.edit().remove(key).commit();
     } else {
@@ -178,7 +186,7 @@ public final class SpUtils {
     // Empty or null lists are ignored and the old stored value is kept, so putList cannot clear a
     // key.
     if (null != dataList && dataList.size() > 0) {
-      String strJson = new l.i.c.f().z(dataList);
+      String strJson = new Gson().toJson(dataList);
       putString(key, strJson);
     }
  }
@@ -195,7 +203,7 @@ public final class SpUtils {
     }
   }
 
-  public boolean contains(@n0 final String key) {
+  public boolean contains(@NonNull final String key) {
     return prefs.contains(key);
   }
 
@@ -203,52 +211,60 @@ public final class SpUtils {
     return prefs.getAll();
   }
 
-  public boolean getBoolean(@n0 final String key) {
+  public boolean getBoolean(@NonNull final String key) {
     return getBoolean(key, false);
   }
 
-  public boolean getBoolean(@n0 final String key, final boolean defaultValue) {
+  public boolean getBoolean(@NonNull final String key, final boolean defaultValue) {
     return prefs.getBoolean(key, defaultValue);
   }
 
-  public float getFloat(@n0 final String key) {
+  public float getFloat(@NonNull final String key) {
     return getFloat(key, -1f);
   }
 
-  public float getFloat(@n0 final String key, final float defaultValue) {
+  public float getFloat(@NonNull final String key, final float defaultValue) {
     return prefs.getFloat(key, defaultValue);
   }
 
-  public int getInt(@n0 final String key) {
+  public int getInt(@NonNull final String key) {
     return getInt(key, -1);
   }
 
-  public int getInt(@n0 final String key, final int defaultValue) {
+  public int getInt(@NonNull final String key, final int defaultValue) {
     return prefs.getInt(key, defaultValue);
   }
 
-  public long getLong(@n0 final String key) {
+  public long getLong(@NonNull final String key) {
     return getLong(key, -1L);
   }
 
-  public long getLong(@n0 final String key, final long defaultValue) {
+  public long getLong(@NonNull final String key, final long defaultValue) {
     return prefs.getLong(key, defaultValue);
   }
 
-  public String getString(@n0 final String key) {
+  public String getString(@NonNull final String key) {
     return getString(key, "");
   }
 
-  public String getString(@n0 final String key, final String defaultValue) {
+  public String getString(@NonNull final String key, final String defaultValue) {
     return prefs.getString(key, defaultValue);
   }
 
-  public Set<String> getStringSet(@n0 final String key) {
+  /**
+   * SharedPreferences has no double type: the value is kept as its text. 0 when absent.
+   */
+  public double getDouble(final String key) {
+    String value = prefs.getString(key, null);
+    return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+  }
+
+  public Set<String> getStringSet(@NonNull final String key) {
     // The default is an immutable empty set.
     return getStringSet(key, Collections.<String>emptySet());
   }
 
-  public Set<String> getStringSet(@n0 final String key, final Set<String> defaultValue) {
+  public Set<String> getStringSet(@NonNull final String key, final Set<String> defaultValue) {
     return prefs.getStringSet(key, defaultValue);
   }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import co.valsarex.land.R;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 /**
  * Builds styled text through chained append calls and then puts it into a TextView.
@@ -75,7 +75,7 @@ public class SpanUtils {
             SpanUtils.applyIconSpan(context, text, R.mipmap.icon_circle_check);
             text.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@n0 View view) {
+                public void onClick(@NonNull View view) {
                     checked = !checked;
                     if (checked) {
                         SpanUtils.applyIconSpan(context, text, R.mipmap.icon_circle_check);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 /**
  * ImageSpan that can centre the drawable on the text's ascent/descent midline, not just the line
@@ -14,12 +14,12 @@ import i.b.n0;
  */
 public class VerticalImageSpan extends ImageSpan {
 
-    public VerticalImageSpan(@n0 Context context, int resourceId, int verticalAlignment) {
+    public VerticalImageSpan(@NonNull Context context, int resourceId, int verticalAlignment) {
         super(context, resourceId, verticalAlignment);
     }
 
     @Override
-    public void draw(@n0 Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @n0 Paint paint) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Drawable b = getDrawable();
         canvas.save();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();

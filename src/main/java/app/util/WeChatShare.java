@@ -20,9 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import i.u.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import l.k.g.k_2;
+import toast.ToastUtils;
 import base.BaseAdapter;
 import app.ui.dialog.ShareDialog;
 
@@ -41,7 +41,7 @@ public class WeChatShare {
     }
 
     public static void shareWebpage(Activity activity, String title, String url) {
-        String appId = AppConfig.getInstance().getString("wxappid");
+        String appId = SpUtils.getInstance().getString("wxappid");
         wxApi = WXAPIFactory.createWXAPI(activity, appId, true);
         // A new receiver is registered on every call and is never unregistered here. It
         // re-registers the app id whenever WeChat broadcasts its refresh action.
@@ -62,13 +62,13 @@ public class WeChatShare {
                 // The install check runs at tap time, so a missing WeChat shows a toast and the
                 // dialog stays open.
                 if (!wxApi.isWXAppInstalled()) {
-                    k_2.u("本机未安装微信");
+                    ToastUtils.show("本机未安装微信");
                     return;
                 }
                 WXWebpageObject page = new WXWebpageObject();
                 // With an empty url, the page becomes the invite page followed by the configured
                 // shareNo value.
-                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(AppConfig.getInstance().getString("shareNo")).toString() : url);
+                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString("shareNo")).toString() : url);
                 WXMediaMessage message = new WXMediaMessage(page);
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_land);
 
@@ -92,8 +92,8 @@ public class WeChatShare {
      * Does the same as shareWebpage. The listener argument is accepted but never used in the code
      * shown here.
      */
-    public static void shareWebpageWithListener(Activity activity, String title, String url, l_2 shareListener) {
-        String appId = AppConfig.getInstance().getString("wxappid");
+    public static void shareWebpageWithListener(Activity activity, String title, String url, LifecycleOwner shareListener) {
+        String appId = SpUtils.getInstance().getString("wxappid");
         wxApi = WXAPIFactory.createWXAPI(activity, appId, true);
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -110,11 +110,11 @@ public class WeChatShare {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 if (!wxApi.isWXAppInstalled()) {
-                    k_2.u("本机未安装微信");
+                    ToastUtils.show("本机未安装微信");
                     return;
                 }
                 WXWebpageObject page = new WXWebpageObject();
-                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(AppConfig.getInstance().getString("shareNo")).toString() : url);
+                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString("shareNo")).toString() : url);
                 WXMediaMessage message = new WXMediaMessage(page);
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_land);
 

@@ -31,6 +31,6 @@ public final class BrowserBinding implements ConfirmDialog.ConfirmDialogListener
    */
   @Override
   public final void onConfirm(BaseDialog v) {
-    BrowserView.BrowserClient.openUrl(url, context, v);
+    BrowserView.BrowserViewClient.openUrl(url, context, v);
   }
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import i.b.p0;
+import androidx.annotation.Nullable;
 
 import app.util.LocationUtils;
 
@@ -37,15 +37,15 @@ public class ColorCircleView extends View {
         this.color = color;
     }
 
-    public ColorCircleView(Context context, @p0 AttributeSet attrs) {
+    public ColorCircleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ColorCircleView(Context context, @p0 AttributeSet attrs, int defStyleAttr) {
+    public ColorCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public ColorCircleView(Context context, @p0 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ColorCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

@@ -16,23 +16,24 @@ import com.google.android.filament.gltfio.Animator;
 import com.google.android.filament.utils.Float3;
 import com.google.android.filament.utils.KTX1Loader;
 import com.google.android.filament.utils.Manipulator;
+import com.google.android.filament.utils.ModelViewer;
 import com.google.android.filament.utils.Utils;
 
-import i.b.p0;
-import i.b.z0;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import s.a.b;
+import timber.log.Timber;
 
 /**
  * Drives a Filament glTF viewer on a TextureView. Call setupViewer first, then initChoreographer,
  * then loadModel and startFrames.
  */
 public class ModelViewerController {
-    public ModelTouchListener modelViewer;
+    public ModelViewer modelViewer;
     public Choreographer choreographer;
     public Manipulator manipulator;
     static {
@@ -63,7 +64,7 @@ public class ModelViewerController {
     /**
      * Both calls write into the same array, so the up vector overwrites the forward vector.
      */
-    private void getCameraVectors(@z0(13L) @p0 float[] vectorArray){
+    private void getCameraVectors(@Size(13L) @Nullable float[] vectorArray){
         modelViewer.getCamera().getForwardVector(vectorArray);
         modelViewer.getCamera().getUpVector(vectorArray);
     }
@@ -119,7 +120,7 @@ public class ModelViewerController {
         String fileAssetName = String.format("%s.glb",fileName);
         ByteBuffer buffer = readAssetBuffer(context, fileAssetName);
         modelViewer.loadModelGlb(buffer);
-        b.e("modelViewer.getLight()======" +modelViewer.getLight() + "modelViewer.getCamera()==========" );
+        Timber.e("modelViewer.getLight()======" +modelViewer.getLight() + "modelViewer.getCamera()==========" );
 
         Float3 floatFloat3 = new Float3();
         floatFloat3.setX(0.0F);
@@ -185,7 +186,7 @@ public class ModelViewerController {
                 .mapExtent(200.0F,200.0F).build(Manipulator.Mode.ORBIT);
         manipulator = build;
         Engine engine = Engine.create();
-        ModelTouchListener modelTouchListener = new ModelTouchListener(textureView,engine,uiHelper,build);
+        ModelViewer modelTouchListener = new ModelViewer(textureView,engine,uiHelper,build);
         modelViewer = modelTouchListener;
         textureView.setOnTouchListener(modelViewer);
         uiHelper.attachTo(textureView);

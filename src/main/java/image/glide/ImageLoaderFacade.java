@@ -6,103 +6,103 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
-import i.b.h1;
-import i.b.n0;
-import i.b.p0;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import l.f.a.c;
-import l.f.a.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Static entry points that forward to c; there are no instances.
+ * Static entry points that forward to Glide; there are no instances.
  */
 public final class ImageLoaderFacade {
     private ImageLoaderFacade() {
     }
 
     @SuppressLint("VisibleForTests")
-    @h1
+    @VisibleForTesting
     public static void resetGlobal() {
         // Resets global state; marked for tests, so calling it in production drops the shared
         // instance.
-        c.d();
+        Glide.enableHardwareBitmaps();
     }
 
-    @n0
-    public static c getManager(@n0 Context context) {
+    @NonNull
+    public static Glide getManager(@NonNull Context context) {
         // Returns the shared manager for the context passed in.
-        return c.e(context);
+        return Glide.get(context);
     }
 
-    @p0
-    public static File getCacheDir(@n0 Context context) {
+    @Nullable
+    public static File getCacheDir(@NonNull Context context) {
         // May return null, so callers must check before using the directory.
-        return c.l(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
-    @p0
-    public static File getCacheFile(@n0 Context context, @n0 String fileName) {
+    @Nullable
+    public static File getCacheFile(@NonNull Context context, @NonNull String fileName) {
         // May return null when no cache file can be provided for the name.
-        return c.m(context, fileName);
+        return Glide.getPhotoCacheDir(context, fileName);
     }
 
     @SuppressLint("VisibleForTests")
-    @h1
-    public static void registerFactory(@n0 Context context, @n0 d emptyFactory) {
+    @VisibleForTesting
+    public static void registerFactory(@NonNull Context context, @NonNull GlideBuilder emptyFactory) {
         // Registers the factory; meant for tests, as the annotation marks.
-        c.q(context, emptyFactory);
+        Glide.init(context, emptyFactory);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
-    @h1
-    public static void registerComponents(c glide) {
-        // Deprecated forward of a c instance.
-        c.r(glide);
+    @VisibleForTesting
+    public static void registerComponents(Glide glide) {
+        // Deprecated forward of a Glide instance.
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
-    @h1
+    @VisibleForTesting
     public static void clearAllMemory() {
         // Test-only hook that clears held memory.
-        c.y();
+        Glide.tearDown();
     }
 
-    @n0
-    public static ImageRequests getActivityManager(@n0 Activity activity) {
-        // The cast holds only while c.C returns ImageRequests; a different type throws
+    @NonNull
+    public static ImageRequests getActivityManager(@NonNull Activity activity) {
+        // The cast holds only while Glide.with returns ImageRequests; a different type throws
         // ClassCastException.
-        return (ImageRequests) c.C(activity);
+        return (ImageRequests) Glide.with(activity);
     }
 
     @Deprecated
-    @n0
-    public static ImageRequests getFragmentManager(@n0 Fragment fragment) {
+    @NonNull
+    public static ImageRequests getFragmentManager(@NonNull Fragment fragment) {
         // Uses the deprecated framework Fragment; the androidx variant is
         // getSupportFragmentManager.
-        return (ImageRequests) c.D(fragment);
+        return (ImageRequests) Glide.with(fragment);
     }
 
-    @n0
-    public static ImageRequests getContextManager(@n0 Context context) {
-        return (ImageRequests) c.E(context);
+    @NonNull
+    public static ImageRequests getContextManager(@NonNull Context context) {
+        return (ImageRequests) Glide.with(context);
     }
 
-    @n0
-    public static ImageRequests getViewManager(@n0 View view) {
-        return (ImageRequests) c.F(view);
+    @NonNull
+    public static ImageRequests getViewManager(@NonNull View view) {
+        return (ImageRequests) Glide.with(view);
     }
 
-    @n0
-    public static ImageRequests getSupportFragmentManager(@n0 androidx.fragment.app.Fragment fragment) {
+    @NonNull
+    public static ImageRequests getSupportFragmentManager(@NonNull androidx.fragment.app.Fragment fragment) {
         // Takes an androidx Fragment, unlike getFragmentManager.
-        return (ImageRequests) c.G(fragment);
+        return (ImageRequests) Glide.with(fragment);
     }
 
-    @n0
-    public static ImageRequests getFragmentActivityManager(@n0 i.r.b.e activity) {
-        return (ImageRequests) c.H(activity);
+    @NonNull
+    public static ImageRequests getFragmentActivityManager(@NonNull androidx.fragment.app.FragmentActivity activity) {
+        return (ImageRequests) Glide.with(activity);
     }
 }

@@ -4,23 +4,28 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import i.b.e0;
-import i.b.j_2;
-import i.b.n0;
-import i.b.p0;
-import i.b.u_2;
-import i.b.v;
+import androidx.annotation.IntRange;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
 
-import l.f.a.s.n_2;
-import l.f.a.s.r.d.p_2;
-import l.f.a.w.a;
-import l.f.a.w.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Options subclass that re-declares each builder to return this type, so chained calls need no
  * cast.
  */
-public final class ImageRequestOptions extends i_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Lazily built shared instances, one per preset; creation is unsynchronised, so two threads
@@ -33,513 +38,513 @@ public final class ImageRequestOptions extends i_2 implements Cloneable {
     private static ImageRequestOptions cachedOptionsE;
     private static ImageRequestOptions cachedOptionsF;
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withOption(@n0 l.f.a.s.b option) {
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withOption(@NonNull DecodeFormat option) {
         // Each factory starts from a fresh instance, so callers never share state through it.
-        return new ImageRequestOptions().D(option);
+        return new ImageRequestOptions().format(option);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withIntValue(@e0(from = 0) int value) {
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withIntValue(@IntRange(from = 0) int value) {
         // The value must be 0 or greater, per the range annotation.
-        return new ImageRequestOptions().J0(value);
+        return new ImageRequestOptions().timeout(value);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withLongValue(@e0(from = 0) long value) {
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withLongValue(@IntRange(from = 0) long value) {
         // The value must be 0 or greater.
-        return new ImageRequestOptions().E(value);
+        return new ImageRequestOptions().frame(value);
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions withOverrideSize(int size) {
-        return new ImageRequestOptions().v0(size);
+        return new ImageRequestOptions().override(size);
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions withSize(int width, int height) {
-        return new ImageRequestOptions().w0(width, height);
+        return new ImageRequestOptions().override(width, height);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withAlpha(@v(from = 0.0d, to = 1.0d) float alpha) {
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withAlpha(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
         // Alpha is limited to 0.0 through 1.0.
-        return new ImageRequestOptions().G0(alpha);
+        return new ImageRequestOptions().sizeMultiplier(alpha);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withErrorRes(@u_2 int resId) {
-        return new ImageRequestOptions().x0(resId);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withErrorRes(@DrawableRes int resId) {
+        return new ImageRequestOptions().placeholder(resId);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withError(@p0 Drawable drawable) {
-        return new ImageRequestOptions().y0(drawable);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withError(@Nullable Drawable drawable) {
+        return new ImageRequestOptions().placeholder(drawable);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withQuality(@e0(from = 0, to = 100) int quality) {
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withQuality(@IntRange(from = 0, to = 100) int quality) {
         // Quality runs from 0 to 100.
-        return new ImageRequestOptions().w(quality);
+        return new ImageRequestOptions().encodeQuality(quality);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withDiskStrategy(@n0 l.f.a.s.p.j_2 diskCacheStrategy) {
-        return new ImageRequestOptions().r(diskCacheStrategy);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withDiskStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return new ImageRequestOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions withBoolean(boolean flag) {
-        return new ImageRequestOptions().H0(flag);
+        return new ImageRequestOptions().skipMemoryCache(flag);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withSignature(@n0 l.f.a.s.g key) {
-        return new ImageRequestOptions().F0(key);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withSignature(@NonNull Key key) {
+        return new ImageRequestOptions().signature(key);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withCompressFormat(@n0 Bitmap.CompressFormat bitmapFormat) {
-        return new ImageRequestOptions().v(bitmapFormat);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withCompressFormat(@NonNull Bitmap.CompressFormat bitmapFormat) {
+        return new ImageRequestOptions().encodeFormat(bitmapFormat);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withPlaceholderRes(@u_2 int resId) {
-        return new ImageRequestOptions().y(resId);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withPlaceholderRes(@DrawableRes int resId) {
+        return new ImageRequestOptions().error(resId);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withPlaceholder(@p0 Drawable drawable) {
-        return new ImageRequestOptions().z(drawable);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withPlaceholder(@Nullable Drawable drawable) {
+        return new ImageRequestOptions().error(drawable);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withResourceClass(@n0 Class<?> clazz) {
-        return new ImageRequestOptions().o(clazz);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withResourceClass(@NonNull Class<?> clazz) {
+        return new ImageRequestOptions().decode(clazz);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withPriority(@n0 l.f.a.j_2 priority) {
-        return new ImageRequestOptions().z0(priority);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withPriority(@NonNull Priority priority) {
+        return new ImageRequestOptions().priority(priority);
     }
 
-    @j_2
-    @n0
-    public static <T> ImageRequestOptions withOptionValue(@n0 l.f.a.s.i_2<T> option, @n0 T value) {
-        return new ImageRequestOptions().E0(option, value);
+    @CheckResult
+    @NonNull
+    public static <T> ImageRequestOptions withOptionValue(@NonNull Option<T> option, @NonNull T value) {
+        return new ImageRequestOptions().set(option, value);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withTransform(@n0 n_2<Bitmap> transformation) {
-        return new ImageRequestOptions().K0(transformation);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withTransform(@NonNull Transformation<Bitmap> transformation) {
+        return new ImageRequestOptions().transform(transformation);
     }
 
-    @j_2
-    @n0
-    public static ImageRequestOptions withTypedOption(@n0 p_2 option) {
-        return new ImageRequestOptions().u(option);
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions withTypedOption(@NonNull DownsampleStrategy option) {
+        return new ImageRequestOptions().downsample(option);
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsA() {
         if (cachedOptionsA == null) {
-            // b() is called last, so the cached instance is built after the preset step; changing
+            // autoClone() is called last, so the cached instance is built after the preset step; changing
             // it would affect every caller sharing it.
-            cachedOptionsA = new ImageRequestOptions().C().b();
+            cachedOptionsA = new ImageRequestOptions().fitCenter().autoClone();
         }
         return cachedOptionsA;
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsB() {
         if (cachedOptionsB == null) {
-            // Same caching pattern as defaultOptionsA, built on j().
-            cachedOptionsB = new ImageRequestOptions().j().b();
+            // Same caching pattern as defaultOptionsA, built on centerInside().
+            cachedOptionsB = new ImageRequestOptions().centerInside().autoClone();
         }
         return cachedOptionsB;
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsC() {
         if (cachedOptionsC == null) {
-            // Built on i() and cached for reuse.
-            cachedOptionsC = new ImageRequestOptions().i().b();
+            // Built on centerCrop() and cached for reuse.
+            cachedOptionsC = new ImageRequestOptions().centerCrop().autoClone();
         }
         return cachedOptionsC;
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsD() {
         if (cachedOptionsD == null) {
-            // Built on m() and cached for reuse.
-            cachedOptionsD = new ImageRequestOptions().m().b();
+            // Built on circleCrop() and cached for reuse.
+            cachedOptionsD = new ImageRequestOptions().circleCrop().autoClone();
         }
         return cachedOptionsD;
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsE() {
         if (cachedOptionsE == null) {
-            // Built on t() and cached for reuse.
-            cachedOptionsE = new ImageRequestOptions().t().b();
+            // Built on dontTransform() and cached for reuse.
+            cachedOptionsE = new ImageRequestOptions().dontTransform().autoClone();
         }
         return cachedOptionsE;
     }
 
-    @j_2
-    @n0
+    @CheckResult
+    @NonNull
     public static ImageRequestOptions defaultOptionsF() {
         if (cachedOptionsF == null) {
-            // Built on s() and cached for reuse.
-            cachedOptionsF = new ImageRequestOptions().s().b();
+            // Built on dontAnimate() and cached for reuse.
+            cachedOptionsF = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return cachedOptionsF;
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions m() {
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions circleCrop() {
         // Each override only narrows the return type; its behaviour comes from the superclass.
-        return (ImageRequestOptions) super.m();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions G0(@v(from = 0.0d, to = 1.0d) float alpha) {
-        return (ImageRequestOptions) super.G0(alpha);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
+        return (ImageRequestOptions) super.sizeMultiplier(alpha);
     }
 
     @Override
-    @j_2
+    @CheckResult
     public ImageRequestOptions clone() {
         // The copy keeps this subclass type, so the cast holds.
         return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions H0(boolean keepOriginalSize) {
-        return (ImageRequestOptions) super.H0(keepOriginalSize);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions skipMemoryCache(boolean keepOriginalSize) {
+        return (ImageRequestOptions) super.skipMemoryCache(keepOriginalSize);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions o(@n0 Class<?> resourceClass) {
-        return (ImageRequestOptions) super.o(resourceClass);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions I0(@p0 Resources.Theme theme) {
-        return (ImageRequestOptions) super.I0(theme);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (ImageRequestOptions) super.theme(theme);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions p() {
-        return (ImageRequestOptions) super.p();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions J0(@e0(from = 0) int value) {
-        return (ImageRequestOptions) super.J0(value);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions timeout(@IntRange(from = 0) int value) {
+        return (ImageRequestOptions) super.timeout(value);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions r(@n0 l.f.a.s.p.j_2 strategy) {
-        return (ImageRequestOptions) super.r(strategy);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions K0(@n0 n_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.K0(transformation);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions s() {
-        return (ImageRequestOptions) super.s();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
-    @j_2
-    @n0
-    public <Y> ImageRequestOptions N0(@n0 Class<Y> resourceClass, @n0 n_2<Y> transformation) {
-        return (ImageRequestOptions) super.N0(resourceClass, transformation);
+    @CheckResult
+    @NonNull
+    public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions t() {
-        return (ImageRequestOptions) super.t();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @SafeVarargs
     @Override
-    @j_2
-    @n0
-    public final ImageRequestOptions P0(@n0 n_2<Bitmap>... transformation) {
-        return (ImageRequestOptions) super.P0(transformation);
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions u(@n0 p_2 compressionStrategy) {
-        return (ImageRequestOptions) super.u(compressionStrategy);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy compressionStrategy) {
+        return (ImageRequestOptions) super.downsample(compressionStrategy);
     }
 
     @SafeVarargs
     @Override
     @Deprecated
-    @j_2
-    @n0
-    public final ImageRequestOptions Q0(@n0 n_2<Bitmap>... transformation) {
-        return (ImageRequestOptions) super.Q0(transformation);
+    @CheckResult
+    @NonNull
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformation) {
+        return (ImageRequestOptions) super.transforms(transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions R0(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.R0(isTransformationRequired);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions v(@n0 Bitmap.CompressFormat format) {
-        return (ImageRequestOptions) super.v(format);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (ImageRequestOptions) super.encodeFormat(format);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions S0(boolean isTransformationAllowed) {
-        return (ImageRequestOptions) super.S0(isTransformationAllowed);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions w(@e0(from = 0, to = 100) int quality) {
-        return (ImageRequestOptions) super.w(quality);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageRequestOptions) super.encodeQuality(quality);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions y(@u_2 int resourceId) {
-        return (ImageRequestOptions) super.y(resourceId);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions z(@p0 Drawable drawable) {
-        return (ImageRequestOptions) super.z(drawable);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions A(@u_2 int resourceId) {
-        return (ImageRequestOptions) super.A(resourceId);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions B(@p0 Drawable drawable) {
-        return (ImageRequestOptions) super.B(drawable);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions C() {
-        return (ImageRequestOptions) super.C();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions D(@n0 l.f.a.s.b option) {
-        return (ImageRequestOptions) super.D(option);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions format(@NonNull DecodeFormat option) {
+        return (ImageRequestOptions) super.format(option);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions E(@e0(from = 0) long value) {
-        return (ImageRequestOptions) super.E(value);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions frame(@IntRange(from = 0) long value) {
+        return (ImageRequestOptions) super.frame(value);
     }
 
     @Override
-    @n0
-    public ImageRequestOptions l0() {
-        return (ImageRequestOptions) super.l0();
+    @NonNull
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions m0(boolean dontTransform) {
-        return (ImageRequestOptions) super.m0(dontTransform);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions onlyRetrieveFromCache(boolean dontTransform) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(dontTransform);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions n0() {
-        return (ImageRequestOptions) super.n0();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions o0() {
-        return (ImageRequestOptions) super.o0();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions p0() {
-        return (ImageRequestOptions) super.p0();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions q0() {
-        return (ImageRequestOptions) super.q0();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions s0(@n0 n_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.s0(transformation);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public <Y> ImageRequestOptions u0(@n0 Class<Y> resourceClass, @n0 n_2<Y> transformation) {
-        return (ImageRequestOptions) super.u0(resourceClass, transformation);
+    @CheckResult
+    @NonNull
+    public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions v0(int overrideHeight) {
-        return (ImageRequestOptions) super.v0(overrideHeight);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions override(int overrideHeight) {
+        return (ImageRequestOptions) super.override(overrideHeight);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions w0(int overrideWidth, int overrideHeight) {
-        return (ImageRequestOptions) super.w0(overrideWidth, overrideHeight);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions x0(@u_2 int errorId) {
-        return (ImageRequestOptions) super.x0(errorId);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions placeholder(@DrawableRes int errorId) {
+        return (ImageRequestOptions) super.placeholder(errorId);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions y0(@p0 Drawable errorDrawable) {
-        return (ImageRequestOptions) super.y0(errorDrawable);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions placeholder(@Nullable Drawable errorDrawable) {
+        return (ImageRequestOptions) super.placeholder(errorDrawable);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions a(@n0 a<?> options) {
-        return (ImageRequestOptions) super.a(options);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    @n0
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    @NonNull
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions z0(@n0 l.f.a.j_2 priority) {
-        return (ImageRequestOptions) super.z0(priority);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions i() {
-        return (ImageRequestOptions) super.i();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    @j_2
-    @n0
-    public <Y> ImageRequestOptions E0(@n0 l.f.a.s.i_2<Y> option, @n0 Y value) {
-        return (ImageRequestOptions) super.E0(option, value);
+    @CheckResult
+    @NonNull
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
-    @j_2
-    @n0
-    public ImageRequestOptions F0(@n0 l.f.a.s.g key) {
-        return (ImageRequestOptions) super.F0(key);
+    @CheckResult
+    @NonNull
+    public ImageRequestOptions signature(@NonNull Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.valsarex.land.R;
 
-import app.base.AppAdapter;
+import app.common.AppAdapter;
 import app.widget.shape.PopupBuilder;
 
 import base.BaseAdapter.ItemClickListener;
-import base.CommonDialog;
+import base.BaseDialog;
 import base.action.AnimAction;
 
-import i.b.n0;
-import i.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public final class ItemPicker {
      * Receives the dialog, the tapped index and the item at that index.
      */
     public interface OnItemPickListener<T> {
-        void onItemPick(CommonDialog dialog, int pos, T data);
+        void onItemPick(BaseDialog dialog, int pos, T data);
     }
 
     /**
@@ -47,9 +47,9 @@ public final class ItemPicker {
             super(context);
         }
 
-        @n0
+        @NonNull
         @Override
-        public PickerViewHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+        public PickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new PickerViewHolder();
         }
 
@@ -84,11 +84,11 @@ public final class ItemPicker {
      * Builds a rounded, shadowed popup list dialog. By default it dismisses itself when an item is
      * picked.
      */
-    public final static class PickerBuilder extends CommonDialog.Builder<PickerBuilder>
+    public final static class PickerBuilder extends BaseDialog.DialogBuilder<PickerBuilder>
             implements ItemClickListener {
 
         private final PickerAdapter adapter;
-        @p0
+        @Nullable
         private OnItemPickListener listener;
         private boolean autoDismiss;
 

@@ -42,20 +42,20 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.statusbar.core.ToolbarHelper;
-import lib.network.http.HttpClient;
-import lib.network.http.listener.HttpCallback;
-import lib.network.http.request.HttpCallRequest;
-import lib.network.http.request.HttpRequest;
-import lib.app.base.BaseAdapter;
-import lib.app.base.BaseDialog;
-import lib.app.base.util.ClickUtils;
-import lib.app.land.common.BaseActivity;
+import app.statusbar.helper.ToolbarHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.GetRequest;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
-import lib.app.land.event.LandGiveUpEvent;
-import lib.app.land.ui.dialog.ConfirmDialog;
-import lib.app.land.ui.dialog.ListDialog;
-import lib.app.land.ui.dialog.ShareDialog;
+import app.data.LandGiveUpEvent;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ListDialog;
+import app.ui.dialog.ShareDialog;
 import app.util.CoordTransform;
 import app.util.ImageUtils;
 import app.util.MapAppHelper;
@@ -63,7 +63,7 @@ import app.util.SpUtils;
 
 import okhttp3.Call;
 
-import ext.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-anchored detail screen for one land plot, showing its map marker, owner and the actions
@@ -185,14 +185,14 @@ public final class LandInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        ToolbarHelper.initToolbar(LandInfoActivity.this, toolbar);
-        setOnClickListeners(openLayout, navigationLayout, giveUpView, likeLayout);
+        ToolbarHelper.setup(LandInfoActivity.this, toolbar);
+        setOnClickListener(openLayout, navigationLayout, giveUpView, likeLayout);
     }
 
     @Override
     public void onClick(View v) {
         // Guards against repeat taps firing a second network request or dialog.
-        ClickUtils.preventDoubleClick(LandInfoActivity.this, v);
+        ClickUtils.handleClick(LandInfoActivity.this, v);
         if (v == openLayout) {
             // This compares the owner against the stored user id. It dereferences landInfo, so a
             // tap before loadLandInfo succeeds would throw.
@@ -305,8 +305,8 @@ public final class LandInfoActivity extends BaseActivity {
     }
 
     private void requestGiveUp(int id) {
-        HttpRequest httpRequest = HttpClient.build(this).request(new UserGiveUpApi(id));
-        httpRequest.execute(new HttpCallback<HttpData<String>>(this) {
+        GetRequest httpRequest = EasyHttp.get(this).api(new UserGiveUpApi(id));
+        httpRequest.request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -341,8 +341,8 @@ public final class LandInfoActivity extends BaseActivity {
 
     private void loadLandInfo() {
         UserLandInfoApi landInfoApi = new UserLandInfoApi(landId);
-        HttpRequest httpRequest = HttpClient.build(this).request(landInfoApi);
-        httpRequest.execute(new HttpCallback<HttpData<UserLandInfoApi.Bean>>(this) {
+        GetRequest httpRequest = EasyHttp.get(this).api(landInfoApi);
+        httpRequest.request(new HttpCallback<HttpData<UserLandInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -455,8 +455,8 @@ public final class LandInfoActivity extends BaseActivity {
 
     private void followUser(int userId) {
         FocusUserApi userApi = new FocusUserApi(userId);
-        HttpCallRequest httpRequest = HttpClient.with(this).request(userApi);
-        httpRequest.execute(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+        PostRequest httpRequest = EasyHttp.post(this).api(userApi);
+        httpRequest.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -491,8 +491,8 @@ public final class LandInfoActivity extends BaseActivity {
      */
     private void unfollowUser(int userId) {
         CancleFocusUserApi userApi = new CancleFocusUserApi(userId);
-        HttpCallRequest httpRequest = HttpClient.with(this).request(userApi);
-        httpRequest.execute(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+        PostRequest httpRequest = EasyHttp.post(this).api(userApi);
+        httpRequest.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -564,8 +564,8 @@ public final class LandInfoActivity extends BaseActivity {
      */
     private void loadWxAppId() {
         WXappIdsApi wXappIdsApi = new WXappIdsApi();
-        HttpRequest httpRequest = HttpClient.build(this).request(wXappIdsApi);
-        httpRequest.execute(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
+        GetRequest httpRequest = EasyHttp.get(this).api(wXappIdsApi);
+        httpRequest.request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -606,8 +606,8 @@ public final class LandInfoActivity extends BaseActivity {
      */
     private void requestTransfer(int id) {
         WantLandAPi wantLandAPi = new WantLandAPi(id);
-        HttpRequest httpRequest = HttpClient.build(this).request(wantLandAPi);
-        httpRequest.execute(new HttpCallback<HttpData<String>>(this) {
+        GetRequest httpRequest = EasyHttp.get(this).api(wantLandAPi);
+        httpRequest.request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onStart(Call call) {
 

@@ -15,23 +15,24 @@ import com.valsarex.land.http.api.FocusRankingApi;
 import com.valsarex.land.http.api.MessageUnReadApi;
 import com.valsarex.land.http.api.WholeRankingApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 
-import app.land.kit.BaseRecyclerAdapter;
+import base.BaseAdapter;
 import app.land.kit.FragmentPageAdapter;
-import app.land.main.base.AppFragment;
-import app.land.main.base.BaseActivity;
-import app.land.main.base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.RankingAdapter;
-import app.land.main.ui.fragment.RankingListFragment;
 import app.util.HomeRouter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Ranking screen with three pages (all, city, followed), kept in step with the tab headers through
  * the pager listener.
  */
-public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.b.d.j_2 {
+public class RankingFragment extends BaseFragment<BaseActivity> implements ViewPager.OnPageChangeListener {
 
     public RankingAdapter rankingAdapter;
 
@@ -48,8 +49,8 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
 
 
 
-    private i.g0.b.d pager;
-    private FragmentPageAdapter<AppFragment<?>> pagerAdapter;
+    private ViewPager pager;
+    private FragmentPageAdapter<BaseFragment<?>> pagerAdapter;
 
     public String cityName;
 
@@ -59,13 +60,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
         pageIndex = 1;
         pageSize = 10;
         rankingAdapter = new RankingAdapter(getContext());
-        rankingAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        rankingAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             }
         });
 
-        rankingAdapter.setOnChildClickListener(R.id.ll_item_background, new BaseRecyclerAdapter.OnChildClickListener() {
+        rankingAdapter.setOnChildClickListener(R.id.ll_item_background, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeRouter.openHome(itemView.getContext(), rankingAdapter.getItem(position).userId);
@@ -88,7 +89,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
         String location = ((MainActivity)getAttachActivity()).location.areaCode;
         if (TextUtils.isEmpty(location))
         {
-            showToast("未能获取到当前位置，请先开启定位！");
+            toast("未能获取到当前位置，请先开启定位！");
             return "";
         }
         String cityCode = location.substring(0, 4) + "00";
@@ -97,21 +98,21 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
 
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ranking_list_activity;
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         pagerAdapter = new FragmentPageAdapter<>(this);
-        pagerAdapter.addFragment(RankingListFragment.newInstance(new WholeRankingApi()));
+        pagerAdapter.addFragment(app.message.ui.RankingFragment.newInstance(new WholeRankingApi()));
         // The city code is read once, when the pages are built; a location found later does not
         // reach this page.
-        pagerAdapter.addFragment(RankingListFragment.newInstance(new CityRankingApi(getCurrentCityCode())));
-        pagerAdapter.addFragment(RankingListFragment.newInstance(new FocusRankingApi()));
+        pagerAdapter.addFragment(app.message.ui.RankingFragment.newInstance(new CityRankingApi(getCurrentCityCode())));
+        pagerAdapter.addFragment(app.message.ui.RankingFragment.newInstance(new FocusRankingApi()));
         pager = findViewById(R.id.vp_find_pager);
-        pager.d0(pagerAdapter);
-        pager.c(this);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(this);
 
          cityName = ((MainActivity)getAttachActivity()).location.cityName;
 
@@ -126,7 +127,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         allTab = (LinearLayoutCompat)findViewById(R.id.ll_all);
         cityTab = (LinearLayoutCompat)findViewById(R.id.ll_city);
         friendTab = (LinearLayoutCompat)findViewById(R.id.ll_friend);
@@ -146,7 +147,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
             @Override
             public void onClick(View view) {
                 updateTabColors(0);
-                RankingFragment.this.pager.e0(0);
+                RankingFragment.this.pager.setCurrentItem(0);
             }
         });
 
@@ -154,7 +155,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
             @Override
             public void onClick(View view) {
                 updateTabColors(1);
-                RankingFragment.this.pager.e0(1);
+                RankingFragment.this.pager.setCurrentItem(1);
             }
         });
 
@@ -162,13 +163,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
             @Override
             public void onClick(View view) {
                 updateTabColors(2);
-                RankingFragment.this.pager.e0(2);
+                RankingFragment.this.pager.setCurrentItem(2);
             }
         });
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isStatusBarEnabled() {
         return true;
     }
 
@@ -228,12 +229,12 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
     public void loadUnreadMessages() {
         MessageUnReadApi messageApi = new MessageUnReadApi();
 
-        l.k.d.b.f(this)
-                .a(messageApi)
-                .s(new l.k.d.l.a<HttpData<MessageUnReadApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(messageApi)
+                .request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
 
                     @Override
-                    public void C(HttpData<MessageUnReadApi.Bean> data) {
+                    public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                         if (data.getCode() != 200) {
                             return;
                         }
@@ -243,11 +244,11 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
                             // Item 2 of the navigation bar gets a badge count of 1 when there are
                             // unread focus or order messages and 0 otherwise. The badge shows that
                             // something is unread, not how many.
-                            navigationAdapter.getItems().get(2).setBadgeCount(1);
+                            navigationAdapter.getData().get(2).setBadgeCount(1);
                         }
                         else{
 
-                            navigationAdapter.getItems().get(2).setBadgeCount(0);
+                            navigationAdapter.getData().get(2).setBadgeCount(0);
                         }
 
                         navigationAdapter.notifyDataSetChanged();
@@ -263,7 +264,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements i.g0.
     public void onPageSelected(int position) {
         // The pager has already moved to this position; setting it again only keeps the tabs and
         // pager in sync.
-        pager.e0(position);
+        pager.setCurrentItem(position);
         updateTabColors(position);
     }
 

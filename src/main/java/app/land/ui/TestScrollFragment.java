@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import co.valsarex.land.R;
 
-import i.b.p0;
+import androidx.annotation.Nullable;
 
-import app.land.main.base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Activity that only inflates its layout; its lifecycle overrides just call the base class.
@@ -28,7 +28,7 @@ public class TestScrollFragment extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@p0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 

@@ -18,26 +18,33 @@ import com.valsarex.land.http.api.LandApi;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.UserLandCitysApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.land.kit.BaseDialog;
-import app.land.kit.BaseRecyclerAdapter;
-import app.land.main.base.BaseActivity;
+import base.BaseDialog;
+import base.BaseAdapter;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
-import app.land.main.ui.adapter.UserCityAdapter;
-import app.land.main.ui.adapter.UserLandAdapter;
-import app.land.main.ui.dialog.ConfirmDialog;
+import app.ui.adapter.CityListAdapter;
+import app.ui.adapter.LandListAdapter;
+import app.ui.dialog.ConfirmDialog;
 import app.util.ImageUtils;
 import app.util.SpUtils;
 import app.util.WeChatShare;
 import app.land.main.widget.RefreshFooterView;
 
 import okhttp3.Call;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import androidx.annotation.NonNull;
 
 /**
  * Profile screen for one user: header info, follow toggle, a horizontal paged list of that user's
@@ -57,7 +64,7 @@ public final class UserHomeActivity extends BaseActivity {
 
     public SmartRefreshHorizontal cityRefreshLayout;
     public WrapRecyclerView cityList;
-    public UserCityAdapter cityAdapter;
+    public CityListAdapter cityAdapter;
     /**
      * Pages are 1-based; page 1 replaces the adapter's items, any higher page appends to them.
      */
@@ -71,7 +78,7 @@ public final class UserHomeActivity extends BaseActivity {
     public String cityCode;
     public SmartRefreshLayout landRefreshLayout;
     public WrapRecyclerView landList;
-    public UserLandAdapter landAdapter;
+    public LandListAdapter landAdapter;
     public int landPage = 1;
     public int landPageSize = 10;
 
@@ -93,14 +100,14 @@ public final class UserHomeActivity extends BaseActivity {
         // up.
         userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
 
-        cityAdapter = new UserCityAdapter(getContext());
-        cityAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        cityAdapter = new CityListAdapter(getContext());
+        cityAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // The selected index lives on the adapter so it can highlight the row;
                 // notifyDataSetChanged redraws every row so the old highlight is cleared too.
-                cityAdapter.selectedPosition = position;
-                cityCode = cityAdapter.getItems().get(position).cityCode;
+                cityAdapter.selectedIndex = position;
+                cityCode = cityAdapter.getData().get(position).cityCode;
                 cityAdapter.notifyDataSetChanged();
                 // landPage is not reset here, so after paging lands the new city is requested at
                 // the old page number and its results are appended, not shown as a fresh list.
@@ -110,21 +117,21 @@ public final class UserHomeActivity extends BaseActivity {
         cityList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         cityList.setAdapter(cityAdapter);
 
-        cityRefreshLayout.G(false);
-        cityRefreshLayout.c(false);
-        cityRefreshLayout.s(new l.m.a.a.c.g.b(new RefreshFooterView(getContext())));
-        cityRefreshLayout.A0(new l.m.a.a.c.d.e() {
+        cityRefreshLayout.setEnableRefresh(false);
+        cityRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        cityRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
+        cityRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@i.b.n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request is sent, so loadCities sees page 2 or
                 // higher and takes the append branch.
                 ++cityPage;
                 loadCities(false);
             }
         });
-        landAdapter = new UserLandAdapter(getContext());
-        landAdapter.fromUserHome = true;
-        landAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        landAdapter = new LandListAdapter(getContext());
+        landAdapter.hideGiveButton = true;
+        landAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 Intent intent = new Intent(itemView.getContext(), UserLandInfo3Activity.class);
@@ -142,19 +149,19 @@ public final class UserHomeActivity extends BaseActivity {
         landList.setAdapter(landAdapter);
 
 
-        landRefreshLayout.G(false);
-        landRefreshLayout.c(false);
-        landRefreshLayout.A0(new l.m.a.a.c.d.e() {
+        landRefreshLayout.setEnableRefresh(false);
+        landRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        landRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@i.b.n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ++landPage;
                 loadLands(false);
             }
         });
 
-        getTitleBar().N(new l.k.a.b() {
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View titleBar) {
+            public void onTitleClick(View titleBar) {
 
             }
 
@@ -227,14 +234,14 @@ public final class UserHomeActivity extends BaseActivity {
      */
     private void requestUnfollow() {
         CancleFocusUserApi useApi = new CancleFocusUserApi(userId);
-        l.k.d.b.j(this)
-                .a(useApi)
-                .s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(useApi)
+                .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<CancleFocusUserApi.Bean> data) {
+                    public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
                             // 0 marks an unfollow here; requestFollow posts 1 for the same user.
-                            r.c.a.c.f().q(new IntPair(userId, 0));
+                            EventBus.getDefault().post(new IntPair(userId, 0));
                             loadUserInfo();
                             return;
                         }
@@ -245,13 +252,13 @@ public final class UserHomeActivity extends BaseActivity {
 
     private void requestFollow() {
         FocusUserApi useApi = new FocusUserApi(userId);
-        l.k.d.b.j(this)
-                .a(useApi)
-                .s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(useApi)
+                .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<FocusUserApi.Bean> data) {
+                    public void onSucceed(HttpData<FocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
-                            r.c.a.c.f().q(new IntPair(userId, 1));
+                            EventBus.getDefault().post(new IntPair(userId, 1));
                             loadUserInfo();
                             return;
                         }
@@ -272,20 +279,20 @@ public final class UserHomeActivity extends BaseActivity {
         useApi.userId = userId;
         useApi.cityCode = cityCode;
 
-        l.k.d.b.j(this)
-                .a(useApi)
-                .s(new l.k.d.l.a<HttpData<LandApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(useApi)
+                .request(new HttpCallback<HttpData<LandApi.Bean>>(this) {
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<LandApi.Bean> data) {
+                    public void onSucceed(HttpData<LandApi.Bean> data) {
                         // Non-200 responses are dropped without a message. A footer that is
                         // loading more stays in that state.
                         if (data.getCode() != 200) {
@@ -293,21 +300,21 @@ public final class UserHomeActivity extends BaseActivity {
                             return;
                         }
                         if (landPage == 1) {
-                            landAdapter.clearItems();
-                            landAdapter.setItems(data.getData().records);
+                            landAdapter.clearData();
+                            landAdapter.setData(data.getData().records);
 
                             if (showProgress) {
-                                landRefreshLayout.S();
+                                landRefreshLayout.finishRefresh();
                             }
 
                         } else if (landPage > 1) {
-                            landAdapter.addItems(data.getData().records);
-                            landRefreshLayout.h();
+                            landAdapter.addData(data.getData().records);
+                            landRefreshLayout.finishLoadMore();
                             // The last page is reached once the loaded item count reaches total.
                             // For example, 10 items per page with total 25 ends after page 3, when
                             // the count is 30.
                             landAdapter.setLastPage(landAdapter.getCount() < data.getData().total ? false : true);
-                            landRefreshLayout.b(landAdapter.isLastPage());
+                            landRefreshLayout.setNoMoreData(landAdapter.isLastPage());
                         }
                     }
                 });
@@ -321,20 +328,20 @@ public final class UserHomeActivity extends BaseActivity {
     private void loadUserInfo() {
 
         UserInfoApi useApi = new UserInfoApi(userId);
-        l.k.d.b.f(this)
-                .a(useApi)
-                .s(new l.k.d.l.a<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(useApi)
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<UserInfoApi.Bean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         // There is no code check here, unlike the list loads; a failed response
                         // with null data throws on the next lines.
                         userInfo = data.getData();
@@ -379,7 +386,7 @@ public final class UserHomeActivity extends BaseActivity {
                                             .setMessage("确定不再关注" + data.getData().nickName + "吗？")
                                             .setConfirm(getString(R.string.common_confirm))
                                             .setCancel(getString(R.string.common_cancel))
-                                            .setListener(new ConfirmDialog.OnListener() {
+                                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
 
                                                 @Override
                                                 public void onCancel(BaseDialog dialog) {
@@ -407,26 +414,26 @@ public final class UserHomeActivity extends BaseActivity {
         useApi.curPage = cityPage;
         useApi.pageSize = cityPageSize;
         useApi.userId = userId;
-        l.k.d.b.j(this)
-                .a(useApi)
-                .s(new l.k.d.l.a<HttpData<UserLandCitysApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(useApi)
+                .request(new HttpCallback<HttpData<UserLandCitysApi.Bean>>(this) {
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<UserLandCitysApi.Bean> data) {
+                    public void onSucceed(HttpData<UserLandCitysApi.Bean> data) {
                         if (data.getCode() != 200) {
                             return;
                         }
                         if (cityPage == 1) {
-                            cityAdapter.clearItems();
-                            cityAdapter.setItems(data.getData().records);
+                            cityAdapter.clearData();
+                            cityAdapter.setData(data.getData().records);
                             // An empty first page leaves cityCode unset, and no land request is
                             // made.
                             if (cityAdapter.getCount() == 0)
@@ -434,18 +441,18 @@ public final class UserHomeActivity extends BaseActivity {
                             // Only the initial load picks city 0 and loads its lands. Later page-1
                             // reloads keep the current selection.
                             if (showProgress) {
-                                cityRefreshLayout.S();
-                                cityCode = cityAdapter.getItems().get(0).cityCode;
+                                cityRefreshLayout.finishRefresh();
+                                cityCode = cityAdapter.getData().get(0).cityCode;
 
                                 loadLands(false);
 
                             }
 
                         } else if (cityPage > 1) {
-                            cityAdapter.addItems(data.getData().records);
-                            cityRefreshLayout.h();
+                            cityAdapter.addData(data.getData().records);
+                            cityRefreshLayout.finishLoadMore();
                             cityAdapter.setLastPage(cityAdapter.getCount() < data.getData().total ? false : true);
-                            cityRefreshLayout.b(cityAdapter.isLastPage());
+                            cityRefreshLayout.setNoMoreData(cityAdapter.isLastPage());
                         }
                     }
                 });

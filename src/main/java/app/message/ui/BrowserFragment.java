@@ -13,22 +13,23 @@ import com.valsarex.land.widget.BrowserView;
 import com.valsarex.land.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.client.main.action.StatusView;
 import app.client.main.action.StatusViewHelper;
-import app.client.main.annotation.Debounce;
+import app.aop.SingleClick;
 import app.client.main.annotation.Factory;
-import app.client.main.base.BaseActivity;
-import app.client.main.base.BaseStatusFragment;
-import l.m.a.a.c.a.f;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows one web page in a BrowserView, with a refresh layout and a status layout for loading
  * errors.
  */
-public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
-        implements StatusView, l.m.a.a.c.d.g {
+public final   class BrowserFragment extends BaseFragment<BaseActivity>
+        implements StatusView, OnRefreshListener {
 
     private static final String URL_KEY = "url";
 
@@ -36,7 +37,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
     private StatusLayout hintLayout;
     private BrowserView browserView;
 
-    public class BrowserClient extends BrowserView.Client {
+    public class BrowserClient extends BrowserView.BrowserViewClient {
 
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
@@ -44,7 +45,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             hideStatus();
         }
 
@@ -69,7 +70,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
             switch (scheme.toLowerCase()) {
                 case "https":
                 case "http":
-                    BrowserActivity.start(getHostContext(), url);
+                    BrowserActivity.start(getAttachContext(), url);
             }
             return true;
         }
@@ -94,7 +95,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
      * Reloads the current page; the argument is not used.
      */
     @Override
-    public void A(@n0 f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadPage();
     }
 
@@ -102,7 +103,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
      * Every reload path (the refresh callback, the posted retry listener and RetryListener) goes
      * through this one method.
      */
-    @Debounce
+    @SingleClick
     private void reloadPage() {
         browserView.reload();
     }
@@ -143,7 +144,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
         // BrowserClient and Progress.
         BrowserFragment.BrowserClient browserClient = new BrowserFragment.BrowserClient();
         browserView.setWebViewClient(browserClient);
-        BrowserView.Progress browserProgress = new BrowserView.Progress(browserView);
+        BrowserView.BrowserChromeClient browserProgress = new BrowserView.BrowserChromeClient(browserView);
         browserView.setWebChromeClient(browserProgress);
         //   加载网页
         browserView.loadUrl(getString(URL_KEY));
@@ -156,7 +157,7 @@ public final   class BrowserFragment extends BaseStatusFragment<BaseActivity>
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
         browserView = (BrowserView) findViewById(R.id.wv_browser_view);
         browserView.setFragment(this);
-        refreshLayout.c0(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -17,20 +17,23 @@ import com.valsarex.land.MainActivity;
 import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.MessageUnReadApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.base.BaseAdapter;
-import app.client.main.annotation.SingleClick;
-import app.client.main.base.BaseActivity;
-import app.client.main.base.BaseFragment;
+import base.BaseAdapter;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.constants.AppConstants;
 import app.ui.adapter.FindImageAdapter;
 import app.ui.adapter.HomeNavigationAdapter;
@@ -78,21 +81,21 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         cityText.setText(city);
         // The host must be MainActivity; any other activity makes this cast throw
         // ClassCastException.
-        MainActivity activity = (MainActivity) getAttachedActivity();
-        titleBar.X(activity.statusBar);
+        MainActivity activity = (MainActivity) getAttachActivity();
+        titleBar.setRightTitle(activity.statusBar);
         // Two vertical columns; the adapter is the one created in initView.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.T(0);
+        gridLayoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
         //单位转换器
-        int spacing = LocationUtils.dpToPx(getAttachedActivity(), 8.0F);
+        int spacing = LocationUtils.dpToPx(getAttachActivity(), 8.0F);
         // 间距装饰只被创建，未添加到列表
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@n0 Rect outRect, @n0 View view, RecyclerView parent, @n0 RecyclerView.State state) {
-                final int itemPosition = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).h();
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
+                final int itemPosition = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 //获取item位置
                 int itemPotion = parent.getChildAdapterPosition(view);
                 outRect.bottom = spacing;
@@ -124,8 +127,8 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_find_list);
         titleBar = (TitleBar) findViewById(R.id.find_titleBar);
         adapter = new FindImageAdapter(getContext());
-        refreshLayout.G(false);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Opens OtherHomeActivity with the user id stored in preferences, so it shows the current
         // user's own page.
         findViewById(R.id.iv_user_head).setOnClickListener(new View.OnClickListener() {
@@ -160,14 +163,14 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
     public void loadUnreadMessages() {
         // 获取未读消息
         MessageUnReadApi messageUnReadApi = new MessageUnReadApi();
-        ((l.k.d.n.g) l.k.d.b.f(this).a(messageUnReadApi)).s(new l.k.d.l.a<HttpData<MessageUnReadApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(messageUnReadApi)).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
-            public void C(HttpData<MessageUnReadApi.Bean> data) {
+            public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {
-                    MainActivity mainActivity = (MainActivity) FindFragment.this.getAttachedActivity();
+                    MainActivity mainActivity = (MainActivity) FindFragment.this.getAttachActivity();
                     List<HomeNavigationAdapter.NavigationItem> data1 = mainActivity.navigationAdapter.getData();
                     HomeNavigationAdapter.NavigationItem item = data1.get(2);
-                    item.setCount(data.getData().normals);
+                    item.setBadgeCount(data.getData().normals);
                     mainActivity.navigationAdapter.notifyDataSetChanged();
                 }
             }

@@ -50,6 +50,8 @@ import com.valsarex.land.http.api.UserIndexDataApi;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.WXappIdsApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
@@ -62,18 +64,18 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.core.base.BaseAdapter;
-import app.core.base.BaseDialog;
-import app.core.main.aop.SingleClick;
-import app.core.main.common.BaseFragment;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.aop.SingleClick;
+import app.base.BaseFragment;
 import app.constants.AppConstants;
-import app.core.main.event.FreeLandEvent;
-import app.core.main.event.LocationEvent;
+import app.data.FreeLandEvent;
+import app.data.LocationEvent;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.LandGridAdapter;
 import app.ui.adapter.MyLandAdapter;
-import app.core.main.ui.dialog.LandDialog;
-import app.core.main.ui.dialog.ShareDialog2;
+import app.ui.dialog.LandDialog;
+import app.ui.dialog.ShareDialog2;
 import app.util.ImageSaver;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
@@ -84,13 +86,17 @@ import app.util.WeChatShare;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.k.d.l.a;
-import l.k.d.n.g;
-import l.k.e.k0;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
+import timber.log.Timber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 首页
@@ -107,7 +113,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
 
     public MyLandAdapter myLandAdapter;
 
-    private i.g0.b.d refreshLayout;
+    private ViewPager refreshLayout;
 
     public MapView mapView;
 
@@ -238,7 +244,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     @Override
     public void initData() {
         // 注册订阅者
-        r.c.a.c.f().v(this);
+        EventBus.getDefault().register(this);
         if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
             if (SpUtils.getInstance().getBoolean(AppConstants.firstKey, true)) return;
             requestLocationPermission();
@@ -330,17 +336,17 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     }
 
     private void requestLocationPermission() {
-        k0.a0(getContext())
-                .q(Manifest.permission.ACCESS_FINE_LOCATION)
-                .q(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .s(new l.k.e.k_2() {
+        XXPermissions.with(getContext())
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         toast(never ? "被永久拒绝授权，请手动授予权限" : "获取权限失败");
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         initLocation();
                     }
                 });
@@ -372,7 +378,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation!=null) {
                     if (amapLocation.getErrorCode()==0) {
-                        s.a.b.e(amapLocation.getCity()+"==="+ amapLocation.getLatitude()+"=="+amapLocation.getLongitude()+"=="+amapLocation.getCityCode()+"=============" +amapLocation.getAdCode() +amapLocation.getAddress());
+                        Timber.e(amapLocation.getCity()+"==="+ amapLocation.getLatitude()+"=="+amapLocation.getLongitude()+"=="+amapLocation.getCityCode()+"=============" +amapLocation.getAdCode() +amapLocation.getAddress());
                         // A fix without an area code is dropped and location keeps running,
                         // because the code is needed for the claim request and the nearby-land
                         // screen. stopLocation is reached only after a fix that has one.
@@ -430,20 +436,20 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     private void loadIndexData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        ((l.k.d.n.k_2) l.k.d.b.j(this)
-                .a(new UserIndexDataApi(latitude, longitude)))
-                .s(new a<HttpData<UserIndexDataApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new UserIndexDataApi(latitude, longitude)))
+                .request(new HttpCallback<HttpData<UserIndexDataApi.Bean>>(this) {
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<UserIndexDataApi.Bean> data) {
+                    public void onSucceed(HttpData<UserIndexDataApi.Bean> data) {
                         if (data.getCode() == 200) {
                             geoHash = data.getData().curGeoHash;
                             // freeNum is updated only from a 200 response. Until then it keeps its
@@ -499,7 +505,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -578,14 +584,14 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      */
     public void loadUnreadMessages() {
         MessageUnReadApi messageUnReadApi = new MessageUnReadApi();
-        ((g) l.k.d.b.f(this).a(messageUnReadApi)).s(new a<HttpData<MessageUnReadApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(messageUnReadApi)).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
-            public void C(HttpData<MessageUnReadApi.Bean> data) {
+            public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {
                     HomeNavigationAdapter navigationAdapter = ((MainActivity) getAttachActivity()).navigationAdapter;
                     // Index 2 is taken to be the messages tab. The navigation adapter must hold at
                     // least three items, or this throws.
-                    navigationAdapter.getData().get(2).setUnreadCount(data.getData().normals);
+                    navigationAdapter.getData().get(2).setBadgeCount(data.getData().normals);
                     navigationAdapter.notifyDataSetChanged();
                 }
             }
@@ -600,19 +606,19 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
         userCityLandApi.userId = SpUtils.getInstance().getInt(AppConstants.userIdKey);
         userCityLandApi.curPage = curPage;
         userCityLandApi.pageSize = pageSize;
-        ((l.k.d.n.k_2) l.k.d.b.j(this).a(userCityLandApi)).s(new a<HttpData<UserCityLandApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(userCityLandApi)).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(this) {
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<UserCityLandApi.Bean> data) {
+            public void onSucceed(HttpData<UserCityLandApi.Bean> data) {
                 // getData() is read without checking the response code or null, so a failed
                 // response with no body throws here. Any empty or missing record list shows the
                 // empty layout and also hides the user name.
@@ -635,7 +641,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
         });
     }
@@ -659,17 +665,17 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     * 领取地块
     */
     private void getFreeLand() {
-        ((l.k.d.n.k_2) l.k.d.b.j(this)
-                .a(new FreeLandApi(adCode)))
-                .s(new a<HttpData<FreeLandApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new FreeLandApi(adCode)))
+                .request(new HttpCallback<HttpData<FreeLandApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void C(HttpData<FreeLandApi.Bean> data) {
+                    public void onSucceed(HttpData<FreeLandApi.Bean> data) {
                         if (data.getCode() == 200) {
                             new LandDialog.LandDialogBuilder(getContext())
                                     .setTitle(data.getData().provName + data.getData().cityName)
@@ -679,11 +685,11 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                                     .setListener(new LandDialog.LandDialogListener() {
                                         @Override
                                         public void onCancel(BaseDialog dialog) {
-                                            s.a.b.e("onCancel===========================");
+                                            Timber.e("onCancel===========================");
                                             // The event is posted only from onCancel. The confirm
                                             // button does nothing beyond the dialog closing itself
                                             // through auto-dismiss.
-                                            r.c.a.c.f().q(new FreeLandEvent());
+                                            EventBus.getDefault().post(new FreeLandEvent());
                                         }
 
                                         @Override
@@ -696,15 +702,15 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
 
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                 });
@@ -714,14 +720,14 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 查询分享可领取的次数
      */
     private void checkShareFreeNum() {
-        ((g) l.k.d.b.f(this).a(new GetShareFreeNumApi())).s(new a<HttpData<Integer>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new GetShareFreeNumApi())).request(new HttpCallback<HttpData<Integer>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<Integer> data) {
+            public void onSucceed(HttpData<Integer> data) {
                 if (data.getCode() == 200) {
                     // A count of 0 or less skips the share dialog and opens the nearby-land screen
                     // directly. Skipping the dialog does the same.
@@ -747,13 +753,13 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -774,14 +780,14 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 获取用户信息
      */
     private void loadUserInfo() {
-        ((g) l.k.d.b.f(this).a(new UserInfoApi(SpUtils.getInstance().getInt(AppConstants.userIdKey)))).s(new a<HttpData<UserInfoApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new UserInfoApi(SpUtils.getInstance().getInt(AppConstants.userIdKey)))).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<UserInfoApi.Bean> data) {
+            public void onSucceed(HttpData<UserInfoApi.Bean> data) {
 
                 if (data.getCode() == 200) {
                     ImageUtils.loadCircleImageUrl(getAttachActivity(), data.getData().headImg, userHeadView);
@@ -791,13 +797,13 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -806,31 +812,31 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 邀请好友
      */
     private void shareInvite() {
-        ((g) l.k.d.b.f(this).a(new WXappIdsApi())).s(new a<HttpData<WXappIdsApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new WXappIdsApi())).request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<WXappIdsApi.Bean> data) {
+            public void onSucceed(HttpData<WXappIdsApi.Bean> data) {
                 // The app id is saved before sharing because the share call runs right after it.
                 // The invite link carries the stored user id as its id parameter.
                 SpUtils.getInstance().putString("wxappid", data.getData().appAppId);
-                WeChatShare.share(getAttachActivity(),
+                WeChatShare.shareWebpage(getAttachActivity(),
                         String.format("您的好友%s邀请您到绿洲中领取土地，建设家园。", AppApplication.getHelper().nickName),
                         "https://invite.example/inviteshare.html"
                                 + String.format("?id=%s", SpUtils.getInstance().getInt(AppConstants.userIdKey)));
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -847,16 +853,16 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
         super.onDestroyView();
         // The fragment unregisters here, although it registers in initData. This balances
         // registration as long as initData runs once per view.
-        r.c.a.c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
     // 在主线程处理事件
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FreeLandEvent data) {
 
     }
 
     // 在主线程处理事件
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocationEvent data) {
         // A location event asks for permission again. Once permission is granted, location starts
         // over with a new client.

@@ -24,17 +24,19 @@ import com.valsarex.land.http.api.MessageBaseBean;
 import com.valsarex.land.http.api.MsgFeedbackApi;
 import com.valsarex.land.http.api.UserMessageApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
-import l.k.d.l.a;
-import l.m.a.a.c.a.f;
-import l.m.a.a.c.d.e;
-import l.m.a.a.c.d.g;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *    desc   : 消息Fragment
@@ -70,9 +72,9 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
         // and pageSize when it builds the request.
         pageIndex = 1;
         pageSize = 10;
-        refreshLayout.c0(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void A(@n0 f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts at page 1; with refresh true, the matching
                 // refresh-finish call ends the animation.
                 pageIndex = 1;
@@ -81,9 +83,9 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
             }
         });
 
-        refreshLayout.A0(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is bumped before the request and is not rolled back when the
                 // request fails, so the next load-more asks for the following page.
                 pageIndex++;
@@ -192,17 +194,17 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int position) {
-        showToast(adapter.getItem(position));
+        toast(adapter.getItem(position));
     }
 
     private void unfocusUserAt(int userId, int position) {
         CancleFocusUserApi cancleFocusUserApi = new CancleFocusUserApi(userId);
-        l.k.d.b.j(this)
-                .a(cancleFocusUserApi)
-                .s(new a<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(cancleFocusUserApi)
+                .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
                     @Override
-                    public void C(HttpData<CancleFocusUserApi.Bean> result) {
+                    public void onSucceed(HttpData<CancleFocusUserApi.Bean> result) {
                         // The row changes only when the server answers 200. Otherwise the server
                         // message is shown and the row keeps its state.
                         if (result.getCode() == 200) {
@@ -214,18 +216,18 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
 
@@ -233,12 +235,12 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
 
     private void focusUser(int userId, int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
-        l.k.d.b.j(this)
-                .a(focusUserApi)
-                .s(new a<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(focusUserApi)
+                .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
                     @Override
-                    public void C(HttpData<FocusUserApi.Bean> result) {
+                    public void onSucceed(HttpData<FocusUserApi.Bean> result) {
                         // On success the row is marked followed (1), matching the focusType check
                         // in the button handler.
                         if (result.getCode() == 200) {
@@ -250,18 +252,18 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -274,18 +276,18 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
         MsgFeedbackApi feedbackApi = new MsgFeedbackApi();
         feedbackApi.accept = accept;
         feedbackApi.msgId = msgId;
-        l.k.d.b.k(this)
-                .a(feedbackApi)
-                .s(new a<HttpData>(this) {
+        EasyHttp.put(this)
+                .api(feedbackApi)
+                .request(new HttpCallback<HttpData>(this) {
 
                     @Override
-                    public void C(HttpData result) {
+                    public void onSucceed(HttpData result) {
                         if (result.getCode() == 200){
                             // Only an accepted reply posts FeedbackAcceptedEvent on the event bus.
                             // A rejection just marks the row 2.
                             if (accept == true){
                                 adapter.getItem(position).giveFeedback = 1;
-                                r.c.a.c.f().q(new FeedbackAcceptedEvent());
+                                EventBus.getDefault().post(new FeedbackAcceptedEvent());
                             }
                             else adapter.getItem(position).giveFeedback = 2;
                             adapter.notifyItemChanged(position);
@@ -295,18 +297,18 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
 
@@ -318,15 +320,15 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
      * the spinner.
      */
     public void loadMessages(boolean refresh) {
-        l.k.d.b.j(this)
-                .a(new UserMessageApi(pageIndex, pageSize, ""))
-                .s(new a<HttpData<UserMessageApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(new UserMessageApi(pageIndex, pageSize, ""))
+                .request(new HttpCallback<HttpData<UserMessageApi.Bean>>(this) {
 
                     @Override
-                    public void C(HttpData<UserMessageApi.Bean> result) {
+                    public void onSucceed(HttpData<UserMessageApi.Bean> result) {
                         if (result.getCode() == 200) {
-                            if (refresh) refreshLayout.S();
-                            else refreshLayout.h();
+                            if (refresh) refreshLayout.finishRefresh();
+                            else refreshLayout.finishLoadMore();
 
                             // The last-page flag is only recomputed past page 1, by comparing the
                             // adapter count to the server total. For example, 20 items with a
@@ -336,24 +338,24 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                             }
                             // This tells the refresh layout whether more pages exist, so load-more
                             // stops once the last page is reached.
-                            refreshLayout.b(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
 
                         }
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }

@@ -14,24 +14,28 @@ import com.valsarex.land.http.api.DynamicMessageApi;
 import com.valsarex.land.http.api.MessageBaseBean;
 import com.valsarex.land.http.api.MessageReadApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.constants.AppConstants;
-import app.core.BaseActivity;
-import app.core.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.MessageListAdapter;
 import app.util.HomeRouter;
 
 import base.BaseAdapter;
 
-import l.m.a.a.c.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged message list with pull-to-refresh and load-more. Page 1 replaces the adapter data and
@@ -72,18 +76,18 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
         page = 1;
         pageSize = 10;
         // pull to refresh
-        refreshLayout.c0(new l.m.a.a.c.d.g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void A(@n0 f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MessageFragment2.this.page = 1;
                 loadMessages(true);
                 refreshData();
             }
         });
         // load more
-        refreshLayout.A0(new l.m.a.a.c.d.e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MessageFragment2.this.page++;
                 loadMessages(false);
             }
@@ -98,7 +102,7 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
 
         adapter.setOnChildClickListener(R.id.iv_user_head, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 MessageBaseBean item = adapter.getItem(position);
                 HomeRouter.openHome(view.getContext(), item.sourceUser.
                         userId);
@@ -138,8 +142,8 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
 
 
     @Override
-    public boolean isStatusEnabled() {
-        return !super.isStatusEnabled();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
 
@@ -154,13 +158,13 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
             messageReadApi.type = 1;
             messageReadApi.msgId = adapter.getItem(0).msgId;
             // send the request
-            l.k.d.b.j(this).a(messageReadApi).s(new l.k.d.l.a<HttpData<MessageReadApi.Bean>>(this) {
+            EasyHttp.post(this).api(messageReadApi).request(new HttpCallback<HttpData<MessageReadApi.Bean>>(this) {
                 @Override
-                public void C(HttpData<MessageReadApi.Bean> data) {
+                public void onSucceed(HttpData<MessageReadApi.Bean> data) {
                     switch (data.getCode()) {
                         case 200:
                             HomeNavigationAdapter homeNavigationAdapter = ((MainActivity) getActivity()).navigationAdapter;
-                            HomeNavigationAdapter.NavigationItem item = homeNavigationAdapter.getItems().get(2);
+                            HomeNavigationAdapter.NavigationItem item = homeNavigationAdapter.getData().get(2);
                             item.setBadgeCount(0);
                             homeNavigationAdapter.notifyDataSetChanged();
                             break;
@@ -181,38 +185,38 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
         dynamicMessageApi.curPage = page;
         dynamicMessageApi.pageSize = pageSize;
         // send the request
-        l.k.d.b.j(this).a(dynamicMessageApi).s(new l.k.d.l.a<HttpData<DynamicMessageApi.Bean>>(this) {
+        EasyHttp.post(this).api(dynamicMessageApi).request(new HttpCallback<HttpData<DynamicMessageApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<DynamicMessageApi.Bean> data) {
+            public void onSucceed(HttpData<DynamicMessageApi.Bean> data) {
                 switch (data.getCode()) {
                     case 200:
                         if (page == 1) {
-                            adapter.clear();
+                            adapter.clearData();
                             adapter.setData(data.getData().records);
                             if (isSmartRefresh) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             }
                         } else if (page > 1) {
                             adapter.addData(data.getData().records);
-                            refreshLayout.h();
-                            adapter.setNoMore(adapter.getCount() >= data.getData().total);
-                            refreshLayout.b(adapter.getData());
+                            refreshLayout.finishLoadMore();
+                            adapter.setLastPage(adapter.getCount() >= data.getData().total);
+                            refreshLayout.setNoMoreData(adapter.getCount() >= data.getData().total);
                         }
                         break;
                 }
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -232,5 +236,20 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         onMessageClick(adapter.getItem(position));
+    }
+
+    /** Opens the sender's home page for a follow message, or the land of a like or gift message. */
+    private void onMessageClick(MessageBaseBean item) {
+        if (item.msgType == 0) {
+            HomeRouter.openHome(getContext(), item.sourceUser.userId);
+        } else if ((item.msgType == 1 || item.msgType == 2) && item.landVo != null) {
+            Intent intent = new Intent(getContext(), UserLandInfo3Activity.class);
+            intent.putExtra(AppConstants.userIdKey, item.sourceUser.userId);
+            intent.putExtra(AppConstants.landCodeKey, item.landVo.landCode);
+            intent.putExtra(AppConstants.areaCodeKey, item.landVo.areaCode);
+            intent.putExtra(AppConstants.longitudeKey, item.landVo.landLng);
+            intent.putExtra(AppConstants.latitudeKey, item.landVo.landLat);
+            startActivity(intent);
+        }
     }
 }

@@ -16,17 +16,18 @@ import base.BaseAdapter.ItemClickListener;
 
 import com.valsarex.land.http.api.RankingBean;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import l.k.d.i.c;
-import l.k.d.l.a;
-import l.m.a.a.c.a.f;
-import l.m.a.a.c.d.g;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -89,25 +90,25 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
             }
         });
 
-        refreshLayout.c0(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void A(@n0 f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRanking();
 
             }
         });
         // Load-more is turned off: the whole ranking comes back in one response.
-        refreshLayout.z0(false);
+        refreshLayout.setEnableLoadMore(false);
         rankingList.setAdapter(rankingAdapter);
     }
 
     private void loadRanking() {
-        l.k.d.b.j(this)
-                .a(request)
-                .s(new a<HttpData<List<RankingBean>>>(this) {
+        EasyHttp.post(this)
+                .api(request)
+                .request(new HttpCallback<HttpData<List<RankingBean>>>(this) {
 
                     @Override
-                    public void C(HttpData<List<RankingBean>> result) {
+                    public void onSucceed(HttpData<List<RankingBean>> result) {
                         if (result.getCode() == 200) {
                             // Existing rows are cleared before new data is set, so an empty result
                             // leaves the list empty instead of stale.
@@ -117,24 +118,24 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
                             }
                             // The refresh spinner is finished only on code 200. Other outcomes
                             // leave it to the callback's base handling.
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
 
                     }
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }

@@ -13,22 +13,26 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.LandAreaApi;
 import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import app.client.base.BaseAdapter;
+import base.BaseAdapter;
 import app.client.base.action.ViewAction;
-import app.client.main.base.BaseActivity;
-import app.client.main.base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import im.model.LabeledCount;
 import app.ui.adapter.NearbyLandAdapter2;
 import app.util.SpUtils;
-import app.client.main.view.RefreshIndicatorView;
-import l.k.d.l.a;
+import app.land.main.widget.RefreshFooterView;
+import com.hjq.http.listener.HttpCallback;
 import okhttp3.Call;
+import timber.log.Timber;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 
 /**
  * Two-column list of lands of one type, fetched in pages of pageSize around the host
@@ -73,16 +77,16 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         api.type = type;
         api.curPage = this.page;
         api.pageSize = pageSize;
-        ((l.k.d.n.k_2) l.k.d.b.j(this)
-                .a(api))
-                .s(new a<HttpData<LandAreaApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(api))
+                .request(new HttpCallback<HttpData<LandAreaApi.Bean>>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void C(HttpData<LandAreaApi.Bean> data) {
+                    public void onSucceed(HttpData<LandAreaApi.Bean> data) {
                         UserLandsFragment.this.hideDialog();
                         // First page: clear the list, show the empty view for type 1 or 2 only
                         // when nothing came back, then set the records.
@@ -103,18 +107,18 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
                             }
                             UserLandsFragment.this.landAdapter
                                     .setData(data.getData().records);
-                            UserLandsFragment.this.landRefresh.S();
+                            UserLandsFragment.this.landRefresh.finishRefresh();
                         } else if (UserLandsFragment.this.page > 1) {
                             UserLandsFragment.this.landAdapter
                                     .addData(data.getData().records);
-                            UserLandsFragment.this.landRefresh.h();
+                            UserLandsFragment.this.landRefresh.finishLoadMore();
                             // Marks the last page once the loaded count reaches total; e.g. with
                             // total 45 and pageSize 20 that happens after page 3 (20 + 20 + 5).
                             UserLandsFragment.this.landAdapter
                                     .setLastPage(
                                             UserLandsFragment.this.landAdapter.getCount()
                                                     >= data.getData().total);
-                            UserLandsFragment.this.landRefresh.b(
+                            UserLandsFragment.this.landRefresh.setNoMoreData(
                                     UserLandsFragment.this.landAdapter.isLastPage());
                         }
                         // For type 1 this checks every land loaded so far, not just this page.
@@ -124,13 +128,13 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     // On failure the dialog is hidden and the list is left as it was.
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         UserLandsFragment.this.hideDialog();
                     }
                 });
@@ -171,7 +175,7 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
     public void initData() {
         // Set as soon as initData runs, before any request has returned.
         loaded = true;
-        s.a.b.e("isViewPrepared===" + loaded);
+        Timber.e("isViewPrepared===" + loaded);
         // Takes city and position from the host; activity is only set in onAttach.
         this.cityName = this.activity.cityName;
         double longitude = this.activity.longitude;
@@ -195,7 +199,7 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         this.landAdapter = new NearbyLandAdapter2(this
                 .getContext(), this.landType);
         this.landAdapter.zoom = zoom;
-        this.landAdapter.setOnItemSelectedListener(new BaseAdapter.ItemClickListener() {
+        this.landAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View item, int position) {
             }
@@ -204,19 +208,19 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         landRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // This listener goes through reloadLands, so it may reload page 1 or leave the reload to
         // the host.
-        landRefresh.c0(refreshLayout -> UserLandsFragment.this.reloadLands());
-        landRefresh.c(false);
-        landRefresh.s(new l.m.a.a.c.g.b(new RefreshIndicatorView(getContext())));
+        landRefresh.setOnRefreshListener(refreshLayout -> UserLandsFragment.this.reloadLands());
+        landRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        landRefresh.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
         // Page goes up before the fetch, so the request asks for the next page at the last stored
         // position.
-        landRefresh.A0(refreshLayout -> {
+        landRefresh.setOnLoadMoreListener(refreshLayout -> {
             UserLandsFragment.this.page++;
             this.fetchLands(this.longitude, this.latitude, this.landType);
         });
     }
 
     public void finishRefresh() {
-        landRefresh.S();
+        landRefresh.finishRefresh();
     }
 
     /**
@@ -247,7 +251,7 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
 
     public void scrollToTopAndRefresh() {
         this.landRecycler.smoothScrollToPosition(0);
-        landRefresh.C();
+        landRefresh.autoRefresh();
     }
 
     @Override

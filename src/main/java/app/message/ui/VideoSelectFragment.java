@@ -27,13 +27,13 @@ import app.action.StatusPageHelper;
 import app.aop.NeedPermission;
 import app.aop.Permissions;
 import app.aop.SingleClick;
-import app.core.BaseFragment;
+import app.base.BaseFragment;
 import app.manager.ThreadPool;
 import app.ui.activity.MediaData.MediaItem;
 import app.ui.adapter.TabAdapter;
 import app.ui.adapter.VideoSelectAdapter;
 import app.ui.dialog.DialogHelper;
-import app.widget.SpaceItemDecoration;
+import app.view.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +41,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import base.ActivityLauncher;
+import app.base.BaseActivity;
 import base.BaseAdapter;
+import timber.log.Timber;
 
 /**
  * Lists images or videos from MediaStore for the chosen tab and tracks picks in selectedVideos,
@@ -87,7 +88,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
             return;
         }
 
-        getHostActivity().setResult(RESULT_OK, new Intent().
+        getAttachActivity().setResult(RESULT_OK, new Intent().
                 putParcelableArrayListExtra(EXTRA_VIDEO_LIST, selectedVideos));
         finish();
     }
@@ -140,11 +141,11 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                 return true;
             }
             if (selectedVideos.get(0).getId() == 0L && mediaItem.getId() != 0L) {
-                showToast("视频和图片只能选择一种！");
+                toast("视频和图片只能选择一种！");
                 return false;
             }
             if (selectedVideos.get(0).getId() != 0L && mediaItem.getId() == 0L) {
-                showToast("视频和图片只能选择一种！");
+                toast("视频和图片只能选择一种！");
                 return false;
             }
         }
@@ -163,7 +164,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     /**
      * Single-selection shortcut: maxSelect is 1.
      */
-    public static void launch(ActivityLauncher activity, VideoSelectCallback callback) {
+    public static void launch(BaseActivity activity, VideoSelectCallback callback) {
         start(activity, 1, callback);
     }
 
@@ -175,7 +176,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     @NeedPermission
     @Permissions({Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public static void start(ActivityLauncher activity, int maxSelect, VideoSelectCallback callback) {
+    public static void start(BaseActivity activity, int maxSelect, VideoSelectCallback callback) {
         if (maxSelect < 1) {
             throw new IllegalArgumentException("are you ok?");
         }
@@ -255,11 +256,11 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     public void initView() {
 
         tabRecyclerView = (RecyclerView) findViewById(R.id.rv_find_tab);
-        tabAdapter = new TabAdapter(getHostActivity());
+        tabAdapter = new TabAdapter(getAttachActivity());
         tabRecyclerView.setAdapter(tabAdapter);
 
-        tabAdapter.addTab("照片");
-        tabAdapter.addTab("视频");
+        tabAdapter.addItem("照片");
+        tabAdapter.addItem("视频");
         // Starts on the image query, matching tab position 0.
         tabIndex = 1;
         tabAdapter.setListener(new TabAdapter.TabSelectListener() {
@@ -289,7 +290,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         videoRecyclerView = findViewById(R.id.rv_video_select_list);
         confirmButton = findViewById(R.id.fab_video_select_floating);
         bindFloatButton(confirmButton);
-        videoAdapter = new VideoSelectAdapter(getHostActivity(), selectedVideos);
+        videoAdapter = new VideoSelectAdapter(getAttachActivity(), selectedVideos);
         videoAdapter.setOnChildClickListener(R.id.fl_video_select_check, this);
         videoAdapter.setOnItemClickListener(this);
         videoRecyclerView.setAdapter(videoAdapter);
@@ -301,7 +302,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     }
 
     @SingleClick
-    @Override
     public void onSingleClick(View v) {
         if (allVideos.isEmpty()) {
             return;
@@ -310,14 +310,14 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
 
 
     @Override
-    public void onItemChildClick(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
         if (view.getId() == R.id.fl_video_select_check) {
             // 移除已不存在的文件
             MediaItem selectMediaItem = videoAdapter.getItem(position);
             // A file deleted since the scan is dropped from the adapter and is never selected.
             if (!new File(selectMediaItem.getPath()).isFile()) {
                 videoAdapter.removeItem(position);
-                showToast(R.string.video_select_error);
+                toast(R.string.video_select_error);
                 return;
             }
             // Tapping a selected item deselects it. When the selection becomes empty, the button
@@ -337,7 +337,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
             // one and its row, if still listed, is redrawn. The type check and the max hint are
             // not applied here.
             if (maxSelect == 1 && selectedVideos.size() == 1) {
-                List<MediaItem> data = videoAdapter.getItems();
+                List<MediaItem> data = videoAdapter.getData();
                 if (data != null) {
                     int index = data.indexOf(selectedVideos.remove(0));
                     if (index != -1) {
@@ -359,7 +359,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                         setButtonText("");
                     }
                 } else {
-                    showToast(String.format(getString(R.string.video_select_max_hint), maxSelect));
+                    toast(String.format(getString(R.string.video_select_max_hint), maxSelect));
                 }
             }
             videoAdapter.notifyItemChanged(position);
@@ -382,8 +382,8 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     }
 
     @Override
-    public boolean isStatusEnabled() {
-        return !super.isStatusEnabled();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -419,8 +419,8 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
             confirmSelection();
         } else {
             Intent intent = new Intent();
-            s.a.b.e("mSelectVideo=======" + selectedVideos.size() + "===" + selectedVideos.get(0).getPath());
-            getHostActivity().setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_VIDEO_LIST, selectedVideos));
+            Timber.e("mSelectVideo=======" + selectedVideos.size() + "===" + selectedVideos.get(0).getPath());
+            getAttachActivity().setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_VIDEO_LIST, selectedVideos));
             finish();
 
         }
@@ -446,7 +446,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         int MEDIA_IMAGE = 1;
         int MEDIA_VIDEO = 3;
 
-        ContentResolver contentResolver = getHostActivity().getContentResolver();
+        ContentResolver contentResolver = getAttachActivity().getContentResolver();
 
         String[] columns = {
                 MediaStore.Files.FileColumns._ID,
@@ -463,7 +463,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         Cursor cursor = null;
         // When this check returns false no query runs, cursor stays null and both lists stay
         // empty, so updateVideoList shows the empty state.
-        boolean result = l.k.e.k0.j(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE,
+        boolean result = com.hjq.permissions.XXPermissions.j(getAttachActivity(), Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result) {
@@ -577,7 +577,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         // A file deleted since the scan is dropped from the adapter and is never selected.
         if (!new File(selectMediaItem.getPath()).isFile()) {
             videoAdapter.removeItem(position);
-            showToast(R.string.video_select_error);
+            toast(R.string.video_select_error);
             return;
         }
 
@@ -597,7 +597,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         // Same rule as the check-box path: one pick at a time when maxSelect is 1.
         if (maxSelect == 1 && selectedVideos.size() == 1) {
             // 移除上一个选择的视频
-            List<MediaItem> data = videoAdapter.getItems();
+            List<MediaItem> data = videoAdapter.getData();
             if (data != null) {
                 int index = data.indexOf(selectedVideos.remove(0));
                 if (index != -1) {
@@ -619,7 +619,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                     setButtonText("");
                 }
             } else {
-                showToast(String.format(getString(R.string.video_select_max_hint), maxSelect));
+                toast(String.format(getString(R.string.video_select_max_hint), maxSelect));
             }
         }
         videoAdapter.notifyItemChanged(position);

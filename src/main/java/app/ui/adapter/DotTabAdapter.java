@@ -103,6 +103,14 @@ public final class DotTabAdapter extends AppAdapter<LabeledCount> implements Bas
         notifyItemChanged(mSelectedPosition);
     }
 
+    /**
+     * Puts the item in place of the one at that position and redraws that tab.
+     */
+    public void setItem(int position, LabeledCount item) {
+        getData().set(position, item);
+        notifyItemChanged(position);
+    }
+
     @Override
     public int getItemViewType(int position) {
         return mViewType;

@@ -14,16 +14,16 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.FansApi;
 
 import app.constants.AppConstants;
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import app.util.SpUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Lists fans; each row shows avatar, nickname, land count and a follow button whose look follows
  * focusType.
  */
-public final class FansAdapter extends BaseAdapter<FansApi.Bean.Records>  {
+public final class FansAdapter extends AppAdapter<FansApi.Bean.Records>  {
 
 
     /**
@@ -50,7 +50,7 @@ public final class FansAdapter extends BaseAdapter<FansApi.Bean.Records>  {
         return new FansViewHolder();
     }
 
-    public final class FansViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class FansViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameText;
         private final TextView messageText;

@@ -8,17 +8,17 @@ import androidx.annotation.NonNull;
 
 import co.valsarex.land.R;
 
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 import java.util.List;
 
 /**
  * Grid of placeholder images; the item list is ignored for count and content.
  */
-public final class FindImageAdapter extends BaseAdapter<String> {
+public final class FindImageAdapter extends AppAdapter<String> {
 
         public Context context;
 
@@ -30,7 +30,7 @@ public final class FindImageAdapter extends BaseAdapter<String> {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull BaseRecyclerAdapter<?>.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        public void onBindViewHolder(@NonNull BaseAdapter<?>.ViewHolder holder, int position, @NonNull List<Object> payloads) {
             // Only delegates to the superclass, so payload-based partial binds behave as the base
             // adapter decides.
             super.onBindViewHolder(holder, position, payloads);
@@ -52,7 +52,7 @@ public final class FindImageAdapter extends BaseAdapter<String> {
           return 10;
         }
 
-        public final class FindImageViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class FindImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             public final ImageView image;
 

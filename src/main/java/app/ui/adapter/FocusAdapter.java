@@ -14,15 +14,15 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.FocusApi;
 
 import app.constants.AppConstants;
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import app.util.SpUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Followed users list, reusing the fan_item row layout.
  */
-public final class FocusAdapter extends BaseAdapter<FocusApi.Bean.Records>  {
+public final class FocusAdapter extends AppAdapter<FocusApi.Bean.Records>  {
 
 
     public FocusAdapter(Context context) {
@@ -34,7 +34,7 @@ public final class FocusAdapter extends BaseAdapter<FocusApi.Bean.Records>  {
         return new FocusViewHolder();
     }
 
-    public final class FocusViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class FocusViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameText;
         private final TextView messageText;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import base.BaseAdapter;
 

@@ -63,7 +63,7 @@ public final class GiveMessageAdapter extends AppAdapter<MessageBaseBean> {
 
         @Override
         public void onBindView(int position) {
-            ImageUtils.loadImage(getContext(), ImageUtils.getImageUrl(getItem(position).sourceUser.headImg), headView);
+            ImageUtils.loadImage(getContext(), ImageUtils.toFullUrl(getItem(position).sourceUser.headImg), headView);
             nameView.setText(getItem(position).sourceUser.nickName);
 
             // Both buttons are reset on every bind because holders are recycled; otherwise a row

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import co.valsarex.land.R;
 
-import app.core.BaseAdapter;
-import base.BaseRecyclerAdapter;
+import app.common.AppAdapter;
+import base.BaseAdapter;
 
 /**
  * Onboarding pages; the three drawables are added in the constructor, so order is fixed as guide
  * 1, 2, 3.
  */
-public final class GuideAdapter extends BaseAdapter<Integer> {
+public final class GuideAdapter extends AppAdapter<Integer> {
 
     public GuideAdapter(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public final class GuideAdapter extends BaseAdapter<Integer> {
     /**
      * item的ViewHolder
      */
-    public final class GuideViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+    public final class GuideViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView imageView;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppAdapter;
+import app.common.AppAdapter;
 import base.BaseAdapter;
 
 import co.valsarex.land.R;

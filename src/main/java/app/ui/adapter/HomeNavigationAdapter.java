@@ -13,20 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.valsarex.land.R;
 
-import i.b.n0;
-import i.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ImageUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
+import base.BaseAdapter;
 
 /**
  * Bottom navigation grid that tracks one selected position and lets an optional listener veto a
  * change before it takes effect.
  */
-public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapter.NavigationItem>
-        implements BaseAdapter.OnItemClickListener {
+public final class HomeNavigationAdapter extends AppAdapter<HomeNavigationAdapter.NavigationItem>
+        implements BaseAdapter.ItemClickListener {
 
-    @p0
+    @Nullable
     private OnItemSelectedListener onItemSelectedListener;
     /**
      * Starts at 0, so the first item shows as selected before any click; the value is not checked
@@ -42,16 +43,16 @@ public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapt
         setOnItemClickListener(this);
     }
 
-    @n0
+    @NonNull
     @Override
-    public HomeNavigationHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public HomeNavigationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeNavigationHolder();
     }
 
     /**
      * 设置选择的监听
      */
-    public void setOnItemSelectedListener(@p0 OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(@Nullable OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }
 
@@ -73,10 +74,10 @@ public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapt
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // The span count is the item count at the moment the layout manager is built, so all items
         // fit in one row; items added later do not change the span count.
-        return new GridLayoutManager(context, computeItemCount(), RecyclerView.VERTICAL, false);
+        return new GridLayoutManager(context, getCount(), RecyclerView.VERTICAL, false);
     }
 
     @Override
@@ -99,7 +100,7 @@ public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapt
         }
     }
 
-    public final class HomeNavigationHolder extends BaseViewHolder {
+    public final class HomeNavigationHolder extends ViewHolder {
 
         private final ImageView icon;
         private final TextView title;
@@ -113,7 +114,7 @@ public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapt
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             NavigationItem item = getItem(position);
             // A non-empty URL takes priority over the local drawable; the drawable is used only
             // when the URL is null or empty.

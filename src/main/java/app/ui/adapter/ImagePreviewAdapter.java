@@ -42,8 +42,8 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
         public void onBindView(int position) {
             ImageLoaderFacade
                     .getContextManager(getContext())
-                    .q(getItem(position))
-                    .l1(photoView);
+                    .load(getItem(position))
+                    .into(photoView);
         }
     }
 }

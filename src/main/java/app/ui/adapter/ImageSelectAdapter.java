@@ -61,9 +61,9 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
             String s = getItem(position);
             ImageLoaderFacade
                     .getContextManager(getContext())
-                    .u()
-                    .q(s)
-                    .l1(imageView);
+                    .asBitmap()
+                    .load(s)
+                    .into(imageView);
             // The tick comes from list membership on every bind, so a recycled holder cannot keep
             // another image's tick. contains scans the list once per bind.
             checkView.setChecked(selectedPaths.contains(s));

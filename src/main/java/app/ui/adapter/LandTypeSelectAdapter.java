@@ -10,15 +10,15 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.GoodLandTypeApi;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.util.ImageUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
 
 /**
  * Land types chosen for an order; in editable mode the count and the reduce button are shown.
  */
-public final class LandTypeSelectAdapter extends BaseAdapter<GoodLandTypeApi.Bean.LandTypeGood> {
+public final class LandTypeSelectAdapter extends AppAdapter<GoodLandTypeApi.Bean.LandTypeGood> {
     public boolean editable;
 
     /**
@@ -30,13 +30,13 @@ public final class LandTypeSelectAdapter extends BaseAdapter<GoodLandTypeApi.Bea
         this.editable = editable;
     }
 
-    @n0
+    @NonNull
     @Override
-    public LandTypeHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public LandTypeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new LandTypeHolder();
     }
 
-    public final class LandTypeHolder extends BaseViewHolder {
+    public final class LandTypeHolder extends ViewHolder {
         private final TextView nameText;
         private final TextView priceText;
         private final TextView numText;
@@ -53,7 +53,7 @@ public final class LandTypeSelectAdapter extends BaseAdapter<GoodLandTypeApi.Bea
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             if (editable) {
                 reduceButton.setVisibility(View.VISIBLE);
                 numText.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public final class LikeMessageAdapter extends AppAdapter<MessageBaseBean> {
         @Override
         public void onBindView(int position) {
             // sourceUser is dereferenced directly, so an item with a null sourceUser throws here.
-            ImageUtils.loadImage(getContext(), ImageUtils.getImageUrl(getItem(position).sourceUser.headImg), headView);
+            ImageUtils.loadImage(getContext(), ImageUtils.toFullUrl(getItem(position).sourceUser.headImg), headView);
             nameView.setText(getItem(position).sourceUser.nickName);
             timeView.setText(getItem(position).msgTime);
             // The row layout has a send button, but it is hidden on every bind, so like rows never

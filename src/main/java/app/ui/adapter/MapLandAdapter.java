@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.base.AppAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import base.BaseAdapter;
 

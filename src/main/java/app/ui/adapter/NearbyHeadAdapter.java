@@ -10,15 +10,15 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.NearByLandApi;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.util.ImageUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
 
 /**
  * Horizontal row of round head images with one highlighted entry.
  */
-public final class NearbyHeadAdapter extends BaseAdapter<NearByLandApi.Bean.LandBean> {
+public final class NearbyHeadAdapter extends AppAdapter<NearByLandApi.Bean.LandBean> {
 
 
 
@@ -32,13 +32,13 @@ public final class NearbyHeadAdapter extends BaseAdapter<NearByLandApi.Bean.Land
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public NearbyHeadHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public NearbyHeadHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NearbyHeadHolder();
     }
 
-    public final class NearbyHeadHolder extends BaseViewHolder {
+    public final class NearbyHeadHolder extends ViewHolder {
 
         private final ImageView headImage;
         private final ImageView selectedBg;
@@ -54,7 +54,7 @@ public final class NearbyHeadAdapter extends BaseAdapter<NearByLandApi.Bean.Land
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Both spacers are reset first because recycled holders keep the visibility they had
             // for an earlier position.
             leftView.setVisibility(View.VISIBLE);

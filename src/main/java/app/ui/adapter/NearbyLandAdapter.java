@@ -15,16 +15,16 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.valsarex.land.http.api.NearByLandApi;
 
 import app.constants.AppConstants;
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
 import app.util.SpUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Nearby land cards with distance, a friend/"me" tag and an enlarged style for the selected card.
  */
-public final class NearbyLandAdapter extends BaseAdapter<NearByLandApi.Bean.LandBean> {
+public final class NearbyLandAdapter extends AppAdapter<NearByLandApi.Bean.LandBean> {
 
 
         /**
@@ -43,7 +43,7 @@ public final class NearbyLandAdapter extends BaseAdapter<NearByLandApi.Bean.Land
         }
 
 
-        public final class NearbyLandViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class NearbyLandViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView distanceText;
             private final TextView statusText;

@@ -17,8 +17,8 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.AppAdapter;
-import app.util.DistanceUtils;
+import app.common.AppAdapter;
+import app.util.LocationUtils;
 import app.util.MapAppHelper;
 import base.BaseAdapter;
 
@@ -43,7 +43,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions;
 
 import java.util.List;
 
-import l.f.a.w.m.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import timber.log.Timber;
 
 /**
  *    附近地块列表
@@ -90,18 +91,18 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
         ImageView imgSelector = marker.findViewById(R.id.iv_head9_bg2);
          Glide.with(context)
             .asBitmap()
-            .i()
+            .centerCrop()
             .load(avatarUrl)
-            .x0(R.mipmap.icon_default_head)
-            .y(R.mipmap.icon_default_head)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .i()
-            .into(new n_2<Bitmap>() {
+            .placeholder(R.mipmap.icon_default_head)
+            .error(R.mipmap.icon_default_head)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .centerCrop()
+            .into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Wraps the avatar so it can be shown rounded inside the marker layout.
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(imgIcon.getResources(), resource);
-                    circularBitmapDrawable.l(true);
+                    circularBitmapDrawable.setCircular(true);
                     imgIcon.setImageDrawable(circularBitmapDrawable);
                     // The callback is only reached on success; the failure path here adds no
                     // marker.
@@ -109,8 +110,8 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
                 }
 
                 @Override
-                public void j(@Nullable Drawable placeholder) {
-                    super.j(placeholder);
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    super.onLoadCleared(placeholder);
                 }
             });
     }
@@ -124,37 +125,37 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
     @Override
     public void onBindViewHolder(@NonNull BaseAdapter<?>.ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(viewHolder, position, payloads);
-        s.a.b.e("onBindViewHolder");
+        Timber.e("onBindViewHolder");
     }
 
     @Override
     public boolean onFailedToRecycleView(@NonNull BaseAdapter<?>.ViewHolder holder) {
-        s.a.b.e("onFailedToRecycleView"+holder.getAdapterPosition());
+        Timber.e("onFailedToRecycleView"+holder.getAdapterPosition());
         return super.onFailedToRecycleView(holder);
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull BaseAdapter<?>.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        s.a.b.e("onViewAttachedToWindow");
+        Timber.e("onViewAttachedToWindow");
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseAdapter<?>.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        s.a.b.e("onViewDetachedFromWindow"+holder.getAdapterPosition());
+        Timber.e("onViewDetachedFromWindow"+holder.getAdapterPosition());
     }
 
     @Override
     public void onViewRecycled(@NonNull BaseAdapter<?>.ViewHolder holder) {
         super.onViewRecycled(holder);
-        s.a.b.e("onViewRecycled"+holder.getAdapterPosition());
+        Timber.e("onViewRecycled"+holder.getAdapterPosition());
     }
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        s.a.b.e("kanbujian");
+        Timber.e("kanbujian");
     }
 
     @Override
@@ -209,8 +210,8 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
                 }
             }
 
-            s.a.b.e("position=="+position);
-            distanceText.setText(DistanceUtils.formatDistance(getItem(position).landDistance));
+            Timber.e("position=="+position);
+            distanceText.setText(LocationUtils.formatDistance(getItem(position).landDistance));
             nameText.setText(getItem(position).landName);
 
             TencentMap finalTencentMap = mapView.getMap();
@@ -234,7 +235,7 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
                 public void onViewReady(View view) {
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(captureView(view));
                     final MarkerOptions markerOptions = new MarkerOptions(new LatLng(
-                            getItem(position).landLat+ MapAppHelper.latitudeOffset(getItem(position).landLat,55.0),
+                            getItem(position).landLat+ MapAppHelper.metersToDegrees(getItem(position).landLat,55.0),
                             getItem(position).landLng))
                             .icon(bitmapDescriptor).flat(true)
                             .clockwise(false);
@@ -250,7 +251,7 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
             //设置线宽
             polygon.setStrokeWidth(4);
             //生成一个圆
-            polygon.setPoints(MapAppHelper.createCirclePoints(latLng,17.0));
+            polygon.setPoints(MapAppHelper.buildSquareCorners2(latLng,17.0));
 
             // 移动地图镜头
             finalTencentMap.moveCamera(cameraUpdate);

@@ -9,27 +9,27 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.NearByLandApi;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.util.ImageUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
 
 /**
  * List of nearby lands showing the owner's face image and two text fields.
  */
-public final class NearbyLandAdapter3 extends BaseAdapter<NearByLandApi.Bean.LandBean> {
+public final class NearbyLandAdapter3 extends AppAdapter<NearByLandApi.Bean.LandBean> {
 
     public NearbyLandAdapter3(Context context) {
         super(context);
     }
 
-    @n0
+    @NonNull
     @Override
-    public NearbyLandHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public NearbyLandHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NearbyLandHolder();
     }
 
-    public final class NearbyLandHolder extends BaseViewHolder {
+    public final class NearbyLandHolder extends ViewHolder {
 
         private final  TextView landName;
         private final TextView userName;
@@ -43,7 +43,7 @@ public final class NearbyLandAdapter3 extends BaseAdapter<NearByLandApi.Bean.Lan
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The head image path is turned into a full URL before loading, unlike the head
             // adapter, which loads headImg as it stands.
             ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(getItem(position).headImg),faceImage);

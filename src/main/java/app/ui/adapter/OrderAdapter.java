@@ -11,22 +11,23 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.OrderListApi;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.constants.AppConstants;
-import app.core.main.event.CountdownFinishEvent;
+import app.data.CountdownFinishEvent;
 import app.util.DateUtils;
 import app.util.SpUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Order list with per-row countdown timers for orders that are waiting on payment or on a transfer
  * reply.
  */
-public final class OrderAdapter extends BaseAdapter<OrderListApi.Bean.Records> {
+public final class OrderAdapter extends AppAdapter<OrderListApi.Bean.Records> {
 
     /**
      * Keyed by adapter position, not by order, so a timer follows the row slot; a changed list
@@ -44,13 +45,13 @@ public final class OrderAdapter extends BaseAdapter<OrderListApi.Bean.Records> {
     }
     
 
-    @n0
+    @NonNull
     @Override
-    public OrderHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public OrderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderHolder();
     }
 
-    public final class OrderHolder extends BaseViewHolder {
+    public final class OrderHolder extends ViewHolder {
 
         private final TextView nameText;
         private final TextView landNumText;
@@ -72,7 +73,7 @@ public final class OrderAdapter extends BaseAdapter<OrderListApi.Bean.Records> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             nameText.setText("城市：" + getItem(position).goodsName);
             landNumText.setText("地块编号：" + getItem(position).goodsHash);
             timeText.setText(getItem(position).createTime);
@@ -189,7 +190,7 @@ public final class OrderAdapter extends BaseAdapter<OrderListApi.Bean.Records> {
                 public void onFinish() {
                     // Posts a finish event so a listener can reload the list; the row text itself
                     // is not changed here.
-                    r.c.a.c.f().q(new CountdownFinishEvent());
+                    EventBus.getDefault().post(new CountdownFinishEvent());
                 }
             };
 

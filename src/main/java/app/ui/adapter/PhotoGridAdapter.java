@@ -12,38 +12,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.valsarex.land.R;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import app.core.main.ui.activity.PhotoPickerActivity;
+import app.ui.activity.MediaData;
 import image.glide.ImageLoaderFacade;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
 
 /**
  * Photo picker grid: the chosen photos plus one trailing add slot, up to maxCount cells.
  */
-public final class PhotoGridAdapter extends BaseAdapter<PhotoPickerActivity.Photo> {
+public final class PhotoGridAdapter extends AppAdapter<MediaData.MediaItem> {
 
     /**
      * Kept from the constructor but not read here; cells are bound from getList().
      */
-    private final List<PhotoPickerActivity.Photo> photos;
+    private final List<MediaData.MediaItem> photos;
     private int maxCount = 9;
 
-    public PhotoGridAdapter(Context context,List<PhotoPickerActivity.Photo> photos) {
+    public PhotoGridAdapter(Context context,List<MediaData.MediaItem> photos) {
         super(context);
         this.photos = photos;
     }
 
-    @n0
+    @NonNull
     @Override
-    public PhotoHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public PhotoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PhotoHolder();
     }
 
     @Override
-    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new GridLayoutManager(context, 3);
     }
 
@@ -52,10 +52,10 @@ public final class PhotoGridAdapter extends BaseAdapter<PhotoPickerActivity.Phot
      * cells and 9 or more give 9 cells, which leaves no add cell.
      */
     @Override
-    public int computeItemCount() {
+    public int getCount() {
         int count;
-        if (getList() != null) {
-         count = getList().size() + 1;
+        if (getData() != null) {
+         count = getData().size() + 1;
         }else {
             count = 1;
         }
@@ -82,7 +82,7 @@ public final class PhotoGridAdapter extends BaseAdapter<PhotoPickerActivity.Phot
         return maxCount;
     }
 
-    public final class PhotoHolder extends BaseViewHolder {
+    public final class PhotoHolder extends ViewHolder {
 
         private final ImageView thumbnail;
         private final ImageView deleteButton;
@@ -96,11 +96,11 @@ public final class PhotoGridAdapter extends BaseAdapter<PhotoPickerActivity.Phot
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The add slot's position can be past the end of the list, so getItem may throw; the
             // catch turns that into the add cell.
             try {
-                PhotoPickerActivity.Photo item = getItem(position);
+                MediaData.MediaItem item = getItem(position);
                 // A missing item or empty path shows the add icon with no delete button.
                 if (item != null && !TextUtils.isEmpty(item.getPath())) {
                     ImageLoaderFacade.getContextManager(getContext())

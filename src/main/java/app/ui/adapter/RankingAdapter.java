@@ -12,17 +12,17 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.RankingBean;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import app.constants.AppConstants;
 import app.util.ImageUtils;
 import app.util.SpUtils;
-import app.core.main.common.BaseAdapter;
+import app.common.AppAdapter;
 
 /**
  * Ranking list where the current user's row is drawn in a dark style.
  */
-public final class RankingAdapter extends BaseAdapter<RankingBean> {
+public final class RankingAdapter extends AppAdapter<RankingBean> {
 
     public int currentUserId;
     public RankingAdapter(Context context) {
@@ -31,13 +31,13 @@ public final class RankingAdapter extends BaseAdapter<RankingBean> {
         currentUserId = SpUtils.getDefault().getInt(AppConstants.userIdKey);
     }
 
-    @n0
+    @NonNull
     @Override
-    public RankingHolder onCreateViewHolder(@n0 ViewGroup parent, int viewType) {
+    public RankingHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RankingHolder();
     }
 
-    public final class RankingHolder extends BaseViewHolder {
+    public final class RankingHolder extends ViewHolder {
         private final TextView rankingIndex;
         private final TextView username;
         private final ImageView headImage;
@@ -58,7 +58,7 @@ public final class RankingAdapter extends BaseAdapter<RankingBean> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The crown marks list position 0, not the ranking field.
             crownIcon.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             // Both branches set every style so recycled rows do not keep the current user's dark

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import co.valsarex.land.R;
 
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import im.model.PlaceInfo;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Lists place results: district on the first line, "city province" on the second.
  */
-public final class SearchLocationAdapter extends BaseAdapter<PlaceInfo> {
+public final class SearchLocationAdapter extends AppAdapter<PlaceInfo> {
 
         public SearchLocationAdapter (Context context) {
             super(context);
@@ -30,7 +30,7 @@ public final class SearchLocationAdapter extends BaseAdapter<PlaceInfo> {
 
 
 
-        public final class LocationViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class LocationViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView nameText;
             private final TextView addressText;

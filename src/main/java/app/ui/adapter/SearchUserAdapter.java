@@ -13,15 +13,15 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.FansApi;
 
 import app.constants.AppConstants;
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
 import app.util.SpUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Search results for gifting land; each row offers a gift button.
  */
-public final class SearchUserAdapter extends BaseAdapter<FansApi.Bean.Records> {
+public final class SearchUserAdapter extends AppAdapter<FansApi.Bean.Records> {
 
     /**
      * When true, every row's gift button is shown disabled in gray.
@@ -45,7 +45,7 @@ public final class SearchUserAdapter extends BaseAdapter<FansApi.Bean.Records> {
             this.transferred = transferred;
         }
 
-        public final class SearchUserViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class SearchUserViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView nameText;
             private final TextView messageText;

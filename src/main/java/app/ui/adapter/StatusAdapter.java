@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import co.valsarex.land.R;
 
-import app.core.BaseAdapter;
-import base.BaseRecyclerAdapter;
+import app.common.AppAdapter;
+import base.BaseAdapter;
 
 /**
  * Plain list of status strings, one TextView per row.
  */
-public final class StatusAdapter extends BaseAdapter<String> {
+public final class StatusAdapter extends AppAdapter<String> {
 
         public StatusAdapter (Context context) {
             super(context);
@@ -27,7 +27,7 @@ public final class StatusAdapter extends BaseAdapter<String> {
         }
 
 
-        public final class StatusViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class StatusViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView statusText;
 

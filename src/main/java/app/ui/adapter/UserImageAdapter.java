@@ -11,14 +11,14 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.HeadImgsApi;
 
-import app.core.BaseAdapter;
+import app.common.AppAdapter;
 import app.util.ImageUtils;
-import base.BaseRecyclerAdapter;
+import base.BaseAdapter;
 
 /**
  * Avatar picker; the row at selectedPosition shows a check icon.
  */
-public final class UserImageAdapter extends BaseAdapter<HeadImgsApi.Bean> {
+public final class UserImageAdapter extends AppAdapter<HeadImgsApi.Bean> {
 
         /**
          * Defaults to 0, so the first avatar starts marked; callers must refresh the old and new
@@ -38,7 +38,7 @@ public final class UserImageAdapter extends BaseAdapter<HeadImgsApi.Bean> {
 
 
 
-        public final class UserImageViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ViewHolder>.ViewHolder {
+        public final class UserImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final ImageView headImage;
             private final ImageView selectIcon;

@@ -58,7 +58,7 @@ public final class UserListAdapter extends AppAdapter<FansApi.Bean.Records> {
 
         @Override
         public void onBindView(int position) {
-            ImageUtils.loadImage(getContext(), ImageUtils.getImageUrl(getItem(position).headImg), headView);
+            ImageUtils.loadImage(getContext(), ImageUtils.toFullUrl(getItem(position).headImg), headView);
             nameView.setText(getItem(position).nickName);
             messageView.setText("土地 " + getItem(position).landNum);
             // The row whose id equals the stored user id gets no follow button; every other row

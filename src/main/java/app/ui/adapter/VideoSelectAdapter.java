@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.AppAdapter;
+import app.common.AppAdapter;
 import image.glide.ImageLoaderFacade;
-import app.ui.activity.VideoSelectActivity;
+import app.ui.activity.MediaData;
 import base.BaseAdapter;
 
 import co.valsarex.land.R;
@@ -28,14 +28,14 @@ import java.util.List;
  * Grid of videos to choose from; an item without a video path stands for the capture entry instead
  * of a video.
  */
-public final class VideoSelectAdapter extends AppAdapter<VideoSelectActivity.VideoBean> {
+public final class VideoSelectAdapter extends AppAdapter<MediaData.MediaItem> {
     /**
      * The list passed in holds the selected videos; a row is checked only when its bean is in this
      * list, so equality of VideoBean decides the check state.
      */
-    private final List<VideoSelectActivity.VideoBean> items;
+    private final List<MediaData.MediaItem> items;
 
-    public VideoSelectAdapter(Context context, List<VideoSelectActivity.VideoBean> items) {
+    public VideoSelectAdapter(Context context, List<MediaData.MediaItem> items) {
         super(context);
         this.items = items;
     }
@@ -72,7 +72,7 @@ public final class VideoSelectAdapter extends AppAdapter<VideoSelectActivity.Vid
 
         @Override
         public void onBindView(int position) {
-            VideoSelectActivity.VideoBean item = getItem(position);
+            MediaData.MediaItem item = getItem(position);
             // An empty or null path marks the capture entry, which gets the camera icon and no
             // checkbox.
             if (!TextUtils.isEmpty(item.getVideoPath())) {

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import co.valsarex.land.R;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyConfig;
 import com.valsarex.land.http.model.RequestHandler;
 import com.valsarex.land.http.model.RequestServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,8 +21,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.mmkv.MMKV;
 
-import i.b.n0;
-import i.j.e.e;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.security.KeyStore;
@@ -31,9 +32,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import l.e.a.d.j0;
+import com.blankj.utilcode.util.Utils;
 import im.model.k_2;
-import l.l.b.k.a;
+import app.manager.ActivityStackManager;
+import core.shared.app.aop.LogCall;
 import l.l.b.l.b;
 import l.l.b.l.i_2;
 import l.l.b.l.l_2;
@@ -44,6 +46,10 @@ import l.l.b.l.o_2;
 import okhttp3.OkHttpClient;
 
 import r.f.c;
+import timber.log.Timber;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import image.glide.ImageLoaderFacade;
 
 public final class AppApplication extends Application {
 
@@ -107,11 +113,11 @@ public final class AppApplication extends Application {
     }
 
     @Override
-    @l.l.b.e.b("启动耗时")
+    @LogCall("启动耗时")
     public void onCreate() {
         super.onCreate();
         initSdks(this);
-        j0.d(this);
+        Utils.init(this);
         initHttpsDefaults();
     }
 
@@ -123,55 +129,58 @@ public final class AppApplication extends Application {
     public static void initSdks(Application application) {
         TitleBar.q(new m_2());
         c.K(application);
-        SmartRefreshLayout.S0((context, layout) -> new i_2(application).m(e.f(application,
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new i_2(application)
+            .m(ContextCompat.getColor(application,
             R.color.common_accent_color)));
-        SmartRefreshLayout.R0((context, layout) -> new l_2(application));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new l_2(application));
         // Applies to every SmartRefreshLayout created after this point; layouts built earlier keep
         // their own settings.
-        SmartRefreshLayout.T0((context, layout) -> layout.i0(true).v(true).q0(true).c(true).D(false));
-        l.k.g.k_2.i(application, new o_2());
-        l.k.g.k_2.m(Gravity.CENTER);
-        l.k.g.k_2.l(b.h());
-        l.k.g.k_2.p(new n_2());
-        a.e().i(application);
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true)
+            .setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true)
+            .setEnableLoadMoreWhenContentNotFull(true).setEnableOverScrollDrag(false));
+        toast.ToastUtils.i(application, new o_2());
+        toast.ToastUtils.m(Gravity.CENTER);
+        toast.ToastUtils.l(b.h());
+        toast.ToastUtils.p(new n_2());
+        ActivityStackManager.getInstance().init(application);
         MMKV.T(application);
         // Every request sends the current "token" as a Bearer header, read at send time, so a
         // token change applies to the next request without rebuilding the client.
         OkHttpClient client = new OkHttpClient.Builder().build();
-        l.k.d.a.E(client)
+        EasyConfig.E(client)
             .w(b.i())
             .C(new RequestServer())
             .s(new RequestHandler(application))
             .A(1)
-            .v((api, params, headers) -> headers.e("Authorization", "Bearer " + l.l.b.o.n_2.i().q("token")))
+            .v((api, params, headers) -> headers.e("Authorization", "Bearer " + app.util.SpUtils.getInstance().getString("token")))
             .n();
         l.k.c.a.b.f((typeToken, fieldName, jsonToken) -> {});
-        // The extra s.a.b tree is only planted when b.i() is true, the same flag passed to w()
+        // The extra Timber tree is only planted when b.i() is true, the same flag passed to w()
         // above.
         if (b.i()) {
-            s.a.b.o(new l.l.b.l.e());
+            Timber.plant(new l.l.b.l.e());
         }
 
-        ConnectivityManager connectivityManager = e.o(application, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(application, ConnectivityManager.class);
 
         // registerDefaultNetworkCallback exists only from API 24 (N); older devices get no
         // network-lost toast.
         if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                 @Override
-                public void onLost(@n0 Network network) {
+                public void onLost(@NonNull Network network) {
 
                     // The toast is shown only when the top activity exposes a lifecycle and is
                     // RESUMED, so background screens stay silent.
-                    Activity activity = a.e().h();
-                    if (!(activity instanceof i.u.l_2)) {
+                    Activity activity = ActivityStackManager.getInstance().getTopActivity();
+                    if (!(activity instanceof LifecycleOwner)) {
                         return;
                     }
-                    if (((i.u.l_2) activity).getLifecycle().b() != i.u.i_2.c.RESUMED) {
+                    if (((LifecycleOwner) activity).getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
                         return;
                     }
 
-                    l.k.g.k_2.t(R.string.common_network_error);
+                    toast.ToastUtils.t(R.string.common_network_error);
                 }
             });
         }
@@ -212,15 +221,15 @@ public final class AppApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Forwards memory pressure to the l.l.b.j.a.b instance bound to this context so it can
+        // Forwards memory pressure to the Glide instance bound to this context so it can
         // release its caches.
-        l.l.b.j.a.b.b(this).onLowMemory();
+        ImageLoaderFacade.getManager(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        l.l.b.j.a.b.b(this).onTrimMemory(level);
+        ImageLoaderFacade.getManager(this).onTrimMemory(level);
     }
 
 }

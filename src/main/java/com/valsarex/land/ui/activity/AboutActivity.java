@@ -5,8 +5,8 @@ import android.view.View;
 
 import co.valsarex.land.R;
 
-import core.shared.app.aop.SingleClick;
-import core.shared.app.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 
 /**
  * Screen with three text entries. Contact has no action; the agreement and privacy entries each
@@ -47,13 +47,13 @@ public class AboutActivity extends BaseActivity {
               break;
 
             case R.id.tv_land_protocol:
-                intent = new Intent(this, MyWebView.class);
+                intent = new Intent(this, BrowserActivity.class);
                 intent.putExtra("url", "https://app.example/agreement.html");
                 startActivity(intent);
                 break;
 
             case R.id.tv_land_privacy:
-                intent = new Intent(this, MyWebView.class);
+                intent = new Intent(this, BrowserActivity.class);
                 intent.putExtra("url", "https://app.example/privacy.html");
                 startActivity(intent);
                 break;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import co.valsarex.land.R;
 
-import core.shared.app.aop.SingleClick;
-import core.shared.app.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.util.SpUtils;
 
 public class AccountAndSecurityActivity extends BaseActivity {

@@ -17,13 +17,14 @@ import com.valsarex.land.widget.BrowserView;
 import com.valsarex.land.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import core.shared.app.action.StatusAction;
 import core.shared.app.aop.CheckNet;
 import core.shared.app.aop.LogCall;
-import core.shared.app.common.BaseActivity;
-import l.m.a.a.c.a.f;
+import app.base.BaseActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Loads the "url" extra in a BrowserView with a progress bar, status layout and pull-to-refresh.
@@ -32,7 +33,7 @@ import l.m.a.a.c.a.f;
 public final class BrowserActivity extends BaseActivity
         implements
         StatusAction,
-        l.m.a.a.c.d.g {
+        OnRefreshListener {
 
     private static final String EXTRA_URL = "url";
 
@@ -65,7 +66,7 @@ public final class BrowserActivity extends BaseActivity
         // Clients are set before loadUrl so the first page's callbacks reach them.
         browserView.setBrowserViewClient(new WebClient());
         browserView.setBrowserChromeClient(new ChromeClient(browserView));
-        browserView.loadUrl(getStringExtra(EXTRA_URL));
+        browserView.loadUrl(getString(EXTRA_URL));
     }
 
     @Override
@@ -76,8 +77,8 @@ public final class BrowserActivity extends BaseActivity
         browserView = findViewById(R.id.wv_browser_view);
 
         browserView.setLifecycleOwner(this);
-        // Passes this activity to the refresh layout as its l.m.a.a.c.d.g listener.
-        refreshLayout.c0(this);
+        // Passes this activity to the refresh layout as its OnRefreshListener.
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @CheckNet
@@ -128,7 +129,7 @@ public final class BrowserActivity extends BaseActivity
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             showComplete();
         }
 
@@ -181,12 +182,31 @@ public final class BrowserActivity extends BaseActivity
      * layout.
      */
     @Override
-    public void A(@n0 f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reload();
     }
 
     @CheckNet
     private void reload() {
         browserView.reload();
+    }
+
+    /**
+     * Reloads the page of this activity, for retry listeners outside it.
+     */
+    public static void reloadPage(BrowserActivity activity) {
+        activity.reload();
+    }
+
+    /**
+     * Page client that knows the activity it reports to.
+     */
+    public static class PageClient extends BrowserView.BrowserViewClient {
+
+        public final BrowserActivity activity;
+
+        public PageClient(BrowserActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -19,18 +19,19 @@ import com.valsarex.land.http.api.GetCodeApi;
 import com.valsarex.land.http.api.UserCancelApi;
 import com.valsarex.land.http.api.UserValiCodeApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 
-import l.k.d.b;
-import core.shared.app.aop.SingleClick;
-import core.shared.app.common.BaseActivity;
-import core.shared.app.manager.ActivityStackManager;
-import core.shared.app.ui.dialog.ConfirmDialog;
+import com.hjq.http.EasyHttp;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.ActivityStackManager;
+import app.ui.dialog.ConfirmDialog;
 import app.util.SpUtils;
 import app.util.VerifyCodeTimer;
 import app.util.SpanUtils;
 import app.util.TextChecks;
-import core.shared.base.BaseDialog;
+import base.BaseDialog;
 
 import okhttp3.Call;
 
@@ -71,10 +72,10 @@ public class CancelAccountActivity extends BaseActivity {
         codeEdit = findViewById(R.id.et_code);
         pwdEdit = findViewById(R.id.et_pwd);
         setOnClickListener(R.id.btn_next, R.id.btn_sendCode);
-        titleBar.f0("身份验证");
-        titleBar.N(new l.k.a.b() {
+        titleBar.setTitle("身份验证");
+        titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
@@ -151,7 +152,7 @@ public class CancelAccountActivity extends BaseActivity {
                     verifyCode();
                 } else {
                     new ConfirmDialog.Builder(getContext())
-                            .setListener(new ConfirmDialog.OnListener() {
+                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     // 调用注销账号接口
@@ -174,32 +175,32 @@ public class CancelAccountActivity extends BaseActivity {
      * cleared passing WelcomeActivity.class. The server message is shown whatever the code.
      */
     private void submitCancelRequest() {
-        b.j(this)
-                .a(new UserCancelApi())
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new UserCancelApi())
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         if (data.getCode() == 200) {
                             // Cleared before navigating, so the screens opened next find no token.
                             SpUtils.getDefault().putString("token", "");
-                            openActivity(WelcomeActivity.class);
+                            startActivity(WelcomeActivity.class);
                             // Runs after openActivity, so WelcomeActivity has already been started
                             // when the stack is cleared.
-                            ActivityStackManager.getInstance().finishAllActivities(WelcomeActivity.class);
+                            ActivityStackManager.getInstance().finishAllActivitiesExcept(WelcomeActivity.class);
                         }
                         toast(data.getMessage());
                     }
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });
@@ -221,26 +222,26 @@ public class CancelAccountActivity extends BaseActivity {
         // * 1000 ms total at 1000 ms ticks gives 60 ticks.
         new VerifyCodeTimer(findViewById(R.id.btn_sendCode), 60 * 1000, 1000).start();
 
-        b.j(this)
-                .a(new GetCodeApi()
+        EasyHttp.post(this)
+                .api(new GetCodeApi()
                         .setPhone(phoneEdit.getText().toString())
                         .setType(1))
-                .s(new l.k.d.l.a<HttpData>(this) {
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
 
                     }
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });
@@ -255,23 +256,23 @@ public class CancelAccountActivity extends BaseActivity {
         api.code = codeEdit.getText().toString().trim();
         api.phoneNo = phoneEdit.getText().toString().trim();
         api.cancel = 1;
-        b.j(this)
-                .a(api)
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         if (data.getCode() == 200) {
                             stepOneLayout.setVisibility(View.GONE);
                             stepTwoLayout.setVisibility(View.VISIBLE);
-                            titleBar.f0("注销申请");
+                            titleBar.setTitle("注销申请");
                             nextButton.setText("注销账号");
                             // 设置橙色的按钮样式
                             nextButton.setBackground(getResources().getDrawable(R.drawable.btn_orange_shape2));
@@ -281,8 +282,8 @@ public class CancelAccountActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });
@@ -294,7 +295,7 @@ public class CancelAccountActivity extends BaseActivity {
                 new SpanUtils.IndexClickListener() {
                     @Override
                     public void onItemClick(int index) {
-                        Intent intent = new Intent(getActivity(), MyWebView.class);
+                        Intent intent = new Intent(getActivity(), BrowserActivity.class);
                         if (index == 0) {
                             intent.putExtra("url", "");
                         }

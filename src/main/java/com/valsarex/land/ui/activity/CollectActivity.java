@@ -45,39 +45,44 @@ import com.valsarex.land.http.api.UserCityLandspi;
 import com.valsarex.land.http.api.UserCollectListApi;
 import com.valsarex.land.http.api.UserLandsListApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.land.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.ui.adapter.NearbyLandAdapter;
-import core.land.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.ImageSaver;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
 import app.util.MapAppHelper;
 import app.util.RegionNameFormatter;
 import app.util.SpUtils;
-import core.land.app.widget.SmallRefreshHeader;
-import core.land.base.BaseDialog;
-import core.land.base.listener.ItemClickListener;
+import app.land.main.widget.RefreshFooterView;
+import base.BaseDialog;
+import base.BaseAdapter.ItemClickListener;
 
-import l.e.a.d.g0;
-import l.i.c.f;
-import l.k.d.b;
-import l.k.e.k0;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.Gson;
+import com.hjq.http.EasyHttp;
+import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import timber.log.Timber;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Map screen listing the user's collected lands; it also supplies the map's info window, so
@@ -156,12 +161,12 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         userlandsListIPage.longitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.longitudeKey));
         // The page size is fixed at 20 here and does not read the pageSize field.
         userlandsListIPage.pageSize = 20;
-        b.j(this)
-                .a(userlandsListIPage)
-                .s(new l.k.d.l.a<HttpData<UserCollectListApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(userlandsListIPage)
+                .request(new HttpCallback<HttpData<UserCollectListApi.Bean>>(this) {
 
                     @Override
-                    public void C(HttpData<UserCollectListApi.Bean> result) {
+                    public void onSucceed(HttpData<UserCollectListApi.Bean> result) {
                         // Any code other than 200 leaves the list, map and refresh state as they
                         // were.
                         if (result.getCode() == 200) {
@@ -171,14 +176,14 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                             if (curPage == firstPage) {
                                 landAdapter.clearData();
                                 landAdapter.setData(result.getData().records);
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else if (curPage > firstPage) {
                                 landAdapter.addData(result.getData().records);
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // Example: with total 45 and pages of 20, the flag turns on after
                                 // page 3, because the count of 60 is at least 45.
                                 landAdapter.setLastPage(landAdapter.getCount() >= result.getData().total);
-                                refreshLayout.b(landAdapter.isLastPage());
+                                refreshLayout.setNoMoreData(landAdapter.isLastPage());
                             }
                             // The camera moves to item 0, but the marker goes on the item at
                             // selectedPosition; these differ once the user has tapped another
@@ -234,7 +239,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             @Override
             public void onClick(View v) {
                 // Checks whether location permission is already granted; it does not ask for it.
-                boolean ok = k0.j(
+                boolean ok = XXPermissions.j(
                         getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -333,14 +338,14 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         landListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Pull-to-refresh is turned off; only the load-more callback below is wired up, and it
         // moves to the next page.
-        refreshLayout.G(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
-        refreshLayout.s(new l.m.a.a.c.g.b(new SmallRefreshHeader(getContext())));//刷新头部
-        refreshLayout.A0(new l.m.a.a.c.d.e() {
+        refreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));//刷新头部
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void m(@n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 curPage += 1;
                 loadCollectList();
             }
@@ -351,7 +356,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             public void onInfoWindowClick(Marker marker) {
                 // Uses a different permission helper than the goto button, but runs the same
                 // vacant-or-owned check.
-                boolean ok = PermissionUtils.n(
+                boolean ok = PermissionUtils.isGranted(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 );
@@ -363,7 +368,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     if (selectedLand.userId == 0 && TextUtils.isEmpty(selectedLand.nickName)) {
                         showPurchaseDialogAction();
                     } else {
-                        s.a.b.e("==============================111111");
+                        Timber.e("==============================111111");
                         Intent toIntent = new Intent(getContext(), OtherTrendsActivity.class);
                         toIntent.putExtra(AppConstants.userIdKey, selectedLand.userId);
                         toIntent.putExtra(AppConstants.areaCodeKey, adCode);
@@ -450,7 +455,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
                     if (location.getErrorCode() == 0) {
-                        s.a.b.e(location.getLatitude() + "==" + location.getLongitude() + "==" + location.getCityCode() + "============="+location.getAdCode()+location.getAddress());
+                        Timber.e(location.getLatitude() + "==" + location.getLongitude() + "==" + location.getCityCode() + "============="+location.getAdCode()+location.getAddress());
                         // A fix without an adCode is ignored and the client keeps running, so the
                         // next fix at the 2000 ms interval gets another try.
                         if (TextUtils.isEmpty(location.getAdCode())) {
@@ -461,7 +466,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                         adCode = location.getAdCode();
                         province = location.getProvince();
                         cityName = RegionNameFormatter.stripAdministrativeSuffix(location.getCity());
-                        titleBar.f0(cityName);
+                        titleBar.setTitle(cityName);
                         // The first fix with an adCode stops further updates, recenters the map
                         // and reloads from page 1.
                         pendingLand = null;
@@ -500,12 +505,12 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     }
 
     private void requestLocationPermission() {
-        k0.a0(getContext())
-                .q(android.Manifest.permission.ACCESS_FINE_LOCATION)
-                .q(android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                .s(new l.k.e.k_2() {
+        XXPermissions.with(getContext())
+                .permission(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         // doNotAskAgain means the denial is permanent, so only the system settings
                         // can grant the permission.
                         if (doNotAskAgain) {
@@ -516,7 +521,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         // Location starts even when allGranted is false.
                         startLocation();
                     }
@@ -544,20 +549,20 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         userlandsListIPage.pageSize = pageSize;
         // The zoom level is truncated to an int, so 15.9 is sent as level 15.
         userlandsListIPage.level = (int) zoom;
-        b.j(this)
-                .a(userlandsListIPage)
-                .s(new l.k.d.l.a<HttpData<UserLandsListApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(userlandsListIPage)
+                .request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<UserLandsListApi.Bean> result) {
+                    public void onSucceed(HttpData<UserLandsListApi.Bean> result) {
                         // The dialog is hidden on both success and failure so a progress spinner
                         // never stays up.
                         hideDialog();
@@ -566,12 +571,12 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                             // The paging logic matches loadCollectList, but the records come from
                             // the nested landUserListIPage.
                             landAdapter.setData(result.getData().landUserListIPage.records);
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else if (curPage > firstPage) {
                             landAdapter.addData(result.getData().landUserListIPage.records);
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             landAdapter.setLastPage(landAdapter.getCount() >= result.getData().landUserListIPage.total);
-                            refreshLayout.b(landAdapter.isLastPage());
+                            refreshLayout.setNoMoreData(landAdapter.isLastPage());
                         }
                         if (landAdapter.getCount() > 0) {
                             map.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(landAdapter.getItem(0).landLat, landAdapter.getItem(0).landLng)));
@@ -582,8 +587,8 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -600,20 +605,20 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         userlandsListIPage.longitude = longitude;
         userlandsListIPage.tagLatitude = tagLatitude;
         userlandsListIPage.tagLongitude = tagLongitude;
-        b.j(this)
-                .a(userlandsListIPage)
-                .s(new l.k.d.l.a<HttpData<TagLandUsernApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(userlandsListIPage)
+                .request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<TagLandUsernApi.Bean> result) {
+                    public void onSucceed(HttpData<TagLandUsernApi.Bean> result) {
                         hideDialog();
                         selectedLand = result.getData();
                         showLandMarker(selectedLand);
@@ -621,8 +626,8 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -649,21 +654,21 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                 public void onResponse(Call call, Response response) throws IOException {
                     // This runs on OkHttp's background thread, and the body can be read only once.
                     String res = response.body().string();
-                    s.a.b.e("TAG==========================" + res);
+                    Timber.e("TAG==========================" + res);
                     try {
-                        f gson = new f();
-                        CityBean cityBean = gson.n(res, CityBean.class);
+                        Gson gson = new Gson();
+                        CityBean cityBean = gson.fromJson(res, CityBean.class);
                         // The parse or a null in the path throws before adCode changes, and the
                         // catch below swallows it.
                         adCode = cityBean.regeocode.addressComponent.adcode;
 
-                        s.a.b.e("" + defaultZoom + "TAG==========================" + adCode);
+                        Timber.e("" + defaultZoom + "TAG==========================" + adCode);
                         // loadTaggedLand is called from the OkHttp thread, and its result later
                         // changes the map and views.
                         loadTaggedLand(lng, lat);
 
                     } catch (Exception e) {
-                        s.a.b.e("TAG==" + e.getMessage());
+                        Timber.e("TAG==" + e.getMessage());
                     }
                 }
             });
@@ -697,7 +702,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         PolylineOptions po = new PolylineOptions();
         // Draws a red square outline around the land. The 17 goes to
         // MapAppHelper.buildSquareCorners.
-        po.addAll(MapAppHelper.buildSquareCorners(coord, 17));
+        po.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
         // zIndex 40 draws the outline above the marker's zIndex of 2.
         po.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
         routeLine = map.addPolyline(po);
@@ -739,7 +744,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         ConfirmDialog.ConfirmDialogListener listener;
         // When the adCode is empty the purchase is refused, because the order screen needs an area
         // code.
-        if (g0.c(adCode)) {
+        if (StringUtils.isEmpty(adCode)) {
             dialog = new ConfirmDialog.Builder(getContext())
                     .setMessage("暂不支持购买!")
                     .setCancel("好的")
@@ -788,12 +793,12 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     public void loadUserCity() {
         UserCityLandspi userlandsListIPage = new UserCityLandspi();
         userlandsListIPage.userId = userId;
-        b.j(this)
-                .a(userlandsListIPage)
-                .s(new l.k.d.l.a<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        EasyHttp.post(this)
+                .api(userlandsListIPage)
+                .request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
 
                     @Override
-                    public void C(HttpData<List<NearByLandApi.Bean.LandBean>> result) {
+                    public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> result) {
 
                     }
 

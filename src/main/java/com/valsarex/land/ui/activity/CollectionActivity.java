@@ -2,7 +2,7 @@ package com.valsarex.land.ui.activity;
 
 import co.valsarex.land.R;
 
-import core.shared.app.common.BaseActivity;
+import app.base.BaseActivity;
 
 public class CollectionActivity extends BaseActivity {
 

@@ -13,14 +13,14 @@ import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.LogoutApi;
 import com.valsarex.land.http.model.HttpData;
 
-import lib.frame.app.aop.SingleClick;
-import lib.frame.app.common.BaseActivity;
-import lib.frame.app.manager.ActivityManager;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.ActivityStackManager;
 import app.util.ImageUtils;
 import app.util.SpUtils;
 
-import l.k.d.b;
-import l.k.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Profile editing screen: shows the user's avatar, nickname and app version, and routes each row
@@ -88,18 +88,18 @@ public class EditUserInfoActivity extends BaseActivity{
     }
 
     private void requestLogout() {
-        b.j(this)
-                .a(new LogoutApi())
-                .s(new a<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void C(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // The token is cleared to an empty string rather than removed, so readers
                         // must treat empty as logged out.
                         SpUtils.getDefault().putString("token","");
                         // WelcomeActivity is started before the exit call so that it is the screen
                         // left when the other activities close.
                         startActivity(WelcomeActivity.class);
-                        ActivityManager.getInstance().exit(WelcomeActivity.class);
+                        ActivityStackManager.getInstance().finishAllActivitiesExcept(WelcomeActivity.class);
                     }
                 });
     }

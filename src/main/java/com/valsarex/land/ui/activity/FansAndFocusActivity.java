@@ -10,22 +10,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import co.valsarex.land.R;
 
-import lib.frame.app.aop.SingleClick;
-import lib.frame.app.common.BaseActivity;
-import lib.frame.app.common.BaseFragment;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.constants.AppConstants;
-import lib.frame.app.ui.adapter.TabAdapter;
-import lib.frame.base.IconSpan;
+import app.ui.adapter.TabAdapter;
+import app.land.kit.FragmentPageAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  *  关注与粉丝
  */
-public final class FansAndFocusActivity extends BaseActivity implements TabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
+public final class FansAndFocusActivity extends BaseActivity implements TabAdapter.TabSelectListener, ViewPager.OnPageChangeListener {
 
     private RecyclerView recyclerView;
     public TabAdapter tabAdapter;
     private ViewPager presenter;
-    private IconSpan<BaseFragment<?>> pageList;
+    private FragmentPageAdapter<BaseFragment<?>> pageList;
 
     @Override
     public int getLayoutId() {
@@ -39,12 +40,12 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
         int type = getIntent().getIntExtra(AppConstants.typeKey, 0);
         tabAdapter.addItem("关注");
         tabAdapter.addItem("粉丝");
-        tabAdapter.setOnTabListener(this);
+        tabAdapter.setListener(this);
         // Tab strip and pager are set to the same index so both start in step.
-        tabAdapter.setCurrentTab(type);
+        tabAdapter.selectPosition(type);
         // tabAdapter and presenter are not assigned anywhere in this class, so this method depends
         // on them being set before it runs.
-        presenter.e0(type);
+        presenter.setCurrentItem(type);
     }
 
     @Override
@@ -77,7 +78,7 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
         if (tabAdapter == null) {
             return;
         }
-        tabAdapter.setCurrentTab(position);
+        tabAdapter.selectPosition(position);
     }
 
     @Override
@@ -85,13 +86,13 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
 
     @NonNull
     @Override
-    public l.j.a.i_2 createToolbarHelper() {
-        return super.createToolbarHelper().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @Override
-    public boolean onItemLongClick(RecyclerView recyclerView, int position) {
-        presenter.e0(position);
+    public boolean onTabSelected(RecyclerView recyclerView, int position) {
+        presenter.setCurrentItem(position);
         return true;
     }
 }

@@ -5,11 +5,11 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.MsgFeedbackApi;
 import com.valsarex.land.http.model.HttpData;
 
-import l.k.d.l.a;
-import l.k.d.l.e;
-import l.shared.app.event.LandGiftEvent;
-import l.shared.app.ui.dialog.ConfirmDialog;
-import l.shared.app.ui.dialog.LandDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import app.data.LandGiftEvent;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.LandDialog;
 
 import okhttp3.Call;
 
@@ -19,12 +19,12 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the feedback reply for a single row in the give screen. The activity and position it
  * holds are reused by the replace-land chain.
  */
-public class FeedbackCallback extends a<HttpData<MsgFeedbackApi.Bean>> {
+public class FeedbackCallback extends HttpCallback<HttpData<MsgFeedbackApi.Bean>> {
     public final ReceivedGiveActivtiy activity;
     public final boolean accept;
     public final int position;
 
-    public FeedbackCallback(ReceivedGiveActivtiy activity, e provider,boolean accept,int position) {
+    public FeedbackCallback(ReceivedGiveActivtiy activity, OnHttpListener provider,boolean accept,int position) {
         super(provider);
         this.activity=activity;
         this.accept=accept;
@@ -32,17 +32,17 @@ public class FeedbackCallback extends a<HttpData<MsgFeedbackApi.Bean>> {
     }
 
     @Override
-    public void N0(Call call) {
+    public void onStart(Call call) {
 
     }
 
     @Override
-    public void b0(Call call) {
+    public void onEnd(Call call) {
 
     }
 
     @Override
-    public void C(HttpData<MsgFeedbackApi.Bean> result) {
+    public void onSucceed(HttpData<MsgFeedbackApi.Bean> result) {
         if(result.getCode()== 200){
 
             if(accept){
@@ -79,7 +79,7 @@ public class FeedbackCallback extends a<HttpData<MsgFeedbackApi.Bean>> {
     }
 
     @Override
-    public void z0(Exception e) {
-        super.z0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
     }
 }

@@ -12,14 +12,14 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.FreeLandApi;
 import com.valsarex.land.http.model.HttpData;
 
-import lib.frame.app.common.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
-import lib.frame.app.ui.dialog.LandDialog;
-import lib.frame.base.BaseDialog;
-import lib.frame.base.action.ClickUtils;
+import app.ui.dialog.LandDialog;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
 
-import l.k.d.b;
-import l.k.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
@@ -66,27 +66,27 @@ public final class GetFreeLandDialogActivity extends BaseActivity {
     }
 
     private void requestFreeLand() {
-        b.j(this)
-                .a(new FreeLandApi(getIntent().getStringExtra(AppConstants.areaCodeKey)))
-                .s(new a<HttpData<FreeLandApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(new FreeLandApi(getIntent().getStringExtra(AppConstants.areaCodeKey)))
+                .request(new HttpCallback<HttpData<FreeLandApi.Bean>>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void C(HttpData<FreeLandApi.Bean> result) {
+                    public void onSucceed(HttpData<FreeLandApi.Bean> result) {
                         // Only code 200 shows the result dialog; any other code leaves this screen
                         // open with no message.
                         if(result.getCode() == 200){
                             // Title joins province and city names with no separator; the message
                             // shows the land code.
-                            new LandDialog.Builder(getContext())
+                            new LandDialog.LandDialogBuilder(getContext())
                                     .setTitle(result.getData().provName + result.getData().cityName)
                                     .setMessage("地块编号：" + result.getData().landCode)
                                     .setConfirm("好的")
                                     .setCancelable(false).setCanceledOnTouchOutside(true)
-                                    .setListener(new LandDialog.Listener() {
+                                    .setListener(new LandDialog.LandDialogListener() {
 
                                         @Override
                                         public void onConfirm(BaseDialog dialog) {
@@ -104,12 +104,12 @@ public final class GetFreeLandDialogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });

@@ -6,11 +6,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import co.valsarex.land.R;
 
-import app.annotation.SingleClick;
-import app.base.IconSpan;
-import app.common.BaseActivity;
-import app.common.BaseHolder;
-import app.message.ui.MediaGroup;
+import app.aop.SingleClick;
+import app.land.kit.FragmentPageAdapter;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import app.message.ui.VideoSelectFragment;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ImageOrVideoActivity extends BaseActivity  {
     private ViewPager viewPager;
-    public MediaGroup mediaList;
-    private IconSpan<BaseHolder<?>> adapter;
+    public VideoSelectFragment mediaList;
+    private FragmentPageAdapter<BaseFragment<?>> adapter;
 
     @Override
     public int getLayoutId() {
@@ -32,8 +32,8 @@ public class ImageOrVideoActivity extends BaseActivity  {
         // The parsed list only has its size read and discarded, so the pager shows the single
         // media fragment whatever the intent carries.
         List<?> videoList =  getIntent().getParcelableArrayListExtra("videoList");
-        mediaList = MediaGroup.newInstance();
-         adapter = new IconSpan<>(this);
+        mediaList = VideoSelectFragment.newInstance();
+         adapter = new FragmentPageAdapter<>(this);
         if(videoList!=null) videoList.size();
         // The adapter must hold its fragment before being attached to the pager, or the first
         // layout pass finds no pages.

@@ -41,11 +41,11 @@ import com.tencent.cos.xml.transfer.TransferManager;
 import com.tencent.cos.xml.transfer.TransferState;
 import com.tencent.cos.xml.transfer.TransferStateListener;
 
-import app.annotation.Logged;
-import app.base.BaseAdapter;
-import app.base.BaseDialog;
+import core.shared.app.aop.LogCall;
+import base.BaseAdapter;
+import base.BaseDialog;
 import app.base.RecyclerPagerAdapter;
-import app.common.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
 import app.data.ReservedMarkerF;
@@ -124,7 +124,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         start(context, imgArray, 0, content);
     }
 
-    @Logged
+    @LogCall
     public static void start(Context context, List<String> imgList, int index, String content){
         if (imgList == null || imgList.isEmpty()) return;
 
@@ -181,12 +181,12 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             indicator.setViewPager(viewPager);
         } else {
             indicatorText.setVisibility(View.VISIBLE);
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
         }
         int index = getInt(IMAGE_INDEX_KEY);
         // Only an upper bound is checked, so a negative index would still be passed to the pager.
         if ( index < data.size()) {
-            viewPager.e0(index);
+            viewPager.setCurrentItem(index);
             // Calling onPageSelected by hand fills the counter text for the first page, since
             // selecting a page in code may not fire the listener.
             onPageSelected(index);
@@ -204,17 +204,17 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         contentText = findViewById(R.id.tv_content);
         if (canEdit){
             if (isCoverMode) {
-                titleBar.X("更换地块封面");
+                titleBar.setRightTitle("更换地块封面");
                 // The upload signature is fetched up front so it is ready when the crop finishes;
                 // if the crop finishes first, cosSignBean is still null.
                 requestCosSign();
             }else {
-                titleBar.X("删除");
+                titleBar.setRightTitle("删除");
             }
         }
         titleBar.setOnTitleBarListener(new OnTitleBarListener(){
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
@@ -277,16 +277,16 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         super.onDestroy();
         // The listener is removed here because the pager would otherwise keep a reference to this
         // activity.
-        viewPager.Z(this);
+        viewPager.removeOnPageChangeListener(this);
     }
 
     /**
      * 获取 COS 上传签名
      */
     private void requestCosSign(){
-        EasyHttp.f(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
@@ -295,7 +295,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
@@ -306,21 +306,21 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     private void selectCoverImage(){
-        XXPermissions.a0(getContext())
+        XXPermissions.with(getContext())
                 .permission("android.permission.READ_EXTERNAL_STORAGE")
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             toast("被永久拒绝授权，请手动授予权限");
-                            XXPermissions.N(getContext(), permissions);
+                            XXPermissions.startPermissionActivity(getContext(), permissions);
                         } else {
                             toast("获取权限失败");
                         }
                     }
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         ImageSelectActivity.start(ImagePreviewActivity.this, new ImageSelectActivity.SelectListener() {
                             @Override
                             public void onSelected(List<String> data) {
@@ -385,19 +385,19 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         SetLandExtApi setLandExtApi = new SetLandExtApi();
         setLandExtApi.landCode = landCode;
         setLandExtApi.faceImg = imageUrl;
-        EasyHttp.j(this).api(setLandExtApi).request(new HttpCallback<HttpData<SetLandExtApi.Bean>>(this) {
+        EasyHttp.post(this).api(setLandExtApi).request(new HttpCallback<HttpData<SetLandExtApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
             public void onSucceed(HttpData<SetLandExtApi.Bean> result) {
-                EventBus.f().q(new ReservedMarkerF());
+                EventBus.getDefault().post(new ReservedMarkerF());
                 toast("上传成功");
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
@@ -481,7 +481,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         // edit mode.
         deleteDynamicApi.fileUrl = imageAdapter.getItem(0);
 
-        EasyHttp.j(this).api(deleteDynamicApi).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
+        EasyHttp.post(this).api(deleteDynamicApi).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<MessageUnReadApi.Bean> result) {
                 finish();

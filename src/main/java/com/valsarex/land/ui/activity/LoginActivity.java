@@ -28,31 +28,34 @@ import com.valsarex.land.http.api.GetCodeApi;
 import com.valsarex.land.http.api.LoginApi;
 import com.valsarex.land.http.api.WXappIdsApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import i.b.n0;
-import i.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import l.j.a.i_2;
-import com.app.base.BaseDialog;
-import com.app.main.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import base.BaseDialog;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.ReservedMarkerE;
 import app.util.SpUtils;
 import app.util.SpanUtils;
 import app.util.TextChecks;
 import app.util.VerifyCodeTimer;
-import com.app.main.manager.ActivityStack;
-import com.app.main.aop.SingleClick;
-import com.app.main.ui.dialog.confirm.ConfirmDialog;
-import com.app.main.ui.dialog.confirm.OnConfirmListener;
+import app.manager.ActivityStackManager;
+import app.aop.SingleClick;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog.ConfirmDialogListener;
 
 import okhttp3.Call;
 
-import s.a.b;
+import timber.log.Timber;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login screen with two modes, password or SMS code, told apart only by whether passwordEdit is
@@ -129,7 +132,7 @@ public final class LoginActivity extends BaseActivity  {
                     int errorCode = loc.getErrorCode();
                     // errorCode 等于0代表定位成功 其他的为定位失败
                     if (errorCode == 0) {
-                        b.e(loc.getProvince() + "==" +loc.getAddress());
+                        Timber.e(loc.getProvince() + "==" +loc.getAddress());
                     }
                 }
             }
@@ -139,14 +142,14 @@ public final class LoginActivity extends BaseActivity  {
     }
 
     private void initWechat() {
-        (l.k.d.b.f(this).a(new WXappIdsApi()))
-                .s(new l.k.d.l.a<HttpData<WXappIdsApi.Bean>>(this) {
+        (EasyHttp.get(this).api(new WXappIdsApi()))
+                .request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData<WXappIdsApi.Bean> data) {
+                    public void onSucceed(HttpData<WXappIdsApi.Bean> data) {
                         // The WeChat app id comes from the server and is also stored under
                         // "wxappid", so other screens can build their own IWXAPI with it.
                         SpUtils.getDefault().putString("wxappid", data.getData().appAppId);
@@ -165,12 +168,12 @@ public final class LoginActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -194,17 +197,17 @@ public final class LoginActivity extends BaseActivity  {
                     .setShareNo(shareEdit.getText().toString().trim());
             sms = true;
         }
-        (l.k.d.b.j(this)
-                .a(api.setSms(sms)))
-                .s(new l.k.d.l.a<HttpData<LoginApi.Bean>>(this) {
+        (EasyHttp.post(this)
+                .api(api.setSms(sms)))
+                .request(new HttpCallback<HttpData<LoginApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void C(HttpData<LoginApi.Bean> data) {
+                    public void onSucceed(HttpData<LoginApi.Bean> data) {
                         // Any HttpData code other than 200 is shown as a toast, and nothing is
                         // stored.
                         if (data.getCode() == 200) {
@@ -230,8 +233,8 @@ public final class LoginActivity extends BaseActivity  {
                                 startActivity(new Intent(intent));
                             } else {
                                 startActivity(new Intent(LoginActivity.this, NearByLandActivity.class));
-                                r.c.a.c.f().q(new ReservedMarkerE());
-                                ActivityStack.getInstance().finishOthers(NearByLandActivity.class);
+                                EventBus.getDefault().post(new ReservedMarkerE());
+                                ActivityStackManager.getInstance().finishAllActivitiesExcept(NearByLandActivity.class);
                             }
 
                         } else {
@@ -240,12 +243,12 @@ public final class LoginActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                         }, 1000);
                     }
@@ -302,9 +305,9 @@ public final class LoginActivity extends BaseActivity  {
         // Code mode is the starting mode: the password field and its eye icon begin hidden.
         passwordEdit.setVisibility(View.GONE);
         pwdVisibilityIcon.setVisibility(View.GONE);
-        getTitleBar().N(new l.k.a.b() {
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
@@ -322,13 +325,13 @@ public final class LoginActivity extends BaseActivity  {
                     sendCodeButton.setVisibility(View.VISIBLE);
                     passwordEdit.setVisibility(View.GONE);
                     pwdVisibilityIcon.setVisibility(View.GONE);
-                    titleBar.X("密码登录");
+                    titleBar.setRightTitle("密码登录");
                 } else {
                     codeEdit.setVisibility(View.GONE);
                     sendCodeButton.setVisibility(View.GONE);
                     passwordEdit.setVisibility(View.VISIBLE);
                     pwdVisibilityIcon.setVisibility(View.VISIBLE);
-                    titleBar.X("验证码登录");
+                    titleBar.setRightTitle("验证码登录");
 
                 }
             }
@@ -374,10 +377,10 @@ public final class LoginActivity extends BaseActivity  {
         initWechat();
     }
 
-    @n0
+    @NonNull
     @Override
-    public i_2 initToolbar() {
-        return super.initToolbar().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     public void onLoginCancelled() {
@@ -390,7 +393,7 @@ public final class LoginActivity extends BaseActivity  {
                 .appendClickable(getResources().getString(R.string.protocols), getResources().getColor(R.color.text_red3), new SpanUtils.IndexClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        Intent intent = new Intent(LoginActivity.this, MyWebView.class);
+                        Intent intent = new Intent(LoginActivity.this, BrowserActivity.class);
                         switch (position) {
                             case 0:
                                 // Position 0 and 1 match the order of the clickable labels passed
@@ -425,7 +428,7 @@ public final class LoginActivity extends BaseActivity  {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @p0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -449,7 +452,7 @@ public final class LoginActivity extends BaseActivity  {
             }
             // Only the result is logged. It does not block or change anything.
             TextChecks.isValidPassword(passwordEdit.getText().toString().trim());
-            b.e("==============" + TextChecks.isValidPassword(passwordEdit.getText().toString().trim()));
+            Timber.e("==============" + TextChecks.isValidPassword(passwordEdit.getText().toString().trim()));
         } else if (view == checkProtocolView) {
             // The choice is saved at once, so it is restored in initData on later launches.
             if (agreed) {
@@ -475,26 +478,26 @@ public final class LoginActivity extends BaseActivity  {
                 //发送验证码；
                 VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(R.id.btn_sendCode), 60000, 1000);
                 timer.start();
-                (l.k.d.b.j(this)
-                        .a(new GetCodeApi().setPhone(phoneEdit.getText().toString())))
-                        .s(new l.k.d.l.a<HttpData>(this) {
+                (EasyHttp.post(this)
+                        .api(new GetCodeApi().setPhone(phoneEdit.getText().toString())))
+                        .request(new HttpCallback<HttpData>(this) {
 
                             @Override
-                            public void N0(Call call) {
+                            public void onStart(Call call) {
 
                             }
 
                             @Override
-                            public void C(HttpData data) {
+                            public void onSucceed(HttpData data) {
                             }
 
                             @Override
-                            public void b0(Call call) {
+                            public void onEnd(Call call) {
                             }
 
                             @Override
-                            public void z0(Exception e) {
-                                super.z0(e);
+                            public void onFail(Exception e) {
+                                super.onFail(e);
                                 postDelayed(() -> {
                                 }, 1000);
                             }
@@ -527,8 +530,8 @@ public final class LoginActivity extends BaseActivity  {
                 // Hiding the button until the dialog is dismissed stops a second dialog from being
                 // stacked. The dismiss listener is the only place that shows it again.
                 loginButton.setVisibility(View.GONE);
-                BaseDialog.DialogBuilder builder = new ConfirmDialog(getContext())
-                        .setListener(new OnConfirmListener() {
+                BaseDialog.DialogBuilder builder = new ConfirmDialog.Builder(getContext())
+                        .setListener(new ConfirmDialogListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
                                 // The keyboard is hidden before the request, so toasts and the

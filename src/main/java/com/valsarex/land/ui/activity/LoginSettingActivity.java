@@ -18,11 +18,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.valsarex.land.R;
 
-import com.app.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
-import com.app.core.event.ReservedMarkerEvent;
-import com.app.core.manager.ActivityStack;
+import app.data.ReservedMarkerEvent;
+import app.manager.ActivityStackManager;
 import app.ui.adapter.UserImageAdapter;
 import app.util.ImageUtils;
 import app.util.SpUtils;
@@ -174,7 +174,7 @@ public class LoginSettingActivity extends BaseActivity {
     private void checkNickname() {
         CheckeNickNameApi api = new CheckeNickNameApi();
         api.userNickname = usernameEdit.getText().toString().trim();
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
@@ -195,7 +195,7 @@ public class LoginSettingActivity extends BaseActivity {
      */
     private void updateNickname() {
         UpdateUserInfoApi updateUserInfoApi = new UpdateUserInfoApi(headImgUrl, usernameEdit.getText().toString().trim());
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(updateUserInfoApi)
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
@@ -210,13 +210,13 @@ public class LoginSettingActivity extends BaseActivity {
                         if (data.getCode() == 200) {
                             // Clears the first-run flag only after the server accepts the profile.
                             // A failed save keeps this setup flow for the next launch.
-                            SpUtils.getDefault().putBoolean3(AppConstants.firstKey, false);
+                            SpUtils.getDefault().putBoolean(AppConstants.firstKey, false);
                             Intent intent = new Intent(LoginSettingActivity.this, NearByLandActivity.class);
                             // The target activity is started before the others are finished, so
                             // the one kept by finishAllExcept is already on the stack.
                             startActivity(intent);
-                            ActivityStack.getInstance().finishAllExcept(NearByLandActivity.class);
-                            EventBus.getDefault().q(new ReservedMarkerEvent());
+                            ActivityStackManager.getInstance().finishAllActivitiesExcept(NearByLandActivity.class);
+                            EventBus.getDefault().post(new ReservedMarkerEvent());
                         }
                     }
                 });
@@ -228,15 +228,15 @@ public class LoginSettingActivity extends BaseActivity {
      */
     private void updateNameAndGoWelcome() {
         UpdateUserInfoApi updateUserInfoApi = new UpdateUserInfoApi(null, usernameEdit.getText().toString().trim());
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(updateUserInfoApi)
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
@@ -247,7 +247,7 @@ public class LoginSettingActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         if (data.getCode() == 200) {
-                            SpUtils.getDefault().putBoolean3(AppConstants.firstKey, false);
+                            SpUtils.getDefault().putBoolean(AppConstants.firstKey, false);
                             Intent intent = new Intent(LoginSettingActivity.this, WelcomeOpenActivity.class);
                             startActivity(intent);
                         }
@@ -262,15 +262,15 @@ public class LoginSettingActivity extends BaseActivity {
      */
     private void updateHeadImgUrl(final String url) {
         UpdateUserInfoApi updateUserInfoApi = new UpdateUserInfoApi(url, null);
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(updateUserInfoApi)
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class LoginSettingActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The wait dialog is hidden on any successful response, whatever its code.
-                        hideWaitDialog();
+                        hideDialog();
                         if (data.getCode() == 200) {
                             headImgUrl = url;
                             AppApplication.getHelper().userImage = url;
@@ -300,7 +300,7 @@ public class LoginSettingActivity extends BaseActivity {
         // Crops at a 1:1 ratio, so the avatar is square.
         ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.CropCallback() {
             @Override
-            public void onStart(String imageFilePath) {
+            public void onError(String imageFilePath) {
 
             }
 
@@ -308,10 +308,10 @@ public class LoginSettingActivity extends BaseActivity {
             // On older versions the URI string is parsed as a file URI. If that parsing fails, the
             // raw string is used as a plain path.
             @Override
-            public void onCropped(Uri uri, String fileName) {
+            public void onSucceed(Uri uri, String fileName) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                    cropFile = new FileContentResolver(getActivityContext(), uri, fileName);
+                    cropFile = new FileContentResolver(getContext(), uri, fileName);
                 } else {
                     try {
 
@@ -341,7 +341,7 @@ public class LoginSettingActivity extends BaseActivity {
      * it is called.
      */
     private void loadHeadImgs() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new HeadImgsApi())
                 .request(new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
                     @Override
@@ -357,7 +357,7 @@ public class LoginSettingActivity extends BaseActivity {
      * null.
      */
     private void loadCosSign() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new CosSignApi())
                 .request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
                     @Override
@@ -438,13 +438,13 @@ public class LoginSettingActivity extends BaseActivity {
             step3Layout.setVisibility(View.GONE);
             step4Layout.setVisibility(View.GONE);
             loginButton.setText(getString(R.string.next));
-            titleBar.f0("设置地主名");
+            titleBar.setTitle("设置地主名");
             finishButton.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
         }
         if (step == 3) {
             finishButton.setVisibility(View.VISIBLE);
-            titleBar.f0("设置地主头像");
+            titleBar.setTitle("设置地主头像");
             loginButton.setVisibility(View.VISIBLE);
             loginButton.setText("选择照片");
             step1Layout.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class LoginSettingActivity extends BaseActivity {
      * is hidden only in the success branch below.
      */
     public void uploadHeadImage(String filePath, String imgName, String tmpSecretId, String tmpSecretKey, String bucketName, String regionName, String sessionToken, long startTime, long expiredTime) {
-        showWaitDialog();
+        showDialog();
         TempCredentialConfig credentialProvider = new TempCredentialConfig(
                 tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
 
@@ -473,7 +473,7 @@ public class LoginSettingActivity extends BaseActivity {
                 .isHttps(true) // 使用 HTTPS 请求
                 .builder();
 
-        CosXmlService cosXmlService = new CosXmlService(getActivityContext(), serviceConfig, credentialProvider);
+        CosXmlService cosXmlService = new CosXmlService(getContext(), serviceConfig, credentialProvider);
 
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
@@ -511,7 +511,7 @@ public class LoginSettingActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideWaitDialog();
+                        hideDialog();
                         AppApplication.getHelper().userImage = url;
                         finishButton.setVisibility(View.VISIBLE);
                         loginButton.setText("更换照片");

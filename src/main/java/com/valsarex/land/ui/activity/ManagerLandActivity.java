@@ -16,6 +16,7 @@ import com.valsarex.land.http.api.LandManageApi;
 import com.valsarex.land.http.api.UserLandTypeAndMaxApi;
 import com.valsarex.land.http.api.WXappIdsApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -24,16 +25,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
-import l.k.d.b;
-import l.k.d.n.g;
-import l.k.d.n.k_2;
-import project.app.base.BaseAdapter;
-import project.app.base.util.ClickUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import base.BaseAdapter;
+import app.project.base.util.ClickUtils;
 import app.constants.AppConstants;
-import project.app.main.core.BaseActivity;
+import app.base.BaseActivity;
 import app.land.ui.LandInfoActivity;
 import app.ui.adapter.LandManageAdapter;
-import project.app.main.ui.dialog.ShareDialog;
+import app.ui.dialog.ShareDialog;
 import app.util.SpUtils;
 
 import okhttp3.Call;
@@ -71,13 +72,13 @@ public final class ManagerLandActivity extends BaseActivity{
         userId = getIntent().getIntExtra(AppConstants.landFormsTypeKey, 0);
 
         landAdapter = new LandManageAdapter(getContext());
-        landAdapter.setOnChildClickListener(R.id.btn_share, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.btn_share, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 ManagerLandActivity.openShareMenu(ManagerLandActivity.this);
             }
         });
-        landAdapter.setOnChildClickListener(R.id.btn_map, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.btn_map, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 Intent intent = new Intent(view.getContext(), LandInfoActivity.class);
@@ -85,7 +86,7 @@ public final class ManagerLandActivity extends BaseActivity{
                 startActivity(intent);
             }
         });
-        landAdapter.setOnChildClickListener(R.id.btn_more, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.btn_more, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 Intent intent = new Intent(view.getContext(), LandInfoActivity.class);
@@ -103,7 +104,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     @Override
     public void onClick(View view) {
-        ClickUtils.onViewClick(ManagerLandActivity.this, view);
+        ClickUtils.handleClick(ManagerLandActivity.this, view);
 
         if (view == expandLandButton) {
             Intent intent = new Intent(getContext(), OrderInfoActivity.class);
@@ -125,48 +126,48 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去农田类型和个数
     private void loadLandTypeAndMax() {
-        k_2 json = b.j(this).a(new UserLandTypeAndMaxApi(userId));
-        json.s(new l.k.d.l.a<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
+        PostRequest json = EasyHttp.post(this).api(new UserLandTypeAndMaxApi(userId));
+        json.request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<UserLandTypeAndMaxApi.Bean> data) {
+            public void onSucceed(HttpData<UserLandTypeAndMaxApi.Bean> data) {
                 if (data.getCode() == 200) {
                     expandLandButton.setText(String.format("扩增%s地块上限(%d/%d)", data.getData().landformsName, data.getData().userHaveNumber, data.getData().userMaxNumber));
                 }
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
 
     // 拉取地块列表
     private void loadLandList() {
-        k_2 json = b.j(this).a(new LandManageApi(userId,sortType));
-        json.s(new l.k.d.l.a<HttpData<List<LandManageApi.Bean>>>(this) {
+        PostRequest json = EasyHttp.post(this).api(new LandManageApi(userId,sortType));
+        json.request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<List<LandManageApi.Bean>> data) {
+            public void onSucceed(HttpData<List<LandManageApi.Bean>> data) {
                 if (data.getCode() == 200) {
                     landAdapter.setData(data.getData());
                     if(sortType == 1) {
@@ -180,26 +181,26 @@ public final class ManagerLandActivity extends BaseActivity{
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
 
     // 拉去微信appid
     private void loadWxAppId() {
-        g wxRequest = b.f(this).a(new WXappIdsApi());
-        wxRequest.s(new l.k.d.l.a<HttpData<WXappIdsApi.Bean>>(this) {
+        GetRequest wxRequest = EasyHttp.get(this).api(new WXappIdsApi());
+        wxRequest.request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<WXappIdsApi.Bean> response) {
+            public void onSucceed(HttpData<WXappIdsApi.Bean> response) {
                 SpUtils.getDefault().putString("wxappid", response.getData().appAppId);
                 wxApi = WXAPIFactory.createWXAPI(getContext(), response.getData().appAppId, true);
                 registerReceiver(new BroadcastReceiver() {
@@ -211,8 +212,8 @@ public final class ManagerLandActivity extends BaseActivity{
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
         });

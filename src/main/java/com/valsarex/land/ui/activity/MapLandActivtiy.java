@@ -23,28 +23,31 @@ import com.valsarex.land.http.api.CheckGivenApi;
 import com.valsarex.land.http.api.CityHaveLandApi;
 import com.valsarex.land.http.api.ReplaceLandApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 
-import i.b.n0;
-import i.z.b.x;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.k.d.b;
-import l.k.d.n.k_2;
-import project.app.base.BaseAdapter;
-import project.app.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import base.BaseAdapter;
+import base.BaseDialog;
 import app.constants.AppConstants;
-import project.app.main.core.BaseActivity;
+import app.base.BaseActivity;
 import app.data.ReservedMarkerH;
-import project.app.main.ui.activity.MapAppSelectListener;
+import com.valsarex.land.ui.activity.MapAppSelectListener;
 import app.ui.adapter.MapLandAdapter;
-import project.app.main.ui.dialog.ConfirmDialog;
-import project.app.main.ui.dialog.ListDialog;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ListDialog;
 import app.util.ImageSaver;
 import app.util.MapAppHelper;
 
 import okhttp3.Call;
+import timber.log.Timber;
+import org.greenrobot.eventbus.EventBus;
 
 public class MapLandActivtiy extends BaseActivity {
 
@@ -53,7 +56,7 @@ public class MapLandActivtiy extends BaseActivity {
     public RecyclerView landListView;
     public ImageView shareImageView;
 
-    public x snapHelper;
+    public PagerSnapHelper snapHelper;
 
     public int sourceType;
     public int selectedIndex;
@@ -88,10 +91,10 @@ public class MapLandActivtiy extends BaseActivity {
         landAdapter = new MapLandAdapter(this, sourceType);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         landListView.setLayoutManager(linearLayoutManager);//设置为行在横向
-        snapHelper = new x();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(landListView);
 
-        landAdapter.setOnChildClickListener(R.id.ll_replace, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.ll_replace, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 new ConfirmDialog.Builder(getActivity()).setMessage("确定用此块地替换吗？")
@@ -109,14 +112,14 @@ public class MapLandActivtiy extends BaseActivity {
             }
         });
 
-        landAdapter.setOnChildClickListener(R.id.ll_navigation, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.ll_navigation, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 openNavigation(MapLandActivtiy.this);
             }
         });
 
-        landAdapter.setOnChildClickListener(R.id.llc_subgift, new BaseAdapter.OnChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.llc_subgift, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 checkGiveLand(MapLandActivtiy.this, landAdapter.getItem(position).landCode);
@@ -126,7 +129,7 @@ public class MapLandActivtiy extends BaseActivity {
         landListView.setAdapter(landAdapter);
         landListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@n0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView != null && recyclerView.getChildCount() > 0) {
                     View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());//取出当前snapHelper的中心位置item
@@ -136,7 +139,7 @@ public class MapLandActivtiy extends BaseActivity {
                         aMap.clear();
                         currentLand = landAdapter.getData().get(selectedIndex);
                         refreshLandMarker(MapLandActivtiy.this);
-                        s.a.b.e(landAdapter.getData().get(selectedIndex).lat + "position====" + landAdapter.getData().get(selectedIndex).lng);
+                        Timber.e(landAdapter.getData().get(selectedIndex).lat + "position====" + landAdapter.getData().get(selectedIndex).lng);
                     }
                 }
             }
@@ -145,7 +148,7 @@ public class MapLandActivtiy extends BaseActivity {
         userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
         cityCode = getIntent().getStringExtra(AppConstants.areaCodeKey);
 
-        getTitleBar().N(new l.k.a.b() {
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
             public void onLeftClick(View view) {
                 finish();
@@ -157,7 +160,7 @@ public class MapLandActivtiy extends BaseActivity {
             }
 
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
         });
@@ -232,19 +235,19 @@ public class MapLandActivtiy extends BaseActivity {
     private void checkLandGiveable(String landCode) {
         CheckGivenApi checkGiveApi = new CheckGivenApi();
         checkGiveApi.landCode = landCode;
-        k_2 json = b.j(this).a(checkGiveApi);
-        json.s(new l.k.d.l.a<HttpData<Boolean>>(this) {
+        PostRequest json = EasyHttp.post(this).api(checkGiveApi);
+        json.request(new HttpCallback<HttpData<Boolean>>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<Boolean> data) {
+            public void onSucceed(HttpData<Boolean> data) {
                 if (data.getCode() == 200) {
                     if (data.getData()) {
                         Intent intent = new Intent(getContext(), GiveFansActivtiy.class);
@@ -260,8 +263,8 @@ public class MapLandActivtiy extends BaseActivity {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -276,32 +279,32 @@ public class MapLandActivtiy extends BaseActivity {
         api.curLat = getIntent().getDoubleExtra("curLat", 0);
         api.curCode = getIntent().getStringExtra("curCode");
         api.msgId = getIntent().getIntExtra("msgId", -1);
-        k_2 json = b.j(this).a(api);
-        json.s(new l.k.d.l.a<HttpData>(this) {
+        PostRequest json = EasyHttp.post(this).api(api);
+        json.request(new HttpCallback<HttpData>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData data) {
+            public void onSucceed(HttpData data) {
                 if (data.getCode() == 200) {
                     if (api.msgId > -1) {
                         setResult(RESULT_OK);
                     } else {
-                        r.c.a.c.f().q(new ReservedMarkerH());
+                        EventBus.getDefault().post(new ReservedMarkerH());
                     }
                     finish();
                 }
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -311,19 +314,19 @@ public class MapLandActivtiy extends BaseActivity {
         CityHaveLandApi api = new CityHaveLandApi();
         api.userId = userId;
         api.areaCode = cityCode;
-        k_2 json = b.j(this).a(api);
-        json.s(new l.k.d.l.a<HttpData<List<CityHaveLandApi.Bean>>>(this) {
+        PostRequest json = EasyHttp.post(this).api(api);
+        json.request(new HttpCallback<HttpData<List<CityHaveLandApi.Bean>>>(this) {
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<List<CityHaveLandApi.Bean>> data) {
+            public void onSucceed(HttpData<List<CityHaveLandApi.Bean>> data) {
                     landAdapter.setData(data.getData());
                     currentLand = landAdapter.getData().get(0);
                     refreshLandMarker(MapLandActivtiy.this);
@@ -331,8 +334,8 @@ public class MapLandActivtiy extends BaseActivity {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }

@@ -21,17 +21,17 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
 import app.constants.AppConstants;
-import app.land.core.ui.activity.MapSelectListener;
+import com.valsarex.land.ui.activity.MapSelectListener;
 import app.util.ImageSaver;
 import app.util.MapAppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.k.a.b;
-import app.land.base.BaseDialog;
-import app.land.core.base.BaseActivity;
-import app.land.core.ui.dialog.ListDialog;
+import com.hjq.bar.OnTitleBarListener;
+import base.BaseDialog;
+import app.base.BaseActivity;
+import app.ui.dialog.ListDialog;
 
 /**
  * Bottom-sheet style activity showing one land plot on a styled map, with a button that hands the
@@ -68,9 +68,9 @@ public class MapLandDialogActivity extends BaseActivity {
         landLat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0);
         landLng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
 
-        getTitleBar().N(new b() {
+        getTitleBar().setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 

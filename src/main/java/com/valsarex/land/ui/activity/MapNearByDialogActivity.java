@@ -30,19 +30,20 @@ import com.valsarex.land.http.api.NearByLandApi;
 import app.constants.AppConstants;
 import app.util.ImageSaver;
 
-import i.b.n0;
-import i.b.p0;
-import i.j.g.f0.g;
-import i.j.g.f0.h_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.a.m_2;
-import l.f.a.s.p.j_2;
-import l.f.a.w.m.n_2;
-import l.f.a.w.n.f;
-import app.land.core.base.BaseActivity;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.base.BaseActivity;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a plot and its eight neighbours as a 3x3 grid of markers; tapping one shows whether it is
@@ -250,18 +251,18 @@ public class MapNearByDialogActivity extends BaseActivity {
         ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
         ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
 
-        m_2<Bitmap> glideRequest = l.f.a.c.H(this)
-                .u()
-                .i()
-                .l(izon)
-                .r(j_2.b)
-                .i();
-        glideRequest.i1(new n_2<Bitmap>() {
+        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+                .asBitmap()
+                .centerCrop()
+                .load(izon)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop();
+        glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@n0 Bitmap resource, @p0 f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                g circularBitmapDrawable = h_2.a(ImageView.getResources(), resource);
-                circularBitmapDrawable.l(true);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                circularBitmapDrawable.setCircular(true);
                 ImageView.setImageDrawable(circularBitmapDrawable);
                 // landIcon is one shared field, so the callback has to read it immediately; a
                 // later load overwrites it.
@@ -270,8 +271,8 @@ public class MapNearByDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void j(@p0 Drawable placeholder) {
-                super.j(placeholder);
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                super.onLoadCleared(placeholder);
             }
         });
 
@@ -286,26 +287,26 @@ public class MapNearByDialogActivity extends BaseActivity {
         ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
         ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
 
-        m_2<Bitmap> glideRequest = l.f.a.c.H(this)
-                .u()
-                .i()
-                .q(headImg)
-                .r(j_2.b)
-                .i();
-        glideRequest.i1(new n_2<Bitmap>() {
+        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+                .asBitmap()
+                .centerCrop()
+                .load(headImg)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop();
+        glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@n0 Bitmap resource, @p0 f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                g circularBitmapDrawable = h_2.a(ImageView.getResources(), resource);
-                circularBitmapDrawable.l(true);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                circularBitmapDrawable.setCircular(true);
                 ImageView.setImageDrawable(circularBitmapDrawable);
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
                 landCallback.a(view);
             }
 
             @Override
-            public void j(@p0 Drawable placeholder) {
-                super.j(placeholder);
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                super.onLoadCleared(placeholder);
             }
         });
 

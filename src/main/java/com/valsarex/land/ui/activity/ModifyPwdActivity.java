@@ -19,11 +19,12 @@ import com.valsarex.land.http.api.GetCodeApi;
 import com.valsarex.land.http.api.ModifyPwdApi;
 import com.valsarex.land.http.api.UserValiCodeApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 
-import l.k.d.b;
-import app.land.core.aop.SingleClick;
-import app.land.core.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.util.SpUtils;
 import app.util.TextChecks;
 import app.util.VerifyCodeTimer;
@@ -73,11 +74,11 @@ public class ModifyPwdActivity extends BaseActivity {
         // Both buttons are handled in onClick. The eye icon above uses its own listener.
         setOnClickListener(R.id.btn_next, R.id.btn_sendCode);
 
-        titleBar.f0("修改密码");
-        titleBar.X("下一步");
-        titleBar.N(new l.k.a.b() {
+        titleBar.setTitle("修改密码");
+        titleBar.setRightTitle("下一步");
+        titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
@@ -88,7 +89,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     stepTwoLayout.setVisibility(View.GONE);
                     stepOneLayout.setVisibility(View.VISIBLE);
                     nextButton.setText("下一步");
-                    titleBar.X("下一步");
+                    titleBar.setRightTitle("下一步");
                 } else {
                     finish();
                 }
@@ -207,25 +208,25 @@ public class ModifyPwdActivity extends BaseActivity {
         // sent, so it runs even when sending fails.
         timer.start();
 
-        b.j(this)
-                .a(new GetCodeApi()
+        EasyHttp.post(this)
+                .api(new GetCodeApi()
                         .setPhone(phoneEdit.getText().toString()))
-                .s(new l.k.d.l.a<HttpData>(this) {
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The posted runnable is empty, so nothing happens after the one-second
                         // delay.
                         postDelayed(() -> { }, 1000);
@@ -243,33 +244,33 @@ public class ModifyPwdActivity extends BaseActivity {
         // Values are trimmed, so surrounding spaces do not reach the request.
         api.code = codeEdit.getText().toString().trim();
         api.phoneNo = phoneEdit.getText().toString().trim();
-        b.j(this)
-                .a(api)
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         // Only code 200 moves to step two. Any other code leaves step one showing,
                         // with no message from this method.
                         if (data.getCode() == 200) {
                             stepOneLayout.setVisibility(View.GONE);
                             stepTwoLayout.setVisibility(View.VISIBLE);
-                            titleBar.f0("设置新密码");
+                            titleBar.setTitle("设置新密码");
                             nextButton.setText("确定");
-                            titleBar.X("完成");
+                            titleBar.setRightTitle("完成");
                         }
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });
@@ -278,15 +279,15 @@ public class ModifyPwdActivity extends BaseActivity {
     private void modifyPassword() {
         ModifyPwdApi api = new ModifyPwdApi();
         api.accountPwd = pwdEdit.getText().toString().trim();
-        b.j(this)
-                .a(api)
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         // The server message is shown on both success and failure. finish() closes
                         // the screen without stopping this toast.
                         if (data.getCode() == 200) {
@@ -296,12 +297,12 @@ public class ModifyPwdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });

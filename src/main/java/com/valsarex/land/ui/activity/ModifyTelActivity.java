@@ -17,11 +17,12 @@ import com.valsarex.land.http.api.GetCodeApi;
 import com.valsarex.land.http.api.ModifyTelApi;
 import com.valsarex.land.http.api.UserValiCodeApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 
-import l.k.d.b;
-import app.land.core.aop.SingleClick;
-import app.land.core.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.util.SpUtils;
 import app.util.VerifyCodeTimer;
 
@@ -70,10 +71,10 @@ public class ModifyTelActivity extends BaseActivity {
         // through onClick.
         setOnClickListener(R.id.btn_next, R.id.btn_sendCode, R.id.btn_sendCode2);
 
-        titleBar.f0("修改手机号");
-        titleBar.N(new l.k.a.b() {
+        titleBar.setTitle("修改手机号");
+        titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
@@ -201,25 +202,25 @@ public class ModifyTelActivity extends BaseActivity {
         VerifyCodeTimer timer = new VerifyCodeTimer((TextView) findViewById(id), 60000, 1000);
         timer.start();
 
-        b.j(this)
-                .a(new GetCodeApi()
+        EasyHttp.post(this)
+                .api(new GetCodeApi()
                         .setPhone(telEdit.getText().toString().trim()))
-                .s(new l.k.d.l.a<HttpData>(this) {
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The posted runnable is empty, so nothing runs after the delay.
                         postDelayed(() -> { }, 1000);
                     }
@@ -235,32 +236,32 @@ public class ModifyTelActivity extends BaseActivity {
         // Step one always verifies the current number and code, never the new pair.
         api.code = codeEdit.getText().toString().trim();
         api.phoneNo = phoneEdit.getText().toString().trim();
-        b.j(this)
-                .a(api)
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         // Only code 200 advances to step two. Other codes stay on step one with no
                         // message from this method.
                         if (data.getCode() == 200) {
                             stepOneLayout.setVisibility(View.GONE);
                             stepTwoLayout.setVisibility(View.VISIBLE);
-                            titleBar.f0("设置新号码");
+                            titleBar.setTitle("设置新号码");
                             nextButton.setText("确定");
                         }
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });
@@ -270,15 +271,15 @@ public class ModifyTelActivity extends BaseActivity {
         ModifyTelApi api = new ModifyTelApi();
         api.code = newCodeEdit.getText().toString().trim();
         api.phoneNo = newPhoneEdit.getText().toString().trim();
-        b.j(this)
-                .a(api)
-                .s(new l.k.d.l.a<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void C(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         if (data.getCode() == 200) {
                             // The new number is saved under "tel" so both screens prefill it next
                             // time. This happens only on code 200 and before finish().
@@ -290,12 +291,12 @@ public class ModifyTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> { }, 1000);
                     }
                 });

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import co.valsarex.land.R;
 
-import app.core.base.activity.BaseActivity;
-import app.core.base.aop.SingleClick;
+import app.base.BaseActivity;
+import app.aop.SingleClick;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
 import app.ui.adapter.UserImageAdapter;
@@ -23,6 +23,9 @@ import com.valsarex.land.http.api.CosSignApi;
 import com.valsarex.land.http.api.HeadImgsApi;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.model.FileContentResolver;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
@@ -38,18 +41,19 @@ import com.tencent.cos.xml.transfer.TransferManager;
 import com.tencent.cos.xml.transfer.TransferState;
 import com.tencent.cos.xml.transfer.TransferStateListener;
 
-import i.b.p0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import l.k.d.b;
-import l.k.d.n.k_2;
-import l.k.e.k0;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
+import timber.log.Timber;
 
 /**
  * Lets the user set a head image in one of two ways: pick a preset from headList, or crop a local
@@ -90,7 +94,7 @@ public class ModifyUserHead extends BaseActivity {
                 // From Android Q on, the cropped result is wrapped in l.k.d.m.e. Before Q, the Uri
                 // string is turned into a plain File.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    imageFile = new l.k.d.m.e(getActivity(), uri, fileName);
+                    imageFile = new FileContentResolver(getActivity(), uri, fileName);
                 } else {
                     try {
                         // If the Uri string will not parse as a java.net.URI, the raw string is
@@ -103,8 +107,8 @@ public class ModifyUserHead extends BaseActivity {
                 }
                 Uri upUri;
                 // 获取文件对应的 Uri
-                if (imageFile instanceof l.k.d.m.e) {
-                    upUri = ((l.k.d.m.e) imageFile).getContentUri();
+                if (imageFile instanceof FileContentResolver) {
+                    upUri = ((FileContentResolver) imageFile).getContentUri();
                 } else {
                     upUri = Uri.fromFile(imageFile);
                 }
@@ -117,12 +121,12 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadHeadImgs() {
-        l.k.d.n.c get = b.f(this);
-        get.a(new HeadImgsApi());
-        get.s( new l.k.d.l.a<HttpData<List<HeadImgsApi.Bean>>>(this) {
+        BaseRequest get = EasyHttp.get(this);
+        get.api(new HeadImgsApi());
+        get.request( new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
 
             @Override
-            public void C(HttpData<List<HeadImgsApi.Bean>> data) {
+            public void onSucceed(HttpData<List<HeadImgsApi.Bean>> data) {
                 // This preselects the preset whose fileUrl equals the current head URL. If none
                 // matches, selectedPosition keeps its previous value.
                 headAdapter.setData(data.getData());
@@ -142,27 +146,27 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadCosSign() {
-        l.k.d.n.c get = b.f(this);
-        get.a(new CosSignApi());
-        get.s(new l.k.d.l.a<HttpData<CosSignApi.Bean>>(this) {
+        BaseRequest get = EasyHttp.get(this);
+        get.api(new CosSignApi());
+        get.request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void C(HttpData<CosSignApi.Bean> data) {
+            public void onSucceed(HttpData<CosSignApi.Bean> data) {
                 // These credentials carry a startTime and an expiredTime. An upload that starts
                 // after expiry uses the same stale bean, because nothing here refreshes it.
                 cosSign = data.getData();
@@ -184,24 +188,24 @@ public class ModifyUserHead extends BaseActivity {
 
         final String fullUrl = ImageUtils.toFullUrl(cosPath);
         final UpdateUserInfoApi api = new UpdateUserInfoApi(fullUrl, null);
-        ((k_2) b.j(ModifyUserHead.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserHead.this) {
+        ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void C(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 // 删除本地缓存
                 if (isNeedDelete) mfile.delete();
                 // Only code 200 updates the cached head URL and closes the screen. The server
@@ -238,9 +242,9 @@ public class ModifyUserHead extends BaseActivity {
         setOnClickListener(R.id.btn_select, R.id.btn_finish, R.id.btn_start);
 
 
-        getTitleBar().N(new l.k.a.b() {
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
@@ -292,7 +296,7 @@ public class ModifyUserHead extends BaseActivity {
         // For example, "A" + "123" with "x.jpg" gives "A123/x.jpg". submitHead later reads this
         // field.
         cosPath = uploadPath + "/" + fileName;
-        s.a.b.e("cosPath==========" + cosPath);
+        Timber.e("cosPath==========" + cosPath);
         // Passing a null upload id starts a new upload rather than resuming an earlier one.
         COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucket, cosPath, imagePath, null);
 
@@ -314,7 +318,7 @@ public class ModifyUserHead extends BaseActivity {
                         AppApplication.getHelper().name = fullUrl;
                         // Showing "完成" on the title bar exposes the right button that calls
                         // submitHead.
-                        getTitleBar().X("完成");
+                        getTitleBar().setRightTitle("完成");
                         selectButton.setText("更换照片");
                         selectButton.setTextColor(getResources().getColor(R.color.white));
                         selectButton.setBackground(getResources().getDrawable(R.drawable.btn_red_shape_12));
@@ -325,7 +329,7 @@ public class ModifyUserHead extends BaseActivity {
             }
 
             @Override
-            public void onFail(CosXmlRequest request, @p0 CosXmlClientException clientException, @p0 CosXmlServiceException serviceException) {
+            public void onFail(CosXmlRequest request, @Nullable CosXmlClientException clientException, @Nullable CosXmlServiceException serviceException) {
                 hideDialog();
                 toast("onFail");
                 // This expects exactly one of the two exceptions to be non-null. The else branch
@@ -349,7 +353,7 @@ public class ModifyUserHead extends BaseActivity {
         cosxmluploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
             public void onProgress(long complete, long target) {
-                s.a.b.e("complete==" + complete);
+                Timber.e("complete==" + complete);
             }
         });
     }
@@ -360,20 +364,20 @@ public class ModifyUserHead extends BaseActivity {
         if (viewId == R.id.btn_select) {
             // Storage read and write permissions must be granted before the image picker opens. If
             // they are permanently denied, the user is sent to the permission settings.
-            k0.a0(v.getContext()).q("android.permission.READ_EXTERNAL_STORAGE")
-                    .q("android.permission.WRITE_EXTERNAL_STORAGE").s(new l.k.e.k_2() {
+            XXPermissions.with(v.getContext()).permission("android.permission.READ_EXTERNAL_STORAGE")
+                    .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
-                public void a(List<String> deniedPermissions, boolean never) {
+                public void onDenied(List<String> deniedPermissions, boolean never) {
                     if (never) {
                         toast("被永久拒绝授权，请手动授予权限");
-                        k0.N(v.getContext(), deniedPermissions);
+                        XXPermissions.startPermissionActivity(v.getContext(), deniedPermissions);
                     } else {
                         toast("获取权限失败");
                     }
                 }
 
                 @Override
-                public void b(List<String> grantedPermissions, boolean all) {
+                public void onGranted(List<String> grantedPermissions, boolean all) {
                     ImageSelectActivity.start(ModifyUserHead.this, new ImageSelectActivity.OnPhotoSelectListener() {
                         @Override
                         public void onSelected(List<String> data) {
@@ -394,9 +398,9 @@ public class ModifyUserHead extends BaseActivity {
             // Applies the preset at selectedPosition directly, with no upload step.
             final HeadImgsApi.Bean bean = headAdapter.getItem(headAdapter.selectedPosition);
             final UpdateUserInfoApi api = new UpdateUserInfoApi(bean.fileUrl, null);
-            ((k_2) b.j(ModifyUserHead.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserHead.this) {
+            ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
                 @Override
-                public void C(HttpData<String> data) {
+                public void onSucceed(HttpData<String> data) {
                     if (data.getCode() == 200) {
                         // The item is looked up again when the response arrives, so a selection
                         // change made in between is what gets cached.

@@ -7,17 +7,18 @@ import android.widget.Button;
 
 import co.valsarex.land.R;
 
-import app.core.base.activity.BaseActivity;
-import app.core.base.aop.SingleClick;
+import app.base.BaseActivity;
+import app.aop.SingleClick;
 import app.util.TextChecks;
 
 import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 
-import l.k.d.b;
-import l.k.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -44,9 +45,9 @@ public class ModifyUserNickName extends BaseActivity {
         finishButton = (Button) findViewById(R.id.btn_finish);
         nickNameInput = (ClearEditText) findViewById(R.id.et_username);
         setOnClickListener(R.id.btn_finish);
-        getTitleBar().N(new l.k.a.b() {
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
@@ -109,24 +110,24 @@ public class ModifyUserNickName extends BaseActivity {
         // A null first argument leaves the head image unchanged, so only the trimmed nickname is
         // sent.
         final UpdateUserInfoApi api = new UpdateUserInfoApi(null, nickNameInput.getText().toString().trim());
-        ((k_2) b.j(ModifyUserNickName.this).a(api)).s(new l.k.d.l.a<HttpData<String>>(ModifyUserNickName.this) {
+        ((PostRequest) EasyHttp.post(ModifyUserNickName.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserNickName.this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void C(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 // The screen closes only on code 200. The server message is shown either way.
                 if (data.getCode() == 200) {
                     // The field read here is the one the rest of the app uses for this value.

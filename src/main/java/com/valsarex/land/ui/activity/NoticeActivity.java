@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import co.valsarex.land.R;
 
-import app.core.base.activity.BaseActivity;
-import app.core.base.aop.SingleClick;
+import app.base.BaseActivity;
+import app.aop.SingleClick;
 import app.core.base.util.NotificationUtils;
+import timber.log.Timber;
 
 /**
  * Shows and toggles whether notifications are enabled. The switch icon mirrors the system state.
@@ -26,7 +27,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        s.a.b.e("----------------------" + NotificationUtils.isEnabled(getContext()));
+        Timber.e("----------------------" + NotificationUtils.isEnabled(getContext()));
     }
 
     @Override

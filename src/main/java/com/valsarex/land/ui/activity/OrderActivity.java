@@ -12,27 +12,33 @@ import com.valsarex.land.http.api.CreateOrder2Api;
 import com.valsarex.land.http.api.FeedBackApi;
 import com.valsarex.land.http.api.OrderListApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
-import land.shared.app.base.BaseActivity;
+import app.base.BaseActivity;
+import base.BaseAdapter;
+import base.BaseDialog;
 import app.constants.AppConstants;
-import land.shared.app.event.OrderRefreshEvent;
+import app.data.OrderRefreshEvent;
 import app.ui.adapter.OrderAdapter;
-import land.shared.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
-import l.k.d.b;
-import l.k.d.n.k_2;
-import l.k.d.n.l_2;
-import l.m.a.a.c.a.f;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.PutRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Order list screen with pull-to-refresh and paging. Each row's pay and cancel buttons act by
@@ -53,20 +59,20 @@ public class OrderActivity extends BaseActivity {
 
 
     @Override
-    public int I1() {
+    public int getLayoutId() {
         return R.layout.orde_activity;
     }
 
     @Override
-    public void K1() {
+    public void initView() {
         initViews();
         // Registered here and unregistered in onDestroy, so OrderRefreshEvent reaches this page
         // only while it exists.
-        r.c.a.c.f().v(this); //绑定当前页面到EventBus
+        EventBus.getDefault().register(this); //绑定当前页面到EventBus
     }
 
     @Override
-    public void N1() {
+    public void initData() {
 
     }
 
@@ -78,13 +84,13 @@ public class OrderActivity extends BaseActivity {
         OrderListApi api = new OrderListApi();
         api.curPage = pageIndex;
         api.pageSize = pageSize;
-        ((k_2) b.j(this).a(api)).s(new l.k.d.l.a<HttpData<OrderListApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<OrderListApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<OrderListApi.Bean> result) {
+            public void onSucceed(HttpData<OrderListApi.Bean> result) {
                 if (result.getCode() == 200) {
                     // Page 1 clears the adapter before setting records, so a reload never keeps
                     // rows from earlier pages.
@@ -92,31 +98,31 @@ public class OrderActivity extends BaseActivity {
                         adapter.clearData();
                         adapter.setData(result.getData().records);
                         if (refresh) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         }
 
                     } else if (pageIndex > 1) {
                         adapter.addData(result.getData().records);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // The last page is reached once the rows held are at least the server
                         // total. For example, 20 rows of a total of 25 means more remain, while 30
                         // of 25 or 25 of 25 means none do.
                         adapter.setLastPage(adapter.getCount() < result.getData().total ? false : true);
                         // Passes the last-page flag to the refresh layout together with the
                         // appended page, so the footer state follows it.
-                        refreshLayout.b(adapter.isLastPage());
+                        refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
 
                 }
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -127,13 +133,13 @@ public class OrderActivity extends BaseActivity {
     private void sendCancelOrder(long orderId) {
         CancleOrderApi api = new CancleOrderApi();
         api.orderId = orderId;
-        ((k_2) b.j(this).a(api)).s(new l.k.d.l.a<HttpData<CancleOrderApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<CancleOrderApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<CancleOrderApi.Bean> result) {
+            public void onSucceed(HttpData<CancleOrderApi.Bean> result) {
                 if (result.getCode() == 200) {
                     // The adapter's countdown timer is stopped before page 1 is reloaded after a
                     // successful cancel.
@@ -143,12 +149,12 @@ public class OrderActivity extends BaseActivity {
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -161,27 +167,27 @@ public class OrderActivity extends BaseActivity {
         pageSize = 10;
 
         // 刷新布局设置监听
-        refreshLayout.c0(new l.m.a.a.c.d.g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void A(@n0 f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reloadFirstPage();
             }
         });
         // 上拉加载设置监听
-        refreshLayout.A0(new l.m.a.a.c.d.e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             // Load-more moves to the next page before requesting it, so the page number already
             // points at the page being loaded.
             @Override
-            public void m(@n0 f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadOrderList(false);
             }
         });
 
         adapter = new OrderAdapter(getContext());
-        adapter.m(R.id.tv_order_pay, new l.l.a.e.a() {
+        adapter.setOnChildClickListener(R.id.tv_order_pay, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void M0(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 // Only unpaid orders (status 0) open payment. Their remaining countdown, id and
                 // amount go to PayOrderActivity in a bean under "bean".
                 if (adapter.getItem(position).orderStatus == 0) {
@@ -201,30 +207,30 @@ public class OrderActivity extends BaseActivity {
                 }
             }
         });
-        adapter.m(R.id.tv_order_cancle, new l.l.a.e.a() {
+        adapter.setOnChildClickListener(R.id.tv_order_cancle, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void M0(RecyclerView recyclerView, View view, int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 if (adapter.getItem(position).orderStatus == 0) {
                     new ConfirmDialog
-                            .Builder(E0())
+                            .Builder(getContext())
                             .setMessage("是否取消订单")
                             .setConfirm("确定")
                             .setCancel("取消")
                             .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onCancel(l.l.a.f dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
 
                                 @Override
-                                public void onConfirm(l.l.a.f dialog) {
+                                public void onConfirm(BaseDialog dialog) {
 
                                     // The row is read again by position when the user confirms,
                                     // not when the dialog opens.
                                     sendCancelOrder(adapter.getItem(position).orderId);
                                 }
                             })
-                            .c0();
+                            .show();
                 }else if(adapter.getItem(position).orderStatus ==4){
                     sendFeedback(adapter.getItem(position).orderId,false);
                 }
@@ -233,9 +239,9 @@ public class OrderActivity extends BaseActivity {
             }
         });
 
-        adapter.o(new l.l.a.e.c() {
+        adapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
-            public void t(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
             }
         });
@@ -257,29 +263,29 @@ public class OrderActivity extends BaseActivity {
         FeedBackApi api = new FeedBackApi();
         api.accept = ispay;
         api.orderId = id;
-        ((l_2) b.k(this).a(api)).s(new l.k.d.l.a<HttpData>(this) {
+        ((PutRequest) EasyHttp.put(this).api(api)).request(new HttpCallback<HttpData>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData result) {
+            public void onSucceed(HttpData result) {
                 if (result.getCode() == 200) {
 
                     pageIndex=1;
                     loadOrderList(true);
 
                 }
-                OrderActivity.this.O(result.getMessage());
+                OrderActivity.this.toast(result.getMessage());
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -287,10 +293,10 @@ public class OrderActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        r.c.a.c.f().A(this); //取消绑定当前页面到EventBus
+        EventBus.getDefault().unregister(this); //取消绑定当前页面到EventBus
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderRefreshEvent messageEvent) {    //收到事件后重新加载第一页订单列表
         reloadFirstPage();
     }

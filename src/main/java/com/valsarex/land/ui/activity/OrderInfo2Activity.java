@@ -16,17 +16,20 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.CreateOrder2Api;
 import com.valsarex.land.http.api.GetGoodInfoApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.text.DecimalFormat;
 
-import land.shared.app.base.BaseActivity;
+import app.base.BaseActivity;
+import app.project.base.util.ClickUtils;
 import app.constants.AppConstants;
-import land.shared.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.RegionNameFormatter;
 import app.util.SpanUtils;
 
-import l.k.d.b;
-import l.l.a.f;
+import com.hjq.http.EasyHttp;
+import base.BaseDialog;
 
 import okhttp3.Call;
 
@@ -49,12 +52,12 @@ public final class OrderInfo2Activity extends BaseActivity {
     public String areaCode;
 
     @Override
-    public int I1() {
+    public int getLayoutId() {
         return R.layout.order_info2_activity;
     }
 
     @Override
-    public void K1() {
+    public void initView() {
     }
     public TextView  landCodeText;
     public ConstraintLayout oldPriceLayout;
@@ -69,7 +72,7 @@ public final class OrderInfo2Activity extends BaseActivity {
     public double landPrice;
 
     @Override
-    public void N1() {
+    public void initData() {
         landCodeText  =findViewById(R.id.tv_land_code);
         oldPriceLayout = findViewById(R.id.cl_old_price);
         nameText = findViewById(R.id.tv_order_name);
@@ -146,13 +149,13 @@ public final class OrderInfo2Activity extends BaseActivity {
         GetGoodInfoApi api = new GetGoodInfoApi();
         api.areaCode = areaCode;
         api.landCode = landCode;
-        ((l.k.d.n.k_2) b.j(this).a(api)).s(new l.k.d.l.a<HttpData<GetGoodInfoApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<GetGoodInfoApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<GetGoodInfoApi.Bean> result) {
+            public void onSucceed(HttpData<GetGoodInfoApi.Bean> result) {
                 if (result.getCode() == 200) {
                     goodInfo = result.getData();
                     nameText.setText(RegionNameFormatter.stripAdministrativeSuffix(result.getData().provName + result.getData().cityName));
@@ -178,37 +181,37 @@ public final class OrderInfo2Activity extends BaseActivity {
 
                 } else if (result.getCode() == 15007) {
                     new ConfirmDialog
-                            .Builder(OrderInfo2Activity.this.E0())
+                            .Builder(OrderInfo2Activity.this.getContext())
                             .setMessage(result.getMessage())
                             .setConfirm("确定")
                             .setCancel("取消")
                             .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onCancel(f dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     finish();
                                 }
 
                                 @Override
-                                public void onConfirm(f dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     Intent intent = new Intent(getContext(),OrderActivity.class);
                                     startActivity(intent);
                                     finish();
                                 }
                             })
-                            .c0();
+                            .show();
                 } else {
-                    OrderInfo2Activity.this.O(result.getMessage());
+                    OrderInfo2Activity.this.toast(result.getMessage());
                 }
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -229,7 +232,7 @@ public final class OrderInfo2Activity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        l.l.a.l.f.a(this, view);
+        ClickUtils.handleClick(this, view);
     }
 
 
@@ -249,7 +252,7 @@ public final class OrderInfo2Activity extends BaseActivity {
         public void onClick(View view) {
             // An empty URL does nothing, so no web page opens without an address.
             if (url.length() > 0) {
-                Intent intent = new Intent(getContext(), MyWebView.class);
+                Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);
             }
@@ -270,7 +273,7 @@ public final class OrderInfo2Activity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
 
-                Intent intent = new Intent(E0(), MyWebView.class);
+                Intent intent = new Intent(getContext(), BrowserActivity.class);
                 // Index 0 is the first clickable segment, which is the rules title. Any other
                 // index starts MyWebView with no "url" extra.
                 if (position == 0) {

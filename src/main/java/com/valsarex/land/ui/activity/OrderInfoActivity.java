@@ -18,15 +18,15 @@ import co.valsarex.land.R;
 import com.valsarex.land.http.api.GoodLandTypeApi;
 import com.valsarex.land.http.model.HttpData;
 
-import lib.framework.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.ui.adapter.LandTypeSelectAdapter;
-import lib.framework.base.action.ClickUtils;
-import lib.framework.base.listener.ChildClickListener;
-import lib.network.http.HttpClient;
-import lib.network.http.listener.HttpCallback;
-import lib.network.http.request.HttpCallRequest;
-import logging.core.Logger;
+import app.project.base.util.ClickUtils;
+import base.BaseAdapter.ItemChildClickListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import log.Logger;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -88,7 +88,7 @@ public final class OrderInfoActivity extends BaseActivity {
 
         landAdapter = new LandTypeSelectAdapter(getContext(),true);
         otherAdapter = new LandTypeSelectAdapter(getContext(),false);
-        otherAdapter.setOnChildClickListener(R.id.btn_add, new ChildClickListener() {
+        otherAdapter.setOnChildClickListener(R.id.btn_add, new ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 // Moving an item starts its count at 1, so every entry in landAdapter keeps expand
@@ -104,7 +104,7 @@ public final class OrderInfoActivity extends BaseActivity {
 
             }
         });
-        landAdapter.setOnChildClickListener(R.id.btn_add, new ChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.btn_add, new ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 landAdapter.getItem(position).expand += 1;
@@ -113,7 +113,7 @@ public final class OrderInfoActivity extends BaseActivity {
 
             }
         });
-        landAdapter.setOnChildClickListener(R.id.btn_reduce, new ChildClickListener() {
+        landAdapter.setOnChildClickListener(R.id.btn_reduce, new ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 // A count that drops to 0 moves the item back to otherAdapter with expand 0, so
@@ -164,8 +164,8 @@ public final class OrderInfoActivity extends BaseActivity {
     }
 
     private void loadLandTypes(int landType){
-        HttpCallRequest request = (HttpCallRequest)HttpClient.post(this).api(new GoodLandTypeApi(landType));
-        request.send(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
+        PostRequest request = (PostRequest)EasyHttp.post(this).api(new GoodLandTypeApi(landType));
+        request.request(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -268,7 +268,7 @@ public final class OrderInfoActivity extends BaseActivity {
             // Links with an empty href are coloured like other links but open nothing when tapped.
             if (url.length()>0) {
 
-                Intent intent = new Intent(getContext(), MyWebView.class);
+                Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);
 
@@ -278,7 +278,7 @@ public final class OrderInfoActivity extends BaseActivity {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            Logger.error("dddddddd==" + url);
+            Logger.e("dddddddd==" + url);
             ds.setUnderlineText(false);//设置是否有下划线文本，setColor：设置颜色
             ds.setColor(getResources().getColor(R.color.orang_bg));
         }

@@ -49,33 +49,36 @@ import com.valsarex.land.http.api.UserCityLandspi;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.UserLandsListApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.e.a.d.g0;
-import l.k.d.n.k_2;
-import l.k.e.k0;
-import lib.module.base.BaseAdapter;
-import lib.module.base.BaseDialog;
-import lib.module.app.core.BaseActivity;
+import com.blankj.utilcode.util.StringUtils;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.XXPermissions;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.data.ReservedMarkerF;
 import app.ui.adapter.NearbyLandAdapter;
-import lib.module.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.ImageSaver;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
 import app.util.MapAppHelper;
 import app.util.RegionNameFormatter;
 import app.util.SpUtils;
-import lib.module.app.widget.RefreshHeader;
+import app.land.main.widget.RefreshFooterView;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -85,7 +88,13 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWindowAdapter {
     @Override
@@ -205,7 +214,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void initData() {
         // Registration here is paired with A in onDestroy. Without it, onMessageEvent would not be
         // delivered.
-        r.c.a.c.f().v(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         userId = intent.getIntExtra(AppConstants.userIdKey, 0);
     }
@@ -238,7 +247,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         gotoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!k0.j(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (!XXPermissions.j(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     toast("未打开定位权限！");
                     return;
                 }
@@ -258,9 +267,9 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     private void showBuyDialog() {
         ConfirmDialog.Builder builder;
         ConfirmDialog.ConfirmDialogListener listener;
-        // When g0.c is true for adCode, only a notice is shown. Otherwise confirming opens the
+        // When StringUtils.isEmpty is true for adCode, only a notice is shown. Otherwise confirming opens the
         // order screen with the area and land codes.
-        if (g0.c(adCode)) {
+        if (StringUtils.isEmpty(adCode)) {
             builder = new ConfirmDialog.Builder(getContext()).setMessage("暂不支持购买!").setCancel("好的").setCancelable(true);
             listener = new ConfirmDialog.ConfirmDialogListener() {
                 @Override
@@ -366,13 +375,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
          * 刷新
          */
 
-        refreshLayout.G(false);
-        refreshLayout.c(false);
-        refreshLayout.s(new l.m.a.a.c.g.b(new RefreshHeader(getContext())));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
         //加载更多
-        refreshLayout.A0(new l.m.a.a.c.d.e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more increments the page before the request. A failed request does not roll
                 // the page back.
                 curPage++;
@@ -384,7 +393,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
             @Override
             public void onInfoWindowClick(Marker marker) {
-                if (!PermissionUtils.n(Manifest.permission.ACCESS_FINE_LOCATION,
+                if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     toast("未打开定位权限！");
                     return;
@@ -411,7 +420,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                         }
                     }
 
-                    s.a.b.e("==============================111111");
+                    Timber.e("==============================111111");
                     Intent loginActivity = new Intent(getContext(), OtherTrendsActivity.class);
                     loginActivity.putExtra(AppConstants.userIdKey, selectedLand.userId);
                     loginActivity.putExtra(AppConstants.areaCodeKey, adCode);
@@ -434,10 +443,10 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             locationClient.stopLocation();
             locationClient.onDestroy();
         }
-        r.c.a.c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReservedMarkerF reservedMarkerF) {
         // An event resets to the first page, so the list is rebuilt rather than appended.
         curPage=defaultPage;
@@ -461,13 +470,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
 
     private void refreshUserInfo() {
-        l.k.d.n.g hertUserInfoRequest = l.k.d.b.f(this).a(new UserInfoApi(userId));
-        hertUserInfoRequest.s(new l.k.d.l.a<HttpData<UserInfoApi.Bean>>(this) {
+        GetRequest hertUserInfoRequest = EasyHttp.get(this).api(new UserInfoApi(userId));
+        hertUserInfoRequest.request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
             @Override
-            public void C(HttpData<UserInfoApi.Bean> data) {
+            public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                 // Only code 200 updates the view. A focusType other than 0 or 1 leaves the button
                 // as it was.
                 if (data.getCode()==200) {
@@ -511,12 +520,12 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -524,25 +533,25 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void loadCityLands(){
         UserCityLandspi api = new UserCityLandspi();
         api.userId=userId;
-        k_2 request = l.k.d.b.j(this)
-                .a(api);
-        request.s(new  l.k.d.l.a<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        PostRequest request = EasyHttp.post(this)
+                .api(api);
+        request.request(new  HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
-            public void C(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
+            public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
             }
         });
     }
 
     private void cancelFocus(){
         CancleFocusUserApi api=new CancleFocusUserApi(userId);
-        k_2 focusUserRequest = l.k.d.b.j(this).a(api);
-        focusUserRequest.s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this){
+        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
+        focusUserRequest.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this){
             @Override
-            public void C(HttpData<CancleFocusUserApi.Bean> respnoseBean) {
+            public void onSucceed(HttpData<CancleFocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
                     // IntPair carries the user id and the new follow state: 0 after unfollowing, 1
                     // after following.
-                    r.c.a.c.f().q(new IntPair(userId,0));
+                    EventBus.getDefault().post(new IntPair(userId,0));
                     refreshUserInfo();
                 } else {
                     toast(respnoseBean.getMessage());
@@ -553,13 +562,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void focusUser(){
         FocusUserApi api=new FocusUserApi(userId);
-        k_2 focusUserRequest = l.k.d.b.j(this).a(api);
-        focusUserRequest.s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this){
+        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
+        focusUserRequest.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this){
             @Override
-            public void C(HttpData<FocusUserApi.Bean> respnoseBean) {
+            public void onSucceed(HttpData<FocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
 
-                    r.c.a.c.f().q(new IntPair(userId,1));
+                    EventBus.getDefault().post(new IntPair(userId,1));
                     refreshUserInfo();
                 } else {
                     toast(respnoseBean.getMessage());
@@ -585,32 +594,32 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         // The radius is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
         api.level = (int)radius;
 
-        k_2 request = l.k.d.b.j(this)
-                .a(api);
-        request.s(new l.k.d.l.a<HttpData<UserLandsListApi.Bean>>(this) {
+        PostRequest request = EasyHttp.post(this)
+                .api(api);
+        request.request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
             @Override
-            public void C(HttpData<UserLandsListApi.Bean> data) {
-                stopRefreshing();
+            public void onSucceed(HttpData<UserLandsListApi.Bean> data) {
+                hideDialog();
                 // Page 1 replaces the list. A later page is appended, and "no more data" is set
                 // once the item count reaches the server total. For example, 40 items loaded with
                 // a total of 40 stops further loading.
                 if(curPage==1)
                 {
-                    landAdapter.clear();
+                    landAdapter.clearData();
                     landAdapter.setData(data.getData().landUserListIPage.records);
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }
                 else if(curPage>1)
                 {
                     landAdapter.addData(data.getData().landUserListIPage.records);
-                    refreshLayout.h();
-                    landAdapter.setNoMoreData(landAdapter.getCount()>=data.getData().landUserListIPage.total);
-                    refreshLayout.b(landAdapter.isNoMoreData());
+                    refreshLayout.finishLoadMore();
+                    landAdapter.setLastPage(landAdapter.getCount()>=data.getData().landUserListIPage.total);
+                    refreshLayout.setNoMoreData(landAdapter.isLastPage());
                 }
 
 
@@ -623,14 +632,14 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
             }
 
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
-                stopRefreshing();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
             }
         });
 
@@ -660,8 +669,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     //开始定位
     private void startLocation() {
-        if (!isLoadingShowing()) {
-            showLoading();
+        if (!isShowDialog()) {
+            showDialog();
         }
         // If construction throws, locationClient stays null and the setLocationListener call below
         // will fail.
@@ -686,7 +695,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                         String adcode = location.getAdCode();
                         //定位到的城市citycode
                         String citycode = location.getCityCode();
-                        s.a.b.e(location.getLatitude()
+                        Timber.e(location.getLatitude()
                                 + "==" + location.getLongitude() + "==" + citycode + "=============" + adcode + location.getAddress());
                         // A fix without an adcode is ignored and location keeps running, because
                         // every search and the buy flow depend on adCode.
@@ -699,7 +708,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                         province = location.getProvince();
                         cityName = RegionNameFormatter.stripAdministrativeSuffix(location.getCity());
 
-                        titleBar.f0(cityName);
+                        titleBar.setTitle(cityName);
                         // Location is stopped after the first usable fix, which makes this a
                         // one-shot lookup even though the interval is 2000 ms.
                         pendingLand = null;
@@ -713,7 +722,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                         searchLands(adCode);
                     } else {
                         //定位失败
-                        stopRefreshing();
+                        hideDialog();
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + location.getErrorCode() + ", errInfo:"
                                 + location.getErrorInfo());
@@ -736,19 +745,19 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
 
     private void requestLocationPermission() {
-        k0.a0(getContext())
-                .q(Manifest.permission.ACCESS_FINE_LOCATION)
-                .q(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .s(new l.k.e.k_2() {
+        XXPermissions.with(getContext())
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // The client is created whenever b is called, with the grant status passed
                         // as all.
                         startLocation();
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             toast("被永久拒绝授权，请手动授予权限");
                         } else {
@@ -768,16 +777,16 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         api.tagLatitude=tagLatitude;
         api.tagLongitude=tagLongitude;
 
-        k_2 request = l.k.d.b.j(this)
-                .a(api);
-        request.s(new l.k.d.l.a<HttpData<TagLandUsernApi.Bean>>(this) {
+        PostRequest request = EasyHttp.post(this)
+                .api(api);
+        request.request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
             @Override
-            public void C(HttpData<TagLandUsernApi.Bean> data) {
-                stopRefreshing();
+            public void onSucceed(HttpData<TagLandUsernApi.Bean> data) {
+                hideDialog();
 
                 // The server's answer becomes the selection, so the info window then describes
                 // whatever land the server matched to the click.
@@ -787,15 +796,15 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
-                stopRefreshing();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
             }
         });
 
@@ -821,18 +830,18 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    s.a.b.e("TAG==========================" + result);
+                    Timber.e("TAG==========================" + result);
 
                     try {
-                        CityBean cityBean = new l.i.c.f().n(result, CityBean.class);
+                        CityBean cityBean = new Gson().fromJson(result, CityBean.class);
                         adCode = cityBean.regeocode.addressComponent.adcode;
-                        s.a.b.e(searchRadius+"TAG==========================" + adCode);
+                        Timber.e(searchRadius+"TAG==========================" + adCode);
                         // The clicked point is passed on as the tag position, while tagLand also
                         // sends the device's own located position.
                         tagLand(longitude,latitude);
 
                     }catch (Exception e){
-                        s.a.b.e("TAG==" + e.getMessage());
+                        Timber.e("TAG==" + e.getMessage());
                     }
                 }
             });
@@ -898,8 +907,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
      */
     private void startLocating() {
         if (locationClient != null) {
-            if (!isLoadingShowing()) {
-                showLoading();
+            if (!isShowDialog()) {
+                showDialog();
             }
             locationClient.startLocation();
         } else {

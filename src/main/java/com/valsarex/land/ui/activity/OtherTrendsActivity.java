@@ -20,20 +20,20 @@ import com.valsarex.land.http.model.HttpData;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.framework.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
-import lib.framework.app.ui.adapter.TrendsPhotoAdapter;
-import lib.framework.app.ui.dialog.ListDialog;
+import app.ui.adapter.TrendsAdapter;
+import app.ui.dialog.ListDialog;
 import app.util.ImageUtils;
 import app.util.MapAppHelper;
 import app.util.RegionNameFormatter;
 import app.util.SpUtils;
-import lib.framework.app.widget.GridSpaceDecoration;
-import lib.framework.base.BaseDialog;
-import lib.framework.base.listener.ItemClickListener;
-import lib.network.http.HttpClient;
-import lib.network.http.listener.HttpCallback;
-import lib.network.http.request.HttpCallRequest;
+import app.view.GridSpacingDecoration;
+import base.BaseDialog;
+import base.BaseAdapter.ItemClickListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class OtherTrendsActivity extends BaseActivity {
     public TextView landCityText;
     public String landCode;
     public int selectedIndex;
-    public TrendsPhotoAdapter trendsAdapter;
+    public TrendsAdapter trendsAdapter;
     public SmartRefreshLayout refreshLayout;
     public LinearLayoutCompat transferLayout;
     public LinearLayoutCompat publishLayout;
@@ -101,8 +101,8 @@ public final class OtherTrendsActivity extends BaseActivity {
         CollectOrCancelLandApi land = new CollectOrCancelLandApi();
         land.landId = landId;
         land.isCollect = isCollect;
-        HttpCallRequest request = (HttpCallRequest) HttpClient.post(this).api(land);
-        request.send(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        PostRequest request = (PostRequest) EasyHttp.post(this).api(land);
+        request.request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
                 // Every response reloads the whole trends page, so collectState and the icon are
@@ -119,8 +119,8 @@ public final class OtherTrendsActivity extends BaseActivity {
     private void loadTrends(){
         TrendsListApi api = new TrendsListApi();
         api.landCode = landCode;
-        HttpCallRequest request = (HttpCallRequest) HttpClient.post(this).api(api);
-        request.send(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
+        PostRequest request = (PostRequest) EasyHttp.post(this).api(api);
+        request.request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -266,7 +266,7 @@ public final class OtherTrendsActivity extends BaseActivity {
                 startActivity(personDataIntent);
             }
         });
-        trendsAdapter = new TrendsPhotoAdapter(this);
+        trendsAdapter = new TrendsAdapter(this);
         trendsAdapter.setOnItemClickListener(new ItemClickListener(){
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -302,12 +302,12 @@ public final class OtherTrendsActivity extends BaseActivity {
                        if (viewedUserId == SpUtils.getDefault().getInt(AppConstants.userIdKey))operate = "删除";
                        else operate = "举报";
                        //点击视频播放
-                       new VideoPlayActivity.Builder()
-                               .setVideoTitle("")
+                       new VideoPlayActivity.PlayParams()
+                               .setTitle("")
                                .setActionText(operate)
-                               .setDescription(trendsAdapter.getData().get(position).dynamicDescribe)
-                               .setVideoSource(trendsAdapter.getData().get(position).dynamicFileUrl)
-                               .setPlayType(1)
+                               .setSubtitle(trendsAdapter.getData().get(position).dynamicDescribe)
+                               .setFileUrl(trendsAdapter.getData().get(position).dynamicFileUrl)
+                               .setOrientation(1)
                                .start(OtherTrendsActivity.this.getActivity(),viewedUserId == SpUtils.getDefault().getInt(AppConstants.userIdKey) ? true:false,trendsAdapter.getData().get(position).id,viewedUserId);
                    }
 
@@ -316,7 +316,7 @@ public final class OtherTrendsActivity extends BaseActivity {
             }
         });
 
-        trendsList.addItemDecoration(new GridSpaceDecoration((int) getResources().getDimension(R.dimen.dp_1)));
+        trendsList.addItemDecoration(new GridSpacingDecoration((int) getResources().getDimension(R.dimen.dp_1)));
         trendsList.setAdapter(trendsAdapter);
         // Three-column grid with a 1dp gap between items.
         trendsList.setLayoutManager(new GridLayoutManager(this,3));

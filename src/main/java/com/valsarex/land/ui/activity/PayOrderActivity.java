@@ -34,18 +34,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import http.HttpClient;
-import http.listener.HttpCallback;
-import baselib.BaseDialog;
-import baselib.util.ClickUtils;
-import titlebar.OnTitleBarListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
+import com.hjq.bar.OnTitleBarListener;
 import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 
 import app.constants.AppConstants;
 import app.data.LabeledString;
 import app.data.ReservedMarkerJ;
-import app.manager.ActivityManager;
+import app.manager.ActivityStackManager;
 import app.util.AuthResult;
 import app.util.DateUtils;
 import app.util.PayResult;
@@ -63,6 +63,11 @@ public final class PayOrderActivity extends BaseActivity
 
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
+
+    /**
+     * Whether an order request is under way.
+     */
+    private boolean requesting;
 
     public ImageView wxCheckIcon;
     public ImageView zfbCheckIcon;
@@ -112,7 +117,7 @@ public final class PayOrderActivity extends BaseActivity
                         // Closes the land picker and posts ReservedMarkerJ, which this activity
                         // also receives in onMessageEvent and turns into a LabeledString
                         // broadcast.
-                        ActivityManager.getInstance().finishActivity(NearByLandActivity.class);
+                        ActivityStackManager.getInstance().finishActivity(NearByLandActivity.class);
                         EventBus.getDefault().post(new ReservedMarkerJ());
                     } else {
                         showMessageDialog(context, new StringBuilder("支付失败：").append(payResult.getMemo()).toString());
@@ -187,7 +192,7 @@ public final class PayOrderActivity extends BaseActivity
         // open when the code is not 200.
         requesting = true;
         api.orderId = orderBean.orderId;
-        HttpClient.with(this)
+        EasyHttp.post(this)
             .api(api)
             .request(new HttpCallback<HttpData<CancleOrderApi.Bean>>(this) {
 
@@ -230,7 +235,7 @@ public final class PayOrderActivity extends BaseActivity
         requesting = true;
         api.orderId = orderBean.orderId;
         api.exchangeCode = code;
-        HttpClient.with(this)
+        EasyHttp.post(this)
             .api(api)
             .request(new HttpCallback<HttpData<CancleOrderApi.Bean>>(this) {
 
@@ -267,7 +272,7 @@ public final class PayOrderActivity extends BaseActivity
     private void loadOrder() {
         CreateOrder2Api serializableExtra = (CreateOrder2Api) getIntent().getSerializableExtra("api");
 
-        HttpClient.with(this)
+        EasyHttp.post(this)
             .api(serializableExtra)
             .request(new HttpCallback<HttpData<CreateOrder2Api.Bean>>(this) {
 
@@ -285,7 +290,7 @@ public final class PayOrderActivity extends BaseActivity
                         orderBean = data.getData();
                         startCountdownAccess(PayOrderActivity.this, orderBean);
                     } else if (data.getCode() == 15007) {
-                        new ConfirmDialog.Builder(getActivityContext())
+                        new ConfirmDialog.Builder(getContext())
                             .setMessage(data.getMessage())
                             .setPositiveButton("确定")
                             .setNegativeButton("取消")
@@ -305,7 +310,7 @@ public final class PayOrderActivity extends BaseActivity
                             }).show();
 
                     } else {
-                        showToast(data.getMessage());
+                        toast(data.getMessage());
                     }
                 }
 
@@ -335,7 +340,7 @@ public final class PayOrderActivity extends BaseActivity
         api.orderId = orderBean.orderId;
         api.payScene = "APP";
 
-        HttpClient.with(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new HttpCallback<HttpData<String>>(this) {
 
@@ -350,7 +355,7 @@ public final class PayOrderActivity extends BaseActivity
                             startAliPayAccess(PayOrderActivity.this, response.getData());
                         }
                         else {
-                            showToast(response.getMessage());
+                            toast(response.getMessage());
                         }
                     }
 
@@ -474,7 +479,7 @@ public final class PayOrderActivity extends BaseActivity
                 .setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        ActivityManager.getInstance().finishActivity(NearByLandActivity.class);
+                        ActivityStackManager.getInstance().finishActivity(NearByLandActivity.class);
                     }
 
                     @Override
@@ -494,7 +499,7 @@ public final class PayOrderActivity extends BaseActivity
         api.orderId = orderBean.orderId;
         api.payScene = "APP";
 
-        HttpClient.with(this)
+        EasyHttp.post(this)
             .api(api)
             .request(new HttpCallback<HttpData<WXPayApi.Bean>>(this) {
 
@@ -509,7 +514,7 @@ public final class PayOrderActivity extends BaseActivity
                         startWxPayAccess(PayOrderActivity.this, response.getData());
                     }
                     else {
-                        showToast(response.getMessage());
+                        toast(response.getMessage());
                     }
                 }
 
@@ -566,12 +571,12 @@ public final class PayOrderActivity extends BaseActivity
         // Read once and kept, but not used elsewhere in this class.
         orderList = (ArrayList<GoodLandTypeApi.Bean.LandTypeGood>)getIntent().getSerializableExtra("orderList");
 
-        setOnClick(payButton);
+        setOnClickListener(payButton);
 
         getTitleBar().setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View view) {
-                new ConfirmDialog.Builder(getActivityContext())
+                new ConfirmDialog.Builder(getContext())
                     .setMessage("乐园地块基于现实，数量有限， 热门位置火热抢占中。")
                     .setPositiveButton("退出支付")
                     .setNegativeButton("取消")
@@ -669,7 +674,7 @@ public final class PayOrderActivity extends BaseActivity
         // The back key is consumed so it shows the same exit-and-cancel prompt as the title bar's
         // left button; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new ConfirmDialog.Builder(getActivityContext())
+            new ConfirmDialog.Builder(getContext())
                 .setMessage("乐园地块基于现实，数量有限， 热门位置火热抢占中。")
                 .setPositiveButton("退出支付")
                 .setNegativeButton("取消")

@@ -49,14 +49,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.listener.OnChildClickListener;
-import app.core.base.listener.OnItemClickListener;
-import app.core.main.activity.BaseActivity;
-import app.core.main.aop.SingleClick;
+import base.BaseAdapter.ItemChildClickListener;
+import base.BaseAdapter.ItemClickListener;
+import app.base.BaseActivity;
+import app.aop.SingleClick;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
-import app.core.main.decoration.GridSpaceItemDecoration;
-import app.core.main.ui.picker.MediaSelectAdapter;
+import app.view.GridSpacingDecoration;
+import app.ui.activity.MediaData;
 import app.ui.adapter.PhotoGridAdapter;
 import app.util.ImageSaver;
 import app.util.ImageUtils;
@@ -86,7 +86,7 @@ public class PublishHomeActivity extends BaseActivity {
     public   EditText describeEditText;
      public WrapRecyclerView recyclerView;
      public PhotoGridAdapter mediaAdapter;
-     public List<MediaSelectAdapter.MediaBean> mediaList = new ArrayList<>();
+     public List<MediaData.MediaItem> mediaList = new ArrayList<>();
      public List<String> uploadedUrls = new ArrayList<>();
     public PublishDynamic2Api publishApi;
     public String tempPath;
@@ -106,14 +106,14 @@ public class PublishHomeActivity extends BaseActivity {
         fetchCosSign();
 
         mediaAdapter = new PhotoGridAdapter(getActivity(), mediaList);
-        mediaAdapter.setOnChildClickListener(R.id.iv_delete, new OnChildClickListener() {
+        mediaAdapter.setOnChildClickListener(R.id.iv_delete, new ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View view, int position) {
                 mediaAdapter.removeItem(position);
             }
         });
 
-        mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
+        mediaAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // The add tile sits one past the last item, so only a position equal to the data
@@ -124,7 +124,7 @@ public class PublishHomeActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(mediaAdapter);
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration((int) getResources().getDimension(R.dimen.dp_7)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration((int) getResources().getDimension(R.dimen.dp_7)));
     }
 
     @Override
@@ -178,9 +178,9 @@ public class PublishHomeActivity extends BaseActivity {
                 //重新设置数据
 
                 if (mediaList.get(0).getDuration() == 0) {
-                    mediaAdapter.setMaxSelect(9);
+                    mediaAdapter.setMaxCount(9);
                 } else {
-                    mediaAdapter.setMaxSelect(1);
+                    mediaAdapter.setMaxCount(1);
                 }
                 mediaAdapter.setData(mediaList);
             }

@@ -18,19 +18,19 @@ import com.valsarex.land.http.model.HttpData;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import l.k.d.b;
-import l.k.d.l.a;
-import l.m.a.a.c.a.f;
-import l.m.a.a.c.d.e;
-import l.shared.app.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.ui.adapter.FollowMessageAdapter;
-import l.shared.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
-import l.shared.base.BaseAdapter;
-import l.shared.base.BaseDialog;
-import l.shared.base.action.ClickUtils;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
 
 import okhttp3.Call;
 
@@ -82,11 +82,11 @@ public class ReceivedFocusActivtiy extends BaseActivity {
         inflater = LayoutInflater.from(this);
         // Pull-to-refresh is turned off. The listener registered next only advances curPage and
         // requests the following page.
-        refreshLayout.G(false);
-        refreshLayout.A0(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
            @Override
-            public void m(@NonNull f refreshLayout) {curPage++;loadMessages("");}});
-        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {curPage++;loadMessages("");}});
+        adapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                HomeRouter.openHome(itemView.getContext(),adapter.getItem(position).sourceUser.userId);
@@ -94,9 +94,9 @@ public class ReceivedFocusActivtiy extends BaseActivity {
 
             }
         });
-        adapter.setOnItemChildClickListener(R.id.btn_get, new BaseAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.btn_get, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
               // focusType 0 means the row's user is not followed, so the button follows them; any
               // other value asks for confirmation and then unfollows.
               if(adapter.getData().get(position).focusType==0){
@@ -143,32 +143,32 @@ public class ReceivedFocusActivtiy extends BaseActivity {
         api.pageSize=pageSize;
         api.curPage=curPage;
         api.userId=-1;
-        b.j(this).a(api).s(new a<HttpData<MessageGroupListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData<MessageGroupListApi.Bean> result) {
+            public void onSucceed(HttpData<MessageGroupListApi.Bean> result) {
                 if(result.getCode()==200){
                     // Page 1 replaces the whole list. It does not touch the load-more footer or
                     // the end-of-data flag.
-                    if (curPage==1) { adapter.clear();adapter.setData(result.getData().records);}
+                    if (curPage==1) { adapter.clearData();adapter.setData(result.getData().records);}
                     else if (curPage>1) {
                         adapter.addData(result.getData().records);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // Load-more ends once the rows held reach the server total. For example,
                         // with a total of 45 and pages of 20, page 3 brings the count to 45 and
                         // stops further loading.
-                        adapter.setLoadEnd(adapter.getDataCount()>=result.getData().total);
-                        refreshLayout.b(adapter.isLoadEnd());}
+                        adapter.setLastPage(adapter.getCount()>=result.getData().total);
+                        refreshLayout.setNoMoreData(adapter.isLastPage());}
 
                 }else
-                    showToast(result.getMessage());}
+                    toast(result.getMessage());}
 
 
             @Override
-            public void z0(Exception e) { super.z0(e);postDelayed(() -> { }, 1000);
+            public void onFail(Exception e) { super.onFail(e);postDelayed(() -> { }, 1000);
             }
         });
     }
@@ -180,16 +180,16 @@ public class ReceivedFocusActivtiy extends BaseActivity {
         MsgReadApi api=new MsgReadApi();
         api.lastMsgId=lastMsgId;
         api.groupType=groupType;
-        b.j(this).a(api).s(new a<HttpData>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData result) {   if(result.getCode()==200){}else{} }
+            public void onSucceed(HttpData result) {   if(result.getCode()==200){}else{} }
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -201,22 +201,22 @@ public class ReceivedFocusActivtiy extends BaseActivity {
      */
     private void followUser(boolean add,int userId,int position){
         FocusUserApi api=new FocusUserApi(userId);
-        b.j(this).a(api).s(new a<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData<FocusUserApi.Bean> result) {
+            public void onSucceed(HttpData<FocusUserApi.Bean> result) {
                 if(result.getCode()==200){
                     // The row is updated only after the server accepts, so a failed request leaves
                     // the button state as it was.
                     adapter.getData().get(position).focusType=1;
                     adapter.notifyItemChanged(position);
                 }else
-                    showToast(result.getMessage());}
+                    toast(result.getMessage());}
             @Override
-            public void z0(Exception e) { super.z0(e);
+            public void onFail(Exception e) { super.onFail(e);
             }
         });
 
@@ -226,20 +226,20 @@ public class ReceivedFocusActivtiy extends BaseActivity {
      */
     private void unfollowUser(boolean add,int userId,int position){
         CancleFocusUserApi api=new CancleFocusUserApi(userId);
-        b.j(this).a(api).s(new a<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData<CancleFocusUserApi.Bean> result) {
+            public void onSucceed(HttpData<CancleFocusUserApi.Bean> result) {
                 if(result.getCode()==200){
                     adapter.getData().get(position).focusType=0;
                     adapter.notifyItemChanged(position);
                 }else
-                    showToast(result.getMessage());}
+                    toast(result.getMessage());}
             @Override
-            public void z0(Exception e) { super.z0(e);
+            public void onFail(Exception e) { super.onFail(e);
             }
         });
     }

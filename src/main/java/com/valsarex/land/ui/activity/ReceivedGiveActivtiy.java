@@ -16,16 +16,16 @@ import com.valsarex.land.http.model.HttpData;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import l.k.d.b;
-import l.k.d.l.a;
-import l.m.a.a.c.a.f;
-import l.m.a.a.c.d.e;
-import l.shared.app.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
-import l.shared.app.ui.adapter.GiveMessageAdapter;
+import app.ui.adapter.GiveMessageAdapter;
 import app.util.HomeRouter;
-import l.shared.base.BaseAdapter;
-import l.shared.base.action.ClickUtils;
+import base.BaseAdapter;
+import app.project.base.util.ClickUtils;
 
 import okhttp3.Call;
 
@@ -63,21 +63,21 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
          refreshLayout = findViewById(R.id.rl_search_refresh);
          recyclerView = findViewById(R.id.rv_search_list);
         adapter = new GiveMessageAdapter(getContext());
-        refreshLayout.G(false);
+        refreshLayout.setEnableRefresh(false);
         // Load-more increments curPage before the request. A failure does not roll it back.
-        refreshLayout.A0(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@NonNull f refreshLayout) {curPage++;loadMessages();}});
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {curPage++;loadMessages();}});
 
-        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeRouter.openHome(itemView.getContext(),adapter.getItem(position).sourceUser.userId);
             }
         });
-        adapter.setOnItemChildClickListener(R.id.btn_sendmessage, new BaseAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // Only rows with giveFeedback 0 send feedback, and they always send it as an
                 // accept. Any other value does nothing.
                 switch (adapter.getItem(position).giveFeedback){
@@ -88,11 +88,11 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
                 }
             }
         });
-        adapter.setOnItemChildClickListener(R.id.btn_sendmessage2, new BaseAdapter.OnItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.btn_sendmessage2, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View childView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                // The second button only shows a toast and sends no request.
-               showToast("转赠即将过期，去微信提醒朋友吧");
+               toast("转赠即将过期，去微信提醒朋友吧");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -108,30 +108,30 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
         api.pageSize=pageSize;
         api.curPage=curPage;
         api.userId=-1;
-        b.j(this).a(api).s(new a<HttpData<MessageGroupListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData<MessageGroupListApi.Bean> result) {
+            public void onSucceed(HttpData<MessageGroupListApi.Bean> result) {
                 if(result.getCode()==200){
                     // Page 1 clears the adapter and sets the new records without updating the
                     // load-end state.
-                    if (curPage==1) { adapter.clear();adapter.setData(result.getData().records);}
+                    if (curPage==1) { adapter.clearData();adapter.setData(result.getData().records);}
                     else if (curPage>1) {
                         adapter.addData(result.getData().records);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // Loading stops once the adapter holds at least total rows.
-                        adapter.setLoadEnd(adapter.getDataCount()>=result.getData().total);
-                        refreshLayout.b(adapter.isLoadEnd());}
+                        adapter.setLastPage(adapter.getCount()>=result.getData().total);
+                        refreshLayout.setNoMoreData(adapter.isLastPage());}
 
                 }else
-                    showToast(result.getMessage());}
+                    toast(result.getMessage());}
 
 
             @Override
-            public void z0(Exception e) { super.z0(e);postDelayed(() -> { }, 1000);
+            public void onFail(Exception e) { super.onFail(e);postDelayed(() -> { }, 1000);
             }
         });
     }
@@ -142,16 +142,16 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
         MsgReadApi api=new MsgReadApi();
         api.lastMsgId=lastMsgId;
         api.groupType=groupType;
-        b.j(this).a(api).s(new a<HttpData>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData result) {   if(result.getCode()==200){}else{} }
+            public void onSucceed(HttpData result) {   if(result.getCode()==200){}else{} }
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -165,21 +165,21 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
         GiveLandApi api=new GiveLandApi();
         api.fansId=fansId;
         api.landCode= getIntent().getStringExtra("landCode");
-        b.j(this).a(api).s(new a<HttpData<GiveLandApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<GiveLandApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {}
+            public void onStart(Call call) {}
             @Override
-            public void b0(Call call) {}
+            public void onEnd(Call call) {}
             @Override
-            public void C(HttpData<GiveLandApi.Bean> result) {
+            public void onSucceed(HttpData<GiveLandApi.Bean> result) {
                 if(result.getCode()==200){
 
                 }
 
-                showToast(result.getMessage());}
+                toast(result.getMessage());}
 
             @Override
-            public void z0(Exception e) { super.z0(e);
+            public void onFail(Exception e) { super.onFail(e);
             }
         });
     }
@@ -192,6 +192,6 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
         MsgFeedbackApi api = new MsgFeedbackApi();
         api.accept = accept;
         api.msgId = msgId;
-        b.k(this).a(api).s(new FeedbackCallback(this,this,accept,position));
+        EasyHttp.put(this).api(api).request(new FeedbackCallback(this,this,accept,position));
     }
 }

@@ -15,26 +15,28 @@ import com.valsarex.land.http.api.GiveLandApi;
 import com.valsarex.land.http.api.MessageGroupListApi;
 import com.valsarex.land.http.api.MsgReadApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.BaseAdapter;
-import app.core.base.BaseDialog;
-import app.core.base.util.ClickUtils;
-import app.core.main.common.BaseActivity;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.core.main.ui.activity.RetryTasks;
-import app.core.main.ui.adapter.MessageAdapter;
-import app.core.main.ui.dialog.ConfirmDialog;
+import app.land.ui.NoOpRunnable;
+import app.ui.adapter.LikeMessageAdapter;
+import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
 import app.support.lang.text.StringUtils;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
-import l.k.d.b;
-import l.m.a.a.c.a.f;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists the likes a user received, with paging and follow/unfollow actions on each row.
@@ -48,7 +50,7 @@ public class ReceivedLikeActivtiy extends BaseActivity
     public TextView titleView;
     public ImageView backView;
 
-    public MessageAdapter adapter;
+    public LikeMessageAdapter adapter;
     private LayoutInflater layoutInflater;
     public String keyword;
     public String extraText;
@@ -89,16 +91,16 @@ public class ReceivedLikeActivtiy extends BaseActivity
         refreshLayout = findViewById(R.id.rl_search_refresh);
         messageList = findViewById(R.id.rv_search_list);
 
-        adapter = new MessageAdapter(getContext());
+        adapter = new LikeMessageAdapter(getContext());
         layoutInflater = LayoutInflater.from(this);
 
         // Pull-down refresh is turned off, so rows only change by loading more pages or by a
         // follow result.
-        refreshLayout.G(false);
-        refreshLayout.A0(new l.m.a.a.c.d.e()
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void m(@n0 f refreshLayout)
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 // The page number moves up before the request and is not moved back if the request
                 // fails.
@@ -117,10 +119,10 @@ public class ReceivedLikeActivtiy extends BaseActivity
 
         // The send-message button on each row acts as a follow/unfollow toggle, driven by the
         // row's focusType.
-        adapter.setOnItemChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener()
+        adapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener()
         {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View childView, int position)
+            public void onChildClick(RecyclerView recyclerView, View childView, int position)
             {
                 // Not followed yet: follow right away; otherwise ask before unfollowing
                 if (adapter.getData().get(position).focusType == 0)
@@ -134,7 +136,7 @@ public class ReceivedLikeActivtiy extends BaseActivity
                     focusUser(true, adapter.getData().get(position).sourceUser.userId, position);
                 } else
                 {
-                    new ConfirmDialog.Builder(getDialogContext()).setMessage(StringUtils.newBuilder("确定不再关注").append(adapter.getItem(position).sourceUser.nickName).append("吗？").toString()).setConfirmText(getString(R.string.common_confirm)).setCancelText(getString(R.string.common_cancel)).setListener(new ConfirmDialog.ConfirmDialogListener()
+                    new ConfirmDialog.Builder(getContext()).setMessage(StringUtils.newBuilder("确定不再关注").append(adapter.getItem(position).sourceUser.nickName).append("吗？").toString()).setConfirmText(getString(R.string.common_confirm)).setCancelText(getString(R.string.common_cancel)).setListener(new ConfirmDialog.ConfirmDialogListener()
                     {
 
                         @Override
@@ -163,16 +165,16 @@ public class ReceivedLikeActivtiy extends BaseActivity
     private void cancelFocusUser(boolean focus, int referUserId, int index)
     {
         CancleFocusUserApi api = new CancleFocusUserApi(referUserId);
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData<CancleFocusUserApi.Bean> data)
+            public void onSucceed(HttpData<CancleFocusUserApi.Bean> data)
             {
                 // Only code 200 counts as success; any other code shows the server message and
                 // leaves the row unchanged.
@@ -182,20 +184,20 @@ public class ReceivedLikeActivtiy extends BaseActivity
                     adapter.notifyItemChanged(index);
                 } else
                 {
-                    showToast(data.getMessage());
+                    toast(data.getMessage());
                 }
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
+                super.onFail(e);
             }
         });
     }
@@ -206,16 +208,16 @@ public class ReceivedLikeActivtiy extends BaseActivity
     private void focusUser(boolean focus, int referUserId, int index)
     {
         FocusUserApi api = new FocusUserApi(referUserId);
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData<FocusUserApi.Bean> data)
+            public void onSucceed(HttpData<FocusUserApi.Bean> data)
             {
                 if (data.getCode() == 200)
                 {
@@ -223,20 +225,20 @@ public class ReceivedLikeActivtiy extends BaseActivity
                     adapter.notifyItemChanged(index);
                 } else
                 {
-                    showToast(data.getMessage());
+                    toast(data.getMessage());
                 }
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
+                super.onFail(e);
             }
         });
     }
@@ -249,16 +251,16 @@ public class ReceivedLikeActivtiy extends BaseActivity
         api.curPage = currentPage;
         // userId -1 is sent instead of extraId, which is read in initData but not used here.
         api.userId = -1;
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData<MessageGroupListApi.Bean>>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData<MessageGroupListApi.Bean> data)
+            public void onSucceed(HttpData<MessageGroupListApi.Bean> data)
             {
                 if (data.getCode() == 200)
                 {
@@ -266,36 +268,36 @@ public class ReceivedLikeActivtiy extends BaseActivity
                     // set; both are only updated for later pages.
                     if (currentPage == 1)
                     {
-                        adapter.clear();
-                        adapter.setList(data.getData().records);
+                        adapter.clearData();
+                        adapter.setData(data.getData().records);
                     } else if (currentPage > 1)
                     {
-                        adapter.addList(data.getData().records);
-                        refreshLayout.h();
+                        adapter.addData(data.getData().records);
+                        refreshLayout.finishLoadMore();
                         // The list is the last page once the rows held reach the server total,
                         // e.g. 40 rows of total 40 means no more loading.
                         adapter.setLastPage(adapter.getCount() < data.getData().total ? false : true);
-                        refreshLayout.b(adapter.isLastPage());
+                        refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
                 } else
                 {
-                    showToast(data.getMessage());
+                    toast(data.getMessage());
                 }
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
+                super.onFail(e);
                 // On a network error a shared retry task is posted one second later, whatever the
                 // page.
-                postDelayed(RetryTasks.retryTask, 1000L);
+                postDelayed(NoOpRunnable.INSTANCE, 1000L);
             }
         });
     }
@@ -310,31 +312,31 @@ public class ReceivedLikeActivtiy extends BaseActivity
         GiveLandApi api = new GiveLandApi();
         api.fansId = fansId;
         api.landCode = getIntent().getStringExtra("landCode");
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData<GiveLandApi.Bean>>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<GiveLandApi.Bean>>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData<GiveLandApi.Bean> data)
+            public void onSucceed(HttpData<GiveLandApi.Bean> data)
             {
                 data.getCode();
-                showToast(data.getMessage());
+                toast(data.getMessage());
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
+                super.onFail(e);
             }
         });
     }
@@ -348,30 +350,30 @@ public class ReceivedLikeActivtiy extends BaseActivity
         api.lastMsgId = lastMsgId;
         api.groupType = groupType;
         api.userId = -1;
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData data)
+            public void onSucceed(HttpData data)
             {
                 data.getCode();
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
+                super.onFail(e);
             }
         });
     }

@@ -3,9 +3,9 @@ package com.valsarex.land.ui.activity;
 import android.content.Intent;
 
 import app.constants.AppConstants;
-import l.shared.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.SpUtils;
-import l.shared.base.BaseDialog;
+import base.BaseDialog;
 
 /**
  * Confirming opens MapLandActivtiy to pick a land to replace. The extras give it the gift's land
@@ -30,7 +30,7 @@ public class ReplaceLandListener implements ConfirmDialog.ConfirmDialogListener{
         // The position is sent on so the result can be matched to its row. The result callback
         // uses callback.position, not this extra.
         intent.putExtra("position",callback.position);
-        callback.activity.startActivityWithCallback(intent,new ReplaceResultCallback(this));
+        callback.activity.startActivityForResult(intent,new ReplaceResultCallback(this));
     }
 
     @Override

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import co.valsarex.land.R;
 
-import l.shared.app.ui.dialog.LandDialog;
-import l.shared.base.ActivityResult;
+import app.ui.dialog.LandDialog;
+import app.base.BaseActivity;
 
 /**
  * Called when the map screen returns. Only RESULT_OK marks the row as accepted and shows the
  * success dialog.
  */
-public class ReplaceResultCallback implements ActivityResult.Callback {
+public class ReplaceResultCallback implements BaseActivity.OnActivityCallback {
      public final ReplaceLandListener landListener;
 
     public ReplaceResultCallback(ReplaceLandListener replaceLandListener) {

@@ -1,7 +1,7 @@
 package com.valsarex.land.ui.activity;
 
-import l.shared.app.ui.dialog.LandDialog;
-import l.shared.base.BaseDialog;
+import app.ui.dialog.LandDialog;
+import base.BaseDialog;
 
 /**
  * Listener for the dialog shown after a replacement. Both callbacks are empty, so it only closes

@@ -12,13 +12,14 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.ReportApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 
-import app.core.main.annotation.SingleClick;
-import app.core.main.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.support.lang.text.StringUtils;
 
-import l.k.d.b;
+import com.hjq.http.EasyHttp;
 
 import okhttp3.Call;
 
@@ -51,7 +52,7 @@ public class ReportActivity extends BaseActivity
         contentEdit = findViewById(R.id.etv_content);
         submitButton = findViewById(R.id.tv_submit);
         limitText = findViewById(R.id.tv_limit);
-        setOnClickListeners(R.id.tv_submit);
+        setOnClickListener(R.id.tv_submit);
         contentEdit.addTextChangedListener(new TextLengthWatcher(contentEdit, limitText));
     }
 
@@ -74,33 +75,33 @@ public class ReportActivity extends BaseActivity
         switch (viewId)
         {
             case R.id.tv_submit:
-                b.j(this).a(api).s(new l.k.d.l.a<HttpData<ReportApi.Bean>>(this)
+                EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<ReportApi.Bean>>(this)
                 {
                     @Override
-                    public void N0(Call call)
+                    public void onStart(Call call)
                     {
 
                     }
 
                     @Override
-                    public void C(HttpData<ReportApi.Bean> data)
+                    public void onSucceed(HttpData<ReportApi.Bean> data)
                     {
                         // Success is shown and the screen closes on any reply, without checking
                         // the result code.
-                        showToast("举报已提交！");
+                        toast("举报已提交！");
                         finish();
                     }
 
                     @Override
-                    public void b0(Call call)
+                    public void onEnd(Call call)
                     {
 
                     }
 
                     @Override
-                    public void z0(Exception e)
+                    public void onFail(Exception e)
                     {
-                        super.z0(e);
+                        super.onFail(e);
                     }
                 });
                 break;

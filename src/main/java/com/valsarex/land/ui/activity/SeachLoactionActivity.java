@@ -11,21 +11,25 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.LandAreaApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.BaseAdapter;
-import app.core.main.common.BaseActivity;
+import base.BaseAdapter;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.ui.adapter.NearbyLandAdapter2;
-import app.core.main.view.LoadingHeaderView;
+import app.land.main.widget.RefreshFooterView;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
-import l.k.d.b;
-import l.m.a.a.c.a.f;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Two-column grid of land areas near the given coordinates, with pull-down refresh and load-more.
@@ -72,7 +76,7 @@ public final class SeachLoactionActivity extends BaseActivity
     public void initData()
     {
         // Depends on initView having run first, because titleView is only set there.
-        titleView.setText(getExtraString("title"));
+        titleView.setText(getString("title"));
         // Missing coordinates become 0.0, and the search is still sent with them.
         lng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0.0);
         lat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0.0);
@@ -106,21 +110,21 @@ public final class SeachLoactionActivity extends BaseActivity
         });
         landRecyclerView.setAdapter(landAdapter);
         landRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        landRefreshLayout.c0(new l.m.a.a.c.d.g()
+        landRefreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void A(@n0 f refreshLayout)
+            public void onRefresh(@NonNull RefreshLayout refreshLayout)
             {
                 refreshLandAreas();
             }
         });
         // Argument false is passed to c(); its effect is not shown here.
-        landRefreshLayout.c(false);
-        landRefreshLayout.s(new l.m.a.a.c.g.b(new LoadingHeaderView(getContext())));
-        landRefreshLayout.A0(new l.m.a.a.c.d.e()
+        landRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        landRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
+        landRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void m(@n0 f refreshLayout)
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 // Like the other list, the page moves up before the request and stays there if it
                 // fails.
@@ -144,48 +148,48 @@ public final class SeachLoactionActivity extends BaseActivity
         api.type = type;
         api.curPage = curPage;
         api.pageSize = pageSize;
-        b.j(this).a(api).s(new l.k.d.l.a<HttpData<LandAreaApi.Bean>>(this)
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<LandAreaApi.Bean>>(this)
         {
             @Override
-            public void N0(Call call)
+            public void onStart(Call call)
             {
 
             }
 
             @Override
-            public void C(HttpData<LandAreaApi.Bean> data)
+            public void onSucceed(HttpData<LandAreaApi.Bean> data)
             {
-                dismissLoading();
+                hideDialog();
                 // The result code is not checked; a failed reply with no data would throw when
                 // reading records.
                 if (curPage == 1)
                 {
-                    landAdapter.clear();
-                    landAdapter.setList(data.getData().records);
+                    landAdapter.clearData();
+                    landAdapter.setData(data.getData().records);
                     // The pull-down refresh is finished only on page 1, and load-more only on
                     // later pages.
-                    landRefreshLayout.S();
+                    landRefreshLayout.finishRefresh();
                 } else if (curPage > 1)
                 {
-                    landAdapter.addList(data.getData().records);
-                    landRefreshLayout.h();
+                    landAdapter.addData(data.getData().records);
+                    landRefreshLayout.finishLoadMore();
                     // Loading stops once the rows held reach the reported total.
                     landAdapter.setLastPage(landAdapter.getCount() < data.getData().total ? false : true);
-                    landRefreshLayout.b(landAdapter.isLastPage());
+                    landRefreshLayout.setNoMoreData(landAdapter.isLastPage());
                 }
             }
 
             @Override
-            public void b0(Call call)
+            public void onEnd(Call call)
             {
 
             }
 
             @Override
-            public void z0(Exception e)
+            public void onFail(Exception e)
             {
-                super.z0(e);
-                dismissLoading();
+                super.onFail(e);
+                hideDialog();
             }
         });
     }

@@ -32,38 +32,45 @@ import com.valsarex.land.http.api.MessageUnReadApi;
 import com.valsarex.land.http.api.RecommendUserApi;
 import com.valsarex.land.http.api.SearchUserApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.valsarex.widget.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import i.b.n0;
-import i.b.u0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import l.k.d.n.k_2;
-import app.core.base.BaseAdapter;
-import app.core.base.BaseDialog;
-import app.core.base.action.ClickUtils;
+import com.hjq.http.request.PostRequest;
+import base.BaseAdapter;
+import base.BaseDialog;
+import app.project.base.util.ClickUtils;
 import im.model.PlaceInfo;
-import app.core.main.common.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.data.PlaceInfoWrapper;
-import app.land.ui.DelayedRunnable;
+import app.land.ui.NoOpRunnable;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.SearchLocationAdapter;
 import app.ui.adapter.UserListAdapter;
-import app.core.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
 import app.util.SpUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Screen for searching users and places. Typing searches places first; the first place row, the GO
@@ -133,8 +140,8 @@ public final class SearchUserActivity extends BaseActivity{
     public String lastKeyword;
 
     @Override
-    public boolean isSwipeBackEnabled() {
-        return super.isSwipeBackEnabled();
+    public boolean isSwipeEnabled() {
+        return super.isSwipeEnabled();
     }
 
     public static SearchUserActivity newInstance() {
@@ -152,13 +159,13 @@ public final class SearchUserActivity extends BaseActivity{
         loadHistory();
         // Registers for bus events such as onMessageEvent. onDestroy unregisters it, so the two
         // calls must stay paired.
-        r.c.a.c.f().v(this);
+        EventBus.getDefault().register(this);
         refreshHistoryVisibility();
     }
 
     @Override
     public void initView() {
-        historyKey = "KeyHistory_" + SpUtils.getInstance().getValue(AppConstants.userIdKey);
+        historyKey = "KeyHistory_" + SpUtils.getInstance().getInt(AppConstants.userIdKey);
         historyLayout = (LinearLayoutCompat) findViewById(R.id.ll_history);
         historyFlowLayout = (TagFlowLayout) findViewById(R.id.flow_history_list);
         closeView = (TextView) findViewById(R.id.tv_close);
@@ -175,10 +182,10 @@ public final class SearchUserActivity extends BaseActivity{
 
         setOnClickListener(cleanImage);
         inflater = LayoutInflater.from(getContext());
-        searchRefreshLayout.G(false);
-        searchRefreshLayout.A0(new l.m.a.a.c.d.e() {
+        searchRefreshLayout.setEnableRefresh(false);
+        searchRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多回调（页码累加，获取下一页的数据）
 
                 searchPage = searchPage + 1;
@@ -187,10 +194,10 @@ public final class SearchUserActivity extends BaseActivity{
                 searchUser(searchEditText.getText().toString());
             }
         });
-        cityRefreshLayout.G(false);
-        cityRefreshLayout.A0(new l.m.a.a.c.d.e() {
+        cityRefreshLayout.setEnableRefresh(false);
+        cityRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 l.m.a.a.c.a.f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多回调（页码累加，获取下一页的数据）
 
                 cityPage = cityPage + 1;
@@ -208,20 +215,20 @@ public final class SearchUserActivity extends BaseActivity{
         });
         searchAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
-            public void t(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeRouter.openHome(getActivity(),searchAdapter.getItem(position).id);
             }
         });
         recommendAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
-            public void t(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 HomeRouter.openHome(getActivity(),recommendAdapter.getItem(position).userId);
             }
         });
         cityAdapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
-            @u0(api = Build.VERSION_CODES.N)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void t(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 第一项按关键字搜索用户，其余项返回所选地点
                 if (position == 0){
                     // Restart paging so the user results replace the list instead of being
@@ -232,7 +239,7 @@ public final class SearchUserActivity extends BaseActivity{
                 }
                 else {
                     // Hands the chosen place to the bus subscribers before this screen closes.
-                    r.c.a.c.f().q(new PlaceInfoWrapper( cityAdapter.getItem(position)));
+                    EventBus.getDefault().post(new PlaceInfoWrapper( cityAdapter.getItem(position)));
                     finish();
                 }
                 // Runs for both branches, so the keyword is remembered whichever row was tapped.
@@ -253,7 +260,7 @@ public final class SearchUserActivity extends BaseActivity{
         });
         searchAdapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void M0(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 // In this list, isfocus 1 means the user is not yet followed. A successful focus
                 // sets the row to 2, and a successful cancelFocus sets it back to 1.
                 if (searchAdapter.getData().get(position).isfocus == 1) {
@@ -284,7 +291,7 @@ public final class SearchUserActivity extends BaseActivity{
         });
         recommendAdapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener() {
             @Override
-            public void M0(RecyclerView recyclerView, View itemView, int position) {
+            public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
                 // Recommended rows treat both 0 and 1 as not followed, so only other values reach
                 // the unfollow confirmation.
                 if (recommendAdapter.getData().get(position).isfocus == 0 || recommendAdapter.getData().get(position).isfocus == 1) {
@@ -357,7 +364,7 @@ public final class SearchUserActivity extends BaseActivity{
         });
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-            @u0(api = Build.VERSION_CODES.N)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Only the GO action is consumed. It records the keyword but starts no search by
@@ -372,7 +379,7 @@ public final class SearchUserActivity extends BaseActivity{
         });
         historyFlowLayout.m(new TagFlowLayout.b() {
 
-            @u0(api = Build.VERSION_CODES.N)
+            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void a(Set<Integer> set) {
                 searchPage = 1;
@@ -394,11 +401,11 @@ public final class SearchUserActivity extends BaseActivity{
      */
     private void cancelFocus(boolean isCancel, int userId, int position, UserListAdapter adapter) {
         CancleFocusUserApi api = new CancleFocusUserApi(userId);
-        k_2 httpRequest = l.k.d.b.j(this).a(api);
+        PostRequest httpRequest = EasyHttp.post(this).api(api);
         httpRequest
-                .s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<CancleFocusUserApi.Bean> data) {
+                    public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
                             adapter.getData().get(position).isfocus = 1;
                             adapter.notifyItemChanged(position);
@@ -409,18 +416,18 @@ public final class SearchUserActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b0(okhttp3.Call call) {
+                    public void onEnd(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void N0(okhttp3.Call call) {
+                    public void onStart(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                 });
@@ -431,11 +438,11 @@ public final class SearchUserActivity extends BaseActivity{
     //关注
     private void focus(boolean isFocus, int userId, int position, UserListAdapter adapter) {
         FocusUserApi api = new FocusUserApi(userId);
-        k_2 httpRequest = l.k.d.b.j(this).a(api);
+        PostRequest httpRequest = EasyHttp.post(this).api(api);
         httpRequest
-                .s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<FocusUserApi.Bean> data) {
+                    public void onSucceed(HttpData<FocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
                             adapter.getData().get(position).isfocus = 2;
                             adapter.notifyItemChanged(position);
@@ -446,18 +453,18 @@ public final class SearchUserActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b0(okhttp3.Call call) {
+                    public void onEnd(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void N0(okhttp3.Call call) {
+                    public void onStart(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                 });
@@ -466,11 +473,11 @@ public final class SearchUserActivity extends BaseActivity{
 
     private void loadRecommendUsers() {
         RecommendUserApi api = new RecommendUserApi();
-        k_2 httpRequest = l.k.d.b.j(this).a(api);
+        PostRequest httpRequest = EasyHttp.post(this).api(api);
         httpRequest
-                .s(new l.k.d.l.a<HttpData<List<FansApi.Bean.Records>>>(this) {
+                .request(new HttpCallback<HttpData<List<FansApi.Bean.Records>>>(this) {
                     @Override
-                    public void C(HttpData<List<FansApi.Bean.Records>> data) {
+                    public void onSucceed(HttpData<List<FansApi.Bean.Records>> data) {
                         if (data.getCode() == 200) {
                             recommendAdapter.setData(data.getData());
 
@@ -491,18 +498,18 @@ public final class SearchUserActivity extends BaseActivity{
         api.likeName = likeName;
         api.pageSize = searchPageSize;
         api.curPage = searchPage;
-        k_2 httpRequest = l.k.d.b.j(this).a(api);
+        PostRequest httpRequest = EasyHttp.post(this).api(api);
         httpRequest
-                .s(new l.k.d.l.a<HttpData<FansApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<FansApi.Bean> data) {
+                    public void onSucceed(HttpData<FansApi.Bean> data) {
                         if (data.getCode() == 200) {
                             searchRefreshLayout.setVisibility(View.VISIBLE);
                             historyLayout.setVisibility(View.GONE);
                             // Redraws the history tags from historyList while the history layout
                             // is hidden.
                             historyHandler.sendEmptyMessage(1);
-                            searchRefreshLayout.h();
+                            searchRefreshLayout.finishLoadMore();
 
                             // Page one replaces the list and any later page appends to it.
                             if (searchPage == 1) {
@@ -514,7 +521,7 @@ public final class SearchUserActivity extends BaseActivity{
                             // total. For example, with a total of 45 and pages of 20, the flag
                             // becomes true after page three, when the count reaches 45.
                             searchAdapter.setLastPage(searchAdapter.getCount() >= data.getData().total);
-                            searchRefreshLayout.b(searchAdapter.isLastPage());
+                            searchRefreshLayout.setNoMoreData(searchAdapter.isLastPage());
                             if (searchAdapter.getCount() == 0) {
                                 toast("暂无数据");
                             }
@@ -526,19 +533,19 @@ public final class SearchUserActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void b0(okhttp3.Call call) {
+                    public void onEnd(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void N0(okhttp3.Call call) {
+                    public void onStart(okhttp3.Call call) {
 
                     }
 
                     @Override
-                    public void z0(Exception e) {
-                        super.z0(e);
-                        postDelayed(DelayedRunnable.INSTANCE, 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(NoOpRunnable.INSTANCE, 1000);
                     }
 
                 });
@@ -564,10 +571,10 @@ public final class SearchUserActivity extends BaseActivity{
         historyHandler.sendEmptyMessage(1);
     }
 
-    @u0(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     private void saveHistory(String keyword) {
         String existing = historyList.stream().filter(s4 -> s4.equals(keyword)).findFirst().orElse(null);
-        s.a.b.e("va===================" + existing);
+        Timber.e("va===================" + existing);
         if (!TextUtils.isEmpty(existing)) {
             historyList.remove(keyword);
         }
@@ -582,7 +589,7 @@ public final class SearchUserActivity extends BaseActivity{
     }
     @Override
     public void onClick(View view) {
-        ClickUtils.onClick(this, view);
+        ClickUtils.handleClick(this, view);
 
         if (view == cleanImage) {
             // Clears the stored history and the in-memory list together, then redraws and hides
@@ -599,11 +606,11 @@ public final class SearchUserActivity extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
 
-        r.c.a.c.f().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntPair intPair) {
         if (searchAdapter.getData() != null && searchAdapter.getData().size() != 0) {
             for (int i = 0; i < searchAdapter.getData().size(); i++) {
@@ -671,18 +678,18 @@ public final class SearchUserActivity extends BaseActivity{
                             poiResults.add(placeInfo);
 
                         }
-                        s.a.b.e(cityPage + "resultCity =========" + poiResults.size());
+                        Timber.e(cityPage + "resultCity =========" + poiResults.size());
                         if (cityPage == 1) {
                             cityAdapter.setData(poiResults);
-                            cityRefreshLayout.S();
-                            cityRefreshLayout.b(false);
+                            cityRefreshLayout.finishRefresh();
+                            cityRefreshLayout.setNoMoreData(false);
 
                         } else {
                             cityAdapter.addData(poiResults);
-                            cityRefreshLayout.h();
+                            cityRefreshLayout.finishLoadMore();
                             // A page shorter than cityPageSize means no further pages.
                             cityAdapter.setLastPage(poiResults.size() < cityPageSize);
-                            cityRefreshLayout.b(cityAdapter.isLastPage());
+                            cityRefreshLayout.setNoMoreData(cityAdapter.isLastPage());
                         }
                         historyLayout.setVisibility(View.GONE);
                         hideDialog();
@@ -752,17 +759,17 @@ public final class SearchUserActivity extends BaseActivity{
                             poiResults.add(placeInfo);
 
                         }
-                        s.a.b.e("resultCity =========" + poiResults.size());
+                        Timber.e("resultCity =========" + poiResults.size());
                         if (cityPage != 1) {
                             cityAdapter.addData(poiResults);
-                            cityRefreshLayout.h();
+                            cityRefreshLayout.finishLoadMore();
                             cityAdapter.setLastPage(poiResults.size() < 25);
-                            cityRefreshLayout.b(cityAdapter.isLastPage());
+                            cityRefreshLayout.setNoMoreData(cityAdapter.isLastPage());
 
                         } else {
                             cityAdapter.setData(poiResults);
-                            cityRefreshLayout.S();
-                            cityRefreshLayout.b(false);
+                            cityRefreshLayout.finishRefresh();
+                            cityRefreshLayout.setNoMoreData(false);
                         }
 
                     } else {
@@ -770,8 +777,8 @@ public final class SearchUserActivity extends BaseActivity{
                         // so the user search stays reachable.
                         if (cityPage == 1) {
                             cityAdapter.setData(poiResults);
-                            cityRefreshLayout.S();
-                            cityRefreshLayout.b(false);
+                            cityRefreshLayout.finishRefresh();
+                            cityRefreshLayout.setNoMoreData(false);
                         }
                     }
                     hideDialog();
@@ -794,11 +801,11 @@ public final class SearchUserActivity extends BaseActivity{
      */
     public void loadUnreadMessages() {
         MessageUnReadApi api = new MessageUnReadApi();
-        l.k.d.n.g httpRequest = l.k.d.b.f(this).a(api);
+        GetRequest httpRequest = EasyHttp.get(this).api(api);
         httpRequest
-                .s(new l.k.d.l.a<HttpData<MessageUnReadApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
                     @Override
-                    public void C(HttpData<MessageUnReadApi.Bean> data) {
+                    public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                         if (data.getCode() == 200) {
                             HomeNavigationAdapter adapter = ((MainActivity) getActivity()).navigationAdapter;
                             HomeNavigationAdapter.NavigationItem item = adapter.getData().get(2);

@@ -10,14 +10,15 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.LogoutApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.listener.HttpCallback;
 
-import app.core.main.annotation.SingleClick;
-import app.core.main.common.BaseActivity;
-import app.core.main.manager.AppManager;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.manager.ActivityStackManager;
 import app.util.SpUtils;
-import app.core.widget.view.AgreementDialog;
+import app.ui.dialog.AgreementDialog;
 
-import l.k.d.b;
+import com.hjq.http.EasyHttp;
 
 public class SettingActivity extends BaseActivity implements AgreementDialog.AgreementListener
 {
@@ -52,7 +53,7 @@ public class SettingActivity extends BaseActivity implements AgreementDialog.Agr
     public void initView()
     {
         aboutText = findViewById(R.id.tv_about);
-        setOnClickListeners(R.id.tv_setting_exit, R.id.tv_account_and_safe, R.id.tv_edit_user, R.id.tv_notice, R.id.tv_about);
+        setOnClickListener(R.id.tv_setting_exit, R.id.tv_account_and_safe, R.id.tv_edit_user, R.id.tv_notice, R.id.tv_about);
     }
 
     @Override
@@ -87,17 +88,17 @@ public class SettingActivity extends BaseActivity implements AgreementDialog.Agr
             case R.id.tv_setting_exit:
                 // Logging out waits for the server reply; a failed request leaves the token in
                 // place.
-                b.j(this).a(new LogoutApi()).s(new l.k.d.l.a<HttpData<String>>(this)
+                EasyHttp.post(this).api(new LogoutApi()).request(new HttpCallback<HttpData<String>>(this)
                 {
                     @Override
-                    public void C(HttpData<String> data)
+                    public void onSucceed(HttpData<String> data)
                     {
                         // Clear the stored token and go back to the welcome screen
-                        SpUtils.getDefault().putString3("token", "");
+                        SpUtils.getDefault().putString("token", "");
                         jumpToAndFinish(WelcomeActivity.class);
                         // Closes the welcome screen that was just opened, which leaves the task to
                         // whatever activity is below it.
-                        AppManager.getInstance().finishActivity(WelcomeActivity.class);
+                        ActivityStackManager.getInstance().finishActivity(WelcomeActivity.class);
                     }
                 });
                 break;

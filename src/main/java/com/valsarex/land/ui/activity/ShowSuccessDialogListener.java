@@ -1,7 +1,7 @@
 package com.valsarex.land.ui.activity;
 
-import l.shared.app.ui.dialog.LandDialog;
-import l.shared.base.BaseDialog;
+import app.ui.dialog.LandDialog;
+import base.BaseDialog;
 
 /**
  * Listener for the success dialog. Both callbacks are empty, so closing the dialog only dismisses

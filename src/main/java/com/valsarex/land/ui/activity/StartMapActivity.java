@@ -28,9 +28,9 @@ import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.util.ImageSaver;
 import app.util.SpUtils;
-import l.k.d.b;
-import l.k.d.l.a;
-import l.k.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAdapter {
     public MapView mapView = null;
@@ -96,16 +96,16 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         UserLandsApi api = new UserLandsApi();
         api.curPage = 1;
         api.pageSize = 10;
-        api.userId = SpUtils.getInstance().read(AppConstants.USER_ID);
-        ((k_2) b.j(this).a(api)).s(new a<HttpData<UserLandsApi.Bean>>(this) {
+        api.userId = SpUtils.getInstance().getInt(AppConstants.userIdKey);
+        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<UserLandsApi.Bean>>(this) {
             @Override
-            public void C(HttpData<UserLandsApi.Bean> data) {
+            public void onSucceed(HttpData<UserLandsApi.Bean> data) {
                 // Only record 0 of page 1 is used. An empty record list throws here, and landName
                 // is never set.
-                landLat = data.b().records.get(0).landLat;
-                landLng = data.b().records.get(0).landLng;
-                landHash = data.b().records.get(0).landHash;
-                tipText.setText("抢占了" + data.b().records.get(0).provName + data.b().records.get(0).cityName + "的乐园地块，每个地块占地约1000平方米");
+                landLat = data.getData().records.get(0).landLat;
+                landLng = data.getData().records.get(0).landLng;
+                landHash = data.getData().records.get(0).landHash;
+                tipText.setText("抢占了" + data.getData().records.get(0).provName + data.getData().records.get(0).cityName + "的乐园地块，每个地块占地约1000平方米");
 
                 StartMapActivity.refreshLandMarker(StartMapActivity.this);
             }

@@ -6,7 +6,7 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.http.api.LandModelApi;
 
-import app.project.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Click handler for the followed button that asks for confirmation before unfollowing.

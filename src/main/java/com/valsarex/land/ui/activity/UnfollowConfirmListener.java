@@ -1,7 +1,7 @@
 package com.valsarex.land.ui.activity;
 
-import app.project.base.BaseDialog;
-import app.project.main.ui.dialog.ConfirmDialog;
+import base.BaseDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Confirmation callback that performs the unfollow once the user accepts the dialog.

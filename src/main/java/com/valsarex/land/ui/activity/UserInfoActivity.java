@@ -26,22 +26,24 @@ import com.valsarex.land.http.api.FocusUserApi;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.widget.XCollapsingToolbarLayout;
 import com.valsarex.widget.layout.WrapRecyclerView;
-import com.project.app.annotation.SingleClick;
-import com.project.app.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
 import app.data.IntPair;
-import com.project.app.data.UserInfoRefreshEvent;
+import app.data.UserInfoRefreshEvent;
 import app.ui.adapter.MyLandAdapter;
-import com.project.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.ImageUtils;
 import app.util.SpUtils;
 import app.util.WeChatShare;
-import com.project.base.BaseDialog;
-import com.project.base.adapter.ItemChildClickListener;
-import com.project.base.adapter.ItemClickListener;
+import base.BaseDialog;
+import base.BaseAdapter.ItemChildClickListener;
+import base.BaseAdapter.ItemClickListener;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -62,6 +64,8 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import timber.log.Timber;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Profile screen for the user whose id arrives in the intent. The viewer is the owner when that id
@@ -106,15 +110,15 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
     public Toolbar toolbar;
 
     private void cancelFocusUser(int userId) {
-        l.k.d.b.j(this).a(new CancleFocusUserApi(userId)).s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(new CancleFocusUserApi(userId)).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<CancleFocusUserApi.Bean> result) {
+            public void onSucceed(HttpData<CancleFocusUserApi.Bean> result) {
                 if (result.getCode() == 200) {
                     // The second value is 0 after an unfollow and 1 after a follow. Subscribers,
                     // including this activity's IntPair handler, reload on it.
@@ -127,27 +131,27 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
         });
     }
 
     private void focusUser(int userId) {
-        l.k.d.b.j(this).a(new FocusUserApi(userId)).s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(new FocusUserApi(userId)).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<FocusUserApi.Bean> result) {
+            public void onSucceed(HttpData<FocusUserApi.Bean> result) {
                 if (result.getCode() == 200) {
                     EventBus.getDefault().post(new IntPair(userId, 1));
                     loadUserInfo();
@@ -158,13 +162,13 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -173,25 +177,25 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
      * Stores the COS signing data returned by the server in cosSignBean.
      */
     private void loadCosSign() {
-        l.k.d.b.f(this).a(new CosSignApi()).s(new l.k.d.l.a<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<CosSignApi.Bean> result) {
+            public void onSucceed(HttpData<CosSignApi.Bean> result) {
                 cosSignBean = result.getData();
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -201,15 +205,15 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
      * follow control. It is called again after follow changes and refresh events.
      */
     private void loadUserInfo() {
-        l.k.d.b.f(this).a(new UserInfoApi(userId)).s(new l.k.d.l.a<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserInfoApi(userId)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<UserInfoApi.Bean> result) {
+            public void onSucceed(HttpData<UserInfoApi.Bean> result) {
                 // Stored for the share action and the follow branch below. The share title reads
                 // nickName from it, so sharing relies on a load having completed.
                 userInfoBean = result.getData();
@@ -283,13 +287,13 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
 
@@ -302,18 +306,18 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
      * Sends only the new head image URL; the second argument is passed as null.
      */
     private void updateHeadImage(String headImageUrl) {
-        l.k.d.b.j(this).a(new UpdateUserInfoApi(headImageUrl, null)).s(new l.k.d.l.a<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new UpdateUserInfoApi(headImageUrl, null)).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<String> result) {
+            public void onSucceed(HttpData<String> result) {
                 // Loading is dismissed whatever the code is, but the helper and the images change
                 // only on 200.
-                dismissLoading();
+                hideDialog();
                 if (result.getCode() == 200) {
                     AppApplication.getHelper().headImageUrl = headImageUrl;
                     ImageUtils.loadCircleImageUrl(getActivity(), headImageUrl, headImage);
@@ -323,13 +327,13 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
 
             }
         });
@@ -404,10 +408,10 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         fansNumText = (TextView) findViewById(R.id.tv_fan_num);
         likesNumText = (TextView) findViewById(R.id.tv_like_num);
         landRecyclerView = (WrapRecyclerView) findViewById(R.id.wrv_my_land);
-        l.j.a.i_2.a2(this, toolbar);
-        getTitleBar().N(new l.k.a.b() {
+        ImmersionBar.setTitleBar(this, toolbar);
+        getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
@@ -440,7 +444,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             }
         });
         // Only these views route to onClick. Views not listed here do not reach it.
-        setOnClickListeners(orderText, collectionText, idCardText, fourthFunText,
+        setOnClickListener(orderText, collectionText, idCardText, fourthFunText,
                 fundLayout0, fundLayout1, fundLayout2, settingImage);
     }
 
@@ -451,15 +455,15 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
     @SuppressLint("RestrictedApi")
     @Override
     public void onCollapseChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean shown) {
-        s.a.b.b("shown=======" + shown);
+        Timber.d("shown=======" + shown);
         // The small toolbar with the back button, avatar and name shows only while the collapse
         // listener reports shown. The same flag is passed to the status bar setup.
         if (shown) {
             toolbar.setVisibility(View.VISIBLE);
-            getStatusBar().C2(true).P0();
+            getStatusBar().statusBarDarkFont(true).init();
         } else {
             toolbar.setVisibility(View.GONE);
-            getStatusBar().C2(false).P0();
+            getStatusBar().statusBarDarkFont(false).init();
         }
     }
 
@@ -469,7 +473,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
      */
     public void uploadCosFile(String imagePath, String tmpSecretId, String tmpSecretKey,
                               String COS_Appid_bucket, String COS_REGION, String sessionToken, long startTime, long expiredTime) {
-        showLoading();
+        showDialog();
         TempCredentialConfig tmpCredential = new TempCredentialConfig(
                 tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
@@ -482,14 +486,14 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         //指定操作的腾讯云存储空间地址、对象路径、上传上来的对象名、要上传的本地文件路径
 
         String cosPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey) + "/" + imagePath.substring(imagePath.lastIndexOf("/") + 1);
-        s.a.b.e("cosPath==========" + cosPath);
+        Timber.e("cosPath==========" + cosPath);
         // 上传文件
         COSXMLTask cosxmlUploadTask = transferManager.upload(COS_Appid_bucket, cosPath, imagePath, null);
         //进度控制器
         cosxmlUploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
             public void onProgress(long complete, long target) {
-                s.a.b.e("complete==" + complete);
+                Timber.e("complete==" + complete);
             }
         });
         //结果监听

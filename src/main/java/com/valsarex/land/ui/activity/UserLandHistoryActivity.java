@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import co.valsarex.land.R;
 
-import app.network.http.HttpClient;
-import app.network.http.listener.HttpCallback;
-import app.network.http.request.HttpCallRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import com.valsarex.land.http.api.CancleFocusUserApi;
 import com.valsarex.land.http.api.FocusUserApi;
 import com.valsarex.land.http.api.MessageBaseBean;
@@ -26,13 +26,13 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
-import app.project.base.BaseDialog;
+import base.BaseDialog;
 import app.project.base.util.ClickUtils;
-import app.project.main.common.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.ui.adapter.HistoryMessageAdapter;
-import app.project.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
 import app.util.ImageUtils;
 import app.statusbar.helper.ToolbarHelper;
@@ -158,9 +158,9 @@ public final class UserLandHistoryActivity extends BaseActivity {
 
     private void requestCancelFocus(int id) {
         CancleFocusUserApi cancleFocusUserApi = new CancleFocusUserApi(id);
-        ((HttpCallRequest) HttpClient.with(this)
+        ((PostRequest) EasyHttp.post(this)
                 .api(cancleFocusUserApi))
-                .execute(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
                     }
@@ -174,7 +174,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
                             currentMessage.focusType = 0;
                             UserLandHistoryActivity.refreshFocusButton(UserLandHistoryActivity.this);
                         } else {
-                            UserLandHistoryActivity.this.showMessage(data.getMessage());
+                            UserLandHistoryActivity.this.toast(data.getMessage());
                         }
                     }
 
@@ -192,9 +192,9 @@ public final class UserLandHistoryActivity extends BaseActivity {
 
     private void requestFocus(int id) {
         FocusUserApi focusUserApi = new FocusUserApi(id);
-        ((HttpCallRequest) HttpClient.with(this)
+        ((PostRequest) EasyHttp.post(this)
                 .api(focusUserApi))
-                .execute(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
                     }
@@ -207,7 +207,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
                             currentMessage.focusType = 1;
                             UserLandHistoryActivity.refreshFocusButton(UserLandHistoryActivity.this);
                         } else {
-                            UserLandHistoryActivity.this.showMessage(data.getMessage());
+                            UserLandHistoryActivity.this.toast(data.getMessage());
                         }
                     }
 
@@ -231,8 +231,8 @@ public final class UserLandHistoryActivity extends BaseActivity {
         // The list request asks for group type -1 with the current page and page size, e.g. page 2
         // of 20 covers records 21 to 40.
         groupListApi.groupType = -1;
-        ((HttpCallRequest) HttpClient.with(this).api(groupListApi))
-                .execute(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(groupListApi))
+                .request(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
                     }
@@ -270,7 +270,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
                                 refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         } else {
-                            UserLandHistoryActivity.this.showMessage(data.getMessage());
+                            UserLandHistoryActivity.this.toast(data.getMessage());
                         }
                     }
 
@@ -345,8 +345,8 @@ public final class UserLandHistoryActivity extends BaseActivity {
         msgReadApi.userId = userId;
         // The read request uses group type -2, while the list request uses -1.
         msgReadApi.groupType = -2;
-        ((HttpCallRequest) HttpClient.with(this).api(msgReadApi))
-                .execute(new HttpCallback<HttpData>(this) {
+        ((PostRequest) EasyHttp.post(this).api(msgReadApi))
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onStart(Call call) {
                     }

@@ -22,23 +22,28 @@ import com.valsarex.land.http.api.UserClickLikeAPi;
 import com.valsarex.land.http.api.UserGiveUpApi;
 import com.valsarex.land.http.api.UserLandInfoApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import com.valsarex.land.widget.FlyHeartView;
 
 import app.project.base.util.ClickUtils;
-import app.project.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
-import app.project.main.event.LandGiveUpEvent;
-import app.project.main.event.LandLikeEvent;
+import app.data.LandGiveUpEvent;
+import app.data.LandLikeEvent;
 import app.util.ImageUtils;
 import app.util.SpUtils;
 import app.util.WeChatShare;
 import app.project.main.view.ModelRenderer;
 import app.view.ModelViewerController;
 
-import l.j.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.Call;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen showing one user's land for an area code, with a 3D model view, follow/unfollow, like and
@@ -118,9 +123,9 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
                 finish();
             }
         });
-        i_2.a2(this, toolbar);
+        ImmersionBar.setTitleBar(this, toolbar);
 
-        addClickListeners(openLayout, managerLayout, lookLandInfoLayout, closeImageView, likeLayout, shareImageView);
+        setOnClickListener(openLayout, managerLayout, lookLandInfoLayout, closeImageView, likeLayout, shareImageView);
 
         // Read again here because initView may run before initData; the owner check below needs
         // the id at this point.
@@ -155,7 +160,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         // Shared click guard runs for every view before dispatch.
-        ClickUtils.checkClick(this, v);
+        ClickUtils.handleClick(this, v);
         Intent mapIntent = null;
         if (v == openLayout) {
             toast("开发中");
@@ -237,16 +242,16 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * button.
      */
     private void loadUserLandInfo() {
-        l.k.d.n.g rep =
-                (l.k.d.n.g) l.k.d.b.f(this)
-                        .a(new UserLandInfoApi(landUserId));
-        rep.s(new l.k.d.l.a<HttpData<UserLandInfoApi.Bean>>(this) {
+        GetRequest rep =
+                (GetRequest) EasyHttp.get(this)
+                        .api(new UserLandInfoApi(landUserId));
+        rep.request(new HttpCallback<HttpData<UserLandInfoApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void C(HttpData<UserLandInfoApi.Bean> response) {
+            public void onSucceed(HttpData<UserLandInfoApi.Bean> response) {
                 userLandInfo = response.getData();
                 nickNameView.setText(response.getData().nickName);
 
@@ -288,12 +293,12 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
         });
@@ -385,35 +390,35 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         } else {
             api.record = 0;
         }
-        l.k.d.n.k_2 rep =
-                (l.k.d.n.k_2) l.k.d.b.j(this)
-                        .a(api);
-        rep.s(new l.k.d.l.a<HttpData<String>>(this) {
+        PostRequest rep =
+                (PostRequest) EasyHttp.post(this)
+                        .api(api);
+        rep.request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<String> response) {
+            public void onSucceed(HttpData<String> response) {
                 if (response.getCode() == 200) {
                     likeImageView.setImageResource(R.mipmap.icon_like_select);
                     // Posts the like so other screens listening for LandLikeEvent can refresh.
-                    r.c.a.c.f().q(new LandLikeEvent());
+                    EventBus.getDefault().post(new LandLikeEvent());
                 } else {
                     toast(response.getMessage());
                 }
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -427,18 +432,18 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         api.areaCode = areaCode;
         api.userId = userId;
 
-        l.k.d.n.k_2 rep =
-                (l.k.d.n.k_2) l.k.d.b.j(this)
-                        .a(api);
-        rep.s(new l.k.d.l.a<HttpData<LandModelApi.Bean>>(this) {
+        PostRequest rep =
+                (PostRequest) EasyHttp.post(this)
+                        .api(api);
+        rep.request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<LandModelApi.Bean> response) {
+            public void onSucceed(HttpData<LandModelApi.Bean> response) {
                 if (response.getCode() == 200) {
                     landModel = response.getData();
                     updateLandInfo(UserLandInfo2Activity.this, landModel);
@@ -448,13 +453,13 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -467,20 +472,20 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * On success notifies listeners, returns RESULT_OK to the caller and closes the screen.
      */
     private void giveUpLand(int userId) {
-        l.k.d.n.g rep =
-                (l.k.d.n.g) l.k.d.b.f(this)
-                        .a(new UserGiveUpApi(userId));
-        rep.s(new l.k.d.l.a<HttpData<String>>(this) {
+        GetRequest rep =
+                (GetRequest) EasyHttp.get(this)
+                        .api(new UserGiveUpApi(userId));
+        rep.request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<String> response) {
+            public void onSucceed(HttpData<String> response) {
                 if (response.getCode() == 200) {
-                    r.c.a.c.f().q(new LandGiveUpEvent());
+                    EventBus.getDefault().post(new LandGiveUpEvent());
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -489,13 +494,13 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
 
@@ -505,22 +510,22 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * On success the cached model is marked followed locally and rebound, avoiding a reload.
      */
     private void follow(int userId) {
-        l.k.d.n.k_2 rep =
-                (l.k.d.n.k_2) l.k.d.b.j(this).a(new FocusUserApi(userId));
-        rep.s(new l.k.d.l.a<HttpData<FocusUserApi.Bean>>(this) {
+        PostRequest rep =
+                (PostRequest) EasyHttp.post(this).api(new FocusUserApi(userId));
+        rep.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<FocusUserApi.Bean> response) {
+            public void onSucceed(HttpData<FocusUserApi.Bean> response) {
                 if (response.getCode() == 200) {
                     landModel.focusType = 1;
                     // The pair carries the user id and new follow state (1 followed) for other
                     // screens.
-                    r.c.a.c.f().q(new IntPair(userId, 1));
+                    EventBus.getDefault().post(new IntPair(userId, 1));
                     updateLandInfo(UserLandInfo2Activity.this, landModel);
                 } else {
                     toast(response.getMessage());
@@ -528,13 +533,13 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -543,20 +548,20 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * Mirror of follow: sets focusType 0 and broadcasts the pair with state 0.
      */
     private void cancelFollow(int userId) {
-        l.k.d.n.k_2 rep =
-                (l.k.d.n.k_2) l.k.d.b.j(this).a(new CancleFocusUserApi(userId));
-        rep.s(new l.k.d.l.a<HttpData<CancleFocusUserApi.Bean>>(this) {
+        PostRequest rep =
+                (PostRequest) EasyHttp.post(this).api(new CancleFocusUserApi(userId));
+        rep.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<CancleFocusUserApi.Bean> response) {
+            public void onSucceed(HttpData<CancleFocusUserApi.Bean> response) {
                 if (response.getCode() == 200) {
                     landModel.focusType = 0;
-                    r.c.a.c.f().q(new IntPair(userId, 0));
+                    EventBus.getDefault().post(new IntPair(userId, 0));
                     updateLandInfo(UserLandInfo2Activity.this, landModel);
                 } else {
                     toast(response.getMessage());
@@ -564,13 +569,13 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }

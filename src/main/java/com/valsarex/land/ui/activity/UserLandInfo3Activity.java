@@ -13,9 +13,11 @@ import com.google.android.filament.Filament;
 import com.hjq.bar.TitleBar;
 import com.valsarex.land.http.api.LandModelApi;
 import com.valsarex.land.http.model.HttpData;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 
 import app.project.base.util.ClickUtils;
-import app.project.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.util.HomeRouter;
 import app.util.ImageUtils;
@@ -23,8 +25,8 @@ import app.util.SpUtils;
 import app.project.main.view.ModelRenderer;
 import app.view.ModelViewerController;
 
-import l.j.a.i_2;
-import l.k.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
 
 import okhttp3.Call;
 
@@ -69,9 +71,9 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
         titleBar = (TitleBar) findViewById(R.id.tb_title);
         headImageView = (ImageView) findViewById(R.id.iv_user_head);
 
-        i_2.a2(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
 
-        addClickListeners(lookLandInfoLayout,headImageView);
+        setOnClickListener(lookLandInfoLayout,headImageView);
     }
 
     public void initFilament(){
@@ -89,7 +91,7 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        ClickUtils.checkClick(this, v);
+        ClickUtils.handleClick(this, v);
         if (v == lookLandInfoLayout) {
             Intent intent = new Intent(this, MapLandDialogActivity.class);
             // Type 3 opens the map as a visitor, type 2 when the land belongs to the signed-in
@@ -139,18 +141,18 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
         LandModelApi api = new LandModelApi();
         api.landCode = landCode;
 
-        l.k.d.n.g rep =
-                (l.k.d.n.g) b.f(this)
-                        .a(api);
-        rep.s(new l.k.d.l.a<HttpData<LandModelApi.Bean>>(this) {
+        GetRequest rep =
+                (GetRequest) EasyHttp.get(this)
+                        .api(api);
+        rep.request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<LandModelApi.Bean> response) {
+            public void onSucceed(HttpData<LandModelApi.Bean> response) {
                 if (response.getCode() == 200) {
                     landModel = response.getData();
                     ImageUtils.loadCircleImageUrl(getContext(),landModel.headImg,headImageView);
@@ -162,13 +164,13 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }

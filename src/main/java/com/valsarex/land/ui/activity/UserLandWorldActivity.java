@@ -15,10 +15,10 @@ import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.util.ImageUtils;
 
-import base.util.ClickUtils;
+import app.project.base.util.ClickUtils;
 
-import l.k.d.b;
-import l.k.d.l.a;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
@@ -37,28 +37,28 @@ public final class UserLandWorldActivity extends BaseActivity {
 
         // The callback only acts on code 200; any other code leaves the image and title as they
         // were.
-        b.j(this).a(new UserLandWorldApi(this.landId)).s(new a<HttpData<UserLandWorldApi.Bean>>(this) {
+        EasyHttp.post(this).api(new UserLandWorldApi(this.landId)).request(new HttpCallback<HttpData<UserLandWorldApi.Bean>>(this) {
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<UserLandWorldApi.Bean> data) {
+            public void onSucceed(HttpData<UserLandWorldApi.Bean> data) {
                 if (data.getCode() == 200) {
                     ImageUtils.loadImage(UserLandWorldActivity.this.getContext(), data.getData().landformsFaceImg, faceImage);
-                    UserLandWorldActivity.this.getTitleBar().f0(String.format("我的%s世界", data.getData().landformsName));
+                    UserLandWorldActivity.this.getTitleBar().setTitle(String.format("我的%s世界", data.getData().landformsName));
                 }
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -91,7 +91,7 @@ public final class UserLandWorldActivity extends BaseActivity {
     public void onClick(View view) {
         // The screen opens whether or not the double-click check passes, because its result is not
         // used.
-        ClickUtils.checkDoubleClick(this, view);
+        ClickUtils.handleClick(this, view);
         Intent intent = null;
         if (view == expandView) {
             intent = new Intent(getContext(), OrderInfoActivity.class);

@@ -16,17 +16,19 @@ import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.ui.adapter.NearbyLandAdapter2;
 import app.view.SpaceItemDecoration;
-import app.widget.LandRefreshHeader;
+import app.land.main.widget.RefreshFooterView;
 
-import base.adapter.OnItemClickListener;
+import base.BaseAdapter.ItemClickListener;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
-import l.k.d.b;
-import l.k.d.l.a;
-import l.m.a.a.c.a.f;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Two-column grid of user lands around a point, paged with load-more; page 1 replaces the list and
@@ -57,43 +59,43 @@ public final class UserLandsActivity extends BaseActivity {
         api.pageSize = pageSize;
         // The zoom is cut to an int, so 16.1 is sent as level 16.
         api.level = (int)zoom;
-        b.j(this).a(api).s(new a<HttpData<LandUserDistributionApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<LandUserDistributionApi.Bean>>(this){
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void C(HttpData<LandUserDistributionApi.Bean> data) {
-                hideLoading();
+            public void onSucceed(HttpData<LandUserDistributionApi.Bean> data) {
+                hideDialog();
                 // Page 1 replaces the whole list; only later pages compare the loaded count
                 // against total to decide whether more remain.
                 if (curPage == 1) {
-                    adapter.clear();
+                    adapter.clearData();
                     adapter.setData(data.getData().landUserListIPage.records);
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else if (curPage > 1){
                     adapter.addData(data.getData().landUserListIPage.records);
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     // With a total of 45 and a page size of 20, the third page brings the count to
                     // 45, which marks no more data.
-                    adapter.setNoMoreData(adapter.getCurrentCount() >= data.getData().landUserListIPage.total);
-                    refreshLayout.b(adapter.hasMoreData());
+                    adapter.setLastPage(adapter.getCount() >= data.getData().landUserListIPage.total);
+                    refreshLayout.setNoMoreData(adapter.isLastPage());
                 }
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Exception e) {
-                super.z0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // On failure curPage stays incremented, so the next load-more asks for the page
                 // after the failed one.
-                hideLoading();
+                hideDialog();
             }
         });
     }
@@ -123,7 +125,7 @@ public final class UserLandsActivity extends BaseActivity {
         this.adapter = new NearbyLandAdapter2(this, 0);
         // The adapter gets the same zoom as the request so items match the level that was queried.
         adapter.zoom = zoomLevel;
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
@@ -133,12 +135,12 @@ public final class UserLandsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Refresh is turned off with G(false) and only load-more drives paging.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        refreshLayout.G(false);
-        refreshLayout.c(false);
-        refreshLayout.s(new l.m.a.a.c.g.b(new LandRefreshHeader(getContext())));
-        refreshLayout.A0(new l.m.a.a.c.d.e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, so fetchLands reads the new page
                 // from the field.
                 ++curPage;

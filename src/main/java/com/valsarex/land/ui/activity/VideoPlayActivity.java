@@ -21,13 +21,14 @@ import app.view.PlayerViewHelper;
 
 import base.BaseDialog;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import l.j.a.i_2;
-import l.k.d.b;
-import l.k.d.l.a;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.gyf.immersionbar.BarHide;
 
 /**
  * Full-screen video player; Portrait and Landscape are empty subclasses so each can be a separate
@@ -56,9 +57,9 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         api.dynamicId = this.dynamicId;
         // fileUrl is sent with the dynamic id so the server can remove the stored file as well.
         api.fileUrl = PlayParams.fileUrlOf(this.params);
-        b.j(this).a(api).s(new a<HttpData<MessageUnReadApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this){
             @Override
-            public void C(HttpData<MessageUnReadApi.Bean> data) {
+            public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 VideoPlayActivity.this.finish();
             }
         });
@@ -78,7 +79,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
     public void initData() {
         // The params are required; without them playback cannot be set up, so the activity fails
         // at once.
-        params = getParcelableParam(PARAMETERS_KEY);
+        params = getParcelable(PARAMETERS_KEY);
         if (params == null) {
             throw new IllegalArgumentException("are you ok?");
         }
@@ -89,6 +90,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         // isShowControlsOf returns the autoPlay field, so this flag and autoPlay are the same
         // value.
         playerView.setShowControls(PlayParams.isShowControlsOf(params));
+        playerView.setActionText(params.getActionText());
         // Playback starts on open only when the bar is shown.
         if (params.isShowBar()) playerView.start();
 
@@ -117,10 +119,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         PlayerViewHelper.destroy(this, player);
     }
 
-    @n0
+    @NonNull
     @Override
-    public i_2 getToolbarHelper() {
-        return super.getToolbarHelper().N0(l.j.a.b.FLAG_HIDE_BAR);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
@@ -167,7 +169,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
     }
 
     @Override
-    public void onRestoreInstanceState(@n0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // This replaces the params read from the intent, keeping the saved start position after
         // recreation.
@@ -175,7 +177,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
     }
 
     @Override
-    public void onSaveInstanceState(@n0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(PARAMETERS_KEY, params);
     }
@@ -255,6 +257,11 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
 
         private boolean showTitle = true;
 
+        /**
+         * Label of the player's more button, such as delete or report; null keeps its icon.
+         */
+        private String actionText;
+
 
         /**
          * -1 means no fixed orientation, which makes start open the base activity class.
@@ -313,6 +320,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
             muted = in.readByte() != 0;
             showBar = in.readByte() != 0;
             showTitle = in.readByte() != 0;
+            actionText = in.readString();
         }
 
         public PlayParams setFile(File file) {
@@ -398,6 +406,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
             dest.writeByte((byte) (muted ? 1 : 0));
             dest.writeByte((byte) (showBar ? 1 : 0));
             dest.writeByte((byte) (showTitle ? 1 : 0));
+            dest.writeString(actionText);
         }
 
         public PlayParams setMuted(boolean muted) {
@@ -413,6 +422,15 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         public PlayParams setCoverUrl(String coverUrl) {
             this.coverUrl = coverUrl;
             return this;
+        }
+
+        public PlayParams setActionText(String actionText) {
+            this.actionText = actionText;
+            return this;
+        }
+
+        public String getActionText() {
+            return actionText;
         }
     }
 }

@@ -20,7 +20,7 @@ import app.util.SpUtils;
 
 import base.BaseDialog;
 
-import l.k.a.b;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Four-step intro before login, plus a first-run privacy dialog; step holds the current page from
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         step = 1;
         updateStepView();
 
-        titleBar.N(new b() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
                 // The back button is hidden only on step 1; on the other steps it can lower step
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 

@@ -9,12 +9,12 @@ import co.valsarex.land.R;
 
 import com.valsarex.land.MainActivity;
 
-import app.common.BaseActivity;
+import app.base.BaseActivity;
 
 import app.data.EnterHomeEvent;
 import app.manager.ActivityStackManager;
 
-import r.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WelcomeOpenActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class WelcomeOpenActivity extends BaseActivity {
                 // left; finishAllActivities keeps MainActivity and closes the others, this welcome
                 // screen included.
                 startActivity(new Intent(WelcomeOpenActivity.this,MainActivity.class));
-                ActivityStackManager.getInstance().finishAllActivities(MainActivity.class);
+                ActivityStackManager.getInstance().finishAllActivitiesExcept(MainActivity.class);
                 // Posted after the stack is cleared, so only subscribers that are still registered
                 // receive the home-entry event.
                 EventBus.getDefault().post(new EnterHomeEvent());

@@ -20,40 +20,40 @@ import com.valsarex.land.http.model.HttpData;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.b.n0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.BaseActivity;
+import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.data.RefreshFocusEvent;
 import app.ui.adapter.FansAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.util.AppConfig;
+import app.util.SpUtils;
 import app.util.HomeRouter;
 
 import base.BaseDialog;
-import base.action.HttpListener;
-import base.listener.ItemChildClickListener;
-import base.listener.ItemClickListener;
+import com.hjq.http.listener.OnHttpListener;
+import base.BaseAdapter.ItemChildClickListener;
+import base.BaseAdapter.ItemClickListener;
 
-import l.k.d.b;
-import l.k.d.l.HttpCallback;
-import l.k.d.n.k_2;
-import l.m.a.a.c.a.f;
-import l.m.a.a.c.d.e;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.c.a.EventBus;
-import r.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class FansFragment extends BaseActivity implements
-        HttpListener,ItemClickListener
+        OnHttpListener<Object>,ItemClickListener
 
 
 {
@@ -107,7 +107,7 @@ public final class FansFragment extends BaseActivity implements
         friendsList = findViewById(R.id.rv_frinds_list);
         // isSelf is true only when the stored user id equals the id in the intent; a missing extra
         // becomes 0 and is compared as is.
-        isSelf = AppConfig.getDefault().getInt(AppConstants.userIdKey) == getBaseActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        isSelf = SpUtils.getDefault().getInt(AppConstants.userIdKey) == getActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
         adapter = new FansAdapter(this);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -116,20 +116,20 @@ public final class FansFragment extends BaseActivity implements
             }
         });
 
-        adapter.setOnItemChildClickListener(R.id.btn_sendmessage, new ItemChildClickListener() {
+        adapter.setOnChildClickListener(R.id.btn_sendmessage, new ItemChildClickListener() {
             @Override
-            public void onItemChildClick(RecyclerView recyclerView, View view, final int position) {
+            public void onChildClick(RecyclerView recyclerView, View view, final int position) {
                 // focusType 0 means not followed, so the tap follows directly; any other value
                 // asks for confirmation before unfollowing.
                 if(adapter.getData().get(position).focusType==0){
                     focusUser(true,adapter.getData().get(position).userId,position);
 
                 }else {
-                    new ConfirmDialog.Builder(getBaseActivity())
+                    new ConfirmDialog.Builder(getActivity())
                             .setMessage("确定不再关注" + adapter.getItem(position).nickName + "吗？")
                             .setPositiveButton(getString(R.string.common_confirm))
                             .setNegativeButton(getString(R.string.common_cancel))
-                            .setListener(new ConfirmDialog.AdapterListener() {
+                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     // The position is captured when the dialog opens; if the list
@@ -148,10 +148,10 @@ public final class FansFragment extends BaseActivity implements
 
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.A0(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@n0 f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request and is not rolled back if the request
                 // fails, so the next load-more asks for the following page.
                 pageNum = pageNum + 1;
@@ -226,11 +226,11 @@ public final class FansFragment extends BaseActivity implements
         // Whatever the response, focusType is set only from the code 200 result; the isMy argument
         // is not read.
         CancleFocusUserApi focusUserApi = new CancleFocusUserApi(userId);
-        ((k_2) b.j(this).a(focusUserApi))
-                .s(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+                .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
@@ -255,7 +255,7 @@ public final class FansFragment extends BaseActivity implements
 
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
@@ -272,11 +272,11 @@ public final class FansFragment extends BaseActivity implements
      */
     private void focusUser(boolean isMy ,int userId,int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
-        ((k_2) b.j(this).a(focusUserApi))
-                .s(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+                .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
@@ -298,7 +298,7 @@ public final class FansFragment extends BaseActivity implements
 
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
@@ -318,17 +318,17 @@ public final class FansFragment extends BaseActivity implements
         FansApi fansApi = new FansApi();
         // The user id always comes from the intent, so these may be another user's fans; a missing
         // extra sends 0.
-        fansApi.userId = getBaseActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        fansApi.userId = getActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
         fansApi.likeName = keyword;
         fansApi.pageSize = pageSize;
         // type is fixed at 1 for this fans query.
         fansApi.type=1;
         fansApi.curPage = pageNum;
-        ((k_2) b.j(this).a(fansApi))
-                .s(new HttpCallback<HttpData<FansApi.Bean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(fansApi))
+                .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
 
                     @Override
-                    public void N0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
@@ -339,18 +339,18 @@ public final class FansFragment extends BaseActivity implements
                             // and work out "no more" from the total, e.g. 40 items loaded with
                             // total 40 means no more data.
                             if (pageNum == 1) {
-                                adapter.clear();
+                                adapter.clearData();
                                 adapter.setData(result.getData().records);
                                 // Only later pages update setNoMoreData, so the page 1 branch does
                                 // not reset the load-more state.
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else {
                                 adapter.addData(result.getData().records);
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // getCurrentCount is read after addData, so it already includes
                                 // the page just received.
-                                adapter.setNoMoreData(adapter.getCurrentCount() >= result.getData().total);
-                                refreshLayout.b(adapter.isHasMore());
+                                adapter.setLastPage(adapter.getCount() >= result.getData().total);
+                                refreshLayout.setNoMoreData(adapter.isLastPage());
                             }
                         } else {
                             toast(result.getMessage());
@@ -359,7 +359,7 @@ public final class FansFragment extends BaseActivity implements
 
 
                     @Override
-                    public void b0(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 

@@ -36,7 +36,7 @@ import base.action.KeyboardAction;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.k.d.n.k_2;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -102,7 +102,7 @@ public final class FocusFragment extends BaseActivity implements
                 HomeRouter.openHome(itemView.getContext(),adapter.getItem(position).userId);
             }
         });
-        adapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ChildClickListener() {
+        adapter.setOnChildClickListener(R.id.btn_sendmessage, new BaseAdapter.ItemChildClickListener() {
             @Override
             public void onChildClick(RecyclerView recyclerView, View childView, int position) {
                 // focusType 0 follows at once. Any other value asks for confirmation before
@@ -126,7 +126,7 @@ public final class FocusFragment extends BaseActivity implements
             }
         });
 
-        refreshLayout.G(false);
+        refreshLayout.setEnableRefresh(false);
         // The lambda reads searchEditText when it runs, so that field being assigned further down
         // in initView is fine. curPage is raised before the request, so the reply takes the append
         // branch.
@@ -227,7 +227,7 @@ public final class FocusFragment extends BaseActivity implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        k_2 request = EasyHttp.j(this).api(focusApi);
+        PostRequest request = EasyHttp.post(this).api(focusApi);
         request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
@@ -257,7 +257,7 @@ public final class FocusFragment extends BaseActivity implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        k_2 request = EasyHttp.j(this).api(focusApi);
+        PostRequest request = EasyHttp.post(this).api(focusApi);
         request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
@@ -282,12 +282,12 @@ public final class FocusFragment extends BaseActivity implements
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
@@ -308,7 +308,7 @@ public final class FocusFragment extends BaseActivity implements
     private void focusUser(boolean isFocus, int userId, int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
 
-        k_2 request = EasyHttp.j(this).api(focusUserApi);
+        PostRequest request = EasyHttp.post(this).api(focusUserApi);
         request.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> data) {
@@ -327,12 +327,12 @@ public final class FocusFragment extends BaseActivity implements
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 
@@ -350,7 +350,7 @@ public final class FocusFragment extends BaseActivity implements
     private void cancelFocus(boolean isFocus, int userId, int position) {
         CancleFocusUserApi cancleUserApi = new CancleFocusUserApi(userId);
 
-        k_2 request = EasyHttp.j(this).api(cancleUserApi);
+        PostRequest request = EasyHttp.post(this).api(cancleUserApi);
         request.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
@@ -367,12 +367,12 @@ public final class FocusFragment extends BaseActivity implements
             }
 
             @Override
-            public void N0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void b0(Call call) {
+            public void onEnd(Call call) {
 
             }
 

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * EventBus event: the payment countdown of an order ran out.
+ */
+public class CountdownFinishEvent {
+}

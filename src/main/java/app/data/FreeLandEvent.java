@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * EventBus event: the free-land dialog was closed.
+ */
+public class FreeLandEvent {
+}

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * EventBus event: a land given to the user was accepted.
+ */
+public class LandGiftEvent {
+}

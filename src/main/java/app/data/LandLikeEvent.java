@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * EventBus event: the user liked a land.
+ */
+public class LandLikeEvent {
+}

@@ -1,0 +1,45 @@
+package app.media.video;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.media.video.listener.VideoCompressListener;
+
+/**
+ * Video compressor used before upload. No video compression library is available, so compress
+ * hands the original file on unchanged: the listener gets the same path back.
+ */
+public final class IconSpan {
+
+    private static VideoCompressListener listener;
+
+    private IconSpan() {
+    }
+
+    /**
+     * Nothing to set up: the pass-through needs neither the context nor the log flag.
+     */
+    public static void init(Context context, boolean debug) {
+    }
+
+    public static void setListener(VideoCompressListener listener) {
+        IconSpan.listener = listener;
+    }
+
+    /**
+     * Reports the outcome to the listener set last, before returning.
+     */
+    public static void compress(String path) {
+        if (listener == null) {
+            return;
+        }
+        listener.onStart();
+        if (path == null || !new File(path).isFile()) {
+            listener.onFail();
+            return;
+        }
+        listener.onProgress(100);
+        listener.onSuccess(path, null);
+    }
+}

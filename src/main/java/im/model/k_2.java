@@ -1,0 +1,29 @@
+package im.model;
+
+/**
+ * What the app keeps in memory about the signed-in user (AppApplication.getHelper()). Screens
+ * fill the fields from server replies and read them back to show the avatar and nickname.
+ */
+public class k_2 {
+
+    /**
+     * Avatar address, as the head-image screen stores it.
+     */
+    public String name;
+    public String userImage;
+    public String userImageUrl;
+    public String headImageUrl;
+    public String headImg;
+
+    public String nickName;
+    public String nickname;
+    /**
+     * The nickname screen stores the new nickname here.
+     */
+    public String phone;
+
+    /**
+     * Invite number, appended to the invite share page.
+     */
+    public String shareNo;
+}

@@ -1,0 +1,10 @@
+package l.l.b.l;
+
+import timber.log.Timber;
+
+/**
+ * The app's debug log tree, planted by AppApplication when logging is on: logs through Timber's
+ * DebugTree, tagged with the calling class.
+ */
+public class e extends Timber.DebugTree {
+}

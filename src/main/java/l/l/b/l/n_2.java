@@ -1,0 +1,20 @@
+package l.l.b.l;
+
+import android.util.Log;
+
+import toast.IToastInterceptor;
+import toast.ToastUtils;
+
+/**
+ * The app's toast interceptor: in debug mode it logs every toast text; it stops none.
+ */
+public class n_2 implements IToastInterceptor {
+
+    @Override
+    public boolean intercept(CharSequence text) {
+        if (ToastUtils.isDebugMode()) {
+            Log.i("ToastUtils", text.toString());
+        }
+        return false;
+    }
+}

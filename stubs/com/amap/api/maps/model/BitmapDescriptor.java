@@ -1,0 +1,16 @@
+// Stand-in for the AMap marker icon (com.amap.api.maps.model.BitmapDescriptor), a plain stand-in for a native renderer: it holds the bitmap.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AMap search error (com.amap.api.services.core.AMapException); the search service is remote, so the POI search is a plain stand-in over a small place list.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public static final int CODE_AMAP_SUCCESS = 1000;
+
+    public AMapException(String message) {
+        super(message);
+    }
+}

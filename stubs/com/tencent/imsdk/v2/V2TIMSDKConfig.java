@@ -1,0 +1,16 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which is not served: only the members this app calls.
+package com.tencent.imsdk.v2;
+
+public class V2TIMSDKConfig {
+
+    int logLevel;
+    V2TIMLogListener logListener;
+
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public void setLogListener(V2TIMLogListener logListener) {
+        this.logListener = logListener;
+    }
+}
