@@ -43,6 +43,22 @@ public final class Views {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper until the condition holds (requests answer on other threads), failing after 10 s. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
