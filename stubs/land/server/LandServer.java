@@ -1,4 +1,5 @@
 // Stand-in for the app's server (which cannot be had): a small HTTP server on loopback that keeps its state in memory.
+// It also answers AMap's reverse-geocode web service (v3/geocode/regeo), which the app reaches through land.amap.
 package land.server;
 
 import com.google.gson.Gson;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.amap.api.services.core.PoiItemV2;
 
 import land.server.LandState.City;
 import land.server.LandState.Land;
@@ -117,6 +119,7 @@ public final class LandServer {
         LandServer s = new LandServer();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
+        s.http.createContext("/v3/geocode/regeo", LandServer::regeo);
         s.http.start();
         return s;
     }
@@ -192,6 +195,38 @@ public final class LandServer {
             reply(reply, 500, "server error: " + e, null);
         }
         byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** AMap's reverse geocoding: the region of the nearest place of the AMap stand-in's list, in AMap's reply shape. */
+    private static void regeo(HttpExchange ex) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        String query = ex.getRequestURI().getQuery();
+        String location = query == null ? "" : query.replaceAll(".*(^|&)location=([^&]*).*", "$2");
+        String[] lngLat = URLDecoder.decode(location, "UTF-8").split(",");
+        if (lngLat.length != 2) {
+            reply.put("status", "0");
+            reply.put("info", "INVALID_PARAMS");
+        } else {
+            PoiItemV2 place = PoiItemV2.nearest(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]));
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("province", place.getProvinceName());
+            address.put("city", place.getCityName());
+            address.put("district", place.getAdName());
+            address.put("adcode", place.getAdCode());
+            address.put("citycode", place.getCityCode());
+            Map<String, Object> regeocode = new LinkedHashMap<>();
+            regeocode.put("formatted_address", place.getProvinceName() + place.getCityName() + place.getAdName());
+            regeocode.put("addressComponent", address);
+            reply.put("status", "1");
+            reply.put("info", "OK");
+            reply.put("regeocode", regeocode);
+        }
+        byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

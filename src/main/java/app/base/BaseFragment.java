@@ -21,6 +21,8 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.OnHttpListener;
 
+import base.action.KeyboardAction;
+
 import okhttp3.Call;
 
 /**
@@ -29,7 +31,7 @@ import okhttp3.Call;
  * or, with {@link #isLazyLoad()}, when the page is first resumed.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements View.OnClickListener, OnTitleBarListener, OnHttpListener<Object> {
+        implements View.OnClickListener, OnTitleBarListener, OnHttpListener<Object>, KeyboardAction {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -167,6 +169,13 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
      */
     public void bindFloatButton(View button) {
         button.setOnClickListener(this);
+    }
+
+    /**
+     * The title bar in this page's layout, or null.
+     */
+    public TitleBar getTitleBar() {
+        return findTitleBar(rootView);
     }
 
     private static TitleBar findTitleBar(View view) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItemV2;
 
@@ -69,16 +68,7 @@ public class AMapLocationClient {
         }
         String[] parts = setting.split(",");
         LatLng here = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
-        PoiItemV2 nearest = null;
-        float best = Float.MAX_VALUE;
-        for (PoiItemV2 place : PoiItemV2.places()) {
-            float d = AMapUtils.calculateLineDistance(here,
-                    new LatLng(place.getLatLonPoint().getLatitude(), place.getLatLonPoint().getLongitude()));
-            if (d < best) {
-                best = d;
-                nearest = place;
-            }
-        }
+        PoiItemV2 nearest = PoiItemV2.nearest(here.latitude, here.longitude);
         return new AMapLocation(here.latitude, here.longitude, nearest.getProvinceName(), nearest.getCityName(),
                 nearest.getAdName(), nearest.getProvinceName() + (nearest.getCityName().equals(nearest.getProvinceName()) ? "" : nearest.getCityName())
                         + nearest.getAdName() + nearest.getSnippet(),

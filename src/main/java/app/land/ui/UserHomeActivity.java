@@ -21,6 +21,7 @@ import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
+import com.valsarex.land.ui.activity.UserLandHistoryActivity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal;
@@ -109,8 +110,8 @@ public final class UserHomeActivity extends BaseActivity {
                 cityAdapter.selectedIndex = position;
                 cityCode = cityAdapter.getData().get(position).cityCode;
                 cityAdapter.notifyDataSetChanged();
-                // landPage is not reset here, so after paging lands the new city is requested at
-                // the old page number and its results are appended, not shown as a fresh list.
+                // The new city's lands start again from page 1, replacing the old city's list.
+                landPage = 1;
                 loadLands(false);
             }
         });
@@ -221,6 +222,15 @@ public final class UserHomeActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), FansAndFocusActivity.class);
                 intent.putExtra(AppConstants.typeKey, 1);
+                intent.putExtra(AppConstants.userIdKey, userId);
+                startActivity(intent);
+            }
+        });
+        // 足迹: what this user has done to the signed-in user (follows, likes, gifts).
+        findViewById(R.id.tv_footprint).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), UserLandHistoryActivity.class);
                 intent.putExtra(AppConstants.userIdKey, userId);
                 startActivity(intent);
             }

@@ -56,6 +56,7 @@ import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
+import com.valsarex.land.ui.activity.UserLandsActivity;
 import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 import com.valsarex.land.widget.MapContainer;
 import com.valsarex.widget.layout.WrapRecyclerView;
@@ -230,13 +231,25 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                 if (needLogin(view.getContext())) return;
                 // The land check reads myLandAdapter, which is built in initData only when the
                 // early return there is not taken. With no free plots and no lands of its own, the
-                // user is sent to the nearby-land screen instead of claiming one.
+                // user is offered the invite share for free plots (else sent to the nearby-land
+                // screen) instead of claiming one.
                 if (freeNum == 0 && (myLandAdapter.getData() == null || myLandAdapter.getData().size() == 0)) {
-                    openNearbyLand();
+                    checkShareFreeNum();
                 } else {
                     //领取空地
                     getFreeLand();
                 }
+            }
+        });
+        // 附近的土地: every user's lands around the user's position.
+        nearByView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), UserLandsActivity.class);
+                intent.putExtra(AppConstants.areaCodeKey, adCode);
+                intent.putExtra(AppConstants.latitudeKey, latitude);
+                intent.putExtra(AppConstants.longitudeKey, longitude);
+                startActivity(intent);
             }
         });
     }
@@ -273,6 +286,14 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             }
         });
         myLandList.setAdapter(myLandAdapter);
+        ((PostRequest) EasyHttp.post(this).api(new GetBannerApi())).request(new HttpCallback<HttpData<List<GetBannerApi.Bean>>>(this) {
+            @Override
+            public void onSucceed(HttpData<List<GetBannerApi.Bean>> data) {
+                if (data.getCode() == 200) {
+                    setupBanner(data.getData());
+                }
+            }
+        });
     }
 
     @SingleClick
@@ -319,6 +340,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                 ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getHelper().userImage, userHeadView);
             }
             loadUnreadMessages();
+            loadMyLands();
+            loadUserInfo();
             // locationClient is null until location permission is granted, so a resume before that
             // does nothing here.
             if (locationClient != null) {

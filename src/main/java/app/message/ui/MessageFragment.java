@@ -1,5 +1,6 @@
 package app.message.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +9,7 @@ import co.valsarex.land.R;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
+import app.constants.AppConstants;
 import app.data.FeedbackAcceptedEvent;
 import app.ui.adapter.FollowMessageAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -24,6 +26,9 @@ import com.valsarex.land.http.api.MessageBaseBean;
 import com.valsarex.land.http.api.MsgFeedbackApi;
 import com.valsarex.land.http.api.UserMessageApi;
 import com.valsarex.land.http.model.HttpData;
+import com.valsarex.land.ui.activity.ReceivedFocusActivtiy;
+import com.valsarex.land.ui.activity.ReceivedGiveActivtiy;
+import com.valsarex.land.ui.activity.ReceivedLikeActivtiy;
 import com.hjq.http.EasyHttp;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -176,9 +181,23 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
-                // The row type is read but nothing is done with it, so a whole-row tap has no
-                // effect.
+                // The row type picks the list of its group (follows, likes, gifts), which is read
+                // up to this message; other types have no list.
                 int msgType = adapter.getItem(position).msgType;
+                Class<?> groupScreen = msgType == 0 ? ReceivedFocusActivtiy.class : msgType == 1
+                        ? ReceivedLikeActivtiy.class : msgType == 2 ? ReceivedGiveActivtiy.class : null;
+                if (groupScreen == null) {
+                    return;
+                }
+                MessageBaseBean item = adapter.getItem(position);
+                Intent intent = new Intent(view.getContext(), groupScreen);
+                intent.putExtra(AppConstants.groupTypeKey, item.groupType);
+                intent.putExtra(AppConstants.lastMsgIdKey, item.msgId);
+                intent.putExtra(AppConstants.userIdKey, item.sourceUser.userId);
+                if (item.landVo != null) {
+                    intent.putExtra(AppConstants.landCodeKey, item.landVo.landCode);
+                }
+                startActivity(intent);
 
             }
         });
@@ -329,6 +348,12 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                         if (result.getCode() == 200) {
                             if (refresh) refreshLayout.finishRefresh();
                             else refreshLayout.finishLoadMore();
+                            // Page 1 replaces the rows; later pages append to them.
+                            if (pageIndex == 1) {
+                                adapter.setData(result.getData().records);
+                            } else {
+                                adapter.addData(result.getData().records);
+                            }
 
                             // The last-page flag is only recomputed past page 1, by comparing the
                             // adapter count to the server total. For example, 20 items with a

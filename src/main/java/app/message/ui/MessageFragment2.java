@@ -12,10 +12,12 @@ import co.valsarex.land.R;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.http.api.DynamicMessageApi;
 import com.valsarex.land.http.api.MessageBaseBean;
+import com.valsarex.land.http.api.MessageGroupApi;
 import com.valsarex.land.http.api.MessageReadApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.valsarex.land.ui.activity.NoticeActivity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -27,6 +29,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.MessageListAdapter;
+import app.util.DateUtils;
 import app.util.HomeRouter;
 
 import base.BaseAdapter;
@@ -135,9 +138,43 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
             }
         });
         messageList.setAdapter(adapter);
+        // The header above the list sums up the message centre (follows, likes and gifts, listed
+        // in NoticeActivity under its switch) and opens it; refreshData fills it.
+        contentView = (TextView) findViewById(R.id.tv_msg_group_content);
+        timeView = (TextView) findViewById(R.id.tv_msg_group_time);
+        countView = (TextView) findViewById(R.id.tv_msg_group_count);
+        findViewById(R.id.ll_msg_group).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(view.getContext(), NoticeActivity.class));
+            }
+        });
     }
 
     public void refreshData() {
+        // The newest of the three groups' latest messages, and their unread counts added up.
+        EasyHttp.post(this).api(new MessageGroupApi()).request(new HttpCallback<HttpData<MessageGroupApi.Bean>>(this) {
+            @Override
+            public void onSucceed(HttpData<MessageGroupApi.Bean> data) {
+                if (data.getCode() != 200) {
+                    return;
+                }
+                MessageGroupApi.Bean groups = data.getData();
+                MessageBaseBean latest = null;
+                for (MessageBaseBean msg : new MessageBaseBean[]{groups.focusMsg, groups.licksMsg, groups.givenMsg}) {
+                    if (msg != null && (latest == null || msg.msgId > latest.msgId)) {
+                        latest = msg;
+                    }
+                }
+                int unread = groups.unReadFocus + groups.unReadLikes + groups.unReadGivens;
+                countView.setText(String.valueOf(unread));
+                countView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+                if (latest != null) {
+                    contentView.setText(latest.sourceUser.nickName + "：" + latest.msgContent);
+                    timeView.setText(DateUtils.formatRelativeTime(DateUtils.parseDateTime(latest.msgTime)));
+                }
+            }
+        });
     }
 
 
@@ -197,6 +234,7 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
                         if (page == 1) {
                             adapter.clearData();
                             adapter.setData(data.getData().records);
+                            markMessagesRead();
                             if (isSmartRefresh) {
                                 refreshLayout.finishRefresh();
                             }

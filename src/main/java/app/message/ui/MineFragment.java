@@ -13,7 +13,7 @@ import com.valsarex.land.MainActivity;
 import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.model.HttpData;
-import com.valsarex.land.ui.activity.CollectionActivity;
+import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.EditUserInfoActivity;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.GoodsActivity;
@@ -120,7 +120,8 @@ public final class MineFragment extends BaseFragment<MainActivity> {
         if (v == orderText) {
             intent = new Intent(getContext(), OrderActivity.class);
         } else if (v == collectionText) {
-            intent = new Intent(getContext(), CollectionActivity.class);
+            intent = new Intent(getContext(), CollectActivity.class);
+            intent.putExtra(AppConstants.userIdKey, getUserId());
         } else if (v == idCardText) {
             intent = new Intent(getContext(), IDCardActivity.class);
         } else if (v == fundLayout0) {

@@ -83,7 +83,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
 
 
     private void confirmSelection() {
-        selectedVideos.clear();
         if (selectedVideos.isEmpty()) {
             return;
         }
@@ -410,7 +409,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     @Override
     public void onRightClick(View view) {
         // Does nothing with an empty selection. Otherwise it returns the whole selection with
-        // RESULT_OK under EXTRA_VIDEO_LIST and closes, unless the first item has an empty path.
+        // RESULT_OK under EXTRA_VIDEO_LIST and closes.
         if (selectedVideos.isEmpty()) {
             return;
         }

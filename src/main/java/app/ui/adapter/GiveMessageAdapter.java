@@ -73,14 +73,14 @@ public final class GiveMessageAdapter extends AppAdapter<MessageBaseBean> {
             messageView.setText(getItem(position).msgContent);
             // When the stored user id equals the sender id, nameView gets a fixed prefix and
             // nameView2 gets the item's own nickName instead of the sender's.
-            if (getItem(position).sourceUser.userId == SpUtils.getInstance().getLong(AppConstants.userIdKey)) {
+            if (getItem(position).sourceUser.userId == SpUtils.getInstance().getInt(AppConstants.userIdKey)) {
                 nameView.setText("我向");
                 nameView2.setText(getItem(position).nickName);
             }
             // Only 0 gives the orange action buttons; 1 and 2 have their own gray labels, and any
             // other value falls to the last label.
             if (getItem(position).giveFeedback == 0) {
-                if (getItem(position).sourceUser.userId == SpUtils.getInstance().getLong(AppConstants.userIdKey)) {
+                if (getItem(position).sourceUser.userId == SpUtils.getInstance().getInt(AppConstants.userIdKey)) {
                     sendButton2.setText("提醒对方");
                     sendButton2.setVisibility(View.VISIBLE);
                     sendButton.setVisibility(View.GONE);

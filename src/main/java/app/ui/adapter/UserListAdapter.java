@@ -63,7 +63,7 @@ public final class UserListAdapter extends AppAdapter<FansApi.Bean.Records> {
             messageView.setText("土地 " + getItem(position).landNum);
             // The row whose id equals the stored user id gets no follow button; every other row
             // shows it again, which resets recycled holders.
-            actionButton.setVisibility(getItem(position).id == SpUtils.getInstance().getLong(AppConstants.userIdKey) ? View.GONE : View.VISIBLE);
+            actionButton.setVisibility(getItem(position).id == SpUtils.getInstance().getInt(AppConstants.userIdKey) ? View.GONE : View.VISIBLE);
             // isfocus 0 and 1 render the same follow style; 2 shows the followed style. Any other
             // value sets neither text nor style, so the holder keeps whatever the last bound row
             // gave it.

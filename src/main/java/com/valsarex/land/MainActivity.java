@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationListener;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
+import app.constants.AppConstants;
 import app.land.kit.FragmentPageAdapter;
 import app.land.ui.RankingFragment;
 import app.message.ui.FindFragment;
@@ -140,6 +141,9 @@ public final class MainActivity extends BaseActivity
                 location.areaCode = amapLocation.getAdCode();
                 location.cityName = amapLocation.getCity();
                 SpUtils.getDefault().putString("locationCity", amapLocation.getCity());
+                // The collection map (CollectActivity) measures from this last known position.
+                SpUtils.getDefault().putString(AppConstants.latitudeKey, String.valueOf(amapLocation.getLatitude()));
+                SpUtils.getDefault().putString(AppConstants.longitudeKey, String.valueOf(amapLocation.getLongitude()));
                 locationClient.stopLocation();
             }
         });

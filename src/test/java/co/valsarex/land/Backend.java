@@ -33,14 +33,18 @@ public final class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // SpUtils keeps its stores in a static map, which outlives the application of an earlier test.
+        SpUtils.getDefault().clear();
         server = LandServer.start(0);
         System.setProperty("land.server", server.url());
+        System.setProperty("land.amap", server.url());
     }
 
     @Override
     protected void after() {
         server.stop();
         System.clearProperty("land.server");
+        System.clearProperty("land.amap");
     }
 
     /** Logs in with a password and stores what LoginActivity stores; returns the login reply's data. */

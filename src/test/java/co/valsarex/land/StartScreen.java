@@ -37,6 +37,7 @@ public class StartScreen {
     public void start() throws Exception {
         LandServer server = LandServer.start(0);
         System.setProperty("land.server", server.url());
+        System.setProperty("land.amap", server.url());
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.WelcomeActivity;
 
+import app.util.SpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class WelcomeActivityTest {
 
     @Test
     public void firstRunShowsPrivacyThenIntroStepsThenLogin() {
+        // A first run: nothing stored yet (SpUtils keeps its stores across the tests of one run).
+        SpUtils.getDefault().clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());

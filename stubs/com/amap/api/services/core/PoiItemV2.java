@@ -1,6 +1,9 @@
 // Stand-in for the AMap place (com.amap.api.services.core.PoiItemV2), a plain stand-in for a remote service: the places are those of places.txt beside this class (one a line, tab-separated: name, address, latitude, longitude, province, city, district, adcode, citycode).
 package com.amap.api.services.core;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -30,6 +33,22 @@ public class PoiItemV2 {
         adName = f[6];
         adCode = f[7];
         cityCode = f[8];
+    }
+
+    /** The place of the list nearest to the point. */
+    public static PoiItemV2 nearest(double latitude, double longitude) {
+        LatLng here = new LatLng(latitude, longitude);
+        PoiItemV2 nearest = null;
+        float best = Float.MAX_VALUE;
+        for (PoiItemV2 place : places()) {
+            float d = AMapUtils.calculateLineDistance(here,
+                    new LatLng(place.getLatLonPoint().getLatitude(), place.getLatLonPoint().getLongitude()));
+            if (d < best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        return nearest;
     }
 
     /** Every place of the list, in file order. */

@@ -45,7 +45,7 @@ public final class UserMessageApi implements c, n_2 {
         /**
          * One entry per message, with its type, feedback flag and sender.
          */
-        public List<Records> records;
+        public List<MessageBaseBean> records;
 
         public static class Records {
 

@@ -317,6 +317,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         // This starts the first load before landAdapter is created below. The adapter only has to
         // exist by the time the asynchronous result arrives.
         resetAndLoad();
+        ensureLocation();
 
         landAdapter = new NearbyLandAdapter(getContext());
         // Preselects the first item, so the first loaded page puts the marker on item 0.
@@ -639,7 +640,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             centerPoint = new LatLng(lat, lng);
             // The coordinates go in longitude-then-latitude order, which is the order this geocode
             // endpoint uses.
-            String endpoint = "https://restapi.amap.com/v3/geocode/regeo?output=json&location=" + lng + "," + lat + "&key=YOUR_AMAP_WEB_KEY";
+            String endpoint = System.getProperty("land.amap", "https://restapi.amap.com/") + "v3/geocode/regeo?output=json&location=" + lng + "," + lat + "&key=YOUR_AMAP_WEB_KEY";
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(endpoint)

@@ -15,6 +15,8 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.constants.AppConstants;
 import app.ui.adapter.TabAdapter;
+import com.valsarex.land.ui.fragment.FansFragment;
+import com.valsarex.land.ui.fragment.FocusFragment;
 import app.land.kit.FragmentPageAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -43,13 +45,23 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
         tabAdapter.setListener(this);
         // Tab strip and pager are set to the same index so both start in step.
         tabAdapter.selectPosition(type);
-        // tabAdapter and presenter are not assigned anywhere in this class, so this method depends
-        // on them being set before it runs.
+        // tabAdapter and presenter are set in initView, which runs before this method.
         presenter.setCurrentItem(type);
     }
 
     @Override
     public void initView() {
+        recyclerView = findViewById(R.id.rv_fans_focus_tab);
+        presenter = findViewById(R.id.vp_fans_focus_pager);
+        tabAdapter = new TabAdapter(this);
+        recyclerView.setAdapter(tabAdapter);
+        // Tab 0 lists whom the intent's userId follows, tab 1 its fans; both read that extra from
+        // this screen's intent.
+        pageList = new FragmentPageAdapter<>(this);
+        pageList.addFragment(FocusFragment.newInstance());
+        pageList.addFragment(FansFragment.newInstance());
+        presenter.setAdapter(pageList);
+        presenter.addOnPageChangeListener(this);
     }
 
     public void refresh() {

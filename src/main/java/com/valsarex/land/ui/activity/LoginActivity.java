@@ -230,6 +230,17 @@ public final class LoginActivity extends BaseActivity  {
                             // finished, this one included.
                             if (data.getData().first) {
                                 Intent intent = new Intent(LoginActivity.this, LoginSettingActivity.class);
+                                // The land granted at sign-up is shown first (StartMapActivity reads it
+                                // from FirstLand_*); its "next" goes on to LoginSettingActivity.
+                                LoginApi.Bean.FirstLand firstLand = data.getData().firstLand;
+                                if (firstLand != null) {
+                                    SpUtils.getDefault().putString("FirstLand_lat", String.valueOf(firstLand.landLat));
+                                    SpUtils.getDefault().putString("FirstLand_lng", String.valueOf(firstLand.landLng));
+                                    SpUtils.getDefault().putString("FirstLand_landHash", firstLand.landHash);
+                                    SpUtils.getDefault().putString("FirstLand_provName", firstLand.provName);
+                                    SpUtils.getDefault().putString("FirstLand_cityName", firstLand.cityName);
+                                    intent = new Intent(LoginActivity.this, StartMapActivity.class);
+                                }
                                 startActivity(new Intent(intent));
                             } else {
                                 startActivity(new Intent(LoginActivity.this, NearByLandActivity.class));

@@ -101,6 +101,14 @@ public class LoginSettingActivity extends BaseActivity {
     public void initView() {
         startButton = findViewById(R.id.btn_start);
         headList = findViewById(R.id.wr_headlist);
+        headImgAdapter = new UserImageAdapter(this);
+        // Tapping a preset avatar marks it and saves its address as the head image.
+        headImgAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            headImgAdapter.selectedPosition = position;
+            headImgAdapter.notifyDataSetChanged();
+            updateHeadImgUrl(headImgAdapter.getItem(position).fileUrl);
+        });
+        headList.setAdapter(headImgAdapter);
         pwdVisibilityIcon = findViewById(R.id.iv_see_pwd);
         titleBar = findViewById(R.id.titleBar);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
@@ -455,6 +463,7 @@ public class LoginSettingActivity extends BaseActivity {
             // Signing credentials are fetched each time step 3 is shown, so the upload after
             // cropping has credentials to use.
             loadCosSign();
+            loadHeadImgs();
         }
     }
 

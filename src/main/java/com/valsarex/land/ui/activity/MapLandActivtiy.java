@@ -196,6 +196,7 @@ public class MapLandActivtiy extends BaseActivity {
         currentLand.lng = longitude;
         addLandMarker();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
+        loadCityLands();
     }
 
     @Override

@@ -305,6 +305,13 @@ public class MapNearByDialogActivity extends BaseActivity {
             }
 
             @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // A head that cannot be loaded still leaves the owned plot on the map, with the plain mark.
+                landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
+                landCallback.a(view);
+            }
+
+            @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 super.onLoadCleared(placeholder);
             }

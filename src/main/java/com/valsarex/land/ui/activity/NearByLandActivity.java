@@ -70,6 +70,7 @@ import app.util.ImageSaver;
 import app.util.ImageUtils;
 import app.util.LocationUtils;
 import app.util.MapAppHelper;
+import app.util.SpUtils;
 import base.BaseAdapter;
 
 /**
@@ -326,6 +327,9 @@ public final class NearByLandActivity extends BaseActivity {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     areaCode = location.getAdCode();
+                    // The collection map (CollectActivity) measures from this last known position.
+                    SpUtils.getDefault().putString(AppConstants.latitudeKey, String.valueOf(latitude));
+                    SpUtils.getDefault().putString(AppConstants.longitudeKey, String.valueOf(longitude));
                     setTitle("附近地块");
                     showMyLocation();
                     loadGrid(latitude, longitude);

@@ -9,6 +9,7 @@ import co.valsarex.land.R;
 import app.base.BaseActivity;
 import app.aop.SingleClick;
 import app.core.base.util.NotificationUtils;
+import app.message.ui.MessageFragment;
 import timber.log.Timber;
 
 /**
@@ -34,6 +35,8 @@ public class NoticeActivity extends BaseActivity {
     public void initView() {
         noticeText = (TextView) findViewById(R.id.tv_notice);
         setOnClickListener(R.id.tv_notice);
+        // Under the switch, the messages it is about: the message centre.
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_notice_messages, MessageFragment.newInstance()).commit();
 
     }
 

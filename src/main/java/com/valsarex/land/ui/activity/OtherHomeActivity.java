@@ -231,6 +231,15 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         gotoText = findViewById(R.id.tv_goto);
         userNameView = findViewById(R.id.iv_user_name);
         userHeadImage = findViewById(R.id.iv_user_head);
+        // The head of the user this home shows opens that user's profile.
+        userHeadImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), UserInfoActivity.class);
+                intent.putExtra(AppConstants.userIdKey, userId);
+                startActivity(intent);
+            }
+        });
         landListView = findViewById(R.id.neay_by_land_view);
         backImage = findViewById(R.id.iv_back);
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -816,7 +825,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             OkHttpClient client = new OkHttpClient();
             // The query lists longitude before latitude, the reverse of the LatLng constructor
             // above.
-            @SuppressLint("DefaultLocale") String url = String.format("https://restapi.amap.com/v3/geocode/regeo?output=json&location=%s,%s&key=YOUR_AMAP_KEY"
+            @SuppressLint("DefaultLocale") String url = String.format(System.getProperty("land.amap", "https://restapi.amap.com/") + "v3/geocode/regeo?output=json&location=%s,%s&key=YOUR_AMAP_KEY"
                     , longitude
                     , latitude);
 

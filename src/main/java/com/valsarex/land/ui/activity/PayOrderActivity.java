@@ -21,6 +21,7 @@ import co.valsarex.land.R;
 import com.alipay.sdk.app.PayTask;
 import com.valsarex.land.http.api.CancleOrderApi;
 import com.valsarex.land.http.api.CreateOrder2Api;
+import com.valsarex.land.http.api.CreateOrderApi;
 import com.valsarex.land.http.api.ExchangeCodeApi;
 import com.valsarex.land.http.api.GoodLandTypeApi;
 import com.valsarex.land.http.api.WXPayApi;
@@ -49,6 +50,7 @@ import app.manager.ActivityStackManager;
 import app.util.AuthResult;
 import app.util.DateUtils;
 import app.util.PayResult;
+import app.util.SpUtils;
 
 import log.Logger;
 
@@ -89,6 +91,8 @@ public final class PayOrderActivity extends BaseActivity
     public String landTypeId;
 
     public CreateOrder2Api.Bean orderBean;
+    /** WeChat pay parameters of the land-type slot order that createSlotOrder made. */
+    public WXPayApi.Bean slotPayBean;
 
     public CountDownTimer countDownTimer;
 
@@ -270,6 +274,11 @@ public final class PayOrderActivity extends BaseActivity
      * "api" extra and sent from here.
      */
     private void loadOrder() {
+        // The land-type slots chosen on OrderInfoActivity come as orderList instead of a request.
+        if (orderList != null) {
+            createSlotOrder();
+            return;
+        }
         CreateOrder2Api serializableExtra = (CreateOrder2Api) getIntent().getSerializableExtra("api");
 
         EasyHttp.post(this)
@@ -322,6 +331,36 @@ public final class PayOrderActivity extends BaseActivity
                 public void onFail(Exception e) {
                     super.onFail(e);
                     finish();
+                }
+            });
+    }
+
+    /**
+     * Orders all chosen land-type slots (goodsId and count each) in one request; the reply carries
+     * the WeChat pay parameters, kept for the pay button, and no order id.
+     */
+    private void createSlotOrder() {
+        List<CreateOrderApi.GoodDtoList> goods = new ArrayList<>();
+        for (GoodLandTypeApi.Bean.LandTypeGood good : orderList) {
+            CreateOrderApi.GoodDtoList dto = new CreateOrderApi.GoodDtoList();
+            dto.goodsId = good.id;
+            dto.num = good.expand;
+            goods.add(dto);
+        }
+        CreateOrderApi api = new CreateOrderApi(goods, null, 0, "APP", payType, null, null,
+                SpUtils.getInstance().getInt(AppConstants.userIdKey));
+        EasyHttp.post(this)
+            .api(api)
+            .request(new HttpCallback<HttpData<WXPayApi.Bean>>(this) {
+
+                @Override
+                public void onSucceed(HttpData<WXPayApi.Bean> data) {
+                    if (data.getCode() == 200) {
+                        slotPayBean = data.getData();
+                        moneyText.setText(getIntent().getStringExtra(AppConstants.moneyKey));
+                    } else {
+                        toast(data.getMessage());
+                    }
                 }
             });
     }
@@ -421,6 +460,11 @@ public final class PayOrderActivity extends BaseActivity
         request.timeStamp = String.valueOf(data.timestamp);
         request.sign = data.paySign;
 
+        // Without the WeChat app nothing can pay: say so instead of sending a request nobody answers.
+        if (!msgApi.isWXAppInstalled()) {
+            showMessageDialog(getContext(), "支付失败：未安装微信");
+            return;
+        }
         msgApi.sendReq(request);
     }
 
@@ -490,6 +534,10 @@ public final class PayOrderActivity extends BaseActivity
     }
 
     private void requestWxPayOrder() {
+        if (slotPayBean != null) {
+            startWxPay(slotPayBean);
+            return;
+        }
         if (orderBean == null)
         {
             return;
@@ -568,7 +616,7 @@ public final class PayOrderActivity extends BaseActivity
         orderTimeText = (TextView)findViewById(R.id.tv_order_time);
         payButton = (Button)findViewById(R.id.btn_goto_pay);
 
-        // Read once and kept, but not used elsewhere in this class.
+        // The land-type slots from OrderInfoActivity, which loadOrder orders.
         orderList = (ArrayList<GoodLandTypeApi.Bean.LandTypeGood>)getIntent().getSerializableExtra("orderList");
 
         setOnClickListener(payButton);

@@ -1,5 +1,6 @@
 package com.valsarex.land.ui.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -157,6 +158,7 @@ public final class SearchUserActivity extends BaseActivity{
     public void initData() {
         historyList = new ArrayList<>();
         loadHistory();
+        loadRecommendUsers();
         // Registers for bus events such as onMessageEvent. onDestroy unregisters it, so the two
         // calls must stay paired.
         EventBus.getDefault().register(this);
@@ -238,6 +240,15 @@ public final class SearchUserActivity extends BaseActivity{
                     searchUser(searchEditText.getText().toString().trim());
                 }
                 else {
+                    // No map screen waits for the place (the search came from a tab): the lands
+                    // around it are shown instead.
+                    if (!EventBus.getDefault().hasSubscriberForEvent(PlaceInfoWrapper.class)) {
+                        Intent intent = new Intent(getContext(), SeachLoactionActivity.class);
+                        intent.putExtra("title", cityAdapter.getItem(position).district);
+                        intent.putExtra(AppConstants.latitudeKey, cityAdapter.getItem(position).latitude);
+                        intent.putExtra(AppConstants.longitudeKey, cityAdapter.getItem(position).longitude);
+                        startActivity(intent);
+                    }
                     // Hands the chosen place to the bus subscribers before this screen closes.
                     EventBus.getDefault().post(new PlaceInfoWrapper( cityAdapter.getItem(position)));
                     finish();
@@ -341,6 +352,8 @@ public final class SearchUserActivity extends BaseActivity{
                 if (searchEditText.getText().length() > 0) {
                     searchRefreshLayout.setVisibility(View.GONE);
                     searchListTitle.setVisibility(View.GONE);
+                    // The recommended users give way to the results, as their title does.
+                    recommendRecyclerView.setVisibility(View.GONE);
                     searchCity(editable.toString());
 
                 } else {

@@ -192,6 +192,7 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         String cityName = SpUtils.getInstance().getString("FirstLand_cityName");
         tipText.setText("抢占了" + provName + cityName + "的乐园地块，每个地块占地约1000平方米");
         showLandMarker();
+        loadLands();
     }
 
     /**

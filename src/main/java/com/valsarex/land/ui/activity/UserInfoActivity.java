@@ -35,6 +35,7 @@ import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
 import app.data.IntPair;
+import app.land.ui.UserHomeActivity;
 import app.data.UserInfoRefreshEvent;
 import app.ui.adapter.MyLandAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -443,6 +444,15 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                 }
             }
         });
+        // 我的土地: all of this user's cities, and the lands in each.
+        myLandText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), UserHomeActivity.class);
+                intent.putExtra(AppConstants.userIdKey, userId);
+                startActivity(intent);
+            }
+        });
         // Only these views route to onClick. Views not listed here do not reach it.
         setOnClickListener(orderText, collectionText, idCardText, fourthFunText,
                 fundLayout0, fundLayout1, fundLayout2, settingImage);
@@ -538,7 +548,9 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             intent = new Intent(v.getContext(), OrderActivity.class);
             startActivity(intent);
         } else if (v == collectionText) {
-            intent = new Intent(v.getContext(), CollectionActivity.class);
+            intent = new Intent(v.getContext(), CollectActivity.class);
+            // 收藏 opens the map of this profile's collected lands (CollectionActivity is empty).
+            intent.putExtra(AppConstants.userIdKey, userId);
             startActivity(intent);
         } else if (v == idCardText) {
             intent = new Intent(v.getContext(), IDCardActivity.class);

@@ -2,7 +2,7 @@ package com.valsarex.land.ui.activity;
 
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -73,7 +73,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
     private int likeCount;
     public FlyHeartView flyHeartView;
     public ImageView likeImageView;
-    public SurfaceView surfaceView;
+    public TextureView surfaceView;
     public ToggleListener toggleListener;
 
     @Override
@@ -95,7 +95,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = (TextureView) findViewById(R.id.surface_view);
         managerLayout = (LinearLayout) findViewById(R.id.ll_manager);
         lookLandInfoLayout = (LinearLayout) findViewById(R.id.ll_look_land_info);
         openLayout = (LinearLayout) findViewById(R.id.ll_open);
@@ -147,9 +147,9 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         filamentHelper = new ModelViewerController();
         filamentHelper.initChoreographer();
 
-        // Keeps the surface behind the window so the overlaid layouts stay visible above the
-        // model.
-        surfaceView.setZOrderOnTop(false);
+        // A TextureView must be attached to the viewer before the model loads and the renderer
+        // wraps it.
+        filamentHelper.setupViewer(surfaceView);
 
         filamentHelper.loadModel(UserLandInfo2Activity.this, "grogu", "cd");
         // The renderer takes the controller's manipulator, so loadModel and the controller must

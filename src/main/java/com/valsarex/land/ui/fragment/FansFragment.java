@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.constants.AppConstants;
 import app.data.IntPair;
 import app.data.RefreshFocusEvent;
@@ -52,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public final class FansFragment extends BaseActivity implements
+public final class FansFragment extends BaseFragment<BaseActivity> implements
         OnHttpListener<Object>,ItemClickListener
 
 
@@ -108,7 +109,7 @@ public final class FansFragment extends BaseActivity implements
         // isSelf is true only when the stored user id equals the id in the intent; a missing extra
         // becomes 0 and is compared as is.
         isSelf = SpUtils.getDefault().getInt(AppConstants.userIdKey) == getActivity().getIntent().getIntExtra(AppConstants.userIdKey, 0);
-        adapter = new FansAdapter(this);
+        adapter = new FansAdapter(getContext());
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

@@ -23,6 +23,7 @@ import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.constants.AppConstants;
 import app.data.FocusChangeEvent;
 import app.data.IntPair;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class FocusFragment extends BaseActivity implements
+public final class FocusFragment extends BaseFragment<BaseActivity> implements
         KeyboardAction, BaseAdapter.ItemClickListener {
 
     /**
@@ -95,7 +96,7 @@ public final class FocusFragment extends BaseActivity implements
         });
         recyclerView = findViewById(R.id.rv_frinds_list);
 
-        adapter = new FocusAdapter(this);
+        adapter = new FocusAdapter(getContext());
         adapter.setOnItemClickListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

@@ -1,0 +1,171 @@
+package co.valsarex.land;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.constants.AppConstants;
+import app.util.SpUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.valsarex.land.ui.activity.BrowserActivity;
+import com.valsarex.land.ui.activity.ManagerLandActivity;
+import com.valsarex.land.ui.activity.OrderActivity;
+import com.valsarex.land.widget.StatusLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The confirm dialog, the share sheet and the status layout, driven through the screens that use them. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsAndWidgetsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void cancelOrderConfirmDialogButtonsCallTheScreensListener() throws Exception {
+        String token = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
+        backend.call("order/create", "{\"goodDto\":{\"lat\":26.08,\"lng\":119.30}}", token);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Views.waitFor(() -> orders.adapter.getCount() == 1);
+        settle();
+
+        orders.recyclerView.getChildAt(0).findViewById(R.id.tv_order_cancle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Views.text(dialog.getWindow().getDecorView()).contains("是否取消订单"));
+        Views.clickText(dialog.getWindow().getDecorView(), "取消");
+        assertFalse(dialog.isShowing());
+        assertEquals(0, firstOrder(token).get("orderStatus").getAsInt());
+
+        orders.recyclerView.getChildAt(0).findViewById(R.id.tv_order_cancle).performClick();
+        Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Views.waitFor(() -> orders.adapter.getItem(0).orderStatus == 3);
+        assertEquals(3, firstOrder(token).get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void shareSheetChoiceIsHandedToWeChat() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        installWeChat();
+        int type = firstOwnedLandType();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerLandActivity.class)
+                .putExtra(AppConstants.landFormsTypeKey, type);
+        ManagerLandActivity manager = Robolectric.buildActivity(ManagerLandActivity.class, intent).setup().get();
+        Views.waitFor(() -> manager.landAdapter.getCount() > 0 && manager.wxApi != null);
+        settle();
+
+        manager.landListView.getChildAt(0).findViewById(R.id.btn_share).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.getWindow().getDecorView(), "朋友圈");
+        Intent toWeChat = shadowOf(manager).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void browserStatusLayoutShowsLoadingHidesOnLoadAndRetriesOnError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", "https://app.example/agreement.html");
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        StatusLayout status = browser.getStatusLayout();
+        WebView web = browser.findViewById(R.id.wv_browser_view);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertTrue(status.isShow());
+        assertTrue(Views.text(status).contains(browser.getString(R.string.status_loading)));
+
+        // The page loads as the WebView reports it to the screen's client.
+        shadowWeb.getWebViewClient().onPageFinished(web, "https://app.example/agreement.html");
+        assertFalse(status.isShow());
+
+        shadowWeb.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "https://app.example/agreement.html");
+        settle();
+        assertTrue(status.isShow());
+        assertTrue(Views.text(status).contains(browser.getString(R.string.status_error)));
+        int reloads = shadowWeb.getReloadInvocations();
+        tap(status, browser.getString(R.string.status_error));
+        assertEquals(reloads + 1, shadowWeb.getReloadInvocations());
+    }
+
+    /** Taps the shown text as a finger would: the click goes to the nearest clickable view holding it. */
+    private static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + Views.text(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets layouts and posted work run, as time passing would. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private JsonObject firstOrder(String token) throws Exception {
+        return backend.call("order/list", "{\"curPage\":1,\"pageSize\":1}", token).getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject();
+    }
+
+    private int firstOwnedLandType() throws Exception {
+        String token = SpUtils.getDefault().getString("token");
+        for (int type = 1; ; type++) {
+            JsonArray lands = backend.call("metaland/index/typeLandManage", "{\"landformsType\":" + type + "}", token)
+                    .getAsJsonArray("data");
+            if (lands.size() > 0) {
+                return type;
+            }
+        }
+    }
+
+    /** Puts WeChat on this phone, signed as the WeChat SDK checks it. */
+    private void installWeChat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+}

@@ -1,0 +1,226 @@
+package co.valsarex.land;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valsarex.land.MainActivity;
+import com.valsarex.land.app.AppApplication;
+import com.valsarex.land.ui.activity.CollectActivity;
+import com.valsarex.land.ui.activity.LoginSettingActivity;
+import com.valsarex.land.ui.activity.MapLandActivtiy;
+import com.valsarex.land.ui.activity.OrderInfoActivity;
+import com.valsarex.land.ui.activity.PayOrderActivity;
+import com.valsarex.land.ui.activity.SearchUserActivity;
+import com.valsarex.land.ui.activity.StartMapActivity;
+
+import app.constants.AppConstants;
+import app.message.ui.HomeFragment;
+import app.message.ui.MessageFragment2;
+import app.util.SpUtils;
+
+import land.server.LandServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Issue 12: the loaders that nothing called, each run by the screen that now calls it, and the slot purchase path. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadersTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("land.location");
+    }
+
+    @Test
+    public void homeTabLoadsMyLandsProfileAndBanner() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = page(main, HomeFragment.class);
+        Views.waitFor(() -> home.myLandAdapter.getCount() == 2 && home.banner.getAdapter() != null
+                && "星海".equals(AppApplication.getHelper().nickName));
+        String text = Views.text(home.getView());
+        assertTrue(text, text.contains("福建省福州市") && text.contains("2/3"));
+        assertEquals(2, home.banner.getAdapter().getRealCount());
+        assertEquals("https://media.example/head/1.png", AppApplication.getHelper().userImage);
+    }
+
+    @Test
+    public void firstLandButtonWithoutFreePlotsOffersTheInviteShare() throws Exception {
+        String token = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
+        backend.call("user/updInfo", "{\"nickName\":\"新人\"}", token);
+        int id = backend.signIn(Backend.NEWCOMER).get("userId").getAsInt();
+        setPlots(id, 0, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = page(main, HomeFragment.class).getView();
+        Views.waitFor(() -> Views.text(home).contains("领取第一块土地"));
+        Views.clickText(home, "领取第一块土地");
+        Views.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String dialog = Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("分享给好友可免费领取 2 块土地"));
+    }
+
+    @Test
+    public void messagesTabMarksTheNewestMessageRead() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        int before = unread(token);
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", MessageFragment2.class)).setup();
+        Views.waitFor(() -> {
+            try {
+                return unread(token) == before - 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void landScreensLoadTheUsersLands() throws Exception {
+        JsonObject login = backend.signIn(Backend.XINGHAI);
+        String token = login.get("token").getAsString();
+        int id = login.get("userId").getAsInt();
+
+        // As UserLandInfo2Activity opens it for the owner.
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), MapLandActivtiy.class)
+                .putExtra(AppConstants.typeKey, 2).putExtra(AppConstants.userIdKey, id).putExtra(AppConstants.areaCodeKey, "350100");
+        MapLandActivtiy map = Robolectric.buildActivity(MapLandActivtiy.class, manage).setup().get();
+        Views.waitFor(() -> map.landAdapter.getCount() == 2);
+        JsonArray lands = backend.call("land/cityhave", "{\"userId\":" + id + ",\"areaCode\":\"350100\"}", token).getAsJsonArray("data");
+        String code = lands.get(0).getAsJsonObject().get("landCode").getAsString();
+        assertEquals(code, map.currentLand.landCode);
+        assertTrue(Views.text(map.getWindow().getDecorView()).contains("地块编号：" + code));
+
+        StartMapActivity start = Robolectric.buildActivity(StartMapActivity.class).setup().get();
+        JsonObject first = backend.call("land/userLands", "{\"userId\":" + id + ",\"curPage\":1,\"pageSize\":10}", token)
+                .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject();
+        Views.waitFor(() -> start.tipText.getText().toString().startsWith(
+                "抢占了" + first.get("provName").getAsString() + first.get("cityName").getAsString()));
+        assertEquals(first.get("landHash").getAsString(), start.landHash);
+    }
+
+    @Test
+    public void searchShowsRecommendedUsers() throws Exception {
+        backend.signIn(Backend.SHANCHUAN);
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        Views.waitFor(() -> search.recommendAdapter.getCount() > 0);
+        assertEquals("云朵", search.recommendAdapter.getItem(0).nickName);
+        assertTrue(Views.text(search.getWindow().getDecorView()).contains("云朵"));
+    }
+
+    @Test
+    public void collectScreenLocatesTheUser() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Nothing in the tree stores these strings, which the collect list reads at open (reported).
+        SpUtils.getDefault().putString(AppConstants.latitudeKey, "26.0745");
+        SpUtils.getDefault().putString(AppConstants.longitudeKey, "119.2965");
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra(AppConstants.userIdKey, 1)).setup().get();
+        Views.waitFor(() -> collect.adCode != null);
+        assertEquals(26.0745, collect.latitude, 0.001);
+        assertEquals("福州", collect.titleBar.getTitle().toString());
+    }
+
+    @Test
+    public void profileSetupListsPresetAvatarsAndSavesTheTappedOne() throws Exception {
+        String token = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
+        LoginSettingActivity setting = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        ((EditText) setting.findViewById(R.id.et_username)).setText("小新");
+        setting.findViewById(R.id.btn_login).performClick();
+        Views.waitFor(() -> setting.headImgAdapter.getCount() == 3 && setting.headList.getChildCount() == 3);
+        setting.headList.getChildAt(1).performClick();
+        Views.waitFor(() -> "https://media.example/head/preset2.png".equals(setting.headImgUrl));
+        JsonObject me = backend.call("user/home/0", "{}", token).getAsJsonObject("data");
+        assertEquals("https://media.example/head/preset2.png", me.get("headImg").getAsString());
+    }
+
+    @Test
+    public void slotPurchaseOpensPayWithAnUnpaidOrder() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        // As UserLandWorldActivity and ManagerLandActivity open it.
+        Intent expand = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra(AppConstants.landFormsTypeKey, 1);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, expand).setup().get();
+        Views.waitFor(() -> info.landAdapter.getCount() == 1 && info.expandLimitList.getChildCount() == 1);
+        info.expandLimitList.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertEquals("去支付 (2)", info.payButton.getText().toString());
+        info.payButton.performClick();
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+
+        PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        TextView money = activity.findViewById(R.id.tv_money);
+        Views.waitFor(() -> activity.slotPayBean != null);
+        assertEquals("12.0", money.getText().toString());
+        JsonObject order = backend.call("order/list", "{}", token).getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals(0, order.get("orderStatus").getAsInt());
+        assertEquals(12.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("森林地块上限+2", order.get("goodsName").getAsString());
+
+        // WeChat (the default) is not installed here: the pay button leaves the order unpaid.
+        activity.findViewById(R.id.btn_goto_pay).performClick();
+        Views.waitFor(() -> true);
+        order = backend.call("order/list", "{}", token).getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals(0, order.get("orderStatus").getAsInt());
+    }
+
+    private int unread(String token) throws Exception {
+        return backend.call("msg/unread", "{}", token).getAsJsonObject("data").get("normals").getAsInt();
+    }
+
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Sets a user's free and invite-share plot counts in the stand-in (no endpoint sets them). */
+    private void setPlots(int userId, int freeNum, int shareFreeNum) throws Exception {
+        Field state = LandServer.class.getDeclaredField("st");
+        state.setAccessible(true);
+        Object st = state.get(backend.server);
+        Field users = st.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((Map<?, ?>) users.get(st)).get(userId);
+        Field free = user.getClass().getDeclaredField("freeNum");
+        Field share = user.getClass().getDeclaredField("shareFreeNum");
+        free.setAccessible(true);
+        share.setAccessible(true);
+        free.setInt(user, freeNum);
+        share.setInt(user, shareFreeNum);
+    }
+}

@@ -1,0 +1,326 @@
+package co.valsarex.land;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hjq.http.model.FileContentResolver;
+import com.valsarex.land.MainActivity;
+import com.valsarex.land.http.api.NearByLandApi;
+import com.valsarex.land.ui.activity.GiveFansActivtiy;
+import com.valsarex.land.ui.activity.GoodsActivity;
+import com.valsarex.land.ui.activity.IDCardActivity;
+import com.valsarex.land.ui.activity.ImageCropActivity;
+import com.valsarex.land.ui.activity.ImageSelectActivity;
+import com.valsarex.land.ui.activity.LoginActivity;
+import com.valsarex.land.ui.activity.ModifyUserHead;
+import com.valsarex.land.ui.activity.NearByLandActivity;
+import com.valsarex.land.ui.activity.OrderInfo2Activity;
+
+import app.base.BaseFragment;
+import app.constants.AppConstants;
+import app.land.ui.RankingFragment;
+import app.message.ui.FindFragment;
+import app.message.ui.HomeFragment;
+import app.message.ui.MessageFragment2;
+import app.message.ui.MineFragment;
+import app.util.HomeRouter;
+import app.util.SpUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The screens written for issue 11, each opened as its caller opens it and driven against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewScreensTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("land.location");
+    }
+
+    @Test
+    public void loginOpensNearbyMapWhereAVacantParcelIsBought() throws Exception {
+        System.setProperty("land.location", "26.0745,119.2965");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View screen = login.getWindow().getDecorView();
+        login.phoneEdit.setText(Backend.XINGHAI);
+        Views.clickText(screen, "密码登录");
+        login.passwordEdit.setText(Backend.PASSWORD);
+        login.checkProtocolView.performClick();
+        Views.clickText(screen, "登录");
+        Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent started = nextStarted(login);
+        assertEquals(NearByLandActivity.class.getName(), started.getComponent().getClassName());
+
+        NearByLandActivity map = Robolectric.buildActivity(NearByLandActivity.class, started).setup().get();
+        Views.waitFor(() -> map.gridMarkers.size() == 9);
+        assertEquals(26.0745, map.aMap.getCameraPosition().target.latitude, 0.01);
+        assertEquals(119.2965, map.aMap.getCameraPosition().target.longitude, 0.01);
+        assertTrue(Views.text(map.getWindow().getDecorView()).contains("块空地"));
+
+        // Tap the marker of the first vacant parcel, then its buy button.
+        int vacant = 0;
+        while (map.gridLands.get(vacant).userId > 0) {
+            vacant++;
+        }
+        NearByLandApi.Bean.LandBean land = map.gridLands.get(vacant);
+        for (Marker marker : map.gridMarkers) {
+            if (marker.getSnippet().equals(String.valueOf(vacant))) {
+                map.aMap.getOnMarkerClickListener().onMarkerClick(marker);
+            }
+        }
+        assertTrue(map.landStatusText.getText().toString().startsWith("此地块空置"));
+        Views.clickText(map.getWindow().getDecorView(), "抢占此地块");
+        Intent buy = shadowOf(map).getNextStartedActivity();
+        assertEquals(OrderInfo2Activity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(land.landCode, buy.getStringExtra(AppConstants.landCodeKey));
+        assertTrue(map.areaCode, buy.getStringExtra(AppConstants.areaCodeKey).startsWith("3501"));
+
+        OrderInfo2Activity order = Robolectric.buildActivity(OrderInfo2Activity.class, buy).setup().get();
+        TextView code = order.findViewById(R.id.tv_land_code);
+        Views.waitFor(() -> code.getText().toString().startsWith("地块编号: "));
+        assertEquals("地块编号: " + land.landHash, code.getText().toString());
+    }
+
+    @Test
+    public void homeTabsSwitchAndStartSelectsTheMineTab() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        assertEquals(HomeFragment.class, resumedPage(home));
+        RecyclerView navigation = home.findViewById(R.id.rv_main_navigation);
+        // The home page counts the unread notices onto the third item, 消息.
+        Views.waitFor(() -> navigation.getChildAt(2).findViewById(R.id.tv_home_navigation_num).getVisibility() == View.VISIBLE);
+        assertTrue(Views.text(navigation.getChildAt(2)).contains("消息"));
+        String[] titles = {"发现", "消息", "排行", "我的", "首页"};
+        Class<?>[] pages = {FindFragment.class, MessageFragment2.class, RankingFragment.class, MineFragment.class, HomeFragment.class};
+        for (int i = 0; i < titles.length; i++) {
+            for (int j = 0; j < navigation.getChildCount(); j++) {
+                if (Views.text(navigation.getChildAt(j)).contains(titles[i])) {
+                    navigation.getChildAt(j).performClick();
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(titles[i], pages[i], resumedPage(home));
+        }
+
+        // The own home from a profile link: the open home is brought back on its mine tab.
+        HomeRouter.openHome(home, SpUtils.getDefault().getInt(AppConstants.userIdKey));
+        controller.newIntent(shadowOf(home).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(MineFragment.class, resumedPage(home));
+        assertEquals(4, home.navigationAdapter.getSelectedPosition());
+
+        // A home opened fresh on the mine tab shows the own profile.
+        MainActivity.start(home, MineFragment.class);
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(MineFragment.class, resumedPage(fresh));
+        TextView name = fresh.findViewById(R.id.tv_user_name);
+        Views.waitFor(() -> "星海".contentEquals(name.getText()));
+        // The function card opens the ID card and goods screens.
+        fresh.findViewById(R.id.tv_fun3).performClick();
+        Intent idCard = shadowOf(fresh).getNextStartedActivity();
+        assertEquals(IDCardActivity.class.getName(), idCard.getComponent().getClassName());
+        Robolectric.buildActivity(IDCardActivity.class, idCard).setup();
+        fresh.findViewById(R.id.ll0).performClick();
+        Intent goods = shadowOf(fresh).getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        Robolectric.buildActivity(GoodsActivity.class, goods).setup();
+    }
+
+    @Test
+    public void pickedAndCroppedImageComesBackSquareToTheHeadScreen() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        Application app = RuntimeEnvironment.getApplication();
+        // A 90x60 photo: red and blue 15 px bands at the sides of a green centre square.
+        Bitmap photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 15; x++) {
+                photo.setPixel(x, y, Color.RED);
+                photo.setPixel(89 - x, y, Color.BLUE);
+            }
+        }
+        File file = new File(app.getFilesDir(), "DCIM/photo.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreWith(file.getPath()));
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ModifyUserHead head = Robolectric.buildActivity(ModifyUserHead.class).setup().get();
+        Views.waitFor(() -> head.cosSign != null);
+        head.findViewById(R.id.btn_select).performClick();
+        Intent select = nextStarted(head);
+        assertEquals(ImageSelectActivity.class.getName(), select.getComponent().getClassName());
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, select).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
+        Views.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(head).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent crop = nextStarted(head);
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        Views.waitFor(cropper::isFinishing);
+        shadowOf(head).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        // The head screen has the cropped file and has uploaded it.
+        Views.waitFor(() -> "完成".contentEquals(head.getTitleBar().getRightView().getText()));
+        Bitmap cropped = BitmapFactory.decodeFile(((FileContentResolver) head.imageFile).getContentUri().getPath());
+        assertEquals(60, cropped.getWidth());
+        assertEquals(60, cropped.getHeight());
+        // The centre square was cut: its side columns are green, not the red and blue bands.
+        for (int x : new int[] {3, 56}) {
+            int pixel = cropped.getPixel(x, 30);
+            assertTrue(Integer.toHexString(pixel), Color.green(pixel) > Color.red(pixel) && Color.green(pixel) > Color.blue(pixel));
+        }
+    }
+
+    @Test
+    public void landIsGivenToTheChosenFan() throws Exception {
+        JsonObject me = backend.signIn(Backend.XINGHAI);
+        JsonArray lands = backend.call("land/cityhave", "{\"userId\":" + me.get("userId") + ",\"areaCode\":\"350100\"}",
+                me.get("token").getAsString()).getAsJsonArray("data");
+        String landCode = lands.get(0).getAsJsonObject().get("landCode").getAsString();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveFansActivtiy.class)
+                .putExtra(AppConstants.landCodeKey, landCode);
+        GiveFansActivtiy give = Robolectric.buildActivity(GiveFansActivtiy.class, intent).setup().get();
+        Views.waitFor(() -> give.fansList.getChildCount() == 2);
+        String fans = Views.text(give.fansList);
+        assertTrue(fans, fans.contains("山川") && fans.contains("云朵"));
+        View fanRow = null;
+        for (int i = 0; i < 2; i++) {
+            fanRow = Views.text(give.fansList.getChildAt(i)).contains("云朵") ? give.fansList.getChildAt(i) : fanRow;
+        }
+        fanRow.findViewById(R.id.btn_sendmessage).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Views.text(dialog).contains("确定将此地块转赠给云朵吗？"));
+        Views.clickText(dialog, "确定");
+        Views.waitFor(() -> !give.fansList.getChildAt(0).findViewById(R.id.btn_sendmessage).isEnabled());
+        for (int i = 0; i < 2; i++) {
+            assertFalse(give.fansList.getChildAt(i).findViewById(R.id.btn_sendmessage).isEnabled());
+        }
+        assertEquals("赠送已发出，等待对方接收", ShadowToast.getTextOfLatestToast());
+
+        JsonObject yunduo = backend.call("entry/login",
+                "{\"phoneNo\":\"" + Backend.YUNDUO + "\",\"loginPwd\":\"" + Backend.PASSWORD + "\"}", null).getAsJsonObject("data");
+        JsonArray gifts = backend.call("msg/groupList", "{\"groupType\":2,\"userId\":-1}", yunduo.get("token").getAsString())
+                .getAsJsonObject("data").getAsJsonArray("records");
+        JsonObject gift = gifts.get(0).getAsJsonObject();
+        assertEquals(landCode, gift.getAsJsonObject("landVo").get("landCode").getAsString());
+        assertEquals(0, gift.get("giveFeedback").getAsInt());
+        assertEquals(me.get("userId"), gift.getAsJsonObject("sourceUser").get("userId"));
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The next activity the given one starts, once its request has answered. */
+    private static Intent nextStarted(Activity activity) {
+        Views.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The class of the home's one resumed pager page. */
+    private static Class<?> resumedPage(MainActivity home) {
+        Class<?> page = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isResumed()) {
+                assertEquals(null, page);
+                page = fragment.getClass();
+            }
+        }
+        assertNotNull(page);
+        return page;
+    }
+
+    /** The media store of the phone, holding one image. */
+    public static final class MediaStoreWith extends ContentProvider {
+        private final String path;
+
+        MediaStoreWith(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
