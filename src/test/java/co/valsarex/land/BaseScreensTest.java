@@ -60,8 +60,12 @@ public class BaseScreensTest {
         System.setProperty("land.server", server);
         Views.clickText(setting.getWindow().getDecorView(), "退出登录");
         Views.waitFor(setting::isFinishing);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent welcome = shadowOf(setting).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("", SpUtils.getDefault().getString("token"));
+        // Signed out, the welcome screen no longer skips ahead to the map.
+        WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
         assertEquals(401, backend.call("msg/unread", "{}", token).get("code").getAsInt());
     }
 

@@ -182,6 +182,13 @@ public class MapScreensTest {
         assertNear(first, map.getCameraPosition().target);
         String shown = Views.text(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("山川"));
+
+        // A tap on the map asks AMap's reverse geocoding (answered by the stand-in) for the region, then marks the
+        // land at that point.
+        map.getOnMapClickListener().onMapClick(new LatLng(26.07200, 119.30000));
+        Views.waitFor(() -> "350102".equals(home.adCode) && map.getPolygons().size() == 1
+                && Math.abs(middle(map.getPolygons().get(0).getPoints()).latitude - 26.07200) < 3e-4
+                && Math.abs(middle(map.getPolygons().get(0).getPoints()).longitude - 119.30000) < 3e-4);
     }
 
     @Test

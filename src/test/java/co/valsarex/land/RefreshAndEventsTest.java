@@ -1,11 +1,11 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valsarex.land.ui.activity.OrderActivity;
@@ -61,7 +61,7 @@ public class RefreshAndEventsTest {
         search.cityRecyclerView.getChildAt(0).performClick(); // the keyword row: search the users by name
         Views.waitFor(() -> search.searchAdapter.getCount() == 1);
         settle();
-        assertShows(search.getWindow().getDecorView(), "关注");
+        assertEquals("关注", followButtonOfFirstRow(search));
         int fans = search.searchAdapter.getItem(0).fansNum;
 
         search.searchRecyclerView.getChildAt(0).performClick();
@@ -74,11 +74,12 @@ public class RefreshAndEventsTest {
         Views.waitFor(() -> search.searchAdapter.getItem(0).isfocus == 2);
         settle();
         assertEquals(fans + 1, search.searchAdapter.getItem(0).fansNum);
-        assertShows(search.searchRecyclerView, "已关注");
+        assertEquals("已关注", followButtonOfFirstRow(search));
     }
 
-    private static void assertShows(android.view.View root, String text) {
-        assertTrue(Views.text(root), Views.text(root).contains(text));
+    private static String followButtonOfFirstRow(SearchUserActivity search) {
+        TextView button = search.searchRecyclerView.getChildAt(0).findViewById(R.id.btn_sendmessage);
+        return button.getText().toString();
     }
 
     /** Lets the layout's animations and the next frames run, as time passing would. */
