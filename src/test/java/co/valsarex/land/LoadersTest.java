@@ -20,6 +20,7 @@ import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.LoginSettingActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
+import com.valsarex.land.ui.activity.ModifyUserHead;
 import com.valsarex.land.ui.activity.OrderInfoActivity;
 import com.valsarex.land.ui.activity.PayOrderActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -158,6 +160,19 @@ public class LoadersTest {
         Views.waitFor(() -> "https://media.example/head/preset2.png".equals(setting.headImgUrl));
         JsonObject me = backend.call("user/home/0", "{}", token).getAsJsonObject("data");
         assertEquals("https://media.example/head/preset2.png", me.get("headImg").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void headScreenListsPresetAvatarsAndAppliesTheTappedOne() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        ModifyUserHead head = Robolectric.buildActivity(ModifyUserHead.class).setup().get();
+        Views.waitFor(() -> head.headAdapter.getCount() == 3 && head.headList.getChildCount() == 3);
+        head.headList.getChildAt(2).performClick();
+        head.findViewById(R.id.btn_start).performClick();
+        Views.waitFor(head::isFinishing);
+        JsonObject me = backend.call("user/home/0", "{}", token).getAsJsonObject("data");
+        assertEquals(head.headAdapter.getItem(2).fileUrl, me.get("headImg").getAsString());
     }
 
     @Test

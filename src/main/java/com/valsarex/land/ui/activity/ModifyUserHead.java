@@ -230,12 +230,20 @@ public class ModifyUserHead extends BaseActivity {
         // time a photo has been picked and cropped.
         ImageUtils.loadCircleImageUrl(getActivity(), AppApplication.getHelper().name, headImage);
         loadCosSign();
+        loadHeadImgs();
     }
 
     @Override
     public void initView() {
         headImage = (ImageView) findViewById(R.id.iv_user_head);
         headList = (WrapRecyclerView) findViewById(R.id.wr_headlist);
+        headAdapter = new UserImageAdapter(this);
+        // Tapping a preset marks it; btn_start then applies the marked one.
+        headAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
+            headAdapter.selectedPosition = position;
+            headAdapter.notifyDataSetChanged();
+        });
+        headList.setAdapter(headAdapter);
         finishButton = (Button) findViewById(R.id.btn_finish);
         startButton = (Button) findViewById(R.id.btn_start);
         selectButton = (TextView) findViewById(R.id.btn_select);
