@@ -25,6 +25,7 @@ import com.valsarex.land.ui.activity.OrderInfoActivity;
 import com.valsarex.land.ui.activity.PayOrderActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.StartMapActivity;
+import com.valsarex.land.ui.activity.UserInfoActivity;
 
 import app.constants.AppConstants;
 import app.message.ui.HomeFragment;
@@ -160,6 +161,20 @@ public class LoadersTest {
         Views.waitFor(() -> "https://media.example/head/preset2.png".equals(setting.headImgUrl));
         JsonObject me = backend.call("user/home/0", "{}", token).getAsJsonObject("data");
         assertEquals("https://media.example/head/preset2.png", me.get("headImg").getAsString());
+    }
+
+    @Test
+    public void profileListsThatUsersLands() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        int shanchuan = backend.call("entry/login", "{\"phoneNo\":\"" + Backend.SHANCHUAN + "\",\"loginPwd\":\""
+                + Backend.PASSWORD + "\"}", null).getAsJsonObject("data").get("userId").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra(AppConstants.userIdKey, shanchuan);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        // One row per city: 山川 holds three lands, all in 福州.
+        Views.waitFor(() -> profile.landAdapter.getCount() == 1);
+        assertEquals(shanchuan, profile.landAdapter.getItem(0).userId);
+        assertEquals(3, profile.landAdapter.getItem(0).haveNum);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.valsarex.land.http.api.CancleFocusUserApi;
 import com.valsarex.land.http.api.CosSignApi;
 import com.valsarex.land.http.api.FocusUserApi;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
+import com.valsarex.land.http.api.UserCityLandApi;
 import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
@@ -378,6 +379,24 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         titleBarLayout.setOnCollapseChangedListener(this);
         // Runs after the views from initView are bound, since the callback writes into them.
         loadUserInfo();
+        loadLands();
+    }
+
+    /** Fills the land strip with the first page of this user's lands. */
+    private void loadLands() {
+        UserCityLandApi api = new UserCityLandApi();
+        api.userId = userId;
+        api.curPage = 1;
+        api.pageSize = 20;
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(this) {
+
+            @Override
+            public void onSucceed(HttpData<UserCityLandApi.Bean> data) {
+                if (data.getData() != null && data.getData().records != null) {
+                    landAdapter.setData(data.getData().records);
+                }
+            }
+        });
     }
 
     @Override
