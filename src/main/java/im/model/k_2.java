@@ -7,7 +7,7 @@ package im.model;
 public class k_2 {
 
     /**
-     * Avatar address, as the head-image screen stores it.
+     * Avatar address: every screen writes and reads headImageUrl.
      */
     public String name;
     public String userImage;
@@ -15,11 +15,11 @@ public class k_2 {
     public String headImageUrl;
     public String headImg;
 
+    /**
+     * Nickname: every screen writes and reads nickName.
+     */
     public String nickName;
     public String nickname;
-    /**
-     * The nickname screen stores the new nickname here.
-     */
     public String phone;
 
     /**

@@ -336,8 +336,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
         // Without a token the empty layout is shown and no location or message requests are made.
         if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
             emptyLayout.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(AppApplication.getHelper().userImage)) {
-                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getHelper().userImage, userHeadView);
+            if (!TextUtils.isEmpty(AppApplication.getHelper().headImageUrl)) {
+                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getHelper().headImageUrl, userHeadView);
             }
             loadUnreadMessages();
             loadMyLands();
@@ -814,7 +814,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
 
                 if (data.getCode() == 200) {
                     ImageUtils.loadCircleImageUrl(getAttachActivity(), data.getData().headImg, userHeadView);
-                    AppApplication.getHelper().userImage = data.getData().headImg;
+                    AppApplication.getHelper().headImageUrl = data.getData().headImg;
                     AppApplication.getHelper().nickName = data.getData().nickName;
                 }
             }

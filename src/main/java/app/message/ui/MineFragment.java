@@ -20,17 +20,19 @@ import com.valsarex.land.ui.activity.GoodsActivity;
 import com.valsarex.land.ui.activity.IDCardActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
 import com.valsarex.land.ui.activity.SettingActivity;
+import com.valsarex.land.ui.activity.UserInfoActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseFragment;
 import app.constants.AppConstants;
+import app.ui.adapter.MyLandAdapter;
 import app.util.ImageUtils;
 import app.util.SpUtils;
 
 /**
  * Mine tab: the signed-in user's own profile on the layout of UserInfoActivity, with the owner's
- * function card (orders, collection, ID card, goods, follows, fans) and settings. The profile is
- * loaded again each time the tab is resumed, so edits show on return.
+ * function card (orders, collection, ID card, goods, follows, fans), its lands and settings. The
+ * profile is loaded again each time the tab is resumed, so edits show on return.
  */
 public final class MineFragment extends BaseFragment<MainActivity> {
 
@@ -48,6 +50,7 @@ public final class MineFragment extends BaseFragment<MainActivity> {
     private View fundLayout1;
     private View fundLayout2;
     private View settingImage;
+    public MyLandAdapter landAdapter;
 
     @Override
     public int getLayoutId() {
@@ -81,6 +84,7 @@ public final class MineFragment extends BaseFragment<MainActivity> {
 
     @Override
     public void initData() {
+        landAdapter = UserInfoActivity.showLands(this, findViewById(R.id.wrv_my_land), getUserId());
     }
 
     @Override
@@ -109,6 +113,7 @@ public final class MineFragment extends BaseFragment<MainActivity> {
                 fansNumText.setText("" + user.fansNum);
                 likesNumText.setText("" + user.likesNum);
                 AppApplication.getHelper().headImageUrl = user.headImg;
+                AppApplication.getHelper().nickName = user.nickName;
             }
         });
     }

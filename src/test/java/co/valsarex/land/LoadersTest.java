@@ -12,24 +12,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.ui.activity.CollectActivity;
+import com.valsarex.land.ui.activity.EditUserInfoActivity;
 import com.valsarex.land.ui.activity.LoginSettingActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
 import com.valsarex.land.ui.activity.ModifyUserHead;
+import com.valsarex.land.ui.activity.ModifyUserNickName;
 import com.valsarex.land.ui.activity.OrderInfoActivity;
 import com.valsarex.land.ui.activity.PayOrderActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.StartMapActivity;
 import com.valsarex.land.ui.activity.UserInfoActivity;
+import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 
 import app.constants.AppConstants;
 import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment2;
+import app.message.ui.MineFragment;
 import app.util.SpUtils;
 
 import land.server.LandServer;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,7 +75,22 @@ public class LoadersTest {
         String text = Views.text(home.getView());
         assertTrue(text, text.contains("福建省福州市") && text.contains("2/3"));
         assertEquals(2, home.banner.getAdapter().getRealCount());
-        assertEquals("https://media.example/head/1.png", AppApplication.getHelper().userImage);
+        assertEquals("https://media.example/head/1.png", AppApplication.getHelper().headImageUrl);
+
+        // The edit screen shows the name and avatar the home tab loaded, and a rename once back on it.
+        ActivityController<EditUserInfoActivity> edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
+        TextView nickname = edit.get().findViewById(R.id.tv_modify_nickname);
+        assertEquals("星海", nickname.getText().toString());
+        Object avatar = edit.get().findViewById(R.id.iv_user_head).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(avatar).contains("https://media.example/head/1.png"));
+        edit.get().findViewById(R.id.ll_edit_username).performClick();
+        ModifyUserNickName rename = Robolectric.buildActivity(ModifyUserNickName.class,
+                shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.et_username)).setText("星海新名");
+        rename.findViewById(R.id.btn_finish).performClick();
+        Views.waitFor(rename::isFinishing);
+        edit.pause().resume();
+        assertEquals("星海新名", nickname.getText().toString());
     }
 
     @Test
@@ -175,6 +196,17 @@ public class LoadersTest {
         Views.waitFor(() -> profile.landAdapter.getCount() == 1);
         assertEquals(shanchuan, profile.landAdapter.getItem(0).userId);
         assertEquals(3, profile.landAdapter.getItem(0).haveNum);
+
+        // The signed-in user's mine tab lists his own lands the same way; a row opens that land.
+        MainActivity.start(profile, MineFragment.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        MineFragment mine = page(main, MineFragment.class);
+        RecyclerView lands = mine.getView().findViewById(R.id.wrv_my_land);
+        Views.waitFor(() -> mine.landAdapter.getCount() == 2 && lands.getChildCount() > 0);
+        lands.getChildAt(0).performClick();
+        Intent land = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserLandInfo2Activity.class.getName(), land.getComponent().getClassName());
+        assertEquals(SpUtils.getDefault().getInt(AppConstants.userIdKey), land.getIntExtra(AppConstants.userIdKey, 0));
     }
 
     @Test

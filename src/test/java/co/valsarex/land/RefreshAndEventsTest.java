@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -34,7 +35,8 @@ public class RefreshAndEventsTest {
         for (int i = 0; i < 11; i++) {
             placeAndCancelOrder(token, 26.0800);
         }
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity orders = controller.get();
         Views.waitFor(() -> orders.adapter.getCount() == 10);
 
         orders.refreshLayout.autoLoadMore();
@@ -47,6 +49,14 @@ public class RefreshAndEventsTest {
         assertEquals(newest, orders.adapter.getItem(0).goodsName);
         settle();
 
+        orders.refreshLayout.autoLoadMore();
+        Views.waitFor(() -> orders.adapter.getCount() == 12);
+        settle();
+
+        // Coming back to the list (from an order's pay screen) shows page 1 again, not page 2 appended twice.
+        controller.pause().resume();
+        Views.waitFor(() -> orders.adapter.getCount() == 10);
+        settle();
         orders.refreshLayout.autoLoadMore();
         Views.waitFor(() -> orders.adapter.getCount() == 12);
     }

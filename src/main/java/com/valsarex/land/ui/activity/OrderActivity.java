@@ -252,6 +252,8 @@ public class OrderActivity extends BaseActivity {
 
     private void reloadFirstPage() {
         pageIndex = 1;
+        // Page 1 alone is held again, so load-more may follow even after the last page was reached.
+        refreshLayout.setNoMoreData(false);
         loadOrderList(true);
     }
 
@@ -305,10 +307,10 @@ public class OrderActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The adapter timer is stopped before the list is requested again each time the page comes
-        // to the front. That request uses the current pageIndex, not page 1.
+        // to the front. That request starts again from page 1.
         if (adapter.currentTimer != null) {
             adapter.currentTimer.cancel();
         }
-        loadOrderList(false);
+        reloadFirstPage();
     }
 }

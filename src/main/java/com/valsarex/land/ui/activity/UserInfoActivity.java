@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.valsarex.land.widget.XCollapsingToolbarLayout;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import app.aop.SingleClick;
@@ -351,7 +353,20 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         // Defaults to 0 when the extra is absent. 0 then counts as "owner" only if the stored id
         // is also 0.
         userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
-        landAdapter = new MyLandAdapter(getContext());
+        landAdapter = showLands(this, landRecyclerView, userId);
+        // Collapse changes drive toolbar and status bar switching in onCollapseChanged.
+        titleBarLayout.setOnCollapseChangedListener(this);
+        // Runs after the views from initView are bound, since the callback writes into them.
+        loadUserInfo();
+    }
+
+    /**
+     * Gives the land strip a MyLandAdapter and fills it with the first page of the user's lands.
+     * MineFragment shows the signed-in user's strip the same way.
+     */
+    public static <S extends LifecycleOwner & OnHttpListener<Object>> MyLandAdapter showLands(
+            S screen, RecyclerView landRecyclerView, int userId) {
+        MyLandAdapter landAdapter = new MyLandAdapter(landRecyclerView.getContext());
         // The "look" child button and the item itself open different detail screens with the same
         // user id and area code.
         landAdapter.setOnChildClickListener(R.id.tv_land_look, new ItemChildClickListener() {
@@ -360,7 +375,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                 Intent intent = new Intent(childView.getContext(), UserLandInfo3Activity.class);
                 intent.putExtra(AppConstants.userIdKey, landAdapter.getItem(position).userId);
                 intent.putExtra(AppConstants.areaCodeKey, landAdapter.getItem(position).areaCode);
-                startActivity(intent);
+                childView.getContext().startActivity(intent);
             }
         });
         landAdapter.setOnItemClickListener(new ItemClickListener() {
@@ -369,26 +384,17 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                 Intent intent = new Intent(itemView.getContext(), UserLandInfo2Activity.class);
                 intent.putExtra(AppConstants.userIdKey, landAdapter.getItem(position).userId);
                 intent.putExtra(AppConstants.areaCodeKey, landAdapter.getItem(position).areaCode);
-                startActivity(intent);
+                itemView.getContext().startActivity(intent);
             }
         });
         // Lands are listed horizontally.
-        landRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        landRecyclerView.setLayoutManager(new LinearLayoutManager(landRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
         landRecyclerView.setAdapter(landAdapter);
-        // Collapse changes drive toolbar and status bar switching in onCollapseChanged.
-        titleBarLayout.setOnCollapseChangedListener(this);
-        // Runs after the views from initView are bound, since the callback writes into them.
-        loadUserInfo();
-        loadLands();
-    }
-
-    /** Fills the land strip with the first page of this user's lands. */
-    private void loadLands() {
         UserCityLandApi api = new UserCityLandApi();
         api.userId = userId;
         api.curPage = 1;
         api.pageSize = 20;
-        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(this) {
+        EasyHttp.post(screen).api(api).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(screen) {
 
             @Override
             public void onSucceed(HttpData<UserCityLandApi.Bean> data) {
@@ -397,6 +403,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                 }
             }
         });
+        return landAdapter;
     }
 
     @Override
