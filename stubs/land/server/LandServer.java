@@ -830,8 +830,9 @@ public final class LandServer {
             List<Object> dyn = new ArrayList<>();
             for (int i = st.posts.size() - 1; i >= 0; i--) {
                 Post p = st.posts.get(i);
-                if (p.landId == l.id && p.userId == l.owner) {
-                    dyn.add(map("dynamicFileUrl", String.join(",", p.files), "dynamicDescribe", p.describe, "dynamicType", p.type,
+                if (p.landId != l.id || p.userId != l.owner) continue;
+                for (String f : p.files) {
+                    dyn.add(map("dynamicFileUrl", f, "dynamicDescribe", p.describe, "dynamicType", p.type,
                             "videoFaceUrl", p.videoFaceUrl, "id", p.id, "userId", p.userId));
                 }
             }
@@ -1070,7 +1071,7 @@ public final class LandServer {
         }, "msg/read");
         on(c -> {
             for (Msg m : inbox(c.me())) {
-                if (c.l("msgId") <= 0 || m.id == c.l("msgId")) m.read = true;
+                if (c.l("msgId") <= 0 || m.id <= c.l("msgId")) m.read = true;
             }
             return new LinkedHashMap<>();
         }, "msg/read2");
@@ -1170,13 +1171,17 @@ public final class LandServer {
             noUnpaid(me);
             JsonArray list = c.p.has("goodDtoList") && c.p.get("goodDtoList").isJsonArray() ? c.p.getAsJsonArray("goodDtoList") : new JsonArray();
             if (list.size() == 0) throw new Fail(15029, "请选择商品");
+            double amount = 0;
+            for (JsonElement e : list) {
+                JsonObject row = e.getAsJsonObject(), rg = st.good(row.get("goodsId").getAsString());
+                if (rg == null) throw new Fail(15029, "商品不存在");
+                amount += rg.get("money").getAsDouble() * Math.max(1, row.has("num") ? row.get("num").getAsInt() : 1);
+            }
             JsonObject item = list.get(0).getAsJsonObject();
             JsonObject g = st.good(item.get("goodsId").getAsString());
-            if (g == null) throw new Fail(15029, "商品不存在");
-            Order o = st.order(me.id, 0, null, 0);
+            Order o = st.order(me.id, 0, null, amount);
             o.goodsId = g.get("id").getAsString();
             o.num = Math.max(1, item.has("num") ? item.get("num").getAsInt() : 1);
-            o.amount = g.get("money").getAsDouble() * o.num;
             o.goodsName = st.landform(g.get("landformsType").getAsInt()).get("landformsName").getAsString() + "地块上限+" + g.get("landTypeNum").getAsInt() * o.num;
             return payParams(o);
         }, "wx/payApi/createOrder");

@@ -16,11 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
+import com.valsarex.land.ui.activity.ImagePreviewActivity;
 import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
 import com.valsarex.land.ui.activity.OrderInfo2Activity;
+import com.valsarex.land.ui.activity.OtherTrendsActivity;
 import com.valsarex.land.ui.activity.ReceivedGiveActivtiy;
 import com.valsarex.land.ui.fragment.FansFragment;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +160,47 @@ public class BackendTest {
         assertTrue(Views.text(root).contains("已取消"));
         String again = "{\"areaCode\":\"350100\",\"landCode\":\"" + second + "\"}";
         assertEquals(200, backend.call("order/getGoodInfo", again, token).get("code").getAsInt());
+    }
+
+    @Test
+    public void eachImageOfAPostIsATileThatItsPreviewDeletes() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        JsonObject land = backend.call("land/cityhave", "{\"areaCode\":\"350100\",\"userId\":1}", token)
+                .getAsJsonArray("data").get(1).getAsJsonObject(); // 星海's second land in 福州, without posts
+        String landCode = land.get("landCode").getAsString();
+        // Published as PublishHomeActivity sends it: the post's images joined by commas.
+        backend.call("user/pushDynamic", "{\"landId\":" + land.get("landId").getAsInt() + ",\"dynamicType\":0,\"dynamicDescribe\":\"两张\","
+                + "\"dynamicFileUrl\":\"https://media.example/post/9a.jpg,https://media.example/post/9b.jpg\"}", token);
+
+        Intent intent = new Intent().putExtra(AppConstants.landCodeKey, landCode).putExtra(AppConstants.userIdKey, 1);
+        ActivityController<OtherTrendsActivity> controller = Robolectric.buildActivity(OtherTrendsActivity.class, intent).setup();
+        OtherTrendsActivity trends = controller.get();
+        // The cover, then one tile per image.
+        Views.waitFor(() -> trends.trendsAdapter.getCount() == 3 && trends.trendsList.getChildCount() == 3);
+        assertEquals("https://media.example/post/9a.jpg", trends.trendsAdapter.getItem(1).dynamicFileUrl);
+        assertEquals("https://media.example/post/9b.jpg", trends.trendsAdapter.getItem(2).dynamicFileUrl);
+
+        deleteFromPreview(trends, 1);
+        controller.pause().resume();
+        Views.waitFor(() -> trends.trendsAdapter.getCount() == 2 && trends.trendsList.getChildCount() == 2);
+        assertEquals("https://media.example/post/9b.jpg", trends.trendsAdapter.getItem(1).dynamicFileUrl);
+
+        deleteFromPreview(trends, 1);
+        controller.pause().resume();
+        Views.waitFor(() -> trends.trendsAdapter.getCount() == 1);
+        JsonObject info = backend.call("land/landInfo", "{\"landCode\":\"" + landCode + "\"}", token).getAsJsonObject("data");
+        assertEquals(0, info.getAsJsonArray("userDynamicVoList").size());
+    }
+
+    /** Taps a tile of the land page, then 删除 and 确定 on the preview it opens, until the preview closes. */
+    private static void deleteFromPreview(OtherTrendsActivity trends, int tile) {
+        trends.trendsList.getChildAt(tile).performClick();
+        Intent open = shadowOf(trends).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), open.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
+        Views.clickText(preview.getWindow().getDecorView(), "删除");
+        Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Views.waitFor(preview::isFinishing);
     }
 
     private static void smsLogIn(LoginActivity login, String code) {

@@ -109,14 +109,14 @@ public class LoadersTest {
     }
 
     @Test
-    public void messagesTabMarksTheNewestMessageRead() throws Exception {
+    public void messagesTabMarksEveryShownMessageRead() throws Exception {
         String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
-        int before = unread(token);
+        assertTrue(unread(token) > 1);
         Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", MessageFragment2.class)).setup();
         Views.waitFor(() -> {
             try {
-                return unread(token) == before - 1;
+                return unread(token) == 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -251,6 +251,25 @@ public class LoadersTest {
         order = backend.call("order/list", "{}", token).getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals(0, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void slotOrderIsChargedForEveryRow() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        Intent expand = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra(AppConstants.landFormsTypeKey, 2);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, expand).setup().get();
+        Views.waitFor(() -> info.expandLimitList.getChildCount() == 1 && info.expandOtherList.getChildCount() == 1);
+        info.expandLimitList.getChildAt(0).findViewById(R.id.btn_add).performClick(); // 草原 ×2
+        info.expandOtherList.getChildAt(0).findViewById(R.id.btn_add).performClick(); // and a second row ×1
+        assertEquals("去支付 (3)", info.payButton.getText().toString());
+        info.payButton.performClick();
+
+        PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        Views.waitFor(() -> activity.slotPayBean != null);
+        assertEquals("18.0", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        JsonObject order = backend.call("order/list", "{}", token).getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals(18.0, order.get("amount").getAsDouble(), 0.001);
     }
 
     private int unread(String token) throws Exception {
