@@ -228,9 +228,11 @@ public class LoadersTest {
         // As UserLandWorldActivity and ManagerLandActivity open it.
         Intent expand = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra(AppConstants.landFormsTypeKey, 1);
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, expand).setup().get();
-        Views.waitFor(() -> info.landAdapter.getCount() == 1 && info.expandLimitList.getChildCount() == 1);
+        Views.waitFor(() -> info.landAdapter.getCount() == 1 && info.expandLimitList.getChildCount() == 1
+                && info.expandOtherList.getChildCount() > 0);
         info.expandLimitList.getChildAt(0).findViewById(R.id.btn_add).performClick();
-        assertEquals("去支付 (2)", info.payButton.getText().toString());
+        info.expandOtherList.getChildAt(0).findViewById(R.id.btn_add).performClick(); // a second row, charged too
+        assertEquals("去支付 (3)", info.payButton.getText().toString());
         info.payButton.performClick();
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
@@ -238,11 +240,11 @@ public class LoadersTest {
         PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
         TextView money = activity.findViewById(R.id.tv_money);
         Views.waitFor(() -> activity.slotPayBean != null);
-        assertEquals("12.0", money.getText().toString());
+        assertEquals("18.0", money.getText().toString());
         JsonObject order = backend.call("order/list", "{}", token).getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals(0, order.get("orderStatus").getAsInt());
-        assertEquals(12.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals(18.0, order.get("amount").getAsDouble(), 0.001);
         assertEquals("森林地块上限+2", order.get("goodsName").getAsString());
 
         // WeChat (the default) is not installed here: the pay button leaves the order unpaid.
@@ -251,25 +253,6 @@ public class LoadersTest {
         order = backend.call("order/list", "{}", token).getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals(0, order.get("orderStatus").getAsInt());
-    }
-
-    @Test
-    public void slotOrderIsChargedForEveryRow() throws Exception {
-        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
-        Intent expand = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra(AppConstants.landFormsTypeKey, 2);
-        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, expand).setup().get();
-        Views.waitFor(() -> info.expandLimitList.getChildCount() == 1 && info.expandOtherList.getChildCount() == 1);
-        info.expandLimitList.getChildAt(0).findViewById(R.id.btn_add).performClick(); // 草原 ×2
-        info.expandOtherList.getChildAt(0).findViewById(R.id.btn_add).performClick(); // and a second row ×1
-        assertEquals("去支付 (3)", info.payButton.getText().toString());
-        info.payButton.performClick();
-
-        PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        Views.waitFor(() -> activity.slotPayBean != null);
-        assertEquals("18.0", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
-        JsonObject order = backend.call("order/list", "{}", token).getAsJsonObject("data")
-                .getAsJsonArray("records").get(0).getAsJsonObject();
-        assertEquals(18.0, order.get("amount").getAsDouble(), 0.001);
     }
 
     private int unread(String token) throws Exception {
