@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,6 +67,7 @@ public class LoadersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeTabLoadsMyLandsProfileAndBanner() throws Exception {
         backend.signIn(Backend.XINGHAI);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,6 +78,9 @@ public class LoadersTest {
         assertTrue(text, text.contains("福建省福州市") && text.contains("2/3"));
         assertEquals(2, home.banner.getAdapter().getRealCount());
         assertEquals("https://media.example/head/1.png", AppApplication.getHelper().headImageUrl);
+        // A finger on the drawn search box reaches it: nothing lies over the page's top.
+        Views.tap(home.searchEdit);
+        assertEquals(new ComponentName(main, SearchUserActivity.class), shadowOf(main).getNextStartedActivity().getComponent());
 
         // The edit screen shows the name and avatar the home tab loaded, and a rename once back on it.
         ActivityController<EditUserInfoActivity> edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup();

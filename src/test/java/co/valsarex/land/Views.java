@@ -1,5 +1,7 @@
 package co.valsarex.land;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,29 @@ public final class Views {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Touches the screen at the middle of where the view is drawn, as a finger would, then runs what the touch posted. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Touches the shown view whose text is exactly the given one, as a finger would. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in:\n" + text(root));
+        }
+        tap(view);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads), failing after 10 s. */
