@@ -40,6 +40,8 @@ public class BaseScreensTest {
     public void settingRowsOpenTheirScreensAndLogoutGoesBackToWelcome() throws Exception {
         String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String shown = Views.text(setting.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("关于蓝湾 (1.0)"));
 
         assertStarts(setting, "编辑资料", EditUserInfoActivity.class);
         assertStarts(setting, "账号与安全", AccountAndSecurityActivity.class);
