@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 /**
  * A bar with a left view (back arrow), a centred title and a right view, shown only once it has
- * text. The title may be given in the layout as {@code app:title}.
+ * text. The title and right title may be given in the layout as {@code app:title} and
+ * {@code app:rightTitle}.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -70,8 +71,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             mRightView.setTextColor(sDefaultStyle.getChildColor(context));
         }
 
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{androidx.appcompat.R.attr.title});
-        mTitleView.setText(array.getText(0));
+        TypedArray array = context.obtainStyledAttributes(attrs, co.valsarex.land.R.styleable.TitleBar);
+        mTitleView.setText(array.getText(co.valsarex.land.R.styleable.TitleBar_title));
+        setRightTitle(array.getText(co.valsarex.land.R.styleable.TitleBar_rightTitle));
         array.recycle();
 
         mLeftView.setOnClickListener(this);

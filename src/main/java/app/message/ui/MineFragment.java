@@ -73,9 +73,10 @@ public final class MineFragment extends BaseFragment<MainActivity> {
         fundLayout1 = findViewById(R.id.ll1);
         fundLayout2 = findViewById(R.id.ll2);
         settingImage = findViewById(R.id.iv_setting);
-        // A tab has no screen to go back to and no one to follow.
+        // A tab has no screen to go back to, no one to follow and no share action.
         findViewById(R.id.iv_small_back).setVisibility(View.GONE);
         findViewById(R.id.cl_focus).setVisibility(View.GONE);
+        setButtonText(null);
         for (View view : new View[]{orderText, collectionText, idCardText, fundLayout0,
                 fundLayout1, fundLayout2, settingImage, headImage}) {
             view.setOnClickListener(this);

@@ -22,11 +22,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.ui.activity.CollectActivity;
+import com.valsarex.land.ui.activity.ImagePreviewActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
 import com.valsarex.land.ui.activity.MapLandDialogActivity;
 import com.valsarex.land.ui.activity.MapNearByDialogActivity;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
+import com.valsarex.land.ui.activity.OtherTrendsActivity;
+import com.valsarex.land.ui.activity.ReportActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
@@ -189,6 +192,18 @@ public class MapScreensTest {
         Views.waitFor(() -> "350102".equals(home.adCode) && map.getPolygons().size() == 1
                 && Math.abs(middle(map.getPolygons().get(0).getPoints()).latitude - 26.07200) < 3e-4
                 && Math.abs(middle(map.getPolygons().get(0).getPoints()).longitude - 119.30000) < 3e-4);
+
+        // As the parcel's info window opens its trends: the visitor's preview of the cover offers to report it.
+        Intent trendsIntent = new Intent(RuntimeEnvironment.getApplication(), OtherTrendsActivity.class)
+                .putExtra(AppConstants.userIdKey, shanchuan).putExtra(AppConstants.landCodeKey, first.get("landCode").getAsString());
+        OtherTrendsActivity trends = Robolectric.buildActivity(OtherTrendsActivity.class, trendsIntent).setup().get();
+        RecyclerView photos = trends.findViewById(R.id.wrv_photo);
+        Views.waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        Intent preview = shadowOf(trends).getNextStartedActivity();
+        ImagePreviewActivity image = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        Views.tapText(image.getTitleBar(), "举报");
+        assertEquals(ReportActivity.class.getName(), shadowOf(image).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

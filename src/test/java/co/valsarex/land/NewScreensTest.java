@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.hjq.http.model.FileContentResolver;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.http.api.NearByLandApi;
+import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.GiveFansActivtiy;
 import com.valsarex.land.ui.activity.GoodsActivity;
 import com.valsarex.land.ui.activity.IDCardActivity;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,7 +88,10 @@ public class NewScreensTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View screen = login.getWindow().getDecorView();
         login.phoneEdit.setText(Backend.XINGHAI);
-        Views.clickText(screen, "密码登录");
+        // The title bar's right action offers the password form and switches to it.
+        assertEquals("密码登录", login.getTitleBar().getRightView().getText().toString());
+        Views.tap(login.getTitleBar().getRightView());
+        assertEquals(View.VISIBLE, login.passwordEdit.getVisibility());
         login.passwordEdit.setText(Backend.PASSWORD);
         login.checkProtocolView.performClick();
         Views.clickText(screen, "登录");
@@ -117,14 +122,25 @@ public class NewScreensTest {
         assertEquals(OrderInfo2Activity.class.getName(), buy.getComponent().getClassName());
         assertEquals(land.landCode, buy.getStringExtra(AppConstants.landCodeKey));
         assertTrue(map.areaCode, buy.getStringExtra(AppConstants.areaCodeKey).startsWith("3501"));
+        // The title bar's 首页 leads on to the home tabs.
+        Views.tapText(map.getTitleBar(), "首页");
+        assertEquals(MainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 
         OrderInfo2Activity order = Robolectric.buildActivity(OrderInfo2Activity.class, buy).setup().get();
         TextView code = order.findViewById(R.id.tv_land_code);
         Views.waitFor(() -> code.getText().toString().startsWith("地块编号: "));
         assertEquals("地块编号: " + land.landHash, code.getText().toString());
+        // The discount is chosen: unchecked, the land price is the total; checked again, the discount price.
+        assertTrue(Views.text(order.getWindow().getDecorView()).contains("使用优惠"));
+        assertEquals("￥6.6", order.totalPriceText.getText().toString());
+        Views.tap(order.checkIcon);
+        assertEquals("￥9.9", order.totalPriceText.getText().toString());
+        Views.tap(order.checkIcon);
+        assertEquals("￥6.6", order.totalPriceText.getText().toString());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeTabsSwitchAndStartSelectsTheMineTab() throws Exception {
         backend.signIn(Backend.XINGHAI);
         System.setProperty("land.location", "26.0745,119.2965");
@@ -161,15 +177,23 @@ public class NewScreensTest {
         assertEquals(MineFragment.class, resumedPage(fresh));
         TextView name = fresh.findViewById(R.id.tv_user_name);
         Views.waitFor(() -> "星海".contentEquals(name.getText()));
-        // The function card opens the ID card and goods screens.
-        fresh.findViewById(R.id.tv_fun3).performClick();
+        // Under a finger, the function card opens the ID card and goods screens, the header's counts the follows and fans.
+        View profile = (View) fresh.findViewById(R.id.cv_fun).getParent();
+        Views.tapText(profile, "实名");
         Intent idCard = shadowOf(fresh).getNextStartedActivity();
         assertEquals(IDCardActivity.class.getName(), idCard.getComponent().getClassName());
         Robolectric.buildActivity(IDCardActivity.class, idCard).setup();
-        fresh.findViewById(R.id.ll0).performClick();
+        Views.tapText(profile, "商品");
         Intent goods = shadowOf(fresh).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         Robolectric.buildActivity(GoodsActivity.class, goods).setup();
+        String[] counts = {"关注", "粉丝"};
+        for (int type = 0; type < counts.length; type++) {
+            Views.tapText(profile, counts[type]);
+            Intent list = shadowOf(fresh).getNextStartedActivity();
+            assertEquals(FansAndFocusActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(type, list.getIntExtra(AppConstants.typeKey, -1));
+        }
     }
 
     @Test

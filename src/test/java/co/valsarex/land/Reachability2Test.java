@@ -101,6 +101,9 @@ public class Reachability2Test {
 
         UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class, home).setup().get();
         Views.waitFor(() -> userHome.cityAdapter.getCount() > 0 && userHome.landAdapter.getCount() > 0);
+        // 山川 follows 星海 and is followed by 星海 and 云朵; the title bar offers to share the home.
+        String shown = Views.text(userHome.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("分享\n山川\n关注  1\n粉丝  2\n足迹\n"));
         userHome.findViewById(R.id.tv_footprint).performClick();
         Intent footprints = next(userHome, UserLandHistoryActivity.class);
         assertEquals(shanchuan, footprints.getIntExtra(AppConstants.userIdKey, 0));
