@@ -133,6 +133,13 @@ public class NewScreensTest {
         // The discount is chosen: unchecked, the land price is the total; checked again, the discount price.
         assertTrue(Views.text(order.getWindow().getDecorView()).contains("使用优惠"));
         assertEquals("￥6.6", order.totalPriceText.getText().toString());
+        // With the discount on, the old-price row shows the land price and 去支付 stays inside the window.
+        assertEquals("￥9.9", order.priceText.getText().toString());
+        assertTrue(order.priceText.isShown());
+        int[] pay = new int[2];
+        order.payButton.getLocationInWindow(pay);
+        assertTrue(order.payButton.isShown() && order.payButton.getHeight() > 0);
+        assertTrue(pay[1] + order.payButton.getHeight() <= order.getWindow().getDecorView().getHeight());
         Views.tap(order.checkIcon);
         assertEquals("￥9.9", order.totalPriceText.getText().toString());
         Views.tap(order.checkIcon);
