@@ -5,20 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.valsarex.land.ui.activity.CollectionActivity;
+import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
+import com.valsarex.land.ui.fragment.FansFragment;
+import com.valsarex.land.ui.fragment.FocusFragment;
+import com.valsarex.land.ui.fragment.StatusFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.constants.AppConstants;
+import app.util.SpUtils;
 
 import java.time.Duration;
 
@@ -85,6 +102,98 @@ public class RefreshAndEventsTest {
         settle();
         assertEquals(fans + 1, search.searchAdapter.getItem(0).fansNum);
         assertEquals("已关注", followButtonOfFirstRow(search));
+    }
+
+    @Test
+    public void fansPageOnAfterARefusedLoadMoreAndAfterTheSearchIsCleared() throws Exception {
+        FansFragment fans = (FansFragment) followTab(1);
+        SmartRefreshLayout refresh = fans.getView().findViewById(R.id.rl_frinds_refresh);
+        View search = fans.getView().findViewById(R.id.iv_friend_search);
+        fans.pageSize = 1;
+        search.performClick();
+        Views.waitFor(() -> fans.adapter.getCount() == 1);
+
+        // A load-more that the server refuses ends, and the next one asks for the same page again.
+        String token = SpUtils.getDefault().getString("token");
+        SpUtils.getDefault().putString("token", "");
+        refresh.autoLoadMore();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        SpUtils.getDefault().putString("token", token);
+        refresh.autoLoadMore();
+        Views.waitFor(() -> fans.adapter.getCount() == 2);
+        settle();
+
+        // After a search has paged to its end, clearing it pages the whole list again.
+        fans.searchEditText.setText("山");
+        search.performClick();
+        Views.waitFor(() -> fans.adapter.getCount() == 1);
+        fans.searchDeleteView.performClick();
+        Views.waitFor(() -> "云朵".equals(fans.adapter.getItem(0).nickName));
+        settle();
+        refresh.autoLoadMore();
+        Views.waitFor(() -> fans.adapter.getCount() == 2);
+    }
+
+    @Test
+    public void followsPageOnAfterANewSearchAndStayOnTheirPageWhenALoadMoreFails() throws Exception {
+        FocusFragment focus = (FocusFragment) followTab(0);
+        SmartRefreshLayout refresh = focus.getView().findViewById(R.id.rl_frinds_refresh);
+        View search = focus.getView().findViewById(R.id.iv_friend_search);
+        focus.pageSize = 1;
+        focus.searchEditText.setText("山");
+        search.performClick();
+        Views.waitFor(() -> focus.adapter.getCount() == 1);
+        refresh.autoLoadMore();
+        Views.waitFor(() -> focus.adapter.isLastPage());
+        settle();
+
+        focus.searchEditText.setText("");
+        search.performClick();
+        Views.waitFor(() -> "云朵".equals(focus.adapter.getItem(0).nickName));
+        refresh.autoLoadMore();
+        Views.waitFor(() -> focus.adapter.getCount() == 2);
+        settle();
+
+        search.performClick();
+        Views.waitFor(() -> focus.adapter.getCount() == 1);
+        backend.server.stop();
+        refresh.autoLoadMore();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.http_network_error);
+        Views.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(1, focus.curPage);
+    }
+
+    @Test
+    public void statusListFillsOnPullToRefreshPagesOnLoadMoreAndAnswersATap() throws Exception {
+        CollectionActivity host = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        StatusFragment status = StatusFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+        SmartRefreshLayout refresh = status.getView().findViewById(R.id.rl_status_refresh);
+        RecyclerView list = status.getView().findViewById(R.id.rv_status_list);
+        refresh.autoRefresh();
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(40, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("我是第0条目", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens 星海's follows (type 0) or fans (type 1) and returns that tab once its first load is shown. */
+    private Fragment followTab(int type) throws Exception {
+        int me = backend.signIn(Backend.XINGHAI).get("userId").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansAndFocusActivity.class)
+                .putExtra(AppConstants.typeKey, type).putExtra(AppConstants.userIdKey, me);
+        ViewPager pager = Robolectric.buildActivity(FansAndFocusActivity.class, intent).setup().get()
+                .findViewById(R.id.vp_fans_focus_pager);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, type);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_frinds_list);
+        Views.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        return tab;
     }
 
     private static String followButtonOfFirstRow(SearchUserActivity search) {

@@ -98,10 +98,11 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
         searchDeleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The clear button resets to page 1 but leaves searchKeyword unchanged, so a later
-                // load-more still sends the previous keyword.
+                // The clear button resets to page 1 and clears searchKeyword, so a later load-more
+                // pages the whole list.
                 pageNum = 1;
                 searchEditText.setText("");
+                searchKeyword = "";
                 loadFansByKeyword("");
             }
         });
@@ -153,8 +154,8 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so the next load-more asks for the following page.
+                // The page is advanced before the request and is rolled back if the request
+                // fails, so the next load-more asks for the same page again.
                 pageNum = pageNum + 1;
                 loadFansByKeyword(searchKeyword);
 
@@ -342,9 +343,10 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                             if (pageNum == 1) {
                                 adapter.clearData();
                                 adapter.setData(result.getData().records);
-                                // Only later pages update setNoMoreData, so the page 1 branch does
-                                // not reset the load-more state.
+                                // A new page 1 clears the no-more state that the last page of an
+                                // earlier search set.
                                 refreshLayout.finishRefresh();
+                                refreshLayout.setNoMoreData(false);
                             } else {
                                 adapter.addData(result.getData().records);
                                 refreshLayout.finishLoadMore();
@@ -355,6 +357,10 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                             }
                         } else {
                             toast(result.getMessage());
+                            if (pageNum > 1) {
+                                pageNum = pageNum - 1;
+                            }
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -367,6 +373,10 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
+                        refreshLayout.finishLoadMore(false);
                         postDelayed(() -> {
                         }, 1000);
                     }

@@ -270,6 +270,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
                         adapter.clearData();
                         adapter.setData(data.getData().records);
                         refreshLayout.finishRefresh();
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         adapter.addData(data.getData().records);
                         refreshLayout.finishLoadMore();
@@ -278,6 +279,8 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
                     }
                 } else {
                     toast(data.getMessage());
+                    if (curPage > 1) curPage--;
+                    refreshLayout.finishLoadMore(false);
                 }
 
             }
@@ -295,7 +298,9 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                // The delayed task has an empty body, so a failure only gets the base handling.
+                // A failed load-more ends and gives its page back; the delayed task is empty.
+                if (curPage > 1) curPage--;
+                refreshLayout.finishLoadMore(false);
                 postDelayed(() -> {
                 }, 1000);
             }

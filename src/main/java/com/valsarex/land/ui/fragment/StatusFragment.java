@@ -41,6 +41,10 @@ public final class StatusFragment extends BaseFragment<BaseActivity> implements
     public void initView() {
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
+        adapter = new StatusAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
