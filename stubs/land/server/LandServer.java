@@ -334,6 +334,12 @@ public final class LandServer {
                 "isFriendLand", o != null && st.follows(c.me().id, o.id) && st.follows(o.id, c.me().id) ? 1 : 0, "msgId", 0);
     }
 
+    /** The nine-grid and obtain-message lands carry the new-land flag under the key their bean documents. */
+    private static Map<String, Object> newLand(Map<String, Object> bean) {
+        bean.put("newLand", bean.remove("landNew"));
+        return bean;
+    }
+
     private List<Object> landBeans(Call c, List<Land> lands, double lat, double lng) {
         List<Object> r = new ArrayList<>();
         for (Land l : lands) r.add(landBean(c, l, lat, lng));
@@ -710,7 +716,7 @@ public final class LandServer {
             Land cur = st.at(lat, lng);
             String[] names = {"leftTopLand", "topLand", "rightTopLand", "leftLand", "currentLand", "rightLand", "leftBottomLand", "bottomLand", "rightBottomLand"};
             Map<String, Object> r = new LinkedHashMap<>();
-            for (int k = 0; k < 9; k++) r.put(names[k], landBean(c, st.neighbour(cur, k % 3 - 1, 1 - k / 3), lat, lng));
+            for (int k = 0; k < 9; k++) r.put(names[k], newLand(landBean(c, st.neighbour(cur, k % 3 - 1, 1 - k / 3), lat, lng)));
             r.put("emptyNum", empty(cur, 3, 3));
             r.put("provLandCout", st.provLandCount(cur.city));
             return r;
@@ -1125,7 +1131,7 @@ public final class LandServer {
             User me = c.me();
             List<Land> ls = st.owned(me.id, null);
             Land l = ls.isEmpty() ? null : ls.get(ls.size() - 1);
-            return l == null || !st.isNew(l) ? null : landBean(c, l, me.lastLat, me.lastLng);
+            return l == null || !st.isNew(l) ? null : newLand(landBean(c, l, me.lastLat, me.lastLng));
         }, "msg/obtainMsg");
     }
 

@@ -291,6 +291,17 @@ public class NewScreensTest {
         assertEquals(me.get("userId"), gift.getAsJsonObject("sourceUser").get("userId"));
     }
 
+    @Test
+    public void nearbyGridKeepsTheNewFlagOfAParcelTakenToday() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByLandActivity.class)
+                .putExtra(AppConstants.latitudeKey, 26.0720).putExtra(AppConstants.longitudeKey, 119.3000);
+        NearByLandActivity map = Robolectric.buildActivity(NearByLandActivity.class, intent).setup().get();
+        Views.waitFor(() -> map.gridLands.size() == 9);
+        // 山川 took the parcel at this point a few hours ago.
+        assertEquals(1, map.gridLands.get(4).landNew);
+    }
+
     private static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }

@@ -1,5 +1,7 @@
 package com.valsarex.land.http.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import l.k.d.i.c;
@@ -87,9 +89,10 @@ public final class NearByLandApi implements c, n_2 {
             public String landCode;
             public String landHash;
             /**
-             * The sample sends newLand, but this field is named landNew, so "newLand" values do
-             * not bind here.
+             * The sample sends newLand and the land-area records send landNew; both bind to this
+             * field.
              */
+            @SerializedName(value = "newLand", alternate = "landNew")
             public int landNew;
             /**
              * Not present in this sample; it stays 0.0 when absent.
