@@ -79,7 +79,7 @@ public final class TrendsListApi implements c,n_2 {
          */
         public int focusType;//1.未关注 2.单向关注 3.互相关注
 
-        public static class UserDynamicVoList {
+        public static class UserDynamicVoList implements Serializable {
 
             /**
              * Holds several URLs joined by commas when the item is a set of images.
