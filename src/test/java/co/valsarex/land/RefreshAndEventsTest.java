@@ -148,6 +148,7 @@ public class RefreshAndEventsTest {
         Views.waitFor(() -> focus.adapter.isLastPage());
         settle();
 
+        // A new search after one that paged to its end pages on.
         focus.searchEditText.setText("");
         search.performClick();
         Views.waitFor(() -> "云朵".equals(focus.adapter.getItem(0).nickName));
@@ -155,6 +156,7 @@ public class RefreshAndEventsTest {
         Views.waitFor(() -> focus.adapter.getCount() == 2);
         settle();
 
+        // A load-more that fails on the network ends and leaves the page where it was.
         search.performClick();
         Views.waitFor(() -> focus.adapter.getCount() == 1);
         backend.server.stop();
