@@ -315,8 +315,10 @@ public final class DotTabAdapter extends AppAdapter<LabeledCount> implements Bas
             refreshLayoutManager();
             // 修正移除条目后的选中位置
             int curSelectedPosition = getSelectedPosition();
-            if (curSelectedPosition > (positionStart - itemCount)) {
-                selectPosition(positionStart - itemCount);
+            if (curSelectedPosition >= positionStart) {
+                // 选中的条目被移除时改选移除处的条目，之后的条目前移
+                selectPosition(Math.max(curSelectedPosition - itemCount,
+                        Math.min(positionStart, Math.max(getCount() - 1, 0))));
             }
         }
     }

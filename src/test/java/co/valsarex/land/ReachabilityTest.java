@@ -43,8 +43,10 @@ import java.util.List;
 
 import app.constants.AppConstants;
 import app.message.ui.MessageFragment;
+import app.ui.adapter.DotTabAdapter;
 import app.ui.adapter.FollowMessageAdapter;
 import app.util.SpUtils;
+import im.model.LabeledCount;
 
 /**
  * Screens that only a button, a row or a sign-in leads to: each is reached by clicking the real view on its real
@@ -134,6 +136,17 @@ public class ReachabilityTest {
         RecyclerView tabs = activity.findViewById(R.id.rv_fans_focus_tab);
         tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, pager.getCurrentItem());
+
+        // A tab removed before the selected one moves the selection with its tab, in both tab strips.
+        activity.tabAdapter.selectPosition(1);
+        activity.tabAdapter.removeItem(0);
+        assertEquals(0, activity.tabAdapter.getSelectedPosition());
+        DotTabAdapter dotTabs = new DotTabAdapter(activity, DotTabAdapter.TYPE_SLIDING, false);
+        dotTabs.addItem(new LabeledCount("附近"));
+        dotTabs.addItem(new LabeledCount("关注"));
+        dotTabs.selectPosition(1);
+        dotTabs.removeItem(0);
+        assertEquals(0, dotTabs.getSelectedPosition());
     }
 
     @Test
