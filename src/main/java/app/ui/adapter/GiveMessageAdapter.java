@@ -71,6 +71,7 @@ public final class GiveMessageAdapter extends AppAdapter<MessageBaseBean> {
             sendButton.setVisibility(View.VISIBLE);
             sendButton2.setVisibility(View.GONE);
             messageView.setText(getItem(position).msgContent);
+            nameView2.setText("");
             // When the stored user id equals the sender id, nameView gets a fixed prefix and
             // nameView2 gets the item's own nickName instead of the sender's.
             if (getItem(position).sourceUser.userId == SpUtils.getInstance().getInt(AppConstants.userIdKey)) {

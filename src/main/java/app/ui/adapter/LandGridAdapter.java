@@ -49,7 +49,9 @@ public final class LandGridAdapter extends AppAdapter<UserCityLandApi.Bean.Recor
         @Override
         public void onBindView(int position) {
             // Positions 0, 1 and 2 each get their own card colour, and position 1 also gets fixed
-            // tip text. Other positions are not touched here.
+            // tip text. Other positions keep the white card and empty tip set first.
+            cardView.I(getResources().getColor(R.color.white));
+            maxTipView.setText("");
             if (position == 0) {
                 cardView.I(getResources().getColor(R.color.red));
             } else if (position == 1) {

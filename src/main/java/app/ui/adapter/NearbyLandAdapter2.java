@@ -228,15 +228,20 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
                     0f,
                     0f));
 
-            // The callback uses position captured now; if the holder is rebound before the avatar
-            // loads, a marker for the old item can land on the new map.
+            NearByLandApi.Bean.LandBean land = getItem(position);
+            mapView.setTag(land);
+            // The callback uses the land captured now; if the holder is rebound before the avatar
+            // loads, the marker for the old land is dropped.
             createMarkerView(getItem(position).headImg, new MarkerCallback() {
                 @Override
                 public void onViewReady(View view) {
+                    if (mapView.getTag() != land) {
+                        return;
+                    }
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(captureView(view));
                     final MarkerOptions markerOptions = new MarkerOptions(new LatLng(
-                            getItem(position).landLat+ MapAppHelper.metersToDegrees(getItem(position).landLat,55.0),
-                            getItem(position).landLng))
+                            land.landLat+ MapAppHelper.metersToDegrees(land.landLat,55.0),
+                            land.landLng))
                             .icon(bitmapDescriptor).flat(true)
                             .clockwise(false);
                     finalTencentMap.addMarker(markerOptions);

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 public final class OrderAdapter extends AppAdapter<OrderListApi.Bean.Records> {
 
     /**
-     * Keyed by adapter position, not by order, so a timer follows the row slot; a changed list
-     * order can leave a timer attached to the wrong row.
+     * Keyed by adapter position, not by order, so a timer follows the row slot; a holder also
+     * stops the timer of the order it showed before when it is bound again.
      */
     public Map<Integer, CountDownTimer> countdownTimers = new HashMap<>();
     public CountDownTimer currentTimer;
@@ -83,6 +83,10 @@ public final class OrderAdapter extends AppAdapter<OrderListApi.Bean.Records> {
             payText.setVisibility(View.GONE);
             cancelText.setVisibility(View.GONE);
             payTimeText.setTextColor(getResources().getColor(R.color.text_gray4));
+            // A timer started for the order this holder showed before must not write into it now.
+            if (payTimeText.getTag() instanceof CountDownTimer) {
+                ((CountDownTimer) payTimeText.getTag()).cancel();
+            }
 
             // orderType 0 uses one set of status meanings; every other type uses the transfer
             // statuses further down.
@@ -91,6 +95,8 @@ public final class OrderAdapter extends AppAdapter<OrderListApi.Bean.Records> {
                     timeText.setVisibility(View.GONE);
                     payText.setVisibility(View.VISIBLE);
                     cancelText.setVisibility(View.VISIBLE);
+                    payText.setText("去支付");
+                    cancelText.setText("取消订单");
                     payTimeText.setTextColor(getResources().getColor(R.color.orang_bg));
                     statusIcon.setImageResource(R.mipmap.icon_order_time);
                     // Pending orders run a countdown that keeps the status text updated.
@@ -195,6 +201,7 @@ public final class OrderAdapter extends AppAdapter<OrderListApi.Bean.Records> {
             };
 
             currentTimer.start();
+            payTimeText.setTag(currentTimer);
             countdownTimers.put(positon, currentTimer);;
         }
     }

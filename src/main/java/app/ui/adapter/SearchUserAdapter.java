@@ -75,14 +75,15 @@ public final class SearchUserAdapter extends AppAdapter<FansApi.Bean.Records> {
                     sendButton.setVisibility(View.VISIBLE);
                 }
 
-                // Only this branch disables; the else branch never calls setEnabled(true), so a
-                // holder once disabled stays disabled after transferred returns to false.
+                // Both branches set the enabled state, so a holder once disabled is enabled again
+                // after transferred returns to false.
                 if (transferred){
                    sendButton.setEnabled(false);
                    sendButton.setText("转赠");
                    sendButton.setTextColor(getColor(R.color.gray));
                    sendButton.setBackgroundResource(R.drawable.btn_gray_empty_shape);
                 }else {
+                    sendButton.setEnabled(true);
                     sendButton.setText("转赠");
                     sendButton.setTextColor(getColor(R.color.orang_bg));
                     sendButton.setBackgroundResource(R.drawable.btn_orange_empty_shape);

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,6 +30,7 @@ import com.valsarex.land.ui.fragment.FansFragment;
 
 import app.constants.AppConstants;
 import app.util.SpUtils;
+import base.BaseAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,6 +127,13 @@ public class BackendTest {
         String landCode = backend.call("land/cityhave", "{\"areaCode\":\"350100\",\"userId\":1}", giver)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("landCode").getAsString();
         assertEquals(200, backend.call("land/giving", "{\"landCode\":\"" + landCode + "\",\"fansId\":2}", giver).get("code").getAsInt());
+        // 星海's list: the gift to 山川 above the one from 云朵; a row reused for the latter names no receiver.
+        ReceivedGiveActivtiy sent = openGifts();
+        BaseAdapter<?>.ViewHolder row = sent.adapter.onCreateViewHolder(sent.recyclerView, 0);
+        sent.adapter.onBindViewHolder(row, 0);
+        assertEquals("山川", ((TextView) row.findViewById(R.id.tv_recommend_name2)).getText().toString());
+        sent.adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_recommend_name2)).getText().toString());
 
         backend.signIn(Backend.SHANCHUAN); // already holds three lands in 福州
         ReceivedGiveActivtiy gifts = openGifts();
@@ -158,8 +170,27 @@ public class BackendTest {
         Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Views.waitFor(() -> !Views.text(root).contains("取消订单"));
         assertTrue(Views.text(root).contains("已取消"));
+        // The cancelled order's countdown, last started before the gift offer's, writes no more into its row.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String later = Views.text(root);
+        assertTrue(later, later.contains("已取消") && !later.contains("订单剩余时间"));
         String again = "{\"areaCode\":\"350100\",\"landCode\":\"" + second + "\"}";
         assertEquals(200, backend.call("order/getGoodInfo", again, token).get("code").getAsInt());
+    }
+
+    @Test
+    public void anOrderTakingTheRowOfAGiftOfferShowsItsOwnButtons() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        RecyclerView rows = controller.get().recyclerView;
+        Views.waitFor(() -> rows.getChildCount() > 0 && Views.text(rows.getChildAt(0)).contains("接受")); // the seed's gift offer
+        String landCode = backend.call("index/land9Grid", "{\"latitude\":26.08,\"longitude\":119.31}", token).getAsJsonObject("data")
+                .getAsJsonObject("currentLand").get("landCode").getAsString();
+        backend.call("order/create", "{\"goodDto\":{\"landCode\":\"" + landCode + "\",\"num\":1},\"isUseCoupon\":1}", token);
+        controller.pause().resume();
+        Views.waitFor(() -> Views.text(rows.getChildAt(0)).contains("订单剩余时间"));
+        String shown = Views.text(rows.getChildAt(0));
+        assertTrue(shown, shown.contains("去支付") && shown.contains("取消订单"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.app.AppApplication;
+import com.valsarex.land.http.api.UserCityLandApi;
 import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.EditUserInfoActivity;
 import com.valsarex.land.ui.activity.LoginSettingActivity;
@@ -37,6 +40,7 @@ import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment2;
 import app.message.ui.MineFragment;
 import app.util.SpUtils;
+import base.BaseAdapter;
 
 import land.server.LandServer;
 
@@ -52,6 +56,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /** Issue 12: the loaders that nothing called, each run by the screen that now calls it, and the slot purchase path. */
@@ -78,6 +84,13 @@ public class LoadersTest {
         assertTrue(text, text.contains("福建省福州市") && text.contains("2/3"));
         assertEquals(2, home.banner.getAdapter().getRealCount());
         assertEquals("https://media.example/head/1.png", AppApplication.getHelper().headImageUrl);
+        // A card of the land grid reused further down loses the colour and tip of the one it showed.
+        home.landAdapter.setData(new ArrayList<>(Collections.nCopies(5, new UserCityLandApi.Bean.Records())));
+        BaseAdapter<?>.ViewHolder card = home.landAdapter.onCreateViewHolder(home.getView().findViewById(R.id.wrv_fun), 0);
+        home.landAdapter.onBindViewHolder(card, 1);
+        home.landAdapter.onBindViewHolder(card, 4);
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_land_max_tip)).getText().toString());
+        assertEquals(Color.WHITE, ((GradientDrawable) card.getItemView().getBackground()).getColor().getDefaultColor());
         // A finger on the drawn search box reaches it: nothing lies over the page's top.
         Views.tap(home.searchEdit);
         assertEquals(new ComponentName(main, SearchUserActivity.class), shadowOf(main).getNextStartedActivity().getComponent());

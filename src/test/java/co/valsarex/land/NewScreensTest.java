@@ -280,6 +280,11 @@ public class NewScreensTest {
             assertFalse(give.fansList.getChildAt(i).findViewById(R.id.btn_sendmessage).isEnabled());
         }
         assertEquals("赠送已发出，等待对方接收", ShadowToast.getTextOfLatestToast());
+        // Set back, the refreshed rows take taps again.
+        give.adapter.setTransferred(false);
+        give.adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertTrue(give.fansList.getChildAt(0).findViewById(R.id.btn_sendmessage).isEnabled());
 
         JsonObject yunduo = backend.call("entry/login",
                 "{\"phoneNo\":\"" + Backend.YUNDUO + "\",\"loginPwd\":\"" + Backend.PASSWORD + "\"}", null).getAsJsonObject("data");

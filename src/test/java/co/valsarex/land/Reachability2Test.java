@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.ui.activity.NoticeActivity;
 import com.valsarex.land.ui.activity.SeachLoactionActivity;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import app.constants.AppConstants;
@@ -40,6 +45,8 @@ import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment;
 import app.message.ui.MessageFragment2;
 import app.ui.adapter.FollowMessageAdapter;
+import app.util.MapAppHelper;
+import base.BaseAdapter;
 
 /**
  * Issue 12, second part: the message centre, the user home with its footprints and the two land grids, each
@@ -128,7 +135,24 @@ public class Reachability2Test {
         assertEquals(26.0745, nearby.getDoubleExtra(AppConstants.latitudeKey, 0), 0.0001);
         assertEquals(119.2965, nearby.getDoubleExtra(AppConstants.longitudeKey, 0), 0.0001);
         UserLandsActivity lands = Robolectric.buildActivity(UserLandsActivity.class, nearby).setup().get();
-        Views.waitFor(() -> lands.adapter.getCount() > 0);
+        Views.waitFor(() -> lands.adapter.getCount() > 1);
+        // A row bound again before the owner's avatar has loaded gets the marker of its new land only.
+        File avatar = new File(lands.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        lands.adapter.getItem(0).headImg = lands.adapter.getItem(1).headImg = avatar.getPath();
+        BaseAdapter<?>.ViewHolder row = lands.adapter.onCreateViewHolder(lands.recyclerView, 0);
+        lands.adapter.onBindViewHolder(row, 0);
+        lands.adapter.onBindViewHolder(row, 1);
+        TencentMap rowMap = ((TextureMapView) row.findViewById(R.id.mapView)).getMap();
+        Views.waitFor(() -> !rowMap.getMarkers().isEmpty());
+        long bothLoaded = System.currentTimeMillis() + 500;
+        Views.waitFor(() -> System.currentTimeMillis() > bothLoaded);
+        assertEquals(1, rowMap.getMarkers().size());
+        double lat = lands.adapter.getItem(1).landLat;
+        assertEquals(lat + MapAppHelper.metersToDegrees(lat, 55.0), rowMap.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(lands.adapter.getItem(1).landLng, rowMap.getMarkers().get(0).getPosition().longitude, 1e-9);
 
         // Opened from a tab, no map screen waits for the chosen place (screens of earlier tests stay registered).
         resetEventBus();
