@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import timber.log.Timber;
 
 /**
@@ -148,13 +149,10 @@ public class ImageSaver {
         String path = ImageUtils.getRealPathFromUri(context, insertUri);
 
 
-        File FILE_SAVE_PATH = context.getExternalFilesDir("temp");
-        String filePathStr = FILE_SAVE_PATH.getAbsolutePath();
-        File filePath = new File(filePathStr, fileName);
         File destFile = new File(path);
         try {
             // 获取本地图片输出流
-            FileOutputStream fos = new FileOutputStream(filePath);
+            OutputStream fos = context.getContentResolver().openOutputStream(insertUri);
             // 把位图输出到指定的文件中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
@@ -163,7 +161,7 @@ public class ImageSaver {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return filePathStr;
+        return destFile.getPath();
     }
 
 }

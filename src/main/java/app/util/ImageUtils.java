@@ -76,7 +76,7 @@ public class ImageUtils {
         System.out.println(width + "=====" + height + "=====" + size + "=====" + LocationUtils.dpToPx(context, 10f));
         canvas.drawCircle(width - size, size, (int)size, paint);
         // 在Canvas上画的覆盖在上层，和Xfermode有关系
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         canvas.drawBitmap(bitmap, rect, rect, paint);
 
         return outputBmp;

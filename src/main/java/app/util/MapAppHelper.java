@@ -10,8 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.amap.api.maps.model.LatLng;
+import com.valsarex.land.app.AppApplication;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import timber.log.Timber;
@@ -241,11 +241,11 @@ public class MapAppHelper {
         return packageInfo !=null;
     }
 
-    // 通过应用数据目录是否存在来判断是否安装
+    // 通过包管理器查询来判断是否安装
     private static boolean isAppDataDirPresent(String packageName) {
-        // Checks only whether the path exists as seen by this process; the result depends on what
-        // this app can see in /data/data.
-        return new File("/data/data/" + packageName).exists();
+        // Other apps' data directories are hidden from this process, so the package manager is
+        // asked; it sees the packages that the manifest's <queries> names.
+        return isPackageInfoAvailable(AppApplication.getApplication(), packageName);
     }
 
     public static boolean isSystemApp(ResolveInfo info) {

@@ -104,8 +104,8 @@ public class SpanUtils {
 
         /**
          * Each target is matched by its first occurrence inside charSequence alone. The offset is
-         * not shifted by the text already in the builder, so this only lines up when the builder
-         * was empty before the call. Targets that are not found are skipped, and the listener gets
+         * counted in the whole text from where charSequence was appended, so earlier appends do
+         * not shift the span off it. Targets that are not found are skipped, and the listener gets
          * the target's index within ss.
          */
         public SpanBuilder appendClickable(CharSequence charSequence, int color, IndexClickListener listener, String... ss) {
@@ -114,7 +114,7 @@ public class SpanUtils {
             for (int i = 0; i < ss.length; i++) {
 
                 String target = ss[i];
-                int start = charSequence.toString().indexOf(target);
+                int start = text.toString().indexOf(target, text.length() - charSequence.length());
 
                 if (start >= 0) {
                     int end = start + target.length();
@@ -168,7 +168,7 @@ public class SpanUtils {
             int end;
             text.append(charSequence);
             for (String target : ss) {
-                start = charSequence.toString().indexOf(target);
+                start = text.toString().indexOf(target, text.length() - charSequence.length());
                 if (start >= 0) {
                     end = start + target.length();
                     text.setSpan(new ForegroundColorSpan(color), start, end,

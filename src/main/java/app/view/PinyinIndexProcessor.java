@@ -103,10 +103,10 @@ public class PinyinIndexProcessor implements ListSelector {
                     // 拼音为null排在前
                     return 1;
                 } else if (!item1.isNeedToPinyin()) {
-                    // 不需要拼音的keep原有的位置
-                    return 0;
+                    // 不需要拼音的排在前，彼此keep原有的顺序
+                    return item2.isNeedToPinyin() ? -1 : 0;
                 } else if (!item2.isNeedToPinyin()) {
-                    return 0;
+                    return 1;
                 } else if (item1.getBaseIndexTag().equals("#") && !item2.getBaseIndexTag().equals("#")) {
                     // 将"#"放在后面
                     return 1;

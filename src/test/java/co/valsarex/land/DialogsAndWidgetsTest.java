@@ -9,14 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.constants.AppConstants;
+import app.util.ImageUtils;
 import app.util.SpUtils;
+import app.util.SpanUtils;
+import app.view.PinyinIndexProcessor;
+import im.model.FriendItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,12 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The confirm dialog, the share sheet and the status layout, driven through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +123,46 @@ public class DialogsAndWidgetsTest {
         int reloads = shadowWeb.getReloadInvocations();
         tap(status, browser.getString(R.string.status_error));
         assertEquals(reloads + 1, shadowWeb.getReloadInvocations());
+    }
+
+    @Test
+    public void spansAppendedAfterOtherTextCoverTheirOwnWords() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        SpanUtils.newBuilder().append("请阅读").appendClickable("《须知》和《协议》", Color.RED, null, "《协议》")
+                .appendHighlighted("，共两份", Color.BLUE, "两份").into(view);
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("《协议》", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        ForegroundColorSpan colour = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("两份", text.subSequence(text.getSpanStart(colour), text.getSpanEnd(colour)).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cornerBadgeIsDrawnOverTheImage() {
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        Bitmap badged = ImageUtils.addCornerBadge(RuntimeEnvironment.getApplication(), image);
+        // The dot of 15% of the width sits in the top right corner; the rest is the image.
+        assertEquals(0xff66aaff, badged.getPixel(170, 30));
+        assertEquals(Color.RED, badged.getPixel(30, 170));
+    }
+
+    @Test
+    public void friendsSortedByPinyinPutTheTopOneFirstAndTheOthersInOrder() {
+        FriendItem bai = friend("白"), ma = friend("马"), an = friend("安");
+        List<FriendItem> friends = new ArrayList<>(Arrays.asList(bai, ma, an));
+        PinyinIndexProcessor processor = new PinyinIndexProcessor();
+        processor.setAddedItems(friends);
+        ma.setTop(true);
+        processor.setRemovedItems(friends);
+        assertEquals(Arrays.asList(ma, an, bai), friends);
+    }
+
+    private static FriendItem friend(String nickName) {
+        FriendItem friend = new FriendItem();
+        friend.nickName = nickName;
+        return friend;
     }
 
     /** Taps the shown text as a finger would: the click goes to the nearest clickable view holding it. */

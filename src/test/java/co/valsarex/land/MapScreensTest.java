@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import java.util.List;
 import app.constants.AppConstants;
 import app.message.ui.HomeFragment;
 import app.message.ui.MineFragment;
+import app.util.MapAppHelper;
 
 /**
  * The map screens, started as their callers start them, with the user placed in Fuzhou by the
@@ -252,6 +254,14 @@ public class MapScreensTest {
         AMap sheetMap = map(sheet);
         waitFrames(() -> markerAt(sheetMap, land.get("landLat").getAsDouble(), land.get("landLng").getAsDouble()) != null);
         assertTrue(Views.text(sheet.getWindow().getDecorView()).contains(land.get("landHash").getAsString()));
+    }
+
+    @Test
+    public void aMapAppOnThePhoneIsFound() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = MapAppHelper.AUTONAVI_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        assertTrue(MapAppHelper.isAmapInstalled());
     }
 
     /** Runs frame after frame (16 ms each) until the condition holds, failing after 10 s. */

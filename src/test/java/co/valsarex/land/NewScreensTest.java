@@ -10,14 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment2;
 import app.message.ui.MineFragment;
 import app.util.HomeRouter;
+import app.util.ImageSaver;
 import app.util.SpUtils;
 
 import org.junit.After;
@@ -67,6 +71,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /** The screens written for issue 11, each opened as its caller opens it and driven against the backend stand-in. */
@@ -255,6 +260,20 @@ public class NewScreensTest {
     }
 
     @Test
+    public void aBitmapSavedToTheGalleryIsWrittenToTheFileTheGalleryKeeps() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/temp/saved.jpg");
+        file.getParentFile().mkdirs();
+        MediaStoreWith store = new MediaStoreWith(file.getPath());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertEquals(file.getPath(), ImageSaver.saveBitmapToGallery("saved.jpg", bitmap, RuntimeEnvironment.getApplication()));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
     public void landIsGivenToTheChosenFan() throws Exception {
         JsonObject me = backend.signIn(Backend.XINGHAI);
         JsonArray lands = backend.call("land/cityhave", "{\"userId\":" + me.get("userId") + ",\"areaCode\":\"350100\"}",
@@ -319,7 +338,7 @@ public class NewScreensTest {
         return page;
     }
 
-    /** The media store of the phone, holding one image. */
+    /** The media store of the phone, holding one image, which a saved image goes to. */
     public static final class MediaStoreWith extends ContentProvider {
         private final String path;
 
@@ -346,7 +365,12 @@ public class NewScreensTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
