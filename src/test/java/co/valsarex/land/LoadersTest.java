@@ -164,16 +164,18 @@ public class LoadersTest {
     @Test
     public void collectScreenLocatesTheUser() throws Exception {
         backend.signIn(Backend.XINGHAI);
-        System.setProperty("land.location", "26.0745,119.2965");
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Nothing in the tree stores these strings, which the collect list reads at open (reported).
-        SpUtils.getDefault().putString(AppConstants.latitudeKey, "26.0745");
-        SpUtils.getDefault().putString(AppConstants.longitudeKey, "119.2965");
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra(AppConstants.userIdKey, 1)).setup().get();
-        Views.waitFor(() -> collect.adCode != null);
+        CollectActivity collect = openCollect();
         assertEquals(26.0745, collect.latitude, 0.001);
         assertEquals("福州", collect.titleBar.getTitle().toString());
+    }
+
+    @Test
+    public void collectScreenWithNothingCollectedLeavesGoAlone() throws Exception {
+        backend.signIn(Backend.YUNDUO);
+        CollectActivity collect = openCollect();
+        // No land is selected, so 去看看 has nowhere to go.
+        collect.gotoText.performClick();
+        assertEquals(null, shadowOf(collect).getNextStartedActivity());
     }
 
     @Test
@@ -271,6 +273,19 @@ public class LoadersTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The collection map with the user placed in Fuzhou, once it has located the user. */
+    private static CollectActivity openCollect() {
+        System.setProperty("land.location", "26.0745,119.2965");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Nothing in the tree stores these strings, which the collect list reads at open (reported).
+        SpUtils.getDefault().putString(AppConstants.latitudeKey, "26.0745");
+        SpUtils.getDefault().putString(AppConstants.longitudeKey, "119.2965");
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra(AppConstants.userIdKey, 1)).setup().get();
+        Views.waitFor(() -> collect.adCode != null);
+        return collect;
     }
 
     private static void grant(String... permissions) {

@@ -249,6 +249,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     // A land counts as vacant only when userId is 0 and nickName is empty. Only
                     // vacant land offers the purchase dialog. This needs selectedLand to be set by
                     // a load or a tap first.
+                    if (selectedLand == null) return;
                     if (selectedLand.userId == 0 && TextUtils.isEmpty(selectedLand.nickName)) {
                         showPurchaseDialogAction();
                     } else {
