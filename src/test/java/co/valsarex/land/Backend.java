@@ -47,6 +47,11 @@ public final class Backend extends ExternalResource {
         System.clearProperty("land.amap");
     }
 
+    /** Takes the app off the network (its requests fail as with no connection) or puts it back on the stand-in. */
+    public void network(boolean up) {
+        System.setProperty("land.server", up ? server.url() : "http://127.0.0.1:1/");
+    }
+
     /** Logs in with a password and stores what LoginActivity stores; returns the login reply's data. */
     public JsonObject signIn(String phone) throws Exception {
         JsonObject data = call("entry/login", "{\"phoneNo\":\"" + phone + "\",\"loginPwd\":\"" + PASSWORD + "\"}", null)

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -86,6 +87,26 @@ public class DialogsAndWidgetsTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void shareWithoutTheWeChatAppIdSaysSharingIsUnavailable() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        installWeChat();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerLandActivity.class)
+                .putExtra(AppConstants.landFormsTypeKey, firstOwnedLandType());
+        backend.network(false); // the app-id request fails
+        ManagerLandActivity manager = Robolectric.buildActivity(ManagerLandActivity.class, intent).setup().get();
+        Views.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        backend.network(true);
+        manager.findViewById(R.id.tv_by_city).performClick(); // the lands load again, sorted by city
+        Views.waitFor(() -> manager.landAdapter.getCount() > 0);
+        settle();
+
+        manager.landListView.getChildAt(0).findViewById(R.id.btn_share).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
+        assertEquals("微信分享暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -91,6 +91,9 @@ public class NetworkingTest {
         System.setProperty("land.server", "http://127.0.0.1:" + port + "/");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Views.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the WeChat app-id request fails first
+        // Without the app id there is no WeChat sign-in: its button says so.
+        login.findViewById(R.id.iv_wechat).performClick();
+        Views.waitFor(() -> "微信登录暂不可用".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
 
         logIn(login, "13800000001", "abc123");

@@ -150,6 +150,7 @@ public final class LoginActivity extends BaseActivity  {
 
                     @Override
                     public void onSucceed(HttpData<WXappIdsApi.Bean> data) {
+                        if (data.getCode() != 200) return;
                         // The WeChat app id comes from the server and is also stored under
                         // "wxappid", so other screens can build their own IWXAPI with it.
                         SpUtils.getDefault().putString("wxappid", data.getData().appAppId);
@@ -371,8 +372,12 @@ public final class LoginActivity extends BaseActivity  {
         wechatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // wxApi is only set once the app-id request succeeds. Until then this line throws
-                // on a null.
+                // wxApi is only set once the app-id request succeeds. Until then there is no
+                // WeChat sign-in to start.
+                if (wxApi == null) {
+                    toast("微信登录暂不可用");
+                    return;
+                }
                 if (!wxApi.isWXAppInstalled()) {
                     toast("未安装微信客户端");
                     return;

@@ -201,6 +201,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
             @Override
             public void onSucceed(HttpData<WXappIdsApi.Bean> response) {
+                if (response.getCode() != 200) return;
                 SpUtils.getDefault().putString("wxappid", response.getData().appAppId);
                 wxApi = WXAPIFactory.createWXAPI(getContext(), response.getData().appAppId, true);
                 registerReceiver(new BroadcastReceiver() {
@@ -228,6 +229,10 @@ public final class ManagerLandActivity extends BaseActivity{
         dialog.setListener(new BaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
+                if (wxApi == null) {
+                    toast("微信分享暂不可用");
+                    return;
+                }
                 if (!wxApi.isWXAppInstalled()) {
                     toast("本机未安装微信");
                     return;
