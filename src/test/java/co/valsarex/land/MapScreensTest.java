@@ -21,6 +21,7 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsarex.land.MainActivity;
+import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.ImagePreviewActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
@@ -34,6 +35,7 @@ import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import app.constants.AppConstants;
+import app.data.ReservedMarkerF;
 import app.message.ui.HomeFragment;
 import app.message.ui.MineFragment;
 
@@ -113,6 +116,12 @@ public class MapScreensTest {
             JsonObject land = grid.getAsJsonObject(name);
             assertNotNull(name, markerAt(sheetMap, land.get("landLat").getAsDouble(), land.get("landLng").getAsDouble()));
         }
+        // At the map's edge a neighbour is missing from the grid: the sheet places the eight it has.
+        NearByLandApi.Bean edge = (NearByLandApi.Bean) closeUp.getSerializableExtra(AppConstants.entityKey);
+        edge.leftTopLand = null;
+        MapNearByDialogActivity edgeSheet = Robolectric.buildActivity(MapNearByDialogActivity.class,
+                new Intent(closeUp).putExtra(AppConstants.entityKey, edge)).setup().get();
+        Views.waitFor(() -> map(edgeSheet).getMapScreenMarkers().size() == 8);
 
         // The place search lists the places matching a word; the chosen one becomes the map's centre.
         activity.findViewById(R.id.tv_search).performClick();
@@ -168,23 +177,34 @@ public class MapScreensTest {
     @Test
     public void userHomeShowsThatUsersParcelOnTheMap() throws Exception {
         token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
-        int shanchuan = backend.call("entry/login", "{\"phoneNo\":\"" + Backend.SHANCHUAN + "\",\"loginPwd\":\""
-                + Backend.PASSWORD + "\"}", null).getAsJsonObject("data").get("userId").getAsInt();
+        JsonObject owner = backend.call("entry/login", "{\"phoneNo\":\"" + Backend.SHANCHUAN + "\",\"loginPwd\":\""
+                + Backend.PASSWORD + "\"}", null).getAsJsonObject("data");
+        int shanchuan = owner.get("userId").getAsInt();
 
         // As HomeFragment opens the owner of the parcel where the user stands.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherHomeActivity.class)
                 .putExtra(AppConstants.userIdKey, shanchuan);
         OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class, intent).setup().get();
         AMap map = map(home);
-        JsonObject first = data("land/userLandsList", "{\"userId\":" + shanchuan + ",\"latitude\":" + LAT
-                + ",\"longitude\":" + LNG + "}").getAsJsonObject("landUserListIPage").getAsJsonArray("records")
-                .get(0).getAsJsonObject();
+        JsonArray lands = data("land/userLandsList", "{\"userId\":" + shanchuan + ",\"latitude\":" + LAT
+                + ",\"longitude\":" + LNG + "}").getAsJsonObject("landUserListIPage").getAsJsonArray("records");
+        JsonObject first = lands.get(0).getAsJsonObject();
         Views.waitFor(() -> map.getPolygons().size() == 1);
         assertNear(first, middle(map.getPolygons().get(0).getPoints()));
         assertNotNull(markerAt(map, first.get("landLat").getAsDouble(), first.get("landLng").getAsDouble()));
         assertNear(first, map.getCameraPosition().target);
         String shown = Views.text(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("山川"));
+
+        // With the third land selected, 山川 gives a land to the user, who accepts it: the list reloads with two.
+        Views.waitFor(() -> home.landListView.getChildCount() == 3);
+        home.landListView.getChildAt(2).performClick();
+        backend.call("land/giving", "{\"landCode\":\"" + lands.get(1).getAsJsonObject().get("landCode").getAsString() + "\",\"fansId\":1}",
+                owner.get("token").getAsString());
+        int gift = data("msg/list", "{}").getAsJsonArray("records").get(0).getAsJsonObject().get("msgId").getAsInt();
+        data("msg/feedback", "{\"msgId\":" + gift + ",\"accept\":true}");
+        EventBus.getDefault().post(new ReservedMarkerF()); // as a changed cover reloads it
+        Views.waitFor(() -> home.landAdapter.getCount() == 2);
 
         // A tap on the map asks AMap's reverse geocoding (answered by the stand-in) for the region, then marks the
         // land at that point.

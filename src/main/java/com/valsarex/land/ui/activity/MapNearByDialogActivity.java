@@ -321,8 +321,8 @@ public class MapNearByDialogActivity extends BaseActivity {
 
     /**
      * Neighbours are added in grid order so that index 4 is currentLand; this matches the centring
-     * check and the default selectedIndex. Null neighbours are added as they are and fail when
-     * read later.
+     * check and the default selectedIndex. Null neighbours keep their place in the list but get
+     * no marker.
      */
     private List<NearByLandApi.Bean.LandBean> addNeighbourLands(NearByLandApi.Bean data) {
         List<NearByLandApi.Bean.LandBean> result = new ArrayList<>();
@@ -346,6 +346,7 @@ public class MapNearByDialogActivity extends BaseActivity {
         // Marker options are created per plot but only added to the map once that plot's icon has
         // loaded, so markers can appear in any order.
         for (int i = 0; i < landList.size(); i++) {
+            if (landList.get(i) == null) continue;
             double lat = landList.get(i).landLat;
             double lng = landList.get(i).landLng;
 

@@ -633,6 +633,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
 
                 if(landAdapter.getCount()>0){
+                    // A reload may hold fewer lands than the one selected before: select the first.
+                    if(landAdapter.selectedPosition>=landAdapter.getCount()) landAdapter.selectedPosition=0;
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(landAdapter.getItem(landAdapter.selectedPosition).landLat, landAdapter.getItem(landAdapter.selectedPosition).landLng)));
 
                     selectedLand = landAdapter.getItem(landAdapter.selectedPosition);
