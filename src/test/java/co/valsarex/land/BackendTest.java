@@ -1,6 +1,7 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.ImagePreviewActivity;
 import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
+import com.valsarex.land.ui.activity.ModifyPwdActivity;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
 import com.valsarex.land.ui.activity.OrderInfo2Activity;
@@ -56,18 +58,7 @@ public class BackendTest {
     public void smsCodeLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_name)).setText(Backend.XINGHAI);
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        PrintStream console = System.out;
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        String code;
-        try {
-            login.findViewById(R.id.btn_sendCode).performClick();
-            Matcher sms = Pattern.compile("SMS to " + Backend.XINGHAI + ": code (\\d{6})").matcher("");
-            Views.waitFor(() -> sms.reset(new String(printed.toByteArray(), StandardCharsets.UTF_8)).find());
-            code = sms.group(1);
-        } finally {
-            System.setOut(console);
-        }
+        String code = smsCode(login.findViewById(R.id.btn_sendCode), Backend.XINGHAI);
 
         // A wrong code is refused with the server's message and nothing is stored.
         smsLogIn(login, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
@@ -80,6 +71,26 @@ public class BackendTest {
         assertEquals(NearByLandActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         String token = SpUtils.getDefault().getString("token");
         assertEquals(200, backend.call("user/home/0", "{}", token).get("code").getAsInt());
+    }
+
+    @Test
+    public void newPasswordStepAcceptsOnlyAValidPassword() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.et_code)).setText(smsCode(modify.findViewById(R.id.btn_sendCode), Backend.XINGHAI));
+        modify.nextButton.performClick();
+        Views.waitFor(() -> modify.stepTwoLayout.getVisibility() == View.VISIBLE);
+
+        // The new password, not the code, decides whether 确定 can be pressed.
+        assertFalse(modify.nextButton.isEnabled());
+        modify.pwdEdit.setText("ab");
+        assertFalse(modify.nextButton.isEnabled());
+        modify.pwdEdit.setText("newpass1");
+        assertTrue(modify.nextButton.isEnabled());
+        modify.nextButton.performClick();
+        Views.waitFor(modify::isFinishing);
+        JsonObject login = backend.call("entry/login", "{\"phoneNo\":\"" + Backend.XINGHAI + "\",\"loginPwd\":\"newpass1\"}", null);
+        assertEquals(200, login.get("code").getAsInt());
     }
 
     @Test
@@ -190,6 +201,12 @@ public class BackendTest {
         Views.waitFor(() -> trends.trendsAdapter.getCount() == 1);
         JsonObject info = backend.call("land/landInfo", "{\"landCode\":\"" + landCode + "\"}", token).getAsJsonObject("data");
         assertEquals(0, info.getAsJsonArray("userDynamicVoList").size());
+
+        // A plain preview opened after the owner's ones deletes nothing: it offers the report.
+        ImagePreviewActivity.startSingleImage(trends, "https://media.example/post/1a.jpg", "");
+        ImagePreviewActivity plain = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(trends).getNextStartedActivity()).setup().get();
+        assertEquals("举报", plain.getTitleBar().getRightView().getText().toString());
     }
 
     /** Taps a tile of the land page, then 删除 and 确定 on the preview it opens, until the preview closes. */
@@ -201,6 +218,21 @@ public class BackendTest {
         Views.clickText(preview.getWindow().getDecorView(), "删除");
         Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Views.waitFor(preview::isFinishing);
+    }
+
+    /** Taps the send-code button and returns the code that the stand-in prints, as the SMS would bring it. */
+    private static String smsCode(View send, String phone) throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            send.performClick();
+            Matcher sms = Pattern.compile("SMS to " + phone + ": code (\\d{6})").matcher("");
+            Views.waitFor(() -> sms.reset(new String(printed.toByteArray(), StandardCharsets.UTF_8)).find());
+            return sms.group(1);
+        } finally {
+            System.setOut(console);
+        }
     }
 
     private static void smsLogIn(LoginActivity login, String code) {

@@ -81,8 +81,8 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     private ImagePreviewAdapter imageAdapter;
 
     /**
-     * These flags are static and outlive the activity, so a later launch through startPreview
-     * still sees the last values set by startWithOptions.
+     * These flags are static and outlive the activity; start clears the edit flags, so only a
+     * launch through startWithOptions can edit.
      */
     public static boolean canEdit, isCoverMode; //是否可以编辑
     public static int dynamicId; //删除需要的数据
@@ -147,6 +147,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         }
         intent.putExtra("content", content);
         intent.putExtra(IMAGE_INDEX_KEY, index);
+        canEdit = isCoverMode = false;
         // Starting from a non-activity context such as the application requires a new task flag or
         // startActivity throws.
         if (!(context instanceof Activity)) {

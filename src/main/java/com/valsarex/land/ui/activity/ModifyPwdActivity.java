@@ -90,6 +90,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     stepOneLayout.setVisibility(View.VISIBLE);
                     nextButton.setText("下一步");
                     titleBar.setRightTitle("下一步");
+                    pwdTextWatcher.afterTextChanged(codeEdit.getText());
                 } else {
                     finish();
                 }
@@ -107,9 +108,10 @@ public class ModifyPwdActivity extends BaseActivity {
             }
         });
 
-        // The enabled state is recalculated only when these two fields change.
+        // The enabled state is recalculated when these three fields change or the step changes.
         phoneEdit.addTextChangedListener(pwdTextWatcher);
         codeEdit.addTextChangedListener(pwdTextWatcher);
+        pwdEdit.addTextChangedListener(pwdTextWatcher);
     }
 
     private TextWatcher pwdTextWatcher = new TextWatcher() {
@@ -133,7 +135,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 boolean isCodeOk = codeEdit.getText().length() == 6;
                 isEnabled = isPhoneOk && isCodeOk;
             } else {
-                isEnabled = TextChecks.isValidPassword(codeEdit.getText().toString().trim());
+                isEnabled = TextChecks.isValidPassword(pwdEdit.getText().toString().trim());
             }
             // The background is swapped along with the enabled flag so the button's look always
             // matches whether it can be pressed.
@@ -261,6 +263,7 @@ public class ModifyPwdActivity extends BaseActivity {
                             titleBar.setTitle("设置新密码");
                             nextButton.setText("确定");
                             titleBar.setRightTitle("完成");
+                            pwdTextWatcher.afterTextChanged(pwdEdit.getText());
                         }
                     }
 
