@@ -376,6 +376,10 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                         String realPath = ImageUtils.getRealPathFromUri(getContext(), uri2);
 
                         // 上传到 cos
+                        if (cosSignBean == null) {
+                            toast("上传凭证获取失败，请稍后重试");
+                            return;
+                        }
                         uploadToCos(realPath, fileName, cosSignBean.secretId, cosSignBean.secretKey, cosSignBean.bucketName,cosSignBean.regionName,cosSignBean.sessionToken,cosSignBean.startTime, cosSignBean.expiredTime);
                     }
                 });

@@ -339,6 +339,10 @@ public class LoginSettingActivity extends BaseActivity {
                 String imgPath =  ImageUtils.getRealPathFromUri(getContext(), fileUri);
                 // This needs cosSignBean, which is filled only after loadCosSign succeeds. That
                 // request is made when step 3 is shown.
+                if (cosSignBean == null) {
+                    toast("上传凭证获取失败，请稍后重试");
+                    return;
+                }
                 uploadHeadImage(imgPath, fileName, cosSignBean.secretId, cosSignBean.secretKey, cosSignBean.bucketName, cosSignBean.regionName, cosSignBean.sessionToken, cosSignBean.startTime, cosSignBean.expiredTime);
             }
         });
@@ -470,7 +474,7 @@ public class LoginSettingActivity extends BaseActivity {
     /**
      * Uploads the cropped avatar to object storage using the temporary credentials from
      * CosSignApi, then shows it and stores its full URL in headImgUrl. The wait dialog shown here
-     * is hidden only in the success branch below.
+     * is hidden when the upload succeeds or fails.
      */
     public void uploadHeadImage(String filePath, String imgName, String tmpSecretId, String tmpSecretKey, String bucketName, String regionName, String sessionToken, long startTime, long expiredTime) {
         showDialog();
@@ -533,6 +537,7 @@ public class LoginSettingActivity extends BaseActivity {
 
             @Override
             public void onFail(CosXmlRequest request, @Nullable CosXmlClientException clientException, @Nullable CosXmlServiceException serviceException) {
+                hideDialog();
                 toast("onFail");
                 if (clientException != null) {
                     clientException.printStackTrace();

@@ -115,6 +115,10 @@ public class ModifyUserHead extends BaseActivity {
                 String imagePath = ImageUtils.getRealPathFromUri( getContext(), upUri);
                 // This needs cosSign from loadCosSign to have arrived already. The upload reads
                 // all of its temporary credentials from that bean.
+                if (cosSign == null) {
+                    toast("上传凭证获取失败，请稍后重试");
+                    return;
+                }
                 uploadToCos(imagePath, fileName, cosSign.secretId, cosSign.secretKey, cosSign.bucketName, cosSign.regionName, cosSign.sessionToken, cosSign.startTime, cosSign.expiredTime);
             }
         });
@@ -339,6 +343,8 @@ public class ModifyUserHead extends BaseActivity {
             @Override
             public void onFail(CosXmlRequest request, @Nullable CosXmlClientException clientException, @Nullable CosXmlServiceException serviceException) {
                 hideDialog();
+                // Nothing was stored under cosPath, so finish has no photo to submit.
+                imageFile = null;
                 toast("onFail");
                 // This expects exactly one of the two exceptions to be non-null. The else branch
                 // assumes the service exception is set.
@@ -404,6 +410,7 @@ public class ModifyUserHead extends BaseActivity {
             submitHead(imageFile, true);
         } else if (viewId == R.id.btn_start) {
             // Applies the preset at selectedPosition directly, with no upload step.
+            if (headAdapter.getCount() == 0) return;
             final HeadImgsApi.Bean bean = headAdapter.getItem(headAdapter.selectedPosition);
             final UpdateUserInfoApi api = new UpdateUserInfoApi(bean.fileUrl, null);
             ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {

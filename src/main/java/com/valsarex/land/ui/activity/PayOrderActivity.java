@@ -253,6 +253,11 @@ public final class PayOrderActivity extends BaseActivity
                     {
                         PayOrderActivity.this.finish();
                     }
+                    else
+                    {
+                        // A refused code (wrong, used or empty) is told why; the order stays open.
+                        toast(data.getMessage());
+                    }
                     requesting = false;
                 }
 

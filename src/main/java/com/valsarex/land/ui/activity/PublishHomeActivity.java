@@ -101,8 +101,8 @@ public class PublishHomeActivity extends BaseActivity {
         // A missing extra gives landId 0, which is still sent as the post's landId.
         landId = getIntent().getIntExtra(AppConstants.landIdKey, 0);
         tempPath= getContext().getExternalFilesDir("temp").getAbsolutePath();
-        // The request starts before the grid exists; publish paths read cosSignBean fields
-        // directly, so tapping publish before this returns throws a NullPointerException.
+        // The request starts before the grid exists; publish refuses to upload until it has
+        // returned the credentials.
         fetchCosSign();
 
         mediaAdapter = new PhotoGridAdapter(getActivity(), mediaList);
@@ -303,10 +303,15 @@ public class PublishHomeActivity extends BaseActivity {
         uploadedUrls.clear();
         publishApi.dynamicDescribe = describeEditText.getText().toString();
         // An empty selection sets type 2 but starts no upload and never calls submitDynamic, so
-        // nothing is posted.
+        // nothing is posted; the user is told why.
         if (mediaAdapter.getData().size() == 0) {
             publishApi.dynamicType = 2;
+            toast("图片和视频没有选择！不能发布");
         } else {
+            if (cosSignBean == null) {
+                toast("上传凭证获取失败，请稍后重试");
+                return;
+            }
             //检测第一个是否是图片,如果是图片则都是图片
             if (mediaAdapter.getData().get(0).getDuration() == 0) {
                 // Type 0 is images; every item is assumed to be an image when the first is one.
