@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,6 +58,13 @@ public class RefreshAndEventsTest {
         controller.pause().resume();
         Views.waitFor(() -> orders.adapter.getCount() == 10);
         settle();
+        // A load-more that fails (no network) leaves page 2 to the next one.
+        backend.network(false);
+        ShadowToast.reset();
+        orders.refreshLayout.autoLoadMore();
+        Views.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
+        backend.network(true);
         orders.refreshLayout.autoLoadMore();
         Views.waitFor(() -> orders.adapter.getCount() == 12);
     }

@@ -113,6 +113,8 @@ public class OrderActivity extends BaseActivity {
                         refreshLayout.setNoMoreData(adapter.isLastPage());
                     }
 
+                } else {
+                    onFail(new Exception(result.getMessage()));
                 }
             }
 
@@ -123,6 +125,13 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                // The spinner ends; a failed load-more steps back a page, so the next one asks again.
+                if (refresh) {
+                    refreshLayout.finishRefresh(false);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
