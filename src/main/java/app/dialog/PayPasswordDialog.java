@@ -161,6 +161,8 @@ public final class PayPasswordDialog {
                     // Taps past six digits are ignored.
                     if (inputDigits.size() < 6) {
                         inputDigits.add(KEYS[position]);
+                    } else {
+                        break;
                     }
                     if (inputDigits.size() == 6) {
                         // The post runs after this method has updated passwordView below, so the
@@ -179,8 +181,8 @@ public final class PayPasswordDialog {
                     break;
             }
 
-            // This runs for every key, including the blank cell, so the view's count always equals
-            // inputDigits.size(), from 0 to 6.
+            // This runs for every key, including the blank cell, but not for an ignored digit, so the
+            // view's count always equals inputDigits.size(), from 0 to 6.
             passwordView.setPassWordSize(inputDigits.size());
         }
 

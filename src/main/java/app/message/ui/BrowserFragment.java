@@ -83,7 +83,7 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
         }
 
         private void postRetry() {
-            setRetryListener(BrowserFragment.BrowserClient.this::retry);
+            showStatus(0, R.string.status_error, BrowserFragment.BrowserClient.this::retry);
         }
 
         private void retry(StatusLayout listener) {

@@ -16,11 +16,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.constants.AppConstants;
+import app.dialog.PayPasswordDialog;
+import app.message.ui.BrowserFragment;
 import app.util.SpUtils;
+
+import base.BaseDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.valsarex.land.ui.activity.AboutActivity;
 import com.valsarex.land.ui.activity.BrowserActivity;
 import com.valsarex.land.ui.activity.ManagerLandActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
@@ -38,6 +43,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The confirm dialog, the share sheet and the status layout, driven through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,50 @@ public class DialogsAndWidgetsTest {
         int reloads = shadowWeb.getReloadInvocations();
         tap(status, browser.getString(R.string.status_error));
         assertEquals(reloads + 1, shadowWeb.getReloadInvocations());
+    }
+
+    @Test
+    public void browserPageThatFailsShowsTheErrorAndRetriesOnATap() {
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        BrowserFragment page = BrowserFragment.newInstance("https://app.example/notice.html");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getView().findViewById(R.id.wv_browser_view);
+        ShadowWebView shadowWeb = shadowOf(web);
+
+        // Offline: the WebView reports the error, then the end of the failed load.
+        shadowWeb.getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", "https://app.example/notice.html");
+        shadowWeb.getWebViewClient().onPageFinished(web, "https://app.example/notice.html");
+        settle();
+        assertTrue(page.getStatusLayout().isShow());
+        int reloads = shadowWeb.getReloadInvocations();
+        tap(page.getStatusLayout(), host.getString(R.string.status_error));
+        assertEquals(reloads + 1, shadowWeb.getReloadInvocations());
+    }
+
+    @Test
+    public void payPasswordIsReportedOnceForSixDigitsWhateverIsTappedAfter() {
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        List<String> reported = new ArrayList<>();
+        new PayPasswordDialog.PayPasswordBuilder(host).setDismissOnComplete(false)
+                .setListener(new PayPasswordDialog.PayPasswordListener() {
+                    @Override
+                    public void onComplete(BaseDialog dialog, String password) {
+                        reported.add(password);
+                    }
+
+                    @Override
+                    public void onClose(BaseDialog dialog) {
+                    }
+                }).show();
+        settle();
+        View keypad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String key : new String[] {"1", "2", "3", "4", "5", "6", "7"}) {
+            Views.clickText(keypad, key);
+        }
+        settle();
+        Views.clickText(keypad, "8");
+        settle();
+        assertEquals(Arrays.asList("123456"), reported);
     }
 
     /** Taps the shown text as a finger would: the click goes to the nearest clickable view holding it. */
