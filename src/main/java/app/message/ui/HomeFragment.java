@@ -229,8 +229,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             @Override
             public void onClick(View view) {
                 if (needLogin(view.getContext())) return;
-                // The land check reads myLandAdapter, which is built in initData only when the
-                // early return there is not taken. With no free plots and no lands of its own, the
+                // The land check reads myLandAdapter, which initData builds for every user.
+                // With no free plots and no lands of its own, the
                 // user is offered the invite share for free plots (else sent to the nearby-land
                 // screen) instead of claiming one.
                 if (freeNum == 0 && (myLandAdapter.getData() == null || myLandAdapter.getData().size() == 0)) {
@@ -258,8 +258,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     public void initData() {
         // 注册订阅者
         EventBus.getDefault().register(this);
-        if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
-            if (SpUtils.getInstance().getBoolean(AppConstants.firstKey, true)) return;
+        if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token"))
+                && !SpUtils.getInstance().getBoolean(AppConstants.firstKey, true)) {
             requestLocationPermission();
         }
 
@@ -642,9 +642,11 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
 
             @Override
             public void onSucceed(HttpData<UserCityLandApi.Bean> data) {
-                // getData() is read without checking the response code or null, so a failed
-                // response with no body throws here. Any empty or missing record list shows the
-                // empty layout and also hides the user name.
+                // A failed response has no data and leaves the lands as they were. Any empty or
+                // missing record list shows the empty layout and also hides the user name.
+                if (data.getCode() != 200) {
+                    return;
+                }
                 if (data.getData().records!=null && data.getData().records.size()!=0 ) {
                     emptyLayout.setVisibility(View.GONE);
                     nearByView.setVisibility(View.VISIBLE);

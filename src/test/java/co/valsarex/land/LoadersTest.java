@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.EditUserInfoActivity;
+import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.LoginSettingActivity;
 import com.valsarex.land.ui.activity.MapLandActivtiy;
 import com.valsarex.land.ui.activity.ModifyUserHead;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -111,6 +114,28 @@ public class LoadersTest {
         Views.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String dialog = Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("分享给好友可免费领取 2 块土地"));
+    }
+
+    @Test
+    public void homeOfAUserStillSigningUpShowsTheEmptyHomeWhoseButtonLeadsToLogin() throws Exception {
+        // A first login: the sign-up flag stays set until the profile is filled in.
+        backend.signIn(Backend.NEWCOMER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = page(main, HomeFragment.class).getView();
+        Views.waitFor(() -> Views.text(home).contains("领取第一块土地"));
+        Views.clickText(home, "领取第一块土地");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeOfAnEndedSessionStaysOpenWhenItsListsAreRefused() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        // Signed out elsewhere: the app still holds the token, which the server no longer knows.
+        backend.call("logout", "{}", token);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Views.waitFor(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(main, HomeFragment.class).isResumed());
     }
 
     @Test
