@@ -112,6 +112,8 @@ public final class UserHomeActivity extends BaseActivity {
                 cityAdapter.notifyDataSetChanged();
                 // The new city's lands start again from page 1, replacing the old city's list.
                 landPage = 1;
+                // A footer the old city left at its last page is open again for the new one.
+                landRefreshLayout.setNoMoreData(false);
                 loadLands(false);
             }
         });
@@ -174,7 +176,10 @@ public final class UserHomeActivity extends BaseActivity {
             @Override
             public void onRightClick(View view) {
                 // userInfo is filled only when loadUserInfo succeeds; a share tap before then
-                // dereferences null.
+                // has no name to share and does nothing.
+                if (userInfo == null) {
+                    return;
+                }
                 String landOwner = userInfo.nickName;
                 String shareTitle = String.format("%s，正在星岛开疆拓土，建设家园。", landOwner);
                 String shareURL = "https://share.example/usercentreshare.html?id=" + userId;
@@ -303,10 +308,9 @@ public final class UserHomeActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<LandApi.Bean> data) {
-                        // Non-200 responses are dropped without a message. A footer that is
-                        // loading more stays in that state.
+                        // A failed response has no data: it is handled as a failed request.
                         if (data.getCode() != 200) {
-
+                            onFail(new Exception(data.getMessage()));
                             return;
                         }
                         if (landPage == 1) {
@@ -326,6 +330,17 @@ public final class UserHomeActivity extends BaseActivity {
                             landAdapter.setLastPage(landAdapter.getCount() < data.getData().total ? false : true);
                             landRefreshLayout.setNoMoreData(landAdapter.isLastPage());
                         }
+                    }
+
+                    // A failure stops the footer, and the next load-more asks for the failed page
+                    // again.
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (landPage > 1) {
+                            --landPage;
+                        }
+                        landRefreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -352,8 +367,12 @@ public final class UserHomeActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<UserInfoApi.Bean> data) {
-                        // There is no code check here, unlike the list loads; a failed response
-                        // with null data throws on the next lines.
+                        // A failed response has no data: its message is shown and the profile
+                        // stays as it was.
+                        if (data.getCode() != 200) {
+                            toast(data.getMessage());
+                            return;
+                        }
                         userInfo = data.getData();
 
                         ImageUtils.loadCircleImageUrl(getActivity(), data.getData().headImg, headImage);
@@ -439,6 +458,7 @@ public final class UserHomeActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<UserLandCitysApi.Bean> data) {
                         if (data.getCode() != 200) {
+                            onFail(new Exception(data.getMessage()));
                             return;
                         }
                         if (cityPage == 1) {
@@ -464,6 +484,16 @@ public final class UserHomeActivity extends BaseActivity {
                             cityAdapter.setLastPage(cityAdapter.getCount() < data.getData().total ? false : true);
                             cityRefreshLayout.setNoMoreData(cityAdapter.isLastPage());
                         }
+                    }
+
+                    // As for the lands: the footer stops and the failed page is asked for again.
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (cityPage > 1) {
+                            --cityPage;
+                        }
+                        cityRefreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -1,12 +1,14 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.ui.activity.NoticeActivity;
 import com.valsarex.land.ui.activity.SeachLoactionActivity;
@@ -30,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import app.constants.AppConstants;
 import app.land.ui.UserHomeActivity;
@@ -114,6 +120,52 @@ public class Reachability2Test {
     }
 
     @Test
+    public void userHomeShowsTheLandsOfTheCityTappedAfterPagingAnother() throws Exception {
+        UserHomeActivity userHome = userHome(backend.signIn(Backend.XINGHAI).get("userId").getAsInt());
+        Views.waitFor(() -> userHome.cityAdapter.getCount() == 2 && userHome.landAdapter.getCount() > 0);
+        userHome.landRefreshLayout.autoLoadMore();
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return userHome.landPage == 2 && userHome.landAdapter.isLastPage();
+        });
+        userHome.cityList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String city = userHome.cityAdapter.getItem(1).cityName;
+        Views.waitFor(() -> city.equals(userHome.landAdapter.getItem(0).cityName));
+        // The new city's pages can be loaded in turn.
+        assertTrue(userHome.landRefreshLayout.autoLoadMore());
+    }
+
+    @Test
+    public void userHomeListsThatFailToLoadMoreStopTheirFootersAndAskForThosePagesAgain() throws Exception {
+        UserHomeActivity userHome = userHome(backend.signIn(Backend.XINGHAI).get("userId").getAsInt());
+        Views.waitFor(() -> userHome.cityAdapter.getCount() == 2 && userHome.landAdapter.getCount() > 0);
+        backend.server.stop();
+        userHome.landRefreshLayout.autoLoadMore();
+        userHome.cityRefreshLayout.autoLoadMore();
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return userHome.landRefreshLayout.getState() == RefreshState.None
+                    && userHome.cityRefreshLayout.getState() == RefreshState.None;
+        });
+        assertEquals(1, userHome.landPage);
+        assertEquals(1, userHome.cityPage);
+    }
+
+    @Test
+    public void userHomeOfACancelledAccountSaysSoAndItsShareWaitsForAProfile() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        JsonObject yunduo = backend.call("entry/login", "{\"phoneNo\":\"" + Backend.YUNDUO + "\",\"loginPwd\":\""
+                + Backend.PASSWORD + "\"}", null).getAsJsonObject("data");
+        backend.call("user/userCancel", "{}", yunduo.get("token").getAsString());
+        UserHomeActivity userHome = userHome(yunduo.get("userId").getAsInt());
+        Views.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        userHome.getTitleBar().getRightView().performClick();
+        ShadowLooper.idleMainLooper();
+        // No profile to name: no share sheet.
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void nearbyHeaderAndAPlaceChosenFromATabOpenTheLandGridsAroundThem() throws Exception {
         System.setProperty("land.location", "26.0745,119.2965");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -150,6 +202,12 @@ public class Reachability2Test {
         SeachLoactionActivity grid = Robolectric.buildActivity(SeachLoactionActivity.class, place).setup().get();
         Views.waitFor(() -> grid.landAdapter.getCount() > 0);
         assertEquals("五一广场", grid.titleView.getText().toString());
+    }
+
+    private static UserHomeActivity userHome(int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
+                .putExtra(AppConstants.userIdKey, userId);
+        return Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
     }
 
     /** The next started screen of that class, skipping others the caller started before it. */
