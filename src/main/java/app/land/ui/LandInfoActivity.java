@@ -193,9 +193,9 @@ public final class LandInfoActivity extends BaseActivity {
     public void onClick(View v) {
         // Guards against repeat taps firing a second network request or dialog.
         ClickUtils.handleClick(LandInfoActivity.this, v);
-        if (v == openLayout) {
-            // This compares the owner against the stored user id. It dereferences landInfo, so a
-            // tap before loadLandInfo succeeds would throw.
+        // The plot's actions need landInfo, so until loadLandInfo succeeds their taps do nothing.
+        if (v == openLayout && landInfo != null) {
+            // This compares the owner against the stored user id.
             if (landInfo.userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)) {
 
                 //点击分享
@@ -205,7 +205,7 @@ public final class LandInfoActivity extends BaseActivity {
                 requestTransfer(landId);
             }
 
-        } else if (v == navigationLayout) {
+        } else if (v == navigationLayout && landInfo != null) {
             // Only map apps found installed are offered. If none are installed, the dialog opens
             // with an empty list.
             List<String> items = new ArrayList<>();
@@ -230,7 +230,7 @@ public final class LandInfoActivity extends BaseActivity {
                     .setOnItemClickListener((dialog, position, data) ->
                             navigateWithMap(items, dialog, position, data))
                     .show();
-        } else if (v == giveUpView) {
+        } else if (v == giveUpView && landInfo != null) {
 
             new ConfirmDialog.Builder(giveUpView.getContext())
                     .setMessage("确定放弃此地块吗？")
@@ -350,6 +350,12 @@ public final class LandInfoActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<UserLandInfoApi.Bean> result) {
+                // A failed response has no data: its message is shown and the screen stays as it
+                // was.
+                if (result.getCode() != 200) {
+                    toast(result.getMessage());
+                    return;
+                }
                 // landInfo is replaced on every reload, including after follow or unfollow.
                 landInfo = result.getData();
 
@@ -532,7 +538,10 @@ public final class LandInfoActivity extends BaseActivity {
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
                 // wxApi is created only after loadWxAppId succeeds, so a tap before then or after
-                // that request fails would throw here.
+                // that request fails does nothing.
+                if (wxApi == null) {
+                    return;
+                }
                 if (!wxApi.isWXAppInstalled()) {
                     toast("本机未安装微信");
                     return;

@@ -1,6 +1,7 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.constants.AppConstants;
+import app.land.ui.LandInfoActivity;
 
 /**
  * Issue 12, typed lands: the goods entry of the own profile lists the user's typed lands, and a row opens the
@@ -67,6 +72,22 @@ public class TypedLandsTest {
         ManagerLandActivity manager = Robolectric.buildActivity(ManagerLandActivity.class, managerIntent).setup().get();
         int expected = ofType;
         Views.waitFor(() -> manager.landAdapter.getCount() == expected && manager.landListView.getChildCount() == expected);
+    }
+
+    @Test
+    public void landInfoOfAnEndedSessionSaysSoAndItsButtonsWaitForThePlot() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        // Signed out elsewhere: the app still holds the token, which the server no longer knows.
+        backend.call("logout", "{}", token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandInfoActivity.class)
+                .putExtra(AppConstants.landIdKey, 1);
+        LandInfoActivity info = Robolectric.buildActivity(LandInfoActivity.class, intent).setup().get();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        info.openLayout.performClick();
+        info.navigationLayout.performClick();
+        info.giveUpView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static Intent next(Activity caller, Class<?> target) {
