@@ -91,8 +91,8 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is bumped before the request and is not rolled back when the
-                // request fails, so the next load-more asks for the following page.
+                // The page number is bumped before the request and rolled back when the request
+                // fails, so the next load-more asks for that page again.
                 pageIndex++;
                 loadMessages(false);
             }
@@ -365,6 +365,9 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                             // stops once the last page is reached.
                             refreshLayout.setNoMoreData(adapter.isLastPage());
 
+                        } else {
+                            // A failed response has no data: it is handled as a failed request.
+                            onFail(new Exception(result.getMessage()));
                         }
                     }
 
@@ -381,6 +384,12 @@ public final class MessageFragment extends BaseFragment<BaseActivity> implements
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // The spinner stops, and a failed later page is asked for again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        if (refresh) refreshLayout.finishRefresh(false);
+                        else refreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valsarex.land.ui.activity.CollectActivity;
 import com.valsarex.land.ui.activity.CollectionActivity;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +167,24 @@ public class ReachabilityTest {
             assertEquals(adapter.getItem(row).msgId, started.getIntExtra(AppConstants.lastMsgIdKey, 0));
             assertEquals(adapter.getItem(row).sourceUser.userId, started.getIntExtra(AppConstants.userIdKey, 0));
         }
+    }
+
+    @Test
+    public void messageListThatFailsToLoadMoreStopsItsSpinnerAndAsksForThatPageAgain() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        CollectionActivity host = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        MessageFragment fragment = MessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_msg_list);
+        Views.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        backend.server.stop();
+        SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.rl_msg_refresh);
+        refresh.autoLoadMore();
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, fragment.pageIndex);
     }
 
     private static boolean collect(List<Intent> into, Intent intent) {
