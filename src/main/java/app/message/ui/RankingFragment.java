@@ -1,5 +1,6 @@
 package app.message.ui;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
 
+import java.io.Serializable;
 import java.util.List;
 
 import l.k.d.i.c;
@@ -35,6 +37,8 @@ import okhttp3.Call;
  *    desc   : 排行榜
  */
 public final class RankingFragment extends BaseFragment<BaseActivity> {
+
+    private static final String REQUEST_KEY = "request";
 
     // 刷新控件
     private SmartRefreshLayout refreshLayout;
@@ -50,12 +54,19 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
     public c request;
 
     /**
-     * The request is given through the constructor, not arguments. If the system re-creates this
-     * fragment, it can only use a no-arg constructor, and this class has none.
+     * The request is given through the constructor and kept in the arguments too, so a fragment
+     * that the system re-creates with the no-arg constructor reads it back in initData.
      */
     public RankingFragment(c request){
         this.request = request;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(REQUEST_KEY, (Serializable) request);
+        setArguments(bundle);
     }
+
+    public RankingFragment() {
+    }
+
     public static RankingFragment newInstance(c request) {
         return new RankingFragment(request);
     }
@@ -67,6 +78,7 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
 
     @Override
     public void initData() {
+        request = (c) getArguments().getSerializable(REQUEST_KEY);
         loadRanking();
     }
 

@@ -2,6 +2,7 @@ package app.message.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -40,6 +41,8 @@ import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
  */
 public final  class UserLandsFragment extends BaseFragment<BaseActivity> implements ViewAction,
         BaseAdapter.ItemClickListener {
+    private static final String LAND_TYPE_KEY = "landType";
+
     private SmartRefreshLayout refreshHelper;
     private WrapRecyclerView recyclerLayout;
     public HomeMainActivity activity;
@@ -88,6 +91,11 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
                     @Override
                     public void onSucceed(HttpData<LandAreaApi.Bean> data) {
                         UserLandsFragment.this.hideDialog();
+                        // A failed response has no data: it is handled as a failed request.
+                        if (data.getCode() != 200) {
+                            onFail(new Exception(data.getMessage()));
+                            return;
+                        }
                         // First page: clear the list, show the empty view for type 1 or 2 only
                         // when nothing came back, then set the records.
                         if (UserLandsFragment.this.page == 1) {
@@ -131,17 +139,31 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
                     public void onEnd(Call call) {
                     }
 
-                    // On failure the dialog is hidden and the list is left as it was.
+                    // On failure the dialog is hidden, the list is left as it was, the spinners
+                    // stop and a failed later page is asked for again by the next load-more.
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
                         UserLandsFragment.this.hideDialog();
+                        if (UserLandsFragment.this.page > 1) {
+                            UserLandsFragment.this.page--;
+                        }
+                        UserLandsFragment.this.landRefresh.finishRefresh(false);
+                        UserLandsFragment.this.landRefresh.finishLoadMore(false);
                     }
                 });
     }
 
     public UserLandsFragment(int landType) {
         this.landType = landType;
+        // Kept in the arguments too, for the copy the system re-creates with the no-arg
+        // constructor; initView reads it back.
+        Bundle bundle = new Bundle();
+        bundle.putInt(LAND_TYPE_KEY, landType);
+        setArguments(bundle);
+    }
+
+    public UserLandsFragment() {
     }
 
     /**
@@ -192,6 +214,7 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
 
     @Override
     public void initView() {
+        landType = getInt(LAND_TYPE_KEY, landType);
         landRecycler = (RecyclerView) findViewById(R.id.wrv_photo);
         emptyViewFirst = (LinearLayoutCompat) findViewById(R.id.ll_empty_1);
         emptyViewSecond = (LinearLayoutCompat) findViewById(R.id.ll_empty_2);

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +30,13 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hjq.http.model.FileContentResolver;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.GiveFansActivtiy;
 import com.valsarex.land.ui.activity.GoodsActivity;
+import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.land.ui.activity.IDCardActivity;
 import com.valsarex.land.ui.activity.ImageCropActivity;
 import com.valsarex.land.ui.activity.ImageSelectActivity;
@@ -49,6 +52,7 @@ import app.message.ui.FindFragment;
 import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment2;
 import app.message.ui.MineFragment;
+import app.message.ui.UserLandsFragment;
 import app.util.HomeRouter;
 import app.util.SpUtils;
 
@@ -68,6 +72,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The screens written for issue 11, each opened as its caller opens it and driven against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +297,79 @@ public class NewScreensTest {
         assertEquals(landCode, gift.getAsJsonObject("landVo").get("landCode").getAsString());
         assertEquals(0, gift.get("giveFeedback").getAsInt());
         assertEquals(me.get("userId"), gift.getAsJsonObject("sourceUser").get("userId"));
+    }
+
+    @Test
+    public void rankingPagesLoadAgainWhenTheHomeIsRecreated() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", RankingFragment.class)).setup();
+        // As the system re-creates it after a configuration change or once its process was stopped.
+        controller.recreate();
+        Views.waitFor(() -> {
+            for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+                if (!(page instanceof RankingFragment)) {
+                    continue;
+                }
+                for (Fragment list : page.getChildFragmentManager().getFragments()) {
+                    if (list instanceof app.message.ui.RankingFragment
+                            && ((app.message.ui.RankingFragment) list).rankingAdapter.getCount() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void landPagesComeBackWithTheirTypesWhenTheirScreenIsRecreated() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        Views.waitFor(() -> landPages(controller.get()).size() == 2);
+        controller.recreate();
+        List<Integer> types = new ArrayList<>();
+        for (UserLandsFragment page : landPages(controller.get())) {
+            types.add(page.landType);
+        }
+        assertEquals(Arrays.asList(2, 1), types);
+    }
+
+    @Test
+    public void landPagesOfAnEndedSessionShowTheServersMessage() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        // Signed out elsewhere: the app still holds the token, which the server no longer knows.
+        backend.call("logout", "{}", token);
+        System.setProperty("land.location", "26.0745,119.2965");
+        Robolectric.buildActivity(HomeMainActivity.class).setup();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void landPageThatFailsToLoadMoreStopsItsSpinnerAndAsksForThatPageAgain() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        Views.waitFor(() -> !landPages(home).isEmpty() && landPages(home).get(0).landAdapter.getCount() > 0);
+        UserLandsFragment nearby = landPages(home).get(0);
+        backend.server.stop();
+        nearby.landRefresh.autoLoadMore();
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return nearby.landRefresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, nearby.page);
+    }
+
+    private static List<UserLandsFragment> landPages(HomeMainActivity home) {
+        List<UserLandsFragment> pages = new ArrayList<>();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserLandsFragment) {
+                pages.add((UserLandsFragment) fragment);
+            }
+        }
+        return pages;
     }
 
     private static void grant(String... permissions) {

@@ -4,10 +4,12 @@ import l.k.d.i.c;
 import l.k.d.i.n_2;
 import l.k.d.m.a;
 
+import java.io.Serializable;
+
 /**
  * Form request; the response rows reuse RankingBean.
  */
-public final class CityRankingApi implements c, n_2 {
+public final class CityRankingApi implements c, n_2, Serializable {
     public String areaCode;
 
     public CityRankingApi(String areaCode){

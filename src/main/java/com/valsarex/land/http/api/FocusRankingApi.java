@@ -4,10 +4,12 @@ import l.k.d.i.c;
 import l.k.d.i.n_2;
 import l.k.d.m.a;
 
+import java.io.Serializable;
+
 /**
  * Form request with no parameters; the rows are RankingBean.
  */
-public final class FocusRankingApi implements c, n_2 {
+public final class FocusRankingApi implements c, n_2, Serializable {
     public final static class Bean extends RankingBean {
 
 

@@ -4,10 +4,12 @@ import l.k.d.i.c;
 import l.k.d.i.n_2;
 import l.k.d.m.a;
 
+import java.io.Serializable;
+
 /**
  * Form request with no fields; the response has the RankingBean shape.
  */
-public final class WholeRankingApi implements c, n_2 {
+public final class WholeRankingApi implements c, n_2, Serializable {
 
     @Override
     public String getApi() {
