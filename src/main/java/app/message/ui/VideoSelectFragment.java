@@ -279,7 +279,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                 // matching the branches in run().
                 tabIndex = position + 1;
 
-                run();
+                ThreadPool.getExecutor().execute(VideoSelectFragment.this);
                 return true;
             }
         });
@@ -433,13 +433,15 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
 
     /**
      * Clears and rebuilds folderVideos and allVideos from MediaStore for the current tabIndex.
-     * initData runs this on a ThreadPool thread, while a tab switch calls it directly. Views are
-     * only touched afterwards, through postDelayed.
+     * initData and a tab switch both run this on a ThreadPool thread, into local lists of the same
+     * names. The fields and views are only touched afterwards, on the main thread, through
+     * postDelayed, and not once another tab has been chosen.
      */
     @Override
     public void run() {
-        folderVideos.clear();
-        allVideos.clear();
+        int tabIndex = this.tabIndex;
+        HashMap<String, List<MediaItem>> folderVideos = new HashMap<>();
+        ArrayList<MediaItem> allVideos = new ArrayList<>();
 
         Uri uri = MediaStore.Files.getContentUri("external");
         int MEDIA_IMAGE = 1;
@@ -564,7 +566,16 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
 
         // updateVideoList touches the RecyclerView and status layout, so it is posted rather than
         // called from this thread. It runs 500 ms later.
-        postDelayed(() -> updateVideoList(), 500);
+        postDelayed(() -> {
+            if (tabIndex != this.tabIndex) {
+                return;
+            }
+            this.folderVideos.clear();
+            this.folderVideos.putAll(folderVideos);
+            this.allVideos.clear();
+            this.allVideos.addAll(allVideos);
+            updateVideoList();
+        }, 500);
     }
 
 

@@ -3,6 +3,7 @@ package co.valsarex.land;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.valsarex.land.ui.activity.GiveFansActivtiy;
 import com.valsarex.land.ui.activity.GoodsActivity;
 import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.land.ui.activity.IDCardActivity;
+import com.valsarex.land.ui.activity.ImageOrVideoActivity;
 import com.valsarex.land.ui.activity.ImageCropActivity;
 import com.valsarex.land.ui.activity.ImageSelectActivity;
 import com.valsarex.land.ui.activity.LoginActivity;
@@ -76,6 +78,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The screens written for issue 11, each opened as its caller opens it and driven against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -362,6 +365,32 @@ public class NewScreensTest {
         assertEquals(1, nearby.page);
     }
 
+    @Test
+    public void mediaTabScansOffTheMainThreadAndKeepsTheShownListUntilItsOwnIsReady() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/photo.jpg");
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        MediaStoreWith store = new MediaStoreWith(file.getPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageOrVideoActivity picker = Robolectric.buildActivity(ImageOrVideoActivity.class).setup().get();
+        RecyclerView media = picker.findViewById(R.id.rv_video_select_list);
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return media.getAdapter().getItemCount() == 1;
+        });
+
+        RecyclerView tabs = picker.findViewById(R.id.rv_find_tab);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, media.getAdapter().getItemCount());
+        Views.waitFor(() -> store.queriedOn.size() == 2);
+        assertNotSame(Thread.currentThread(), store.queriedOn.get(1));
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return media.getAdapter().getItemCount() == 0;
+        });
+    }
+
     private static List<UserLandsFragment> landPages(HomeMainActivity home) {
         List<UserLandsFragment> pages = new ArrayList<>();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -395,9 +424,10 @@ public class NewScreensTest {
         return page;
     }
 
-    /** The media store of the phone, holding one image. */
+    /** The media store of the phone, holding one image; it notes the thread of each query. */
     public static final class MediaStoreWith extends ContentProvider {
         private final String path;
+        final List<Thread> queriedOn = new CopyOnWriteArrayList<>();
 
         MediaStoreWith(String path) {
             this.path = path;
@@ -410,8 +440,17 @@ public class NewScreensTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            queriedOn.add(Thread.currentThread());
+            MatrixCursor cursor = new MatrixCursor(projection);
+            // No videos: the one row answers the image queries, in the columns asked for.
+            if (!Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO))) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? path
+                            : MediaStore.MediaColumns.MIME_TYPE.equals(projection[i]) ? "image/jpeg" : 4096;
+                }
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
