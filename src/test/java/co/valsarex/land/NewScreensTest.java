@@ -3,6 +3,7 @@ package co.valsarex.land;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -32,12 +34,15 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hjq.http.model.FileContentResolver;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valsarex.land.MainActivity;
 import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.GiveFansActivtiy;
 import com.valsarex.land.ui.activity.GoodsActivity;
+import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.land.ui.activity.IDCardActivity;
+import com.valsarex.land.ui.activity.ImageOrVideoActivity;
 import com.valsarex.land.ui.activity.ImageCropActivity;
 import com.valsarex.land.ui.activity.ImageSelectActivity;
 import com.valsarex.land.ui.activity.LoginActivity;
@@ -52,6 +57,7 @@ import app.message.ui.FindFragment;
 import app.message.ui.HomeFragment;
 import app.message.ui.MessageFragment2;
 import app.message.ui.MineFragment;
+import app.message.ui.UserLandsFragment;
 import app.util.HomeRouter;
 import app.util.ImageSaver;
 import app.util.SpUtils;
@@ -73,6 +79,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The screens written for issue 11, each opened as its caller opens it and driven against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -324,6 +335,102 @@ public class NewScreensTest {
         Views.waitFor(() -> map.gridLands.size() == 9);
         // 山川 took the parcel at this point a few hours ago.
         assertEquals(1, map.gridLands.get(4).landNew);
+    public void rankingPagesLoadAgainWhenTheHomeIsRecreated() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", RankingFragment.class)).setup();
+        // As the system re-creates it after a configuration change or once its process was stopped.
+        controller.recreate();
+        Views.waitFor(() -> {
+            for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+                if (!(page instanceof RankingFragment)) {
+                    continue;
+                }
+                for (Fragment list : page.getChildFragmentManager().getFragments()) {
+                    if (list instanceof app.message.ui.RankingFragment
+                            && ((app.message.ui.RankingFragment) list).rankingAdapter.getCount() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void landPagesComeBackWithTheirTypesWhenTheirScreenIsRecreated() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        Views.waitFor(() -> landPages(controller.get()).size() == 2);
+        controller.recreate();
+        List<Integer> types = new ArrayList<>();
+        for (UserLandsFragment page : landPages(controller.get())) {
+            types.add(page.landType);
+        }
+        assertEquals(Arrays.asList(2, 1), types);
+    }
+
+    @Test
+    public void landPagesOfAnEndedSessionShowTheServersMessage() throws Exception {
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        // Signed out elsewhere: the app still holds the token, which the server no longer knows.
+        backend.call("logout", "{}", token);
+        System.setProperty("land.location", "26.0745,119.2965");
+        Robolectric.buildActivity(HomeMainActivity.class).setup();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void landPageThatFailsToLoadMoreStopsItsSpinnerAndAsksForThatPageAgain() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        System.setProperty("land.location", "26.0745,119.2965");
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        Views.waitFor(() -> !landPages(home).isEmpty() && landPages(home).get(0).landAdapter.getCount() > 0);
+        UserLandsFragment nearby = landPages(home).get(0);
+        backend.server.stop();
+        nearby.landRefresh.autoLoadMore();
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return nearby.landRefresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, nearby.page);
+    }
+
+    @Test
+    public void mediaTabScansOffTheMainThreadAndKeepsTheShownListUntilItsOwnIsReady() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/photo.jpg");
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        MediaStoreWith store = new MediaStoreWith(file.getPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageOrVideoActivity picker = Robolectric.buildActivity(ImageOrVideoActivity.class).setup().get();
+        RecyclerView media = picker.findViewById(R.id.rv_video_select_list);
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return media.getAdapter().getItemCount() == 1;
+        });
+
+        RecyclerView tabs = picker.findViewById(R.id.rv_find_tab);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, media.getAdapter().getItemCount());
+        Views.waitFor(() -> store.queriedOn.size() == 2);
+        assertNotSame(Thread.currentThread(), store.queriedOn.get(1));
+        Views.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return media.getAdapter().getItemCount() == 0;
+        });
+    }
+
+    private static List<UserLandsFragment> landPages(HomeMainActivity home) {
+        List<UserLandsFragment> pages = new ArrayList<>();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserLandsFragment) {
+                pages.add((UserLandsFragment) fragment);
+            }
+        }
+        return pages;
     }
 
     private static void grant(String... permissions) {
@@ -349,9 +456,10 @@ public class NewScreensTest {
         return page;
     }
 
-    /** The media store of the phone, holding one image, which a saved image goes to. */
+    /** The media store of the phone, holding one image, which a saved image goes to; it notes the thread of each query. */
     public static final class MediaStoreWith extends ContentProvider {
         private final String path;
+        final List<Thread> queriedOn = new CopyOnWriteArrayList<>();
 
         MediaStoreWith(String path) {
             this.path = path;
@@ -364,8 +472,17 @@ public class NewScreensTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            queriedOn.add(Thread.currentThread());
+            MatrixCursor cursor = new MatrixCursor(projection);
+            // No videos: the one row answers the image queries, in the columns asked for.
+            if (!Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO))) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? path
+                            : MediaStore.MediaColumns.MIME_TYPE.equals(projection[i]) ? "image/jpeg" : 4096;
+                }
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
