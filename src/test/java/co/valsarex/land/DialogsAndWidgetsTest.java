@@ -189,6 +189,9 @@ public class DialogsAndWidgetsTest {
         FriendItem friend = new FriendItem();
         friend.nickName = nickName;
         return friend;
+    }
+
+    @Test
     public void browserPageThatFailsShowsTheErrorAndRetriesOnATap() {
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         BrowserFragment page = BrowserFragment.newInstance("https://app.example/notice.html");

@@ -335,6 +335,9 @@ public class NewScreensTest {
         Views.waitFor(() -> map.gridLands.size() == 9);
         // 山川 took the parcel at this point a few hours ago.
         assertEquals(1, map.gridLands.get(4).landNew);
+    }
+
+    @Test
     public void rankingPagesLoadAgainWhenTheHomeIsRecreated() throws Exception {
         backend.signIn(Backend.XINGHAI);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
@@ -474,8 +477,8 @@ public class NewScreensTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             queriedOn.add(Thread.currentThread());
             MatrixCursor cursor = new MatrixCursor(projection);
-            // No videos: the one row answers the image queries, in the columns asked for.
-            if (!Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO))) {
+            // No videos: the one row answers the image and path queries, in the columns asked for.
+            if (args == null || !Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO))) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? path
