@@ -8,9 +8,19 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valsarex.land.ui.activity.OrderActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
+import com.valsarex.land.ui.activity.ReceivedFocusActivtiy;
+import com.valsarex.land.ui.activity.ReceivedGiveActivtiy;
+import com.valsarex.land.ui.activity.ReceivedLikeActivtiy;
 import com.valsarex.land.ui.activity.SearchUserActivity;
+import com.valsarex.land.ui.activity.UserLandHistoryActivity;
+import com.valsarex.land.ui.activity.UserLandsActivity;
+
+import app.constants.AppConstants;
+import app.util.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** SmartRefreshLayout's pull-to-refresh and load-more on a paged list, and an EventBus event between two screens. */
@@ -62,6 +74,65 @@ public class RefreshAndEventsTest {
     }
 
     @Test
+    public void followNoticesLoadMoreAfterAFollowAndAskAgainForAFailedPage() throws Exception {
+        // The newcomer follows 星海 and lets go again and again: more than two pages of follow notices.
+        String newcomer = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
+        for (int i = 0; i < 41; i++) {
+            backend.call("user/focusUser", "{\"userId\":1}", newcomer);
+            backend.call("user/unfucusUser", "{\"userId\":1}", newcomer);
+        }
+        String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        int total = backend.call("msg/groupList", "{\"groupType\":0,\"userId\":-1}", token)
+                .getAsJsonObject("data").get("total").getAsInt();
+        ReceivedFocusActivtiy focus = Robolectric.buildActivity(ReceivedFocusActivtiy.class,
+                new Intent().putExtra("groupType", 0)).setup().get();
+        Views.waitFor(() -> focus.adapter.getCount() == 20);
+
+        // Page 2 fails on the network: the footer lets go, and the next load-more asks for page 2 again.
+        failLoadMore(focus.refreshLayout);
+        focus.refreshLayout.autoLoadMore();
+        Views.waitFor(() -> focus.adapter.getCount() == 40);
+        settle();
+
+        // Following a row's user does not send paging back: the next page is page 3.
+        focus.searchList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_get).performClick();
+        Views.waitFor(() -> focus.adapter.getItem(0).focusType == 1);
+        focus.refreshLayout.autoLoadMore();
+        Views.waitFor(() -> focus.adapter.getCount() >= total);
+        settle();
+        assertEquals(total, focus.adapter.getCount());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsLetsGoOfTheFooter() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        ReceivedLikeActivtiy likes = Robolectric.buildActivity(ReceivedLikeActivtiy.class,
+                new Intent().putExtra("groupType", 1)).setup().get();
+        Views.waitFor(() -> likes.adapter.getCount() > 0);
+        failLoadMore(likes.refreshLayout);
+        ReceivedGiveActivtiy gifts = Robolectric.buildActivity(ReceivedGiveActivtiy.class,
+                new Intent().putExtra("groupType", 2)).setup().get();
+        Views.waitFor(() -> gifts.adapter.getCount() > 0);
+        failLoadMore(gifts.refreshLayout);
+        UserLandHistoryActivity history = Robolectric.buildActivity(UserLandHistoryActivity.class,
+                new Intent().putExtra(AppConstants.userIdKey, 2)).setup().get();
+        Views.waitFor(() -> history.adapter.getCount() > 0);
+        failLoadMore(history.refreshLayout);
+        Intent nearby = new Intent().putExtra(AppConstants.areaCodeKey, "350100")
+                .putExtra(AppConstants.latitudeKey, 26.0745).putExtra(AppConstants.longitudeKey, 119.2965);
+        UserLandsActivity lands = Robolectric.buildActivity(UserLandsActivity.class, nearby).setup().get();
+        Views.waitFor(() -> lands.adapter.getCount() > 0);
+        failLoadMore(lands.refreshLayout);
+
+        // Refused once the sign-in is gone: the footprints' footer lets go too, and a land grid opened then stays up.
+        SpUtils.getDefault().putString("token", "");
+        history.refreshLayout.autoLoadMore();
+        Views.waitFor(() -> settled(history.refreshLayout));
+        Robolectric.buildActivity(UserLandsActivity.class, nearby).setup();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void followOnAUsersHomeReachesTheSearchListThatOpenedIt() throws Exception {
         backend.signIn(Backend.NEWCOMER);
@@ -90,6 +161,22 @@ public class RefreshAndEventsTest {
     private static String followButtonOfFirstRow(SearchUserActivity search) {
         TextView button = search.searchRecyclerView.getChildAt(0).findViewById(R.id.btn_sendmessage);
         return button.getText().toString();
+    }
+
+    /** Asks for the next page while the server cannot be reached: the footer lets go of it. */
+    private void failLoadMore(SmartRefreshLayout layout) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        layout.autoLoadMore();
+        Views.waitFor(() -> settled(layout));
+        System.setProperty("land.server", backend.server.url());
+    }
+
+    /** Whether the layout, its animations run, neither loads nor refreshes. */
+    private static boolean settled(SmartRefreshLayout layout) {
+        settle();
+        return layout.getState() == RefreshState.None;
     }
 
     /** Lets the layout's animations and the next frames run, as time passing would. */

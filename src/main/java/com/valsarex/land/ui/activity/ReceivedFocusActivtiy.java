@@ -100,9 +100,6 @@ public class ReceivedFocusActivtiy extends BaseActivity {
               // focusType 0 means the row's user is not followed, so the button follows them; any
               // other value asks for confirmation and then unfollows.
               if(adapter.getData().get(position).focusType==0){
-                  // Resetting curPage to 1 here means the next load-more request asks for page 2
-                  // again, whatever page was last loaded.
-                  curPage=1;pageSize=20;
                   followUser(true,adapter.getData().get(position).sourceUser.userId,position);}
                else{
                     new ConfirmDialog.Builder(getActivity())
@@ -163,14 +160,21 @@ public class ReceivedFocusActivtiy extends BaseActivity {
                         adapter.setLastPage(adapter.getCount()>=result.getData().total);
                         refreshLayout.setNoMoreData(adapter.isLastPage());}
 
-                }else
-                    toast(result.getMessage());}
+                }else {
+                    toast(result.getMessage());loadMoreFailed();}}
 
 
             @Override
             public void onFail(Exception e) { super.onFail(e);postDelayed(() -> { }, 1000);
+                loadMoreFailed();
             }
         });
+    }
+    /**
+     * A later page that fails ends the load-more and is asked for again on the next one.
+     */
+    private void loadMoreFailed() {
+        if (curPage>1) { curPage--;refreshLayout.finishLoadMore(false);}
     }
     /**
      * Tells the server the group has been read up to lastMsgId. The outcome is not acted on in

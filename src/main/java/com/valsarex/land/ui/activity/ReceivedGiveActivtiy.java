@@ -64,7 +64,7 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
          recyclerView = findViewById(R.id.rv_search_list);
         adapter = new GiveMessageAdapter(getContext());
         refreshLayout.setEnableRefresh(false);
-        // Load-more increments curPage before the request. A failure does not roll it back.
+        // Load-more increments curPage before the request. A failure rolls it back.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {curPage++;loadMessages();}});
@@ -126,14 +126,21 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
                         adapter.setLastPage(adapter.getCount()>=result.getData().total);
                         refreshLayout.setNoMoreData(adapter.isLastPage());}
 
-                }else
-                    toast(result.getMessage());}
+                }else {
+                    toast(result.getMessage());loadMoreFailed();}}
 
 
             @Override
             public void onFail(Exception e) { super.onFail(e);postDelayed(() -> { }, 1000);
+                loadMoreFailed();
             }
         });
+    }
+    /**
+     * A later page that fails ends the load-more and is asked for again on the next one.
+     */
+    private void loadMoreFailed() {
+        if (curPage>1) { curPage--;refreshLayout.finishLoadMore(false);}
     }
     /**
      * Reports the group as read up to lastMsgId from the intent.

@@ -103,7 +103,7 @@ public class ReceivedLikeActivtiy extends BaseActivity
             public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 // The page number moves up before the request and is not moved back if the request
-                // fails.
+                // succeeds; loadMessages moves it back if it fails.
                 currentPage++;
                 loadMessages("");
             }
@@ -127,10 +127,6 @@ public class ReceivedLikeActivtiy extends BaseActivity
                 // Not followed yet: follow right away; otherwise ask before unfollowing
                 if (adapter.getData().get(position).focusType == 0)
                 {
-                    // Setting the page back to 1 only matters for the next load; following does
-                    // not reload the list.
-                    currentPage = 1;
-                    pageSize = 20;
                     // The row index is captured now and used when the reply comes back, so the
                     // list must not change in between.
                     focusUser(true, adapter.getData().get(position).sourceUser.userId, position);
@@ -282,6 +278,7 @@ public class ReceivedLikeActivtiy extends BaseActivity
                 } else
                 {
                     toast(data.getMessage());
+                    loadMoreFailed();
                 }
             }
 
@@ -298,8 +295,21 @@ public class ReceivedLikeActivtiy extends BaseActivity
                 // On a network error a shared retry task is posted one second later, whatever the
                 // page.
                 postDelayed(NoOpRunnable.INSTANCE, 1000L);
+                loadMoreFailed();
             }
         });
+    }
+
+    /**
+     * A later page that fails ends the load-more and is asked for again on the next one.
+     */
+    private void loadMoreFailed()
+    {
+        if (currentPage > 1)
+        {
+            currentPage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**

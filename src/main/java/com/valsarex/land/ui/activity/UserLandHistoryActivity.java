@@ -271,6 +271,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
                             }
                         } else {
                             UserLandHistoryActivity.this.toast(data.getMessage());
+                            loadMoreFailed();
                         }
                     }
 
@@ -279,6 +280,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
                         super.onFail(e);
                         UserLandHistoryActivity.this.postDelayed(() -> {
                         }, 1000);
+                        loadMoreFailed();
                     }
 
                     @Override
@@ -287,6 +289,15 @@ public final class UserLandHistoryActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * A later page that fails ends the load-more and is asked for again on the next one.
+     */
+    private void loadMoreFailed() {
+        if (curPage > 1) {
+            curPage--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     private void updateFocusButton() {
         // currentMessage must be set before this runs; it is only assigned after a non-empty page

@@ -69,6 +69,11 @@ public final class UserLandsActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<LandUserDistributionApi.Bean> data) {
                 hideDialog();
+                if (data.getCode() != 200) {
+                    toast(data.getMessage());
+                    loadMoreFailed();
+                    return;
+                }
                 // Page 1 replaces the whole list; only later pages compare the loaded count
                 // against total to decide whether more remain.
                 if (curPage == 1) {
@@ -93,11 +98,22 @@ public final class UserLandsActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                // On failure curPage stays incremented, so the next load-more asks for the page
-                // after the failed one.
+                // On failure of a later page curPage goes back, so the next load-more asks for the
+                // failed one again.
                 hideDialog();
+                loadMoreFailed();
             }
         });
+    }
+
+    /**
+     * A later page that fails ends the load-more and is asked for again on the next one.
+     */
+    private void loadMoreFailed() {
+        if (curPage > 1) {
+            curPage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
