@@ -133,6 +133,27 @@ public class RefreshAndEventsTest {
     }
 
     @Test
+    public void placeSearchLoadsMoreOfItsOwnWordAndEndsWhenNoneAreLeft() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        // As the nearby map opens it: around the user's place.
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, new Intent()
+                .putExtra(AppConstants.latitudeKey, 26.0745).putExtra(AppConstants.longitudeKey, 119.2965)).setup().get();
+        search.searchEditText.setText("西湖");
+        Views.waitFor(() -> search.cityAdapter.getCount() > 1);
+        int places = search.cityAdapter.getCount();
+        search.cityRefreshLayout.autoLoadMore();
+        Views.waitFor(() -> settled(search.cityRefreshLayout));
+        assertEquals(places, search.cityAdapter.getCount());
+
+        // A word found nowhere falls back to the places around the user; more of them are still of that word.
+        search.searchEditText.setText("无此地名");
+        Views.waitFor(() -> search.cityAdapter.getCount() == 1);
+        search.cityRefreshLayout.autoLoadMore();
+        Views.waitFor(() -> settled(search.cityRefreshLayout));
+        assertEquals(1, search.cityAdapter.getCount());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void followOnAUsersHomeReachesTheSearchListThatOpenedIt() throws Exception {
         backend.signIn(Backend.NEWCOMER);

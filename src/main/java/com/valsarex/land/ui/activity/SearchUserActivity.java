@@ -276,8 +276,6 @@ public final class SearchUserActivity extends BaseActivity{
                 // sets the row to 2, and a successful cancelFocus sets it back to 1.
                 if (searchAdapter.getData().get(position).isfocus == 1) {
                     // 关注
-                    searchPage = 1;
-                    searchPageSize = 20;
                     focus(true, searchAdapter.getData().get(position).id, position, searchAdapter);
                 } else {
                     // 取消关注
@@ -541,7 +539,7 @@ public final class SearchUserActivity extends BaseActivity{
 
                         } else {
                             toast(data.getMessage());
-
+                            searchMoreFailed();
                         }
                     }
 
@@ -559,9 +557,20 @@ public final class SearchUserActivity extends BaseActivity{
                     public void onFail(Exception e) {
                         super.onFail(e);
                         postDelayed(NoOpRunnable.INSTANCE, 1000);
+                        searchMoreFailed();
                     }
 
                 });
+    }
+
+    /**
+     * A later page of users that fails ends the load-more and is asked for again on the next one.
+     */
+    private void searchMoreFailed() {
+        if (searchPage > 1) {
+            searchPage--;
+            searchRefreshLayout.finishLoadMore(false);
+        }
     }
 
     private void refreshHistoryVisibility() {
@@ -713,6 +722,8 @@ public final class SearchUserActivity extends BaseActivity{
                             // 无结果时改为在当前位置附近搜索
                             isCitySearching = false;
                             nearbySearch(keyword);
+                        } else {
+                            cityRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
@@ -724,14 +735,15 @@ public final class SearchUserActivity extends BaseActivity{
 
     /**
      * Searches within 100000 meters of the coordinates passed in the launching intent. Missing
-     * extras default to 0, 0. This search always asks for page one and is limited to the city.
+     * extras default to 0, 0. This search asks for page cityPage and is limited to the city.
      */
     private void nearbySearch(String keyword) {
+        lastKeyword = keyword;
         poiQuery = new PoiSearchV2.Query(keyword, "", "");
         poiQuery.setDistanceSort(true);
         poiQuery.setCityLimit(true);
         poiQuery.setPageSize(cityPageSize);// 设置每页最多返回多少条poiitem
-        poiQuery.setPageNum(1);// 设置查第一页
+        poiQuery.setPageNum(cityPage);// 设置查询页码
         PoiSearchV2 poiSearch = null;
         try {
             poiSearch = new PoiSearchV2(getContext(), poiQuery);
@@ -776,7 +788,7 @@ public final class SearchUserActivity extends BaseActivity{
                         if (cityPage != 1) {
                             cityAdapter.addData(poiResults);
                             cityRefreshLayout.finishLoadMore();
-                            cityAdapter.setLastPage(poiResults.size() < 25);
+                            cityAdapter.setLastPage(poiResults.size() < cityPageSize);
                             cityRefreshLayout.setNoMoreData(cityAdapter.isLastPage());
 
                         } else {
@@ -792,6 +804,8 @@ public final class SearchUserActivity extends BaseActivity{
                             cityAdapter.setData(poiResults);
                             cityRefreshLayout.finishRefresh();
                             cityRefreshLayout.setNoMoreData(false);
+                        } else {
+                            cityRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                     hideDialog();
