@@ -1,6 +1,7 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 
 /** Issue 12: the loaders that nothing called, each run by the screen that now calls it, and the slot purchase path. */
@@ -212,6 +216,26 @@ public class LoadersTest {
         Intent land = shadowOf(main).getNextStartedActivity();
         assertEquals(UserLandInfo2Activity.class.getName(), land.getComponent().getClassName());
         assertEquals(SpUtils.getDefault().getInt(AppConstants.userIdKey), land.getIntExtra(AppConstants.userIdKey, 0));
+    }
+
+    @Test
+    public void profileSharesOnlyOnceLoadedAndAFailedUploadEndsItsLoading() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        Intent intent = new Intent().putExtra(AppConstants.userIdKey, 2);
+        UserInfoActivity unloaded = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        Views.tapText(unloaded.getTitleBar(), "分享");
+
+        // Loaded, then given an image that is gone by the time it is uploaded.
+        System.setProperty("land.server", backend.server.url());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        Views.waitFor(() -> profile.landAdapter.getCount() == 1 && "山川".contentEquals(profile.userNameText.getText()));
+        String gone = new File(profile.getFilesDir(), "gone.jpg").getPath();
+        profile.uploadCosFile(gone, "id", "key", "land-1250000000", "ap-guangzhou", "token", 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(profile.isShowDialog());
     }
 
     @Test

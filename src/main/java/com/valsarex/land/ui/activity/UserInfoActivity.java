@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-
+                hideDialog();
             }
         });
     }
@@ -449,6 +449,8 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
 
             @Override
             public void onRightClick(View view) {
+                // The share names the user, so it waits for the profile to load.
+                if (userInfoBean == null) return;
                 WeChatShare.shareWebpage(getActivity(),
                         String.format("%s，正在星野开疆拓土，建设家园。", userInfoBean.nickName),
                         "https://app.example/usercentreshare.html?id=" + userId);
@@ -505,7 +507,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
 
     /**
      * Uploads a local image to COS over HTTPS using temporary credentials, then sets it as the
-     * head image. showLoading here is dismissed in updateHeadImage's response callback.
+     * head image. showDialog here is dismissed when the upload fails or updateHeadImage ends.
      */
     public void uploadCosFile(String imagePath, String tmpSecretId, String tmpSecretKey,
                               String COS_Appid_bucket, String COS_REGION, String sessionToken, long startTime, long expiredTime) {
@@ -545,6 +547,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             public void onFail(CosXmlRequest request, @Nullable CosXmlClientException clientException,
                                @Nullable CosXmlServiceException serviceException) {
                 toast("onFail");
+                hideDialog();
                 // Exactly one of the two exceptions is expected to be non-null, so the else branch
                 // assumes serviceException is set.
                 if (clientException != null) {
