@@ -2,6 +2,7 @@ package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import app.constants.AppConstants;
@@ -252,6 +254,27 @@ public class MapScreensTest {
         AMap sheetMap = map(sheet);
         waitFrames(() -> markerAt(sheetMap, land.get("landLat").getAsDouble(), land.get("landLng").getAsDouble()) != null);
         assertTrue(Views.text(sheet.getWindow().getDecorView()).contains(land.get("landHash").getAsString()));
+    }
+
+    @Test
+    public void threeDLandScreensWaitForTheirLandBeforeSharingOrMapping() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        backend.signIn(Backend.XINGHAI);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        Intent cityIntent = new Intent(RuntimeEnvironment.getApplication(), UserLandInfo2Activity.class)
+                .putExtra(AppConstants.userIdKey, 2).putExtra(AppConstants.areaCodeKey, "350100");
+        UserLandInfo2Activity city = Robolectric.buildActivity(UserLandInfo2Activity.class, cityIntent).setup().get();
+        city.findViewById(R.id.iv_share).performClick();
+        city.findViewById(R.id.ll_look_land_info).performClick();
+        assertNull(shadowOf(city).getNextStartedActivity());
+
+        Intent parcelIntent = new Intent(RuntimeEnvironment.getApplication(), UserLandInfo3Activity.class)
+                .putExtra(AppConstants.userIdKey, 2).putExtra(AppConstants.landCodeKey, "350100-1");
+        UserLandInfo3Activity parcel = Robolectric.buildActivity(UserLandInfo3Activity.class, parcelIntent).setup().get();
+        parcel.findViewById(R.id.ll_look_land_info).performClick();
+        assertNull(shadowOf(parcel).getNextStartedActivity());
     }
 
     /** Runs frame after frame (16 ms each) until the condition holds, failing after 10 s. */

@@ -180,7 +180,8 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
                 mapIntent.putExtra(AppConstants.typeKey, 2);
         } else if (v == shareImageView) {
             // Uses landModel.nickName, so sharing before loadLandModel has returned a 200 would
-            // dereference null.
+            // dereference null; until then the tap does nothing.
+            if (landModel == null) return;
             WeChatShare.shareWebpage(getActivity(),
                     String.format("您的好友%s在绿洲上获得了新的土地，快点去看看吧。",landModel.nickName),
                     new StringBuilder("https://share.example/landshare.html").append(String.format("?userId=%d&areaCode=%s",userId,areaCode)).toString()
@@ -201,7 +202,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             likeLand();
         }
         // only the two map entries open another screen
-        if (mapIntent == null) return;
+        if (mapIntent == null || landModel == null) return;
         mapIntent.putExtra(AppConstants.userIdKey, userId);
         // The area code sent on comes from the loaded model rather than the intent, so landModel
         // must be loaded by now.
@@ -315,8 +316,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
                 starImageOne.setImageResource(R.mipmap.icon_star2);
                 starImageTwo.setImageResource(R.mipmap.icon_star2);
                 starImageThree.setImageResource(R.mipmap.icon_star2);
-                // without any land only the stars are reset
-                return;
+                break;
             case 1:
                 starImageOne.setImageResource(R.mipmap.icon_star1);
                 starImageTwo.setImageResource(R.mipmap.icon_star2);

@@ -105,8 +105,8 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
             // Coordinates stay 0.0 until the land info response succeeds.
             intent.putExtra(AppConstants.longitudeKey, landLng);
             intent.putExtra(AppConstants.latitudeKey, landLat);
-            // landModel comes from the asynchronous load, so tapping before it succeeds
-            // dereferences null.
+            // landModel comes from the asynchronous load: before it succeeds the tap does nothing.
+            if (landModel == null) return;
             intent.putExtra(AppConstants.landHashKey,landModel.landHash);
             intent.putExtra(AppConstants.landCodeKey,landModel.landCode);
             startActivity(intent);
