@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import com.valsarex.land.ui.activity.ReportActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
+import com.valsarex.land.ui.activity.VideoPlayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -206,6 +209,26 @@ public class MapScreensTest {
         ImagePreviewActivity image = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         Views.tapText(image.getTitleBar(), "举报");
         assertEquals(ReportActivity.class.getName(), shadowOf(image).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoPostPlaysAgainFromItsEnd() throws Exception {
+        token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        JsonObject land = backendArray("land/cityhave", "{\"userId\":3,\"areaCode\":\"350200\"}").get(0).getAsJsonObject();
+        Intent trendsIntent = new Intent(RuntimeEnvironment.getApplication(), OtherTrendsActivity.class)
+                .putExtra(AppConstants.userIdKey, 3).putExtra(AppConstants.landCodeKey, land.get("landCode").getAsString());
+        OtherTrendsActivity trends = Robolectric.buildActivity(OtherTrendsActivity.class, trendsIntent).setup().get();
+        RecyclerView tiles = trends.findViewById(R.id.wrv_photo);
+        Views.waitFor(() -> tiles.getChildCount() > 1);
+        tiles.getChildAt(1).performClick(); // the cover, then the video 海浪
+        Intent play = shadowOf(trends).getNextStartedActivity();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.Portrait.class, play).setup().get();
+        VideoView video = player.findViewById(R.id.vv_player_view_video);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        View root = player.getWindow().getDecorView();
+        Views.clickText(root, "重新播放");
+        assertTrue(Views.text(root), !Views.text(root).contains("重新播放"));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test

@@ -184,13 +184,9 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
 
     @Override
     public void onReplayClick(PlayerView view) {
-        // Replay restarts from zero only for muted params; other cases do nothing.
-        if (PlayParams.isMutedOf(params)) {
-            playerView.seekTo(0);
-            playerView.start();
-        } else if (PlayParams.isShowTitleOf(params)) {
-
-        }
+        // Replay restarts from zero, whatever the params.
+        playerView.seekTo(0);
+        playerView.start();
     }
 
     /**
