@@ -174,8 +174,8 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The map SDK privacy flags are set to agreed before the user answers the dialog below.
-        MapsInitializer.updatePrivacyAgree(this.getContext(), true);//传入true表示用户同意隐私政策
+        // The map SDK hears of agreement only once the user has agreed in the dialog below.
+        MapsInitializer.updatePrivacyAgree(this.getContext(), SpUtils.getDefault().getBoolean("APPFirst"));
         MapsInitializer.updatePrivacyShow(this.getContext(), true, true);
         // The flag is written true only after agreement, so the dialog returns on each launch
         // until the user accepts.
@@ -192,6 +192,7 @@ public class WelcomeActivity extends BaseActivity {
                 public void onPositive(BaseDialog mDialog) {
 
                     SpUtils.getDefault().putBoolean("APPFirst", true);
+                    MapsInitializer.updatePrivacyAgree(getContext(), true);
                 }
 
                 @Override
