@@ -179,6 +179,23 @@ public class RefreshAndEventsTest {
         assertEquals("已关注", followButtonOfFirstRow(search));
     }
 
+    @Test
+    public void followOnAUsersHomeReachesTheFollowNoticesThatOpenedIt() throws Exception {
+        backend.call("user/focusUser", "{\"userId\":1}", backend.signIn(Backend.NEWCOMER).get("token").getAsString());
+        backend.signIn(Backend.XINGHAI);
+        ReceivedFocusActivtiy focus = Robolectric.buildActivity(ReceivedFocusActivtiy.class,
+                new Intent().putExtra("groupType", 0)).setup().get();
+        Views.waitFor(() -> focus.adapter.getCount() > 0 && focus.searchList.getChildCount() > 0);
+        assertEquals(0, focus.adapter.getItem(0).focusType);
+
+        focus.searchList.getChildAt(0).performClick(); // the newcomer's notice
+        OtherHomeActivity other = Robolectric.buildActivity(OtherHomeActivity.class,
+                shadowOf(focus).getNextStartedActivity()).setup().get();
+        Views.waitFor(() -> "关注".contentEquals(other.focusButton.getText()));
+        other.focusButton.performClick();
+        Views.waitFor(() -> focus.adapter.getItem(0).focusType == 1);
+    }
+
     private static String followButtonOfFirstRow(SearchUserActivity search) {
         TextView button = search.searchRecyclerView.getChildAt(0).findViewById(R.id.btn_sendmessage);
         return button.getText().toString();

@@ -259,9 +259,8 @@ public class ReceivedFocusActivtiy extends BaseActivity {
     public void onMessageEvent(IntPair code) {
         if(adapter.getData()!=null){
             for(int i=0;i<adapter.getData().size();i++){
-                // This matches against the item's userId, while the click handlers act on
-                // sourceUser.userId.
-                if(adapter.getData().get(i).userId==code.rowIndex){
+                // This matches against sourceUser.userId, the user the click handlers act on.
+                if(adapter.getData().get(i).sourceUser.userId==code.rowIndex){
                     adapter.getData().get(i).focusType=code.columnIndex;
                     adapter.notifyItemChanged(i);
                     // Only the first matching row is updated.
