@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -236,6 +237,11 @@ public class LoadersTest {
         profile.uploadCosFile(gone, "id", "key", "land-1250000000", "ap-guangzhou", "token", 0, 0);
         ShadowLooper.idleMainLooper();
         assertFalse(profile.isShowDialog());
+
+        // Refused once the sign-in is gone: the profile says so.
+        SpUtils.getDefault().putString("token", "");
+        Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+        Views.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -218,6 +218,10 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
 
             @Override
             public void onSucceed(HttpData<UserInfoApi.Bean> result) {
+                if (result.getCode() != 200) {
+                    toast(result.getMessage());
+                    return;
+                }
                 // Stored for the share action and the follow branch below. The share title reads
                 // nickName from it, so sharing relies on a load having completed.
                 userInfoBean = result.getData();
