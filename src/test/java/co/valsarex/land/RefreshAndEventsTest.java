@@ -1,6 +1,7 @@
 package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -144,6 +145,7 @@ public class RefreshAndEventsTest {
         search.cityRefreshLayout.autoLoadMore();
         Views.waitFor(() -> settled(search.cityRefreshLayout));
         assertEquals(places, search.cityAdapter.getCount());
+        assertFalse(search.isShowDialog());
 
         // A word found nowhere falls back to the places around the user; more of them are still of that word.
         search.searchEditText.setText("无此地名");

@@ -724,6 +724,7 @@ public final class SearchUserActivity extends BaseActivity{
                             nearbySearch(keyword);
                         } else {
                             cityRefreshLayout.finishLoadMoreWithNoMoreData();
+                            hideDialog();
                         }
                     }
                 }
