@@ -2,6 +2,7 @@ package co.valsarex.land;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +37,7 @@ import com.valsarex.land.ui.activity.ReportActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
 import com.valsarex.land.ui.activity.UserLandInfo2Activity;
 import com.valsarex.land.ui.activity.UserLandInfo3Activity;
+import com.valsarex.land.ui.activity.VideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,7 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import app.constants.AppConstants;
@@ -229,6 +234,26 @@ public class MapScreensTest {
     }
 
     @Test
+    public void aVideoPostPlaysAgainFromItsEnd() throws Exception {
+        token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
+        JsonObject land = backendArray("land/cityhave", "{\"userId\":3,\"areaCode\":\"350200\"}").get(0).getAsJsonObject();
+        Intent trendsIntent = new Intent(RuntimeEnvironment.getApplication(), OtherTrendsActivity.class)
+                .putExtra(AppConstants.userIdKey, 3).putExtra(AppConstants.landCodeKey, land.get("landCode").getAsString());
+        OtherTrendsActivity trends = Robolectric.buildActivity(OtherTrendsActivity.class, trendsIntent).setup().get();
+        RecyclerView tiles = trends.findViewById(R.id.wrv_photo);
+        Views.waitFor(() -> tiles.getChildCount() > 1);
+        tiles.getChildAt(1).performClick(); // the cover, then the video 海浪
+        Intent play = shadowOf(trends).getNextStartedActivity();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.Portrait.class, play).setup().get();
+        VideoView video = player.findViewById(R.id.vv_player_view_video);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        View root = player.getWindow().getDecorView();
+        Views.clickText(root, "重新播放");
+        assertTrue(Views.text(root), !Views.text(root).contains("重新播放"));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
     public void landMapShowsTheUsersParcelsInTheCity() throws Exception {
         JsonObject me = backend.signIn(Backend.XINGHAI);
         token = me.get("token").getAsString();
@@ -282,6 +307,27 @@ public class MapScreensTest {
         amap.packageName = MapAppHelper.AUTONAVI_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
         assertTrue(MapAppHelper.isAmapInstalled());
+    }
+
+    @Test
+    public void threeDLandScreensWaitForTheirLandBeforeSharingOrMapping() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        backend.signIn(Backend.XINGHAI);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        Intent cityIntent = new Intent(RuntimeEnvironment.getApplication(), UserLandInfo2Activity.class)
+                .putExtra(AppConstants.userIdKey, 2).putExtra(AppConstants.areaCodeKey, "350100");
+        UserLandInfo2Activity city = Robolectric.buildActivity(UserLandInfo2Activity.class, cityIntent).setup().get();
+        city.findViewById(R.id.iv_share).performClick();
+        city.findViewById(R.id.ll_look_land_info).performClick();
+        assertNull(shadowOf(city).getNextStartedActivity());
+
+        Intent parcelIntent = new Intent(RuntimeEnvironment.getApplication(), UserLandInfo3Activity.class)
+                .putExtra(AppConstants.userIdKey, 2).putExtra(AppConstants.landCodeKey, "350100-1");
+        UserLandInfo3Activity parcel = Robolectric.buildActivity(UserLandInfo3Activity.class, parcelIntent).setup().get();
+        parcel.findViewById(R.id.ll_look_land_info).performClick();
+        assertNull(shadowOf(parcel).getNextStartedActivity());
     }
 
     /** Runs frame after frame (16 ms each) until the condition holds, failing after 10 s. */
