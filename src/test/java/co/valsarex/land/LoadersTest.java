@@ -64,7 +64,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.net.ServerSocket;
 import java.util.Map;
 
 /** Issue 12: the loaders that nothing called, each run by the screen that now calls it, and the slot purchase path. */
@@ -261,15 +260,13 @@ public class LoadersTest {
     @Test
     public void profileSharesOnlyOnceLoadedAndAFailedUploadEndsItsLoading() throws Exception {
         backend.signIn(Backend.XINGHAI);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        backend.network(false);
         Intent intent = new Intent().putExtra(AppConstants.userIdKey, 2);
         UserInfoActivity unloaded = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         Views.tapText(unloaded.getTitleBar(), "分享");
 
         // Loaded, then given an image that is gone by the time it is uploaded.
-        System.setProperty("land.server", backend.server.url());
+        backend.network(true);
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         Views.waitFor(() -> profile.landAdapter.getCount() == 1 && "山川".contentEquals(profile.userNameText.getText()));
         String gone = new File(profile.getFilesDir(), "gone.jpg").getPath();

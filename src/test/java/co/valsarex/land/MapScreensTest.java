@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import app.constants.AppConstants;
@@ -313,9 +312,7 @@ public class MapScreensTest {
     public void threeDLandScreensWaitForTheirLandBeforeSharingOrMapping() throws Exception {
         ShadowChoreographer.setPaused(true);
         backend.signIn(Backend.XINGHAI);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        backend.network(false);
         Intent cityIntent = new Intent(RuntimeEnvironment.getApplication(), UserLandInfo2Activity.class)
                 .putExtra(AppConstants.userIdKey, 2).putExtra(AppConstants.areaCodeKey, "350100");
         UserLandInfo2Activity city = Robolectric.buildActivity(UserLandInfo2Activity.class, cityIntent).setup().get();

@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** SmartRefreshLayout's pull-to-refresh and load-more on a paged list, and an EventBus event between two screens. */
@@ -317,12 +316,10 @@ public class RefreshAndEventsTest {
 
     /** Asks for the next page while the server cannot be reached: the footer lets go of it. */
     private void failLoadMore(SmartRefreshLayout layout) throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("land.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        backend.network(false);
         layout.autoLoadMore();
         Views.waitFor(() -> settled(layout));
-        System.setProperty("land.server", backend.server.url());
+        backend.network(true);
     }
 
     /** Whether the layout, its animations run, neither loads nor refreshes. */
