@@ -386,7 +386,7 @@ public final class UserHomeActivity extends BaseActivity {
                         // only the user's own profile refreshes the app-wide avatar.
                         int userId = SpUtils.getDefault().getInt(AppConstants.userIdKey);
                         if (UserHomeActivity.this.userId == userId) {
-                            AppApplication.getHelper().headImageUrl = data.getData().headImg;
+                            AppApplication.getCurrentUser().headImageUrl = data.getData().headImg;
                         }
 
                         // A focusType of 0 shows the follow button. Any other value is treated as

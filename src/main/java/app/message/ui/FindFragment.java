@@ -184,7 +184,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         String token = SpUtils.getDefault().getString("token");
         // Without a stored token neither the avatar nor the unread count is requested.
         if (!TextUtils.isEmpty(token)) {
-            String url = AppApplication.getHelper().headImageUrl;
+            String url = AppApplication.getCurrentUser().headImageUrl;
             // An empty avatar URL leaves whatever image is already shown.
             if (!TextUtils.isEmpty(url)) {
                 ImageUtils.loadCircleImageUrl(getContext(), url, headImage);

@@ -336,8 +336,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
         // Without a token the empty layout is shown and no location or message requests are made.
         if (!TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
             emptyLayout.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(AppApplication.getHelper().headImageUrl)) {
-                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getHelper().headImageUrl, userHeadView);
+            if (!TextUtils.isEmpty(AppApplication.getCurrentUser().headImageUrl)) {
+                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getCurrentUser().headImageUrl, userHeadView);
             }
             loadUnreadMessages();
             loadMyLands();
@@ -816,8 +816,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
 
                 if (data.getCode() == 200) {
                     ImageUtils.loadCircleImageUrl(getAttachActivity(), data.getData().headImg, userHeadView);
-                    AppApplication.getHelper().headImageUrl = data.getData().headImg;
-                    AppApplication.getHelper().nickName = data.getData().nickName;
+                    AppApplication.getCurrentUser().headImageUrl = data.getData().headImg;
+                    AppApplication.getCurrentUser().nickName = data.getData().nickName;
                 }
             }
 
@@ -849,7 +849,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
                 // The invite link carries the stored user id as its id parameter.
                 SpUtils.getInstance().putString("wxappid", data.getData().appAppId);
                 WeChatShare.shareWebpage(getAttachActivity(),
-                        String.format("您的好友%s邀请您到绿洲中领取土地，建设家园。", AppApplication.getHelper().nickName),
+                        String.format("您的好友%s邀请您到绿洲中领取土地，建设家园。", AppApplication.getCurrentUser().nickName),
                         "https://invite.example/inviteshare.html"
                                 + String.format("?id=%s", SpUtils.getInstance().getInt(AppConstants.userIdKey)));
             }

@@ -113,8 +113,8 @@ public final class MineFragment extends BaseFragment<MainActivity> {
                 focusNumText.setText("" + user.focusNum);
                 fansNumText.setText("" + user.fansNum);
                 likesNumText.setText("" + user.likesNum);
-                AppApplication.getHelper().headImageUrl = user.headImg;
-                AppApplication.getHelper().nickName = user.nickName;
+                AppApplication.getCurrentUser().headImageUrl = user.headImg;
+                AppApplication.getCurrentUser().nickName = user.nickName;
             }
         });
     }

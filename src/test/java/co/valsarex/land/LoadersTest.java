@@ -85,11 +85,11 @@ public class LoadersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = page(main, HomeFragment.class);
         Views.waitFor(() -> home.myLandAdapter.getCount() == 2 && home.banner.getAdapter() != null
-                && "星海".equals(AppApplication.getHelper().nickName));
+                && "星海".equals(AppApplication.getCurrentUser().nickName));
         String text = Views.text(home.getView());
         assertTrue(text, text.contains("福建省福州市") && text.contains("2/3"));
         assertEquals(2, home.banner.getAdapter().getRealCount());
-        assertEquals("https://media.example/head/1.png", AppApplication.getHelper().headImageUrl);
+        assertEquals("https://media.example/head/1.png", AppApplication.getCurrentUser().headImageUrl);
         // A card of the land grid reused further down loses the colour and tip of the one it showed.
         home.landAdapter.setData(new ArrayList<>(Collections.nCopies(5, new UserCityLandApi.Bean.Records())));
         BaseAdapter<?>.ViewHolder card = home.landAdapter.onCreateViewHolder(home.getView().findViewById(R.id.wrv_fun), 0);

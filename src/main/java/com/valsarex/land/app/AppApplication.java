@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import com.blankj.utilcode.util.Utils;
-import im.model.k_2;
+import im.model.CurrentUser;
 import app.manager.ActivityStackManager;
 import core.shared.app.aop.LogCall;
 import l.l.b.l.b;
@@ -55,7 +55,7 @@ public final class AppApplication extends Application {
 
     private static Application application;
 
-    public static k_2 helper;
+    public static CurrentUser currentUser;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -101,15 +101,15 @@ public final class AppApplication extends Application {
     }
 
     /**
-     * Lazily creates the shared k_2 on first call. There is no locking, so two threads racing here
+     * Lazily creates the shared CurrentUser on first call. There is no locking, so two threads racing here
      * can each build one.
      */
-    public static k_2 getHelper() {
-        if (helper != null) {
-            return helper;
+    public static CurrentUser getCurrentUser() {
+        if (currentUser != null) {
+            return currentUser;
         }
-        helper = new k_2();
-        return helper;
+        currentUser = new CurrentUser();
+        return currentUser;
     }
 
     @Override

@@ -108,9 +108,9 @@ public class EditUserInfoActivity extends BaseActivity{
     public void onResume() {
         super.onResume();
         // The image loader is skipped for an empty URL, leaving the current head image in place.
-        if(!TextUtils.isEmpty(AppApplication.getHelper().headImageUrl)) {
-            ImageUtils.loadCircleImageUrl(getContext(),AppApplication.getHelper().headImageUrl, headImage);
+        if(!TextUtils.isEmpty(AppApplication.getCurrentUser().headImageUrl)) {
+            ImageUtils.loadCircleImageUrl(getContext(),AppApplication.getCurrentUser().headImageUrl, headImage);
         }
-        nicknameText.setText(AppApplication.getHelper().nickName);
+        nicknameText.setText(AppApplication.getCurrentUser().nickName);
     }
 }

@@ -214,7 +214,7 @@ public final class LoginActivity extends BaseActivity  {
                         if (data.getCode() == 200) {
                             // The share number goes both to the in-memory helper and to
                             // preferences, so it survives a restart.
-                            AppApplication.getHelper().shareNo = data.getData().shareNo;
+                            AppApplication.getCurrentUser().shareNo = data.getData().shareNo;
                             SpUtils.getDefault().putString("shareNo", data.getData().shareNo);
                             // The phone is read again from the field here, so an edit made while
                             // the request is pending is what gets stored.

@@ -293,7 +293,7 @@ public class LoginSettingActivity extends BaseActivity {
                         hideDialog();
                         if (data.getCode() == 200) {
                             headImgUrl = url;
-                            AppApplication.getHelper().headImageUrl = url;
+                            AppApplication.getCurrentUser().headImageUrl = url;
                             finishButton.setVisibility(View.VISIBLE);
                             loginButton.setText("选择照片");
                             loginButton.setBackground(getResources().getDrawable(R.drawable.sel_red_button_bg));
@@ -525,7 +525,7 @@ public class LoginSettingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideDialog();
-                        AppApplication.getHelper().headImageUrl = url;
+                        AppApplication.getCurrentUser().headImageUrl = url;
                         finishButton.setVisibility(View.VISIBLE);
                         loginButton.setText("更换照片");
                         loginButton.setBackground(getResources().getDrawable(R.drawable.sel_red_button_bg));

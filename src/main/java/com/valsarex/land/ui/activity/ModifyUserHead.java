@@ -134,10 +134,10 @@ public class ModifyUserHead extends BaseActivity {
                 // This preselects the preset whose fileUrl equals the current head URL. If none
                 // matches, selectedPosition keeps its previous value.
                 headAdapter.setData(data.getData());
-                if (!TextUtils.isEmpty(AppApplication.getHelper().headImageUrl)) {
+                if (!TextUtils.isEmpty(AppApplication.getCurrentUser().headImageUrl)) {
                     for (int i = 0; i < headAdapter.getCount(); i++) {
                         HeadImgsApi.Bean headImgsBean = headAdapter.getItem(i);
-                        if (AppApplication.getHelper().headImageUrl.equals(headImgsBean.fileUrl))  {
+                        if (AppApplication.getCurrentUser().headImageUrl.equals(headImgsBean.fileUrl))  {
                             headAdapter.selectedPosition = i;
                             break;
                         }
@@ -215,7 +215,7 @@ public class ModifyUserHead extends BaseActivity {
                 // Only code 200 updates the cached head URL and closes the screen. The server
                 // message is shown in every case.
                 if (data.getCode() == 200) {
-                    AppApplication.getHelper().headImageUrl = fullUrl;
+                    AppApplication.getCurrentUser().headImageUrl = fullUrl;
                     finish();
                 }
                 toast(data.getMessage());
@@ -232,7 +232,7 @@ public class ModifyUserHead extends BaseActivity {
     public void initData() {
         // Credentials are fetched as soon as the screen opens, so they are normally ready by the
         // time a photo has been picked and cropped.
-        ImageUtils.loadCircleImageUrl(getActivity(), AppApplication.getHelper().headImageUrl, headImage);
+        ImageUtils.loadCircleImageUrl(getActivity(), AppApplication.getCurrentUser().headImageUrl, headImage);
         loadCosSign();
         loadHeadImgs();
     }
@@ -327,7 +327,7 @@ public class ModifyUserHead extends BaseActivity {
                         // The cached head URL changes here, before the server has accepted it. If
                         // the user leaves without submitting, the cache points at the uploaded
                         // image anyway.
-                        AppApplication.getHelper().headImageUrl = fullUrl;
+                        AppApplication.getCurrentUser().headImageUrl = fullUrl;
                         // Showing "完成" on the title bar exposes the right button that calls
                         // submitHead.
                         getTitleBar().setRightTitle("完成");
@@ -419,7 +419,7 @@ public class ModifyUserHead extends BaseActivity {
                     if (data.getCode() == 200) {
                         // The item is looked up again when the response arrives, so a selection
                         // change made in between is what gets cached.
-                        AppApplication.getHelper().headImageUrl = headAdapter.getItem(headAdapter.selectedPosition).fileUrl;
+                        AppApplication.getCurrentUser().headImageUrl = headAdapter.getItem(headAdapter.selectedPosition).fileUrl;
                         finish();
                     }
                      toast(data.getMessage());

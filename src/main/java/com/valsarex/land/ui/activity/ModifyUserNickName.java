@@ -131,7 +131,7 @@ public class ModifyUserNickName extends BaseActivity {
                 // The screen closes only on code 200. The server message is shown either way.
                 if (data.getCode() == 200) {
                     // The field read here is the one the rest of the app uses for this value.
-                    AppApplication.getHelper().nickName = nickNameInput.getText().toString().trim();
+                    AppApplication.getCurrentUser().nickName = nickNameInput.getText().toString().trim();
                     finish();
                 }
                 toast(data.getMessage());

@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                     funCardView.setVisibility(View.VISIBLE);
                     // Keeps the helper in step with the server, so onResume does not repaint a
                     // stale avatar.
-                    AppApplication.getHelper().headImageUrl = result.getData().headImg;
+                    AppApplication.getCurrentUser().headImageUrl = result.getData().headImg;
                 } else {
                     settingImage.setVisibility(View.GONE);
                     funCardView.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
                 // only on 200.
                 hideDialog();
                 if (result.getCode() == 200) {
-                    AppApplication.getHelper().headImageUrl = headImageUrl;
+                    AppApplication.getCurrentUser().headImageUrl = headImageUrl;
                     ImageUtils.loadCircleImageUrl(getActivity(), headImageUrl, headImage);
                     ImageUtils.loadCircleImageUrl(getActivity(), headImageUrl, smallHeadImage);
                 }
@@ -647,11 +647,11 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         // in EditUserInfoActivity therefore show on return. Empty values are skipped so they never
         // blank out the loaded data.
         if (SpUtils.getDefault().getInt(AppConstants.userIdKey, 0) == userId) {
-            if (!TextUtils.isEmpty(AppApplication.getHelper().headImageUrl)) {
-                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getHelper().headImageUrl, headImage);
+            if (!TextUtils.isEmpty(AppApplication.getCurrentUser().headImageUrl)) {
+                ImageUtils.loadCircleImageUrl(getContext(), AppApplication.getCurrentUser().headImageUrl, headImage);
             }
-            if (!TextUtils.isEmpty(AppApplication.getHelper().nickName)) {
-                userNameText.setText(AppApplication.getHelper().nickName);
+            if (!TextUtils.isEmpty(AppApplication.getCurrentUser().nickName)) {
+                userNameText.setText(AppApplication.getCurrentUser().nickName);
             }
         }
     }

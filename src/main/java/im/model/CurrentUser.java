@@ -1,10 +1,10 @@
 package im.model;
 
 /**
- * What the app keeps in memory about the signed-in user (AppApplication.getHelper()). Screens
+ * What the app keeps in memory about the signed-in user (AppApplication.getCurrentUser()). Screens
  * fill the fields from server replies and read them back to show the avatar and nickname.
  */
-public class k_2 {
+public class CurrentUser {
 
     /**
      * Avatar address: every screen writes and reads headImageUrl.
