@@ -120,13 +120,13 @@ public class ImageUtils {
     }
 
     public static void loadImage(Context context, String url, ImageView imageView){
-        ImageLoaderFacade.getContextManager(context)
+        ImageLoaderFacade.with(context)
                 .load(url)
                 .into(imageView);
     }
 
     public static void loadCircleImage(Context context, int drawableRes, ImageView imageView){
-        ImageLoaderFacade.getContextManager(context)
+        ImageLoaderFacade.with(context)
                 .load(drawableRes)
                 .error(R.mipmap.icon_default_head)
                 .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
@@ -134,7 +134,7 @@ public class ImageUtils {
     }
 
     public static void loadCircleImageUrl(Context context, String url, ImageView imageView){
-        ImageLoaderFacade.getContextManager(context)
+        ImageLoaderFacade.with(context)
                 .load(url)
                 .error(R.mipmap.icon_default_head)
                 .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
@@ -147,7 +147,7 @@ public class ImageUtils {
      */
     public static Bitmap loadBitmapSync(Context context, String url){
         try {
-            Bitmap bitmap = ImageLoaderFacade.getContextManager(context)
+            Bitmap bitmap = ImageLoaderFacade.with(context)
                     .asBitmap()
                     .load(url)
                     .error(R.mipmap.icon_default_head)
@@ -164,7 +164,7 @@ public class ImageUtils {
     }
 
     public static void loadLocationIcon(Context context, String logoUrl, ImageView imageView){
-        ImageLoaderFacade.getContextManager(context)
+        ImageLoaderFacade.with(context)
                 .load(logoUrl)
                 .error(R.mipmap.icon_location_white)
                 .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new CircleCrop()))
@@ -173,7 +173,7 @@ public class ImageUtils {
 
     public static void loadRoundedCorners(Context context, String url, ImageView imageView){
         int radius = (int)context.getResources().getDimension(R.dimen.dp_20);
-        ImageLoaderFacade.getContextManager(context)
+        ImageLoaderFacade.with(context)
                 .load(url)
                 .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius)))
                 .into(imageView);

@@ -24,54 +24,52 @@ public final class ImageLoaderFacade {
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void resetGlobal() {
-        // Resets global state; marked for tests, so calling it in production drops the shared
-        // instance.
+    public static void enableHardwareBitmaps() {
         Glide.enableHardwareBitmaps();
     }
 
     @NonNull
-    public static Glide getManager(@NonNull Context context) {
+    public static Glide get(@NonNull Context context) {
         // Returns the shared manager for the context passed in.
         return Glide.get(context);
     }
 
     @Nullable
-    public static File getCacheDir(@NonNull Context context) {
+    public static File getPhotoCacheDir(@NonNull Context context) {
         // May return null, so callers must check before using the directory.
         return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
-    public static File getCacheFile(@NonNull Context context, @NonNull String fileName) {
-        // May return null when no cache file can be provided for the name.
-        return Glide.getPhotoCacheDir(context, fileName);
+    public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
+        // May return null when no cache directory can be provided for the name.
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void registerFactory(@NonNull Context context, @NonNull GlideBuilder emptyFactory) {
-        // Registers the factory; meant for tests, as the annotation marks.
-        Glide.init(context, emptyFactory);
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+        // Registers the builder; meant for tests, as the annotation marks.
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void registerComponents(Glide glide) {
+    public static void init(Glide glide) {
         // Deprecated forward of a Glide instance.
         Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void clearAllMemory() {
-        // Test-only hook that clears held memory.
+    public static void tearDown() {
+        // Test-only hook that drops the shared instance.
         Glide.tearDown();
     }
 
     @NonNull
-    public static ImageRequests getActivityManager(@NonNull Activity activity) {
+    public static ImageRequests with(@NonNull Activity activity) {
         // The cast holds only while Glide.with returns ImageRequests; a different type throws
         // ClassCastException.
         return (ImageRequests) Glide.with(activity);
@@ -79,30 +77,29 @@ public final class ImageLoaderFacade {
 
     @Deprecated
     @NonNull
-    public static ImageRequests getFragmentManager(@NonNull Fragment fragment) {
-        // Uses the deprecated framework Fragment; the androidx variant is
-        // getSupportFragmentManager.
+    public static ImageRequests with(@NonNull Fragment fragment) {
+        // Uses the deprecated framework Fragment; another variant takes the androidx Fragment.
         return (ImageRequests) Glide.with(fragment);
     }
 
     @NonNull
-    public static ImageRequests getContextManager(@NonNull Context context) {
+    public static ImageRequests with(@NonNull Context context) {
         return (ImageRequests) Glide.with(context);
     }
 
     @NonNull
-    public static ImageRequests getViewManager(@NonNull View view) {
+    public static ImageRequests with(@NonNull View view) {
         return (ImageRequests) Glide.with(view);
     }
 
     @NonNull
-    public static ImageRequests getSupportFragmentManager(@NonNull androidx.fragment.app.Fragment fragment) {
-        // Takes an androidx Fragment, unlike getFragmentManager.
+    public static ImageRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
+        // Takes an androidx Fragment, unlike the deprecated variant.
         return (ImageRequests) Glide.with(fragment);
     }
 
     @NonNull
-    public static ImageRequests getFragmentActivityManager(@NonNull androidx.fragment.app.FragmentActivity activity) {
+    public static ImageRequests with(@NonNull androidx.fragment.app.FragmentActivity activity) {
         return (ImageRequests) Glide.with(activity);
     }
 }

@@ -41,7 +41,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
         @Override
         public void onBindView(int position) {
             ImageLoaderFacade
-                    .getContextManager(getContext())
+                    .with(getContext())
                     .load(getItem(position))
                     .into(photoView);
         }

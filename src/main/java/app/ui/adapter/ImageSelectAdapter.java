@@ -60,7 +60,7 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
         public void onBindView(int position) {
             String s = getItem(position);
             ImageLoaderFacade
-                    .getContextManager(getContext())
+                    .with(getContext())
                     .asBitmap()
                     .load(s)
                     .into(imageView);

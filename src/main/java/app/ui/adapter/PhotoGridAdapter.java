@@ -103,7 +103,7 @@ public final class PhotoGridAdapter extends AppAdapter<MediaData.MediaItem> {
                 MediaData.MediaItem item = getItem(position);
                 // A missing item or empty path shows the add icon with no delete button.
                 if (item != null && !TextUtils.isEmpty(item.getPath())) {
-                    ImageLoaderFacade.getContextManager(getContext())
+                    ImageLoaderFacade.with(getContext())
                             .load(item.getPath()).into(thumbnail);
                     deleteButton.setVisibility(View.VISIBLE);
                 } else {

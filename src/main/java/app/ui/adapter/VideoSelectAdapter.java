@@ -76,7 +76,7 @@ public final class VideoSelectAdapter extends AppAdapter<MediaData.MediaItem> {
             // An empty or null path marks the capture entry, which gets the camera icon and no
             // checkbox.
             if (!TextUtils.isEmpty(item.getVideoPath())) {
-                ImageLoaderFacade.getContextManager(getContext()).load(item.getVideoPath()).into(imageView);
+                ImageLoaderFacade.with(getContext()).load(item.getVideoPath()).into(imageView);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(items.contains(getItem(position)));
                 // A duration of zero hides the duration overlay rather than showing "0".
@@ -89,7 +89,7 @@ public final class VideoSelectAdapter extends AppAdapter<MediaData.MediaItem> {
 
             } else {
                 // 没有视频路径时显示拍摄入口
-                ImageLoaderFacade.getContextManager(getContext()).load(R.mipmap.icon_carema).into(imageView);
+                ImageLoaderFacade.with(getContext()).load(R.mipmap.icon_carema).into(imageView);
                 // The duration overlay is not reset here, so a recycled holder can keep the
                 // overlay state of its previous video.
                 checkBox.setVisibility(View.GONE);

@@ -223,13 +223,13 @@ public final class AppApplication extends Application {
         super.onLowMemory();
         // Forwards memory pressure to the Glide instance bound to this context so it can
         // release its caches.
-        ImageLoaderFacade.getManager(this).onLowMemory();
+        ImageLoaderFacade.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        ImageLoaderFacade.getManager(this).onTrimMemory(level);
+        ImageLoaderFacade.get(this).onTrimMemory(level);
     }
 
 }
