@@ -31,197 +31,197 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
      * Lazily built shared instances, one per preset; creation is unsynchronised, so two threads
      * may each build one.
      */
-    private static ImageRequestOptions cachedOptionsA;
-    private static ImageRequestOptions cachedOptionsB;
-    private static ImageRequestOptions cachedOptionsC;
-    private static ImageRequestOptions cachedOptionsD;
-    private static ImageRequestOptions cachedOptionsE;
-    private static ImageRequestOptions cachedOptionsF;
+    private static ImageRequestOptions fitCenterOptions;
+    private static ImageRequestOptions centerInsideOptions;
+    private static ImageRequestOptions centerCropOptions;
+    private static ImageRequestOptions circleCropOptions;
+    private static ImageRequestOptions noTransformationOptions;
+    private static ImageRequestOptions noAnimationOptions;
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withOption(@NonNull DecodeFormat option) {
+    public static ImageRequestOptions formatOf(@NonNull DecodeFormat format) {
         // Each factory starts from a fresh instance, so callers never share state through it.
-        return new ImageRequestOptions().format(option);
+        return new ImageRequestOptions().format(format);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withIntValue(@IntRange(from = 0) int value) {
+    public static ImageRequestOptions timeoutOf(@IntRange(from = 0) int value) {
         // The value must be 0 or greater, per the range annotation.
         return new ImageRequestOptions().timeout(value);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withLongValue(@IntRange(from = 0) long value) {
+    public static ImageRequestOptions frameOf(@IntRange(from = 0) long value) {
         // The value must be 0 or greater.
         return new ImageRequestOptions().frame(value);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withOverrideSize(int size) {
+    public static ImageRequestOptions overrideOf(int size) {
         return new ImageRequestOptions().override(size);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withSize(int width, int height) {
+    public static ImageRequestOptions overrideOf(int width, int height) {
         return new ImageRequestOptions().override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withAlpha(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
-        // Alpha is limited to 0.0 through 1.0.
-        return new ImageRequestOptions().sizeMultiplier(alpha);
+    public static ImageRequestOptions sizeMultiplierOf(@FloatRange(from = 0.0d, to = 1.0d) float value) {
+        // The multiplier is limited to 0.0 through 1.0.
+        return new ImageRequestOptions().sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withErrorRes(@DrawableRes int resId) {
+    public static ImageRequestOptions placeholderOf(@DrawableRes int resId) {
         return new ImageRequestOptions().placeholder(resId);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withError(@Nullable Drawable drawable) {
+    public static ImageRequestOptions placeholderOf(@Nullable Drawable drawable) {
         return new ImageRequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withQuality(@IntRange(from = 0, to = 100) int quality) {
+    public static ImageRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int quality) {
         // Quality runs from 0 to 100.
         return new ImageRequestOptions().encodeQuality(quality);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withDiskStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    public static ImageRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return new ImageRequestOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withBoolean(boolean flag) {
-        return new ImageRequestOptions().skipMemoryCache(flag);
+    public static ImageRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+        return new ImageRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withSignature(@NonNull Key key) {
+    public static ImageRequestOptions signatureOf(@NonNull Key key) {
         return new ImageRequestOptions().signature(key);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withCompressFormat(@NonNull Bitmap.CompressFormat bitmapFormat) {
-        return new ImageRequestOptions().encodeFormat(bitmapFormat);
+    public static ImageRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+        return new ImageRequestOptions().encodeFormat(format);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withPlaceholderRes(@DrawableRes int resId) {
+    public static ImageRequestOptions errorOf(@DrawableRes int resId) {
         return new ImageRequestOptions().error(resId);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withPlaceholder(@Nullable Drawable drawable) {
+    public static ImageRequestOptions errorOf(@Nullable Drawable drawable) {
         return new ImageRequestOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withResourceClass(@NonNull Class<?> clazz) {
+    public static ImageRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
         return new ImageRequestOptions().decode(clazz);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withPriority(@NonNull Priority priority) {
+    public static ImageRequestOptions priorityOf(@NonNull Priority priority) {
         return new ImageRequestOptions().priority(priority);
     }
 
     @CheckResult
     @NonNull
-    public static <T> ImageRequestOptions withOptionValue(@NonNull Option<T> option, @NonNull T value) {
+    public static <T> ImageRequestOptions option(@NonNull Option<T> option, @NonNull T value) {
         return new ImageRequestOptions().set(option, value);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withTransform(@NonNull Transformation<Bitmap> transformation) {
+    public static ImageRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
         return new ImageRequestOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions withTypedOption(@NonNull DownsampleStrategy option) {
-        return new ImageRequestOptions().downsample(option);
+    public static ImageRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+        return new ImageRequestOptions().downsample(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsA() {
-        if (cachedOptionsA == null) {
+    public static ImageRequestOptions fitCenterTransform() {
+        if (fitCenterOptions == null) {
             // autoClone() is called last, so the cached instance is built after the preset step; changing
             // it would affect every caller sharing it.
-            cachedOptionsA = new ImageRequestOptions().fitCenter().autoClone();
+            fitCenterOptions = new ImageRequestOptions().fitCenter().autoClone();
         }
-        return cachedOptionsA;
+        return fitCenterOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsB() {
-        if (cachedOptionsB == null) {
-            // Same caching pattern as defaultOptionsA, built on centerInside().
-            cachedOptionsB = new ImageRequestOptions().centerInside().autoClone();
+    public static ImageRequestOptions centerInsideTransform() {
+        if (centerInsideOptions == null) {
+            // Same caching pattern as fitCenterTransform, built on centerInside().
+            centerInsideOptions = new ImageRequestOptions().centerInside().autoClone();
         }
-        return cachedOptionsB;
+        return centerInsideOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsC() {
-        if (cachedOptionsC == null) {
+    public static ImageRequestOptions centerCropTransform() {
+        if (centerCropOptions == null) {
             // Built on centerCrop() and cached for reuse.
-            cachedOptionsC = new ImageRequestOptions().centerCrop().autoClone();
+            centerCropOptions = new ImageRequestOptions().centerCrop().autoClone();
         }
-        return cachedOptionsC;
+        return centerCropOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsD() {
-        if (cachedOptionsD == null) {
+    public static ImageRequestOptions circleCropTransform() {
+        if (circleCropOptions == null) {
             // Built on circleCrop() and cached for reuse.
-            cachedOptionsD = new ImageRequestOptions().circleCrop().autoClone();
+            circleCropOptions = new ImageRequestOptions().circleCrop().autoClone();
         }
-        return cachedOptionsD;
+        return circleCropOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsE() {
-        if (cachedOptionsE == null) {
+    public static ImageRequestOptions noTransformation() {
+        if (noTransformationOptions == null) {
             // Built on dontTransform() and cached for reuse.
-            cachedOptionsE = new ImageRequestOptions().dontTransform().autoClone();
+            noTransformationOptions = new ImageRequestOptions().dontTransform().autoClone();
         }
-        return cachedOptionsE;
+        return noTransformationOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions defaultOptionsF() {
-        if (cachedOptionsF == null) {
+    public static ImageRequestOptions noAnimation() {
+        if (noAnimationOptions == null) {
             // Built on dontAnimate() and cached for reuse.
-            cachedOptionsF = new ImageRequestOptions().dontAnimate().autoClone();
+            noAnimationOptions = new ImageRequestOptions().dontAnimate().autoClone();
         }
-        return cachedOptionsF;
+        return noAnimationOptions;
     }
 
     @Override
@@ -235,8 +235,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
-        return (ImageRequestOptions) super.sizeMultiplier(alpha);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -249,8 +249,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions skipMemoryCache(boolean keepOriginalSize) {
-        return (ImageRequestOptions) super.skipMemoryCache(keepOriginalSize);
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -327,8 +327,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions downsample(@NonNull DownsampleStrategy compressionStrategy) {
-        return (ImageRequestOptions) super.downsample(compressionStrategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @SafeVarargs
@@ -343,8 +343,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions useAnimationPool(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.useAnimationPool(isTransformationRequired);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
@@ -357,8 +357,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
-        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -426,8 +426,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions onlyRetrieveFromCache(boolean dontTransform) {
-        return (ImageRequestOptions) super.onlyRetrieveFromCache(dontTransform);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -475,8 +475,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions override(int overrideHeight) {
-        return (ImageRequestOptions) super.override(overrideHeight);
+    public ImageRequestOptions override(int size) {
+        return (ImageRequestOptions) super.override(size);
     }
 
     @Override
@@ -489,15 +489,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions placeholder(@DrawableRes int errorId) {
-        return (ImageRequestOptions) super.placeholder(errorId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions placeholder(@Nullable Drawable errorDrawable) {
-        return (ImageRequestOptions) super.placeholder(errorDrawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
