@@ -16,9 +16,9 @@ public class XCollapsingToolbarLayout extends FrameLayout implements ViewTreeObs
     public interface OnCollapseListener {
 
         /**
-         * @param shown whether the layout is now collapsed
+         * @param collapsed whether the layout is now collapsed
          */
-        void onCollapseChanged(XCollapsingToolbarLayout layout, boolean shown);
+        void onCollapseChanged(XCollapsingToolbarLayout layout, boolean collapsed);
     }
 
     private final Rect visibleRect = new Rect();
@@ -48,13 +48,13 @@ public class XCollapsingToolbarLayout extends FrameLayout implements ViewTreeObs
             return;
         }
         boolean visible = getGlobalVisibleRect(visibleRect);
-        boolean shown = !visible || visibleRect.height() < getHeight() / 2;
-        if (collapsed == shown) {
+        boolean nowCollapsed = !visible || visibleRect.height() < getHeight() / 2;
+        if (collapsed == nowCollapsed) {
             return;
         }
-        collapsed = shown;
+        collapsed = nowCollapsed;
         if (listener != null) {
-            listener.onCollapseChanged(this, shown);
+            listener.onCollapseChanged(this, nowCollapsed);
         }
     }
 
