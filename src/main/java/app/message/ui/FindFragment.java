@@ -82,7 +82,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         // The host must be MainActivity; any other activity makes this cast throw
         // ClassCastException.
         MainActivity activity = (MainActivity) getAttachActivity();
-        titleBar.setRightTitle(activity.statusBar);
+        titleBar.setRightTitle(activity.findRightTitle);
         // Two vertical columns; the adapter is the one created in initView.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         gridLayoutManager.setGapStrategy(0);

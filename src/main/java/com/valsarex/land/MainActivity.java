@@ -42,7 +42,7 @@ public final class MainActivity extends BaseActivity
     /** Area code and city of the last fix; empty until one arrives. */
     public final Location location = new Location();
     /** Text the find page shows at the right of its title bar; none. */
-    public CharSequence statusBar;
+    public CharSequence findRightTitle;
 
     private ViewPager pager;
     private RecyclerView navigationView;
