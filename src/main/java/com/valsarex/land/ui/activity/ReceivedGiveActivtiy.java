@@ -192,8 +192,8 @@ public class ReceivedGiveActivtiy extends BaseActivity  {
     }
 
     /**
-     * Sends the accept or reject for msgId. This uses b.k instead of the b.j used for the other
-     * requests.
+     * Sends the accept or reject for msgId. This uses EasyHttp.put instead of the EasyHttp.post used for the
+     * other requests.
      */
     public void sendFeedback( int msgId,boolean accept,int position) {
         MsgFeedbackApi api = new MsgFeedbackApi();

@@ -80,7 +80,7 @@ public final class SeachLoactionActivity extends BaseActivity
         // Missing coordinates become 0.0, and the search is still sent with them.
         lng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0.0);
         lat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0.0);
-        // areaType is never set in the shown code, so it stays 0.
+        // areaType is never set, so it stays 0.
         loadLandAreas(lng, lat, areaType);
     }
 
@@ -118,7 +118,7 @@ public final class SeachLoactionActivity extends BaseActivity
                 refreshLandAreas();
             }
         });
-        // Argument false is passed to c(); its effect is not shown here.
+        // Argument false is passed to setEnableLoadMoreWhenContentNotFull.
         landRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         landRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(new RefreshFooterView(getContext())));
         landRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()

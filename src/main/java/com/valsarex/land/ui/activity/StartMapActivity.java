@@ -153,7 +153,7 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Both markers must exist before zoom switching can run. Only showLandMarker
-                // assigns locationMarker here, and nothing shown assigns detailMarker, so this
+                // assigns locationMarker here, and nothing assigns detailMarker, so this
                 // returns early until detailMarker is set.
                 if (locationMarker == null || detailMarker == null) {
                     return;

@@ -149,7 +149,7 @@ public final class UserLandsActivity extends BaseActivity {
         });
         recyclerView.addItemDecoration(new SpaceItemDecoration((int)getResources().getDimension(R.dimen.dp_1)));
         recyclerView.setAdapter(adapter);
-        // Refresh is turned off with G(false) and only load-more drives paging.
+        // Refresh is turned off with setEnableRefresh(false) and only load-more drives paging.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
