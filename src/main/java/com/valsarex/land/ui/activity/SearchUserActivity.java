@@ -34,7 +34,6 @@ import com.valsarex.land.http.api.RecommendUserApi;
 import com.valsarex.land.http.api.SearchUserApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.valsarex.widget.view.ClearEditText;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import com.hjq.http.request.PostRequest;
 import base.BaseAdapter;
 import base.BaseDialog;
 import app.project.base.util.ClickUtils;
@@ -412,8 +410,7 @@ public final class SearchUserActivity extends BaseActivity{
      */
     private void cancelFocus(boolean isCancel, int userId, int position, UserListAdapter adapter) {
         CancleFocusUserApi api = new CancleFocusUserApi(userId);
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
@@ -449,8 +446,7 @@ public final class SearchUserActivity extends BaseActivity{
     //关注
     private void focus(boolean isFocus, int userId, int position, UserListAdapter adapter) {
         FocusUserApi api = new FocusUserApi(userId);
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> data) {
@@ -484,8 +480,7 @@ public final class SearchUserActivity extends BaseActivity{
 
     private void loadRecommendUsers() {
         RecommendUserApi api = new RecommendUserApi();
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<List<FansApi.Bean.Records>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<FansApi.Bean.Records>> data) {
@@ -509,8 +504,7 @@ public final class SearchUserActivity extends BaseActivity{
         api.likeName = likeName;
         api.pageSize = searchPageSize;
         api.curPage = searchPage;
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FansApi.Bean> data) {
@@ -829,8 +823,7 @@ public final class SearchUserActivity extends BaseActivity{
      */
     public void loadUnreadMessages() {
         MessageUnReadApi api = new MessageUnReadApi();
-        GetRequest httpRequest = EasyHttp.get(this).api(api);
-        httpRequest
+        EasyHttp.get(this).api(api)
                 .request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {

@@ -30,7 +30,6 @@ import app.util.ImageSaver;
 import app.util.SpUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAdapter {
     public MapView mapView = null;
@@ -97,7 +96,7 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         api.curPage = 1;
         api.pageSize = 10;
         api.userId = SpUtils.getInstance().getInt(AppConstants.userIdKey);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<UserLandsApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserLandsApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<UserLandsApi.Bean> data) {
                 // Only record 0 of page 1 is used. An empty record list throws here, and landName

@@ -12,7 +12,6 @@ import co.valsarex.land.R;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.valsarex.land.http.api.CancleFocusUserApi;
 import com.valsarex.land.http.api.FocusUserApi;
 import com.valsarex.land.http.api.MessageBaseBean;
@@ -158,8 +157,8 @@ public final class UserLandHistoryActivity extends BaseActivity {
 
     private void requestCancelFocus(int id) {
         CancleFocusUserApi cancleFocusUserApi = new CancleFocusUserApi(id);
-        ((PostRequest) EasyHttp.post(this)
-                .api(cancleFocusUserApi))
+        EasyHttp.post(this)
+                .api(cancleFocusUserApi)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
@@ -192,8 +191,8 @@ public final class UserLandHistoryActivity extends BaseActivity {
 
     private void requestFocus(int id) {
         FocusUserApi focusUserApi = new FocusUserApi(id);
-        ((PostRequest) EasyHttp.post(this)
-                .api(focusUserApi))
+        EasyHttp.post(this)
+                .api(focusUserApi)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
@@ -231,7 +230,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
         // The list request asks for group type -1 with the current page and page size, e.g. page 2
         // of 20 covers records 21 to 40.
         groupListApi.groupType = -1;
-        ((PostRequest) EasyHttp.post(this).api(groupListApi))
+        EasyHttp.post(this).api(groupListApi)
                 .request(new HttpCallback<HttpData<MessageGroupListApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
@@ -356,7 +355,7 @@ public final class UserLandHistoryActivity extends BaseActivity {
         msgReadApi.userId = userId;
         // The read request uses group type -2, while the list request uses -1.
         msgReadApi.groupType = -2;
-        ((PostRequest) EasyHttp.post(this).api(msgReadApi))
+        EasyHttp.post(this).api(msgReadApi)
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onStart(Call call) {

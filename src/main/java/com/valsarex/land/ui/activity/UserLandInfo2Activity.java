@@ -23,9 +23,7 @@ import com.valsarex.land.http.api.UserGiveUpApi;
 import com.valsarex.land.http.api.UserLandInfoApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.valsarex.land.widget.FlyHeartView;
 
 import app.project.base.util.ClickUtils;
@@ -243,10 +241,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * button.
      */
     private void loadUserLandInfo() {
-        GetRequest rep =
-                (GetRequest) EasyHttp.get(this)
-                        .api(new UserLandInfoApi(landUserId));
-        rep.request(new HttpCallback<HttpData<UserLandInfoApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserLandInfoApi(landUserId)).request(new HttpCallback<HttpData<UserLandInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -390,10 +385,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         } else {
             api.record = 0;
         }
-        PostRequest rep =
-                (PostRequest) EasyHttp.post(this)
-                        .api(api);
-        rep.request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -432,10 +424,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         api.areaCode = areaCode;
         api.userId = userId;
 
-        PostRequest rep =
-                (PostRequest) EasyHttp.post(this)
-                        .api(api);
-        rep.request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -472,10 +461,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * On success notifies listeners, returns RESULT_OK to the caller and closes the screen.
      */
     private void giveUpLand(int userId) {
-        GetRequest rep =
-                (GetRequest) EasyHttp.get(this)
-                        .api(new UserGiveUpApi(userId));
-        rep.request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new UserGiveUpApi(userId)).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -510,9 +496,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * On success the cached model is marked followed locally and rebound, avoiding a reload.
      */
     private void follow(int userId) {
-        PostRequest rep =
-                (PostRequest) EasyHttp.post(this).api(new FocusUserApi(userId));
-        rep.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(new FocusUserApi(userId)).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -548,9 +532,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
      * Mirror of follow: sets focusType 0 and broadcasts the pair with state 0.
      */
     private void cancelFollow(int userId) {
-        PostRequest rep =
-                (PostRequest) EasyHttp.post(this).api(new CancleFocusUserApi(userId));
-        rep.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(new CancleFocusUserApi(userId)).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {

@@ -13,7 +13,6 @@ import com.google.android.filament.Filament;
 import com.hjq.bar.TitleBar;
 import com.valsarex.land.http.api.LandModelApi;
 import com.valsarex.land.http.model.HttpData;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 
 import app.project.base.util.ClickUtils;
@@ -141,10 +140,7 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
         LandModelApi api = new LandModelApi();
         api.landCode = landCode;
 
-        GetRequest rep =
-                (GetRequest) EasyHttp.get(this)
-                        .api(api);
-        rep.request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
+        EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
