@@ -166,16 +166,16 @@ public final class SearchUserActivity extends BaseActivity{
     @Override
     public void initView() {
         historyKey = "KeyHistory_" + SpUtils.getInstance().getInt(AppConstants.userIdKey);
-        historyLayout = (LinearLayoutCompat) findViewById(R.id.ll_history);
-        historyFlowLayout = (TagFlowLayout) findViewById(R.id.flow_history_list);
-        closeView = (TextView) findViewById(R.id.tv_close);
-        cleanImage = (ImageView) findViewById(R.id.tv_clean);
-        searchListTitle = (TextView) findViewById(R.id.tv_search_list_title);
-        searchRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_search_refresh);
-        cityRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_search_refresh_city);
-        searchRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_search_list);
-        cityRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_city_list);
-        recommendRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_recommend_list);
+        historyLayout = findViewById(R.id.ll_history);
+        historyFlowLayout = findViewById(R.id.flow_history_list);
+        closeView = findViewById(R.id.tv_close);
+        cleanImage = findViewById(R.id.tv_clean);
+        searchListTitle = findViewById(R.id.tv_search_list_title);
+        searchRefreshLayout = findViewById(R.id.rl_search_refresh);
+        cityRefreshLayout = findViewById(R.id.rl_search_refresh_city);
+        searchRecyclerView = findViewById(R.id.rv_search_list);
+        cityRecyclerView = findViewById(R.id.rv_city_list);
+        recommendRecyclerView = findViewById(R.id.rv_recommend_list);
         searchAdapter = new UserListAdapter(getContext());
         recommendAdapter = new UserListAdapter(getContext());
         cityAdapter = new SearchLocationAdapter(getContext());

@@ -412,33 +412,33 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
 
     @Override
     public void initView() {
-        orderText = (TextView) findViewById(R.id.tv_fun1);
-        collectionText = (TextView) findViewById(R.id.tv_fun2);
-        idCardText = (TextView) findViewById(R.id.tv_fun3);
-        fourthFunText = (TextView) findViewById(R.id.tv_fun4);
-        fundLayout0 = (LinearLayoutCompat) findViewById(R.id.ll0);
-        fundLayout1 = (LinearLayoutCompat) findViewById(R.id.ll1);
-        fundLayout2 = (LinearLayoutCompat) findViewById(R.id.ll2);
-        fundLayout3 = (LinearLayoutCompat) findViewById(R.id.ll3);
-        funCardView = (CardView) findViewById(R.id.cv_fun);
-        settingImage = (ImageView) findViewById(R.id.iv_setting);
-        landMaxTipText = (TextView) findViewById(R.id.tv_land_max_tip);
-        addLandButton = (Button) findViewById(R.id.btn_add_land);
-        focusButton = (TextView) findViewById(R.id.btn_focus);
-        focusLayout = (LinearLayoutCompat) findViewById(R.id.cl_focus);
-        focusIcon = (ImageView) findViewById(R.id.img_focus);
-        smallNameText = (TextView) findViewById(R.id.tv_small_name);
-        smallBackImage = (AppCompatImageView) findViewById(R.id.iv_small_back);
-        smallHeadImage = (AppCompatImageView) findViewById(R.id.iv_small_head);
-        titleBarLayout = (XCollapsingToolbarLayout) findViewById(R.id.ctl_title_bar);
-        toolbar = (Toolbar) findViewById(R.id.tb_top_title);
-        headImage = (ImageView) findViewById(R.id.iv_user_head);
-        myLandText = (TextView) findViewById(R.id.my_land);
-        userNameText = (TextView) findViewById(R.id.tv_user_name);
-        focusNumText = (TextView) findViewById(R.id.tv_focus_num);
-        fansNumText = (TextView) findViewById(R.id.tv_fan_num);
-        likesNumText = (TextView) findViewById(R.id.tv_like_num);
-        landRecyclerView = (WrapRecyclerView) findViewById(R.id.wrv_my_land);
+        orderText = findViewById(R.id.tv_fun1);
+        collectionText = findViewById(R.id.tv_fun2);
+        idCardText = findViewById(R.id.tv_fun3);
+        fourthFunText = findViewById(R.id.tv_fun4);
+        fundLayout0 = findViewById(R.id.ll0);
+        fundLayout1 = findViewById(R.id.ll1);
+        fundLayout2 = findViewById(R.id.ll2);
+        fundLayout3 = findViewById(R.id.ll3);
+        funCardView = findViewById(R.id.cv_fun);
+        settingImage = findViewById(R.id.iv_setting);
+        landMaxTipText = findViewById(R.id.tv_land_max_tip);
+        addLandButton = findViewById(R.id.btn_add_land);
+        focusButton = findViewById(R.id.btn_focus);
+        focusLayout = findViewById(R.id.cl_focus);
+        focusIcon = findViewById(R.id.img_focus);
+        smallNameText = findViewById(R.id.tv_small_name);
+        smallBackImage = findViewById(R.id.iv_small_back);
+        smallHeadImage = findViewById(R.id.iv_small_head);
+        titleBarLayout = findViewById(R.id.ctl_title_bar);
+        toolbar = findViewById(R.id.tb_top_title);
+        headImage = findViewById(R.id.iv_user_head);
+        myLandText = findViewById(R.id.my_land);
+        userNameText = findViewById(R.id.tv_user_name);
+        focusNumText = findViewById(R.id.tv_focus_num);
+        fansNumText = findViewById(R.id.tv_fan_num);
+        likesNumText = findViewById(R.id.tv_like_num);
+        landRecyclerView = findViewById(R.id.wrv_my_land);
         ImmersionBar.setTitleBar(this, toolbar);
         getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override

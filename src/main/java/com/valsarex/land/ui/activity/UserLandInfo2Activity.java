@@ -93,10 +93,10 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        surfaceView = (TextureView) findViewById(R.id.surface_view);
-        managerLayout = (LinearLayout) findViewById(R.id.ll_manager);
-        lookLandInfoLayout = (LinearLayout) findViewById(R.id.ll_look_land_info);
-        openLayout = (LinearLayout) findViewById(R.id.ll_open);
+        surfaceView = findViewById(R.id.surface_view);
+        managerLayout = findViewById(R.id.ll_manager);
+        lookLandInfoLayout = findViewById(R.id.ll_look_land_info);
+        openLayout = findViewById(R.id.ll_open);
         starImageOne = findViewById(R.id.iv_start1);
         starImageTwo = findViewById(R.id.iv_start2);
         starImageThree = findViewById(R.id.iv_start3);
@@ -106,15 +106,15 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
         likeImageView = findViewById(R.id.iv_click_like);
         flyHeartView = findViewById(R.id.fhv_like);
         likeLayout = findViewById(R.id.ll_like);
-        focusButton = (Button) findViewById(R.id.btn_right_fun);
-        landNameView = (TextView) findViewById(R.id.tv_land_name);
-        shareImageView = (ImageView) findViewById(R.id.iv_share);
-        closeImageView = (ImageView) findViewById(R.id.iv_close_land_info);
-        nickNameView = (TextView) findViewById(R.id.tv_small_name);
-        landImageView = (ImageView) findViewById(R.id.iv_land_img);
-        headImageView = (ImageView) findViewById(R.id.iv_small_head);
-        toolbar = (Toolbar) findViewById(R.id.tb_top_title);
-        backImageView = (ImageView) findViewById(R.id.iv_small_back);
+        focusButton = findViewById(R.id.btn_right_fun);
+        landNameView = findViewById(R.id.tv_land_name);
+        shareImageView = findViewById(R.id.iv_share);
+        closeImageView = findViewById(R.id.iv_close_land_info);
+        nickNameView = findViewById(R.id.tv_small_name);
+        landImageView = findViewById(R.id.iv_land_img);
+        headImageView = findViewById(R.id.iv_small_head);
+        toolbar = findViewById(R.id.tb_top_title);
+        backImageView = findViewById(R.id.iv_small_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,10 +65,10 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        textureView = (TextureView) findViewById(R.id.surface_view);
-        lookLandInfoLayout = (LinearLayout) findViewById(R.id.ll_look_land_info);
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        headImageView = (ImageView) findViewById(R.id.iv_user_head);
+        textureView = findViewById(R.id.surface_view);
+        lookLandInfoLayout = findViewById(R.id.ll_look_land_info);
+        titleBar = findViewById(R.id.tb_title);
+        headImageView = findViewById(R.id.iv_user_head);
 
         ImmersionBar.setTitleBar(this, titleBar);
 
