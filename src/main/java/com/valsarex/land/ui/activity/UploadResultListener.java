@@ -7,7 +7,6 @@ import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
-import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 
 import app.util.ImageUtils;
 
@@ -31,7 +30,6 @@ public class UploadResultListener implements CosXmlResultListener  {
     @Override
     public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
 
-        COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) cosXmlResult;
         // The public URL is built from the object key, not read from the upload result.
         final String url = ImageUtils.toFullUrl(cosPath);
         activity.runOnUiThread(new UploadSuccessRunnable(this,  url));

@@ -57,7 +57,6 @@ import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLTask;
-import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
 import com.tencent.cos.xml.transfer.TransferState;
@@ -542,7 +541,6 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                COSXMLUploadTask.COSXMLUploadTaskResult upload = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 // The key is turned into a full URL before being saved as the user's head image.
                 updateHeadImage(ImageUtils.toFullUrl(cosPath));
             }
