@@ -164,13 +164,13 @@ public class ReportActivity extends BaseActivity
         @Override
         public void afterTextChanged(Editable s)
         {
-            String trim = s.toString();
+            String text = s.toString();
             // Without removing the listener first, the replace call would call afterTextChanged
             // again and loop.
             editText.removeTextChangedListener(this);
             // Trimming on every change means a space typed at the end is removed at once, so words
             // can only be split by spaces typed in the middle.
-            s.replace(0, s.length(), trim.trim());
+            s.replace(0, s.length(), text.trim());
             editText.addTextChangedListener(this);
             counterView.setText(StringUtils.newBuilder("").append(s.toString().trim().length()).append("/200").toString());
         }

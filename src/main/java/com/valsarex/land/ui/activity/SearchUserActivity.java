@@ -375,10 +375,10 @@ public final class SearchUserActivity extends BaseActivity{
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the GO action is consumed. It records the keyword but starts no search by
                 // itself.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     String keyword = searchEditText.getText().toString().trim();
                     saveHistory(keyword);
                     return true;
@@ -589,7 +589,7 @@ public final class SearchUserActivity extends BaseActivity{
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void saveHistory(String keyword) {
-        String existing = historyList.stream().filter(s4 -> s4.equals(keyword)).findFirst().orElse(null);
+        String existing = historyList.stream().filter(item -> item.equals(keyword)).findFirst().orElse(null);
         Timber.e("va===================" + existing);
         if (!TextUtils.isEmpty(existing)) {
             historyList.remove(keyword);

@@ -79,8 +79,8 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent homeIntent = new Intent(v.getContext(), LoginSettingActivity.class);
-                startActivity(new Intent(homeIntent));
+                Intent loginSettingIntent = new Intent(v.getContext(), LoginSettingActivity.class);
+                startActivity(new Intent(loginSettingIntent));
             }
         });
 
@@ -128,14 +128,14 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         mapView.onCreate(savedInstanceState);
 
         aMap = mapView.getMap();
-        UiSettings mUiSettings = aMap.getUiSettings();
+        UiSettings uiSettings = aMap.getUiSettings();
 
-        mUiSettings.setZoomControlsEnabled(false);
-        mUiSettings.setTiltGesturesEnabled(false);
-        mUiSettings.setRotateGesturesEnabled(false);
-        mUiSettings.setGestureScaleByMapCenter(true);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setGestureScaleByMapCenter(true);
         // A negative bottom margin pushes the map logo out of view.
-        mUiSettings.setLogoBottomMargin(-60);  //隐藏logo
+        uiSettings.setLogoBottomMargin(-60);  //隐藏logo
 
         aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)

@@ -141,24 +141,24 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         if (self) {
             new ConfirmDialog.Builder(view.getContext()).setMessage("确定删除吗？").setPositiveText(getString(R.string.common_confirm)).setNegativeText(getString(R.string.common_cancel)).setListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onNegative(BaseDialog mDialog) {
+                public void onNegative(BaseDialog dialog) {
 
                 }
 
                 @Override
-                public void onPositive(BaseDialog mDialog) {
+                public void onPositive(BaseDialog dialog) {
                     VideoPlayActivity.deleteVideo(VideoPlayActivity.this);
                 }
             }).show();
         } else {
-            Intent intent1 = new Intent(this, ReportActivity.class);
-            intent1.putExtra(AppConstants.userIdKey, this.targetId);
-            this.startActivity(intent1);
+            Intent reportIntent = new Intent(this, ReportActivity.class);
+            reportIntent.putExtra(AppConstants.userIdKey, this.targetId);
+            this.startActivity(reportIntent);
         }
     }
 
-    public static void deleteVideo(VideoPlayActivity This) {
-        This.requestDeleteDynamic();
+    public static void deleteVideo(VideoPlayActivity activity) {
+        activity.requestDeleteDynamic();
     }
 
     @Override

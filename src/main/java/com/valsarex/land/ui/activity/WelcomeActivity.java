@@ -151,13 +151,13 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    public static void refreshStep(WelcomeActivity This) {
-        This.updateStepView();
+    public static void refreshStep(WelcomeActivity activity) {
+        activity.updateStepView();
     }
 
     public void goToLogin(){
-        Intent intent2 = new Intent(getContext(), LoginActivity.class);
-        startActivity(new Intent(intent2));
+        Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+        startActivity(new Intent(loginIntent));
     }
 
     @Override
@@ -189,27 +189,27 @@ public class WelcomeActivity extends BaseActivity {
 
             privacyDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onPositive(BaseDialog mDialog) {
+                public void onPositive(BaseDialog dialog) {
 
                     SpUtils.getDefault().putBoolean("APPFirst", true);
                     MapsInitializer.updatePrivacyAgree(getContext(), true);
                 }
 
                 @Override
-                public void onNegative(BaseDialog mDialog) {
+                public void onNegative(BaseDialog dialog) {
                     (new ConfirmDialog.Builder(getContext()).setTitle("请您先同意相关协议和隐私政策再继续").setMessage("若您不同意本隐私政策，很遗憾我们将无法为您提供服务")
                             .setPositiveText("下一步")
                             .setNegativeText("退出应用")
                             .setCancelable(false)).setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onPositive(BaseDialog mDialog) {
+                        public void onPositive(BaseDialog dialog) {
                             // Going back to the first dialog lets the user agree; refusing twice
                             // closes the activity.
                             privacyDialog.show();
                         }
 
                         @Override
-                        public void onNegative(BaseDialog mDialog) {
+                        public void onNegative(BaseDialog dialog) {
                             finish();
                         }
                     }).show();
