@@ -3,6 +3,7 @@ package com.valsarex.land.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -262,7 +263,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         /**
          * -1 means no fixed orientation, which makes start open the base activity class.
          */
-        private int orientation = -1;
+        private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         public PlayParams() {
         }
@@ -344,10 +345,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         public void start(Context context, boolean isSelf, int dynamicId, int userId) {
             Intent intent = new Intent();
             switch (orientation) {
-                case 1:
+                case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                     intent.setClass(context, Portrait.class);
                     break;
-                case 0:
+                case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                     intent.setClass(context, Landscape.class);
                     break;
                 default:
