@@ -24,20 +24,20 @@ import okhttp3.Call;
 
 /**
  * Screen for one land: loads its face image and title from the server and opens the order or
- * manager screens for the same land id.
+ * manager screens for the same land type.
  */
 public final class UserLandWorldActivity extends BaseActivity {
     public ImageView faceImage;
     public LinearLayout managerLayout;
     public LinearLayout openLayout;
     public TextView expandView;
-    public int landId;
+    public int landType;
 
     private void loadLandWorld(){
 
         // The callback only acts on code 200; any other code leaves the image and title as they
         // were.
-        EasyHttp.post(this).api(new UserLandWorldApi(this.landId)).request(new HttpCallback<HttpData<UserLandWorldApi.Bean>>(this) {
+        EasyHttp.post(this).api(new UserLandWorldApi(this.landType)).request(new HttpCallback<HttpData<UserLandWorldApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -71,9 +71,9 @@ public final class UserLandWorldActivity extends BaseActivity {
     @Override
     public void initData() {
         Intent intent = getIntent();
-        // A missing extra gives landId 0, which is still sent to the server and passed on to the
+        // A missing extra gives landType 0, which is still sent to the server and passed on to the
         // next screens.
-        this.landId = intent.getIntExtra(AppConstants.landFormsTypeKey, 0);
+        this.landType = intent.getIntExtra(AppConstants.landFormsTypeKey, 0);
 
         this.loadLandWorld();
     }
@@ -101,8 +101,8 @@ public final class UserLandWorldActivity extends BaseActivity {
             intent = new Intent(getContext(), ManagerLandActivity.class);
         }
         if (intent != null) {
-            // Both target screens receive the land id under the same key this screen read it from.
-            intent.putExtra(AppConstants.landFormsTypeKey, this.landId);
+            // Both target screens receive the land type under the same key this screen read it from.
+            intent.putExtra(AppConstants.landFormsTypeKey, this.landType);
             startActivity(intent);
         }
     }
