@@ -256,12 +256,12 @@ public class ReceivedFocusActivtiy extends BaseActivity {
      * columnIndex the new focusType.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在Main线程接收
-    public void onMessageEvent(IntPair code) {
+    public void onMessageEvent(IntPair event) {
         if(adapter.getData()!=null){
             for(int i=0;i<adapter.getData().size();i++){
                 // This matches against sourceUser.userId, the user the click handlers act on.
-                if(adapter.getData().get(i).sourceUser.userId==code.rowIndex){
-                    adapter.getData().get(i).focusType=code.columnIndex;
+                if(adapter.getData().get(i).sourceUser.userId==event.rowIndex){
+                    adapter.getData().get(i).focusType=event.columnIndex;
                     adapter.notifyItemChanged(i);
                     // Only the first matching row is updated.
                     break;

@@ -415,10 +415,10 @@ public final class UserLandHistoryActivity extends BaseActivity {
      * Runs on the main thread because it changes the follow button directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair numberMessage) {
+    public void onMessageEvent(IntPair event) {
         // Column index 0 means not followed and any other value means followed; like
         // updateFocusButton this needs currentMessage to be loaded already.
-        if (numberMessage.columnIndex == 0) {
+        if (event.columnIndex == 0) {
             currentMessage.focusType = 0;
         } else {
             currentMessage.focusType = 1;
