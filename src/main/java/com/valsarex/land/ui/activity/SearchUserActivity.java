@@ -34,7 +34,6 @@ import com.valsarex.land.http.api.RecommendUserApi;
 import com.valsarex.land.http.api.SearchUserApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.valsarex.widget.view.ClearEditText;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import com.hjq.http.request.PostRequest;
 import base.BaseAdapter;
 import base.BaseDialog;
 import app.project.base.util.ClickUtils;
@@ -168,16 +166,16 @@ public final class SearchUserActivity extends BaseActivity{
     @Override
     public void initView() {
         historyKey = "KeyHistory_" + SpUtils.getInstance().getInt(AppConstants.userIdKey);
-        historyLayout = (LinearLayoutCompat) findViewById(R.id.ll_history);
-        historyFlowLayout = (TagFlowLayout) findViewById(R.id.flow_history_list);
-        closeView = (TextView) findViewById(R.id.tv_close);
-        cleanImage = (ImageView) findViewById(R.id.tv_clean);
-        searchListTitle = (TextView) findViewById(R.id.tv_search_list_title);
-        searchRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_search_refresh);
-        cityRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_search_refresh_city);
-        searchRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_search_list);
-        cityRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_city_list);
-        recommendRecyclerView = (WrapRecyclerView) findViewById(R.id.rv_recommend_list);
+        historyLayout = findViewById(R.id.ll_history);
+        historyFlowLayout = findViewById(R.id.flow_history_list);
+        closeView = findViewById(R.id.tv_close);
+        cleanImage = findViewById(R.id.tv_clean);
+        searchListTitle = findViewById(R.id.tv_search_list_title);
+        searchRefreshLayout = findViewById(R.id.rl_search_refresh);
+        cityRefreshLayout = findViewById(R.id.rl_search_refresh_city);
+        searchRecyclerView = findViewById(R.id.rv_search_list);
+        cityRecyclerView = findViewById(R.id.rv_city_list);
+        recommendRecyclerView = findViewById(R.id.rv_recommend_list);
         searchAdapter = new UserListAdapter(getContext());
         recommendAdapter = new UserListAdapter(getContext());
         cityAdapter = new SearchLocationAdapter(getContext());
@@ -377,10 +375,10 @@ public final class SearchUserActivity extends BaseActivity{
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the GO action is consumed. It records the keyword but starts no search by
                 // itself.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     String keyword = searchEditText.getText().toString().trim();
                     saveHistory(keyword);
                     return true;
@@ -412,8 +410,7 @@ public final class SearchUserActivity extends BaseActivity{
      */
     private void cancelFocus(boolean isCancel, int userId, int position, UserListAdapter adapter) {
         CancleFocusUserApi api = new CancleFocusUserApi(userId);
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
@@ -449,8 +446,7 @@ public final class SearchUserActivity extends BaseActivity{
     //关注
     private void focus(boolean isFocus, int userId, int position, UserListAdapter adapter) {
         FocusUserApi api = new FocusUserApi(userId);
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> data) {
@@ -484,8 +480,7 @@ public final class SearchUserActivity extends BaseActivity{
 
     private void loadRecommendUsers() {
         RecommendUserApi api = new RecommendUserApi();
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<List<FansApi.Bean.Records>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<FansApi.Bean.Records>> data) {
@@ -509,8 +504,7 @@ public final class SearchUserActivity extends BaseActivity{
         api.likeName = likeName;
         api.pageSize = searchPageSize;
         api.curPage = searchPage;
-        PostRequest httpRequest = EasyHttp.post(this).api(api);
-        httpRequest
+        EasyHttp.post(this).api(api)
                 .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FansApi.Bean> data) {
@@ -595,7 +589,7 @@ public final class SearchUserActivity extends BaseActivity{
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void saveHistory(String keyword) {
-        String existing = historyList.stream().filter(s4 -> s4.equals(keyword)).findFirst().orElse(null);
+        String existing = historyList.stream().filter(item -> item.equals(keyword)).findFirst().orElse(null);
         Timber.e("va===================" + existing);
         if (!TextUtils.isEmpty(existing)) {
             historyList.remove(keyword);
@@ -829,8 +823,7 @@ public final class SearchUserActivity extends BaseActivity{
      */
     public void loadUnreadMessages() {
         MessageUnReadApi api = new MessageUnReadApi();
-        GetRequest httpRequest = EasyHttp.get(this).api(api);
-        httpRequest
+        EasyHttp.get(this).api(api)
                 .request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {

@@ -30,7 +30,6 @@ import app.util.ImageSaver;
 import app.util.SpUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAdapter {
     public MapView mapView = null;
@@ -80,8 +79,8 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent homeIntent = new Intent(v.getContext(), LoginSettingActivity.class);
-                startActivity(new Intent(homeIntent));
+                Intent loginSettingIntent = new Intent(v.getContext(), LoginSettingActivity.class);
+                startActivity(new Intent(loginSettingIntent));
             }
         });
 
@@ -97,7 +96,7 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         api.curPage = 1;
         api.pageSize = 10;
         api.userId = SpUtils.getInstance().getInt(AppConstants.userIdKey);
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<UserLandsApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserLandsApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<UserLandsApi.Bean> data) {
                 // Only record 0 of page 1 is used. An empty record list throws here, and landName
@@ -129,14 +128,14 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
         mapView.onCreate(savedInstanceState);
 
         aMap = mapView.getMap();
-        UiSettings mUiSettings = aMap.getUiSettings();
+        UiSettings uiSettings = aMap.getUiSettings();
 
-        mUiSettings.setZoomControlsEnabled(false);
-        mUiSettings.setTiltGesturesEnabled(false);
-        mUiSettings.setRotateGesturesEnabled(false);
-        mUiSettings.setGestureScaleByMapCenter(true);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setGestureScaleByMapCenter(true);
         // A negative bottom margin pushes the map logo out of view.
-        mUiSettings.setLogoBottomMargin(-60);  //隐藏logo
+        uiSettings.setLogoBottomMargin(-60);  //隐藏logo
 
         aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
@@ -153,7 +152,7 @@ public class StartMapActivity extends BaseActivity implements AMap.InfoWindowAda
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Both markers must exist before zoom switching can run. Only showLandMarker
-                // assigns locationMarker here, and nothing shown assigns detailMarker, so this
+                // assigns locationMarker here, and nothing assigns detailMarker, so this
                 // returns early until detailMarker is set.
                 if (locationMarker == null || detailMarker == null) {
                     return;

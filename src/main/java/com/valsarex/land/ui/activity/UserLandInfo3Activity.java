@@ -13,7 +13,6 @@ import com.google.android.filament.Filament;
 import com.hjq.bar.TitleBar;
 import com.valsarex.land.http.api.LandModelApi;
 import com.valsarex.land.http.model.HttpData;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 
 import app.project.base.util.ClickUtils;
@@ -66,10 +65,10 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        textureView = (TextureView) findViewById(R.id.surface_view);
-        lookLandInfoLayout = (LinearLayout) findViewById(R.id.ll_look_land_info);
-        titleBar = (TitleBar) findViewById(R.id.tb_title);
-        headImageView = (ImageView) findViewById(R.id.iv_user_head);
+        textureView = findViewById(R.id.surface_view);
+        lookLandInfoLayout = findViewById(R.id.ll_look_land_info);
+        titleBar = findViewById(R.id.tb_title);
+        headImageView = findViewById(R.id.iv_user_head);
 
         ImmersionBar.setTitleBar(this, titleBar);
 
@@ -141,10 +140,7 @@ public final class UserLandInfo3Activity extends BaseActivity implements View.On
         LandModelApi api = new LandModelApi();
         api.landCode = landCode;
 
-        GetRequest rep =
-                (GetRequest) EasyHttp.get(this)
-                        .api(api);
-        rep.request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
+        EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<LandModelApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {

@@ -3,6 +3,7 @@ package com.valsarex.land.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -141,24 +142,24 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         if (self) {
             new ConfirmDialog.Builder(view.getContext()).setMessage("确定删除吗？").setPositiveText(getString(R.string.common_confirm)).setNegativeText(getString(R.string.common_cancel)).setListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onNegative(BaseDialog mDialog) {
+                public void onNegative(BaseDialog dialog) {
 
                 }
 
                 @Override
-                public void onPositive(BaseDialog mDialog) {
+                public void onPositive(BaseDialog dialog) {
                     VideoPlayActivity.deleteVideo(VideoPlayActivity.this);
                 }
             }).show();
         } else {
-            Intent intent1 = new Intent(this, ReportActivity.class);
-            intent1.putExtra(AppConstants.userIdKey, this.targetId);
-            this.startActivity(intent1);
+            Intent reportIntent = new Intent(this, ReportActivity.class);
+            reportIntent.putExtra(AppConstants.userIdKey, this.targetId);
+            this.startActivity(reportIntent);
         }
     }
 
-    public static void deleteVideo(VideoPlayActivity This) {
-        This.requestDeleteDynamic();
+    public static void deleteVideo(VideoPlayActivity activity) {
+        activity.requestDeleteDynamic();
     }
 
     @Override
@@ -262,7 +263,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         /**
          * -1 means no fixed orientation, which makes start open the base activity class.
          */
-        private int orientation = -1;
+        private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         public PlayParams() {
         }
@@ -344,10 +345,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Callba
         public void start(Context context, boolean isSelf, int dynamicId, int userId) {
             Intent intent = new Intent();
             switch (orientation) {
-                case 1:
+                case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                     intent.setClass(context, Portrait.class);
                     break;
-                case 0:
+                case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                     intent.setClass(context, Landscape.class);
                     break;
                 default:
