@@ -12,8 +12,8 @@ import okhttp3.Response;
 public interface IRequestHandler {
 
     /** Called on a background thread; the result goes to onSucceed, a thrown exception to requestFail. */
-    Object requestSucceed(l.k.d.i.c api, Response response, Type type) throws Exception;
+    Object requestSucceed(IRequestApi api, Response response, Type type) throws Exception;
 
     /** Called on a background thread; the returned exception goes to onFail. */
-    Exception requestFail(l.k.d.i.c api, Exception e);
+    Exception requestFail(IRequestApi api, Exception e);
 }

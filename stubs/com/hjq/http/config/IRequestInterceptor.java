@@ -9,5 +9,5 @@ import com.hjq.http.model.HttpParams;
  */
 public interface IRequestInterceptor {
 
-    void interceptArguments(l.k.d.i.c api, HttpParams params, HttpHeaders headers);
+    void interceptArguments(IRequestApi api, HttpParams params, HttpHeaders headers);
 }

@@ -5,7 +5,7 @@ package com.hjq.http.config;
  * The server: its host (ending in "/"), to which each request's path is appended, and the body
  * type of requests that do not choose one.
  */
-public interface IRequestServer extends l.k.d.i.n_2 {
+public interface IRequestServer extends IRequestType {
 
     String getHost();
 }

@@ -10,8 +10,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.model.BodyType;
 import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 
@@ -42,7 +45,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     private final LifecycleOwner lifecycleOwner;
-    private l.k.d.i.c requestApi;
+    private IRequestApi requestApi;
 
     protected BaseRequest(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
@@ -52,7 +55,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     protected abstract String getMethod();
 
     @SuppressWarnings("unchecked")
-    public T api(l.k.d.i.c api) {
+    public T api(IRequestApi api) {
         requestApi = api;
         return (T) this;
     }
@@ -145,10 +148,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             }
             builder.url(urlBuilder.build()).get();
         } else {
-            l.k.d.m.a bodyType = requestApi instanceof l.k.d.i.n_2
-                    ? ((l.k.d.i.n_2) requestApi).getType() : config.getServer().getType();
+            BodyType bodyType = requestApi instanceof IRequestType
+                    ? ((IRequestType) requestApi).getType() : config.getServer().getType();
             RequestBody body;
-            if (bodyType == l.k.d.m.a.JSON) {
+            if (bodyType == BodyType.JSON) {
                 body = RequestBody.create(JSON, new Gson().toJson(params.getParams()));
             } else {
                 FormBody.Builder form = new FormBody.Builder();

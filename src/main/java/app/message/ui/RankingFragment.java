@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import java.io.Serializable;
 import java.util.List;
 
-import l.k.d.i.c;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -51,13 +51,13 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
      */
     public RankingAdapter rankingAdapter;
 
-    public c request;
+    public IRequestApi request;
 
     /**
      * The request is given through the constructor and kept in the arguments too, so a fragment
      * that the system re-creates with the no-arg constructor reads it back in initData.
      */
-    public RankingFragment(c request){
+    public RankingFragment(IRequestApi request){
         this.request = request;
         Bundle bundle = new Bundle();
         bundle.putSerializable(REQUEST_KEY, (Serializable) request);
@@ -67,7 +67,7 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
     public RankingFragment() {
     }
 
-    public static RankingFragment newInstance(c request) {
+    public static RankingFragment newInstance(IRequestApi request) {
         return new RankingFragment(request);
     }
 
@@ -78,7 +78,7 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
 
     @Override
     public void initData() {
-        request = (c) getArguments().getSerializable(REQUEST_KEY);
+        request = (IRequestApi) getArguments().getSerializable(REQUEST_KEY);
         loadRanking();
     }
 

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request; the message id is part of the path, not the body.
  */
-public final class AgreeLandApi implements c, n_2 {
+public final class AgreeLandApi implements IRequestApi, IRequestType {
 
     private int msgId;
 
@@ -25,8 +25,8 @@ public final class AgreeLandApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     @Override

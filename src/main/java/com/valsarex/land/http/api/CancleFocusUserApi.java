@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request to stop following userId; the response body is not read into any field.
  */
-public final class CancleFocusUserApi implements c, n_2 {
+public final class CancleFocusUserApi implements IRequestApi, IRequestType {
     public int userId;
 
     public CancleFocusUserApi(int userId){
@@ -19,8 +19,8 @@ public final class CancleFocusUserApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request to cancel an order; it is Serializable so it can be passed between screens.
  */
-public final class CancleOrderApi implements c, n_2, Serializable {
+public final class CancleOrderApi implements IRequestApi, IRequestType, Serializable {
     public long orderId;
     public String reason;
     public final static class Bean{
@@ -17,8 +17,8 @@ public final class CancleOrderApi implements c, n_2, Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

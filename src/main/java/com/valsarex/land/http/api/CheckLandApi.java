@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request sending both codes to check land qualification.
  */
-public final class CheckLandApi implements c, n_2 {
+public final class CheckLandApi implements IRequestApi, IRequestType {
     public String areaCode;
     public String landCode;
 
@@ -21,8 +21,8 @@ public final class CheckLandApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

@@ -1,15 +1,15 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
 /**
  * Form request; the response rows reuse RankingBean.
  */
-public final class CityRankingApi implements c, n_2, Serializable {
+public final class CityRankingApi implements IRequestApi, IRequestType, Serializable {
     public String areaCode;
 
     public CityRankingApi(String areaCode){
@@ -21,8 +21,8 @@ public final class CityRankingApi implements c, n_2, Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

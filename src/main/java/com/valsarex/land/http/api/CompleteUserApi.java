@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON request to set the profile. The constructor takes headImg first, then nickName.
  */
-public final class CompleteUserApi implements c, n_2 {
+public final class CompleteUserApi implements IRequestApi, IRequestType {
     public String headImg;
     public String nickName;
 
@@ -17,8 +17,8 @@ public final class CompleteUserApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

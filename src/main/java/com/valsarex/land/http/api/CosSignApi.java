@@ -1,12 +1,12 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Uses the default request type; the response carries temporary storage credentials with start and
  * expiry times.
  */
-public final class CosSignApi implements c {
+public final class CosSignApi implements IRequestApi {
 
     public final static class Bean{
         public String bucketName;

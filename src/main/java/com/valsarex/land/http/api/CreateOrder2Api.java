@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON order creation for a single good. The response gives amount, countdown and orderId, and
  * every class is Serializable so the objects can pass through Intents.
  */
-public final class CreateOrder2Api implements c, n_2, Serializable {
+public final class CreateOrder2Api implements IRequestApi, IRequestType, Serializable {
     public GoodDto goodDto;
     public int orderType;
     public String remark;
@@ -36,8 +36,8 @@ public final class CreateOrder2Api implements c, n_2, Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON order creation for several goods, returning payment parameters.
  */
-public final class CreateOrderApi implements c, n_2 {
+public final class CreateOrderApi implements IRequestApi, IRequestType {
     public List<GoodDtoList> goodDtoList;
     public String opId;
     public int orderType;
@@ -65,8 +65,8 @@ public final class CreateOrderApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON paged request; curPage and pageSize choose the page, and the response repeats the paging
  * numbers.
  */
-public final class DynamicMessageApi implements c, n_2 {
+public final class DynamicMessageApi implements IRequestApi, IRequestType {
     public int curPage;
     public int pageSize;
 
@@ -24,8 +24,8 @@ public final class DynamicMessageApi implements c, n_2 {
 
     }
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON request redeeming exchangeCode against orderId.
  */
-public final class ExchangeCodeApi implements c, n_2, Serializable {
+public final class ExchangeCodeApi implements IRequestApi, IRequestType, Serializable {
     public long orderId;
     public String exchangeCode;
 
@@ -18,8 +18,8 @@ public final class ExchangeCodeApi implements c, n_2, Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

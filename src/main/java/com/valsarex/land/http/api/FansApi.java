@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON paged relation query. It shares its endpoint with FocusApi, and type decides which list
  * comes back.
  */
-public final class FansApi implements c, n_2 {
+public final class FansApi implements IRequestApi, IRequestType {
     public int type;
     public int userId;
     public String likeName;
@@ -43,8 +43,8 @@ public final class FansApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON request sending an accept flag for the order.
  */
-public final class FeedBackApi implements c, n_2 {
+public final class FeedBackApi implements IRequestApi, IRequestType {
     public boolean accept;
     public long orderId;
 
@@ -17,8 +17,8 @@ public final class FeedBackApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Same endpoint as FansApi; only type and the record shape differ.
  */
-public final class FocusApi implements c, n_2 {
+public final class FocusApi implements IRequestApi, IRequestType {
     public int curPage;
     public String likeName;
     public int pageSize;
@@ -39,8 +39,8 @@ public final class FocusApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

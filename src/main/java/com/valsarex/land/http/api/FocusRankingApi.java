@@ -1,23 +1,23 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
 /**
  * Form request with no parameters; the rows are RankingBean.
  */
-public final class FocusRankingApi implements c, n_2, Serializable {
+public final class FocusRankingApi implements IRequestApi, IRequestType, Serializable {
     public final static class Bean extends RankingBean {
 
 
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request for free land in areaCode. The field is private and has no getter.
  */
-public final class FreeLandApi implements c, n_2 {
+public final class FreeLandApi implements IRequestApi, IRequestType {
     private String areaCode;
 
     public FreeLandApi(String areaCode) {
@@ -22,8 +22,8 @@ public final class FreeLandApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request with no parameters returning banner entries.
  */
-public final class GetBannerApi implements c, n_2 {
+public final class GetBannerApi implements IRequestApi, IRequestType {
 
     public final static class Bean{
         public String fileUrl;
@@ -18,8 +18,8 @@ public final class GetBannerApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

@@ -1,11 +1,11 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Default-type request. The setters return this so calls can be chained.
  */
-public final class GetCodeApi implements c {
+public final class GetCodeApi implements IRequestApi {
     public int type;
     private String phone;
 

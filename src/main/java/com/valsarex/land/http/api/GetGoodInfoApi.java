@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * JSON request for the goods details of one land.
  */
-public final class GetGoodInfoApi implements c, n_2 {
+public final class GetGoodInfoApi implements IRequestApi, IRequestType {
     public String areaCode;
     public String landCode;
 
@@ -43,8 +43,8 @@ public final class GetGoodInfoApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
     @Override
     public String getApi() {

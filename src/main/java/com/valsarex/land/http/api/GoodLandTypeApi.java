@@ -3,14 +3,14 @@ package com.valsarex.land.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request for land types matching landType; the response has one type plus a list.
  */
-public final class GoodLandTypeApi implements c, n_2 {
+public final class GoodLandTypeApi implements IRequestApi, IRequestType {
     public int landType;
 
     public GoodLandTypeApi(int landType) {
@@ -38,8 +38,8 @@ public final class GoodLandTypeApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
     @Override
     public String getApi() {

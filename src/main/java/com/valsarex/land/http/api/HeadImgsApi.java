@@ -1,21 +1,21 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述:  头像组
  */
-public final class HeadImgsApi implements c, n_2 {
+public final class HeadImgsApi implements IRequestApi, IRequestType {
     @Override
     public String getApi() {
         return "entry/headImgs";
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     /**

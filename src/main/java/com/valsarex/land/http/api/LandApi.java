@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Lands owned by one user; the request fields go out as a JSON body, paged by curPage and
  * pageSize.
  */
-public final class LandApi implements c, n_2 {
+public final class LandApi implements IRequestApi, IRequestType {
 
 
     public int userId;
@@ -24,8 +24,8 @@ public final class LandApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /***
  * @Description: 领地经纬度 附近的领地 或者 搜索定制城市或市州等偏僻所得
  *
  */
-public final class LandAreaApi implements c, n_2 {
+public final class LandAreaApi implements IRequestApi, IRequestType {
 
     /**
      * Centre point of the search, used together with type to pick the kind of area query.
@@ -28,8 +28,8 @@ public final class LandAreaApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

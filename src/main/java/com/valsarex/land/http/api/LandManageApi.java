@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /***
  * @Description: 类型领地管理
  *
  */
-public final class LandManageApi implements c, n_2 {
+public final class LandManageApi implements IRequestApi, IRequestType {
 
     /**
      * 0默认轮训, 1最络绎不绝,2 最近使用, 3离我最近, 4最多公告， 5连续最多 ，每页10条记录
@@ -34,8 +34,8 @@ public final class LandManageApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

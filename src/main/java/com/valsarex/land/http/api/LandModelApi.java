@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Fetches one land's model; landCode is joined into the path.
  */
-public final class LandModelApi implements c, n_2 {
+public final class LandModelApi implements IRequestApi, IRequestType {
 
 
     public int userId;
@@ -21,9 +21,9 @@ public final class LandModelApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
+    public BodyType getType() {
         // Sent as form data, unlike most land queries in this package, which send JSON.
-        return a.FORM;
+        return BodyType.FORM;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /***
  * @Description: 领地排行榜
  *
  */
-public final class LandRankingApi implements c, n_2 {
+public final class LandRankingApi implements IRequestApi, IRequestType {
 
 
     @Override
@@ -17,8 +17,8 @@ public final class LandRankingApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     /**

@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /***
  * @Description:   领地周边的用户分布
  *
  */
-public final class LandUserDistributionApi implements c, n_2 {
+public final class LandUserDistributionApi implements IRequestApi, IRequestType {
 
 
     /**
@@ -33,8 +33,8 @@ public final class LandUserDistributionApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述: 登录
  */
-public final class LoginApi implements c, n_2 {
+public final class LoginApi implements IRequestApi, IRequestType {
     /**
      * Fields stay private and are reached through accessors; the fluent setters return this so
      * calls can be chained.
@@ -62,8 +62,8 @@ public final class LoginApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

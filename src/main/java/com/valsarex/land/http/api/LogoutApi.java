@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述: 注销登录
  */
-public final class LogoutApi implements c,n_2 {
+public final class LogoutApi implements IRequestApi,IRequestType {
 
     @Override
     public String getApi() {
@@ -15,8 +15,8 @@ public final class LogoutApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     /**

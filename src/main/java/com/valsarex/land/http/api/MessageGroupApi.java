@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Summary of message groups: the latest message of each group plus unread counts.
  */
-public final class MessageGroupApi implements c,n_2 {
+public final class MessageGroupApi implements IRequestApi,IRequestType {
 
 
 
@@ -17,8 +17,8 @@ public final class MessageGroupApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     /**

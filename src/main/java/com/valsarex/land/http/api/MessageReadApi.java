@@ -1,10 +1,10 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class MessageReadApi implements c,n_2 {
+public final class MessageReadApi implements IRequestApi,IRequestType {
 
 
     /**
@@ -21,8 +21,8 @@ public final class MessageReadApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     public final static class Bean {

@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述: 获取通知类未读信息数
  *
  */
-public final class MessageUnReadApi implements c,n_2 {
+public final class MessageUnReadApi implements IRequestApi,IRequestType {
 
 
     /**
@@ -27,8 +27,8 @@ public final class MessageUnReadApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     public final static class Bean {

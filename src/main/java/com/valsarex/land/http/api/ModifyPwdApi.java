@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述: 修改密码
  *
  */
-public final class ModifyPwdApi implements c,n_2 {
+public final class ModifyPwdApi implements IRequestApi,IRequestType {
 
     /**
      * Sent as given; no hashing or checks are done here.
@@ -21,8 +21,8 @@ public final class ModifyPwdApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述:  修改手机号码
  * 
  */
-public final class ModifyTelApi implements c,n_2 {
+public final class ModifyTelApi implements IRequestApi,IRequestType {
 
 
     public String phoneNo;
@@ -23,8 +23,8 @@ public final class ModifyTelApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Asks for the 3x3 grid of lands around a point.
  */
-public final class NearByLandApi implements c, n_2 {
+public final class NearByLandApi implements IRequestApi, IRequestType {
 
     public double latitude;
     public double longitude;
@@ -24,8 +24,8 @@ public final class NearByLandApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Paged order list.
  */
-public final class OrderListApi implements c,n_2 {
+public final class OrderListApi implements IRequestApi,IRequestType {
 
 
     public int pageSize;
@@ -21,8 +21,8 @@ public final class OrderListApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

@@ -2,15 +2,15 @@ package com.valsarex.land.http.api;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述: 发表视频或图片
  * 
  */
-public final class PublishDynamic2Api implements c,n_2,Serializable {
+public final class PublishDynamic2Api implements IRequestApi,IRequestType,Serializable {
 
 
     
@@ -32,8 +32,8 @@ public final class PublishDynamic2Api implements c,n_2,Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean implements Serializable{

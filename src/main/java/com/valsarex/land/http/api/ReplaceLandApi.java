@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述:  替换领地
  */
-public final class ReplaceLandApi implements c,n_2{
+public final class ReplaceLandApi implements IRequestApi,IRequestType{
 
 //    {
 //        "msgId":1, //替换领地的通知id
@@ -33,8 +33,8 @@ public final class ReplaceLandApi implements c,n_2{
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.io.Serializable;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Serializable so it can be passed between screens.
  */
-public final class ReportApi implements c,n_2,Serializable {
+public final class ReportApi implements IRequestApi,IRequestType,Serializable {
 
     public int targUser;
 
@@ -24,8 +24,8 @@ public final class ReportApi implements c,n_2,Serializable {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean implements Serializable{

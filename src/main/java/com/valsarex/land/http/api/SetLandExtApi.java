@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /***
  * @Description: 设置领地扩展
  *
  */
-public final class SetLandExtApi implements c, n_2 {
+public final class SetLandExtApi implements IRequestApi, IRequestType {
 
 
     /**
@@ -26,8 +26,8 @@ public final class SetLandExtApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

@@ -1,10 +1,10 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class ShareIncApi implements c,n_2 {
+public final class ShareIncApi implements IRequestApi,IRequestType {
 
 
     @Override
@@ -13,8 +13,8 @@ public final class ShareIncApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Sends the user's own point and a target point.
  */
-public final class TagLandUsernApi implements c, n_2 {
+public final class TagLandUsernApi implements IRequestApi, IRequestType {
 
 
     public double latitude;
@@ -22,8 +22,8 @@ public final class TagLandUsernApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -3,15 +3,15 @@ package com.valsarex.land.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述:  个人动态
  * 
  */
-public final class TrendsListApi implements c,n_2 {
+public final class TrendsListApi implements IRequestApi,IRequestType {
 
 
     public String landCode;
@@ -22,8 +22,8 @@ public final class TrendsListApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述:  修改用户信息 -》头像，昵称
  *
  */
-public final class UpdateUserInfoApi implements c,n_2 {
+public final class UpdateUserInfoApi implements IRequestApi,IRequestType {
 
 
     public String headImg;
@@ -30,8 +30,8 @@ public String getApi() {
 }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

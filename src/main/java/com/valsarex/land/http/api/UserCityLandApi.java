@@ -3,14 +3,14 @@ package com.valsarex.land.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Paged list of a user's city lands.
  */
-public final class UserCityLandApi implements c,n_2 {
+public final class UserCityLandApi implements IRequestApi,IRequestType {
 
     /**
      * 用户id
@@ -25,8 +25,8 @@ public final class UserCityLandApi implements c,n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public final static class Bean {

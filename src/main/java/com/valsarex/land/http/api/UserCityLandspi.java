@@ -1,19 +1,19 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Request for "index/getUserCityLand"; the response reuses the land item shape from NearByLandApi.
  */
-public final class UserCityLandspi implements c, n_2 {
+public final class UserCityLandspi implements IRequestApi, IRequestType {
 
     public int userId;
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     @Override

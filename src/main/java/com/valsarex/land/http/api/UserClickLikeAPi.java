@@ -1,21 +1,21 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request for "land/like", carrying cityCode, record and userId as fields.
  */
-public final class UserClickLikeAPi implements c, n_2 {
+public final class UserClickLikeAPi implements IRequestApi, IRequestType {
 
     public String cityCode;
     public int record;
     public int userId;
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     @Override

@@ -2,22 +2,22 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Paged JSON request that lists message groups.
  */
-public final class UserGroupApi implements c, n_2 {
+public final class UserGroupApi implements IRequestApi, IRequestType {
 
     public int curPage;
     public int pageSize;
 
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * The JSON body carries the position used to build the index data.
  */
-public final class UserIndexDataApi implements c, n_2 {
+public final class UserIndexDataApi implements IRequestApi, IRequestType {
 
     public double latitude;
     public double longitude;
@@ -25,8 +25,8 @@ public final class UserIndexDataApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
 

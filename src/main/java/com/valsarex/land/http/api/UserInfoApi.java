@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * desc   : 用户信息首页
  * */
-public final class UserInfoApi implements c, n_2 {
+public final class UserInfoApi implements IRequestApi, IRequestType {
 
     /**
      * Kept private and set only by the constructor, because it is part of the request path.
@@ -30,8 +30,8 @@ public final class UserInfoApi implements c, n_2 {
 
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
 

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * desc   :  土地详情信息
  */
-public final class UserLandInfoApi implements c, n_2 {
+public final class UserLandInfoApi implements IRequestApi, IRequestType {
 
     /**
      * The land id is put into the request path.
@@ -25,8 +25,8 @@ public final class UserLandInfoApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
 

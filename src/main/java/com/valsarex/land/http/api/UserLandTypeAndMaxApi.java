@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
 * desc   : 空地最多可以买多少
 */
-public final class UserLandTypeAndMaxApi implements c, n_2 {
+public final class UserLandTypeAndMaxApi implements IRequestApi, IRequestType {
 
    /**
     * Selects which land type the limit is fetched for.
@@ -19,8 +19,8 @@ public final class UserLandTypeAndMaxApi implements c, n_2 {
    }
 
    @Override
-   public a getType() {
-      return a.FORM;
+   public BodyType getType() {
+      return BodyType.FORM;
    }
 
    @Override

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Form request that sends the land type to enter.
  */
-public final class UserLandWorldApi implements c, n_2 {
+public final class UserLandWorldApi implements IRequestApi, IRequestType {
 
     public int landType;
 
@@ -21,8 +21,8 @@ public final class UserLandWorldApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     public static final class Bean {

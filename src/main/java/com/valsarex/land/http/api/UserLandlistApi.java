@@ -2,11 +2,11 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class UserLandlistApi implements c, n_2 {
+public final class UserLandlistApi implements IRequestApi, IRequestType {
     /**
      * Private and set only by the constructor, because it forms part of the path.
      */
@@ -27,8 +27,8 @@ public final class UserLandlistApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
 

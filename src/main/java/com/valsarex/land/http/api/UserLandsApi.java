@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Paged JSON request for one user's lands.
  */
-public final class UserLandsApi implements c, n_2 {
+public final class UserLandsApi implements IRequestApi, IRequestType {
 
     public int curPage;
     public int pageSize;
@@ -17,8 +17,8 @@ public final class UserLandsApi implements c, n_2 {
 
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.valsarex.land.http.api;
 
 import java.util.List;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
 * desc   : 用户的土地列表
 */
-public final class UserLandsListApi implements c, n_2 {
+public final class UserLandsListApi implements IRequestApi, IRequestType {
 
    public int curPage;
    public double latitude;
@@ -21,8 +21,8 @@ public final class UserLandsListApi implements c, n_2 {
    public String areaCode;
 
    @Override
-   public a getType() {
-      return a.JSON;
+   public BodyType getType() {
+      return BodyType.JSON;
    }
 
    @Override

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Pre-pay request; orderId is a long, unlike the int ids elsewhere.
  */
-public final class WXPayApi implements c, n_2 {
+public final class WXPayApi implements IRequestApi, IRequestType {
 
     public int userId;
     public String opId;
@@ -37,8 +37,8 @@ public final class WXPayApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
 }

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * The land id is put into the request path.
  */
-public final class WantLandAPi implements c, n_2 {
+public final class WantLandAPi implements IRequestApi, IRequestType {
 
    public int landId;
 
@@ -24,8 +24,8 @@ public final class WantLandAPi implements c, n_2 {
 
 
    @Override
-   public a getType() {
-      return a.FORM;
+   public BodyType getType() {
+      return BodyType.FORM;
    }
 
 

@@ -1,15 +1,15 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
 /**
  * Form request with no fields; the response has the RankingBean shape.
  */
-public final class WholeRankingApi implements c, n_2, Serializable {
+public final class WholeRankingApi implements IRequestApi, IRequestType, Serializable {
 
     @Override
     public String getApi() {
@@ -18,8 +18,8 @@ public final class WholeRankingApi implements c, n_2, Serializable {
 
 
     @Override
-    public a getType() {
-        return a.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     public static final class Bean extends RankingBean {

@@ -1,13 +1,13 @@
 package com.valsarex.land.http.api;
 
-import l.k.d.i.c;
-import l.k.d.i.n_2;
-import l.k.d.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Same request fields as WXPayApi, sent to the zfb endpoint.
  */
-public final class ZFBPayApi implements c, n_2 {
+public final class ZFBPayApi implements IRequestApi, IRequestType {
 
     public int userId;
     public String opId;
@@ -21,8 +21,8 @@ public final class ZFBPayApi implements c, n_2 {
     }
 
     @Override
-    public a getType() {
-        return a.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**

@@ -28,7 +28,7 @@ public class RequestHandler implements IRequestHandler {
     }
 
     @Override
-    public Object requestSucceed(l.k.d.i.c api, Response response, Type type) throws Exception {
+    public Object requestSucceed(com.hjq.http.config.IRequestApi api, Response response, Type type) throws Exception {
         if (!response.isSuccessful()) {
             throw new Exception(application.getString(R.string.http_server_error, response.code()));
         }
@@ -49,7 +49,7 @@ public class RequestHandler implements IRequestHandler {
     }
 
     @Override
-    public Exception requestFail(l.k.d.i.c api, Exception e) {
+    public Exception requestFail(com.hjq.http.config.IRequestApi api, Exception e) {
         if (e instanceof SocketTimeoutException) {
             return new Exception(application.getString(R.string.http_timeout), e);
         }

@@ -16,7 +16,7 @@ public class RequestServer implements IRequestServer {
     }
 
     @Override
-    public l.k.d.m.a getType() {
-        return l.k.d.m.a.JSON;
+    public com.hjq.http.model.BodyType getType() {
+        return com.hjq.http.model.BodyType.JSON;
     }
 }

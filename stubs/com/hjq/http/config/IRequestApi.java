@@ -1,11 +1,11 @@
 // Stand-in for the EasyHttp library (com.hjq.http), which is not served: only the members this app calls.
-package l.k.d.i;
+package com.hjq.http.config;
 
 /**
  * A request: its path under the server host. Every instance field that is not null is sent as a
  * parameter.
  */
-public interface c {
+public interface IRequestApi {
 
     String getApi();
 }

@@ -1,12 +1,12 @@
 // Stand-in for the EasyHttp library (com.hjq.http), which is not served: only the members this app calls.
-package l.k.d.i;
+package com.hjq.http.config;
 
-import l.k.d.m.a;
+import com.hjq.http.model.BodyType;
 
 /**
  * Chooses how the parameters of a POST or PUT request are written into its body.
  */
-public interface n_2 {
+public interface IRequestType {
 
-    a getType();
+    BodyType getType();
 }

@@ -1,10 +1,10 @@
 // Stand-in for the EasyHttp library (com.hjq.http), which is not served: only the members this app calls.
-package l.k.d.m;
+package com.hjq.http.model;
 
 /**
  * How parameters go into a request body: url-encoded form fields or one JSON object.
  */
-public enum a {
+public enum BodyType {
     FORM,
     JSON
 }
