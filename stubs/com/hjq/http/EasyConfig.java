@@ -8,9 +8,7 @@ import com.hjq.http.config.IRequestServer;
 import okhttp3.OkHttpClient;
 
 /**
- * The global configuration that every request uses. The app names its members by one-letter names
- * only, so they keep those names: E = with, w = setLogEnabled, C = setServer, s = setHandler,
- * A = setRetryCount, v = setInterceptor, n = into.
+ * The global configuration that every request uses.
  */
 public final class EasyConfig {
 
@@ -28,47 +26,47 @@ public final class EasyConfig {
     }
 
     /** Starts a configuration over this client. */
-    public static EasyConfig E(OkHttpClient client) {
+    public static EasyConfig with(OkHttpClient client) {
         return new EasyConfig(client);
     }
 
-    /** The configuration made current by {@link #n()}. */
+    /** The configuration made current by {@link #into()}. */
     public static EasyConfig getInstance() {
         return instance;
     }
 
     /** Sets whether each request and response is logged. */
-    public EasyConfig w(boolean enabled) {
+    public EasyConfig setLogEnabled(boolean enabled) {
         logEnabled = enabled;
         return this;
     }
 
     /** Sets the server. */
-    public EasyConfig C(IRequestServer server) {
+    public EasyConfig setServer(IRequestServer server) {
         this.server = server;
         return this;
     }
 
     /** Sets the handler that parses responses and explains failures. */
-    public EasyConfig s(IRequestHandler handler) {
+    public EasyConfig setHandler(IRequestHandler handler) {
         this.handler = handler;
         return this;
     }
 
     /** Sets how many times a request that fails to reach the server is sent again. */
-    public EasyConfig A(int count) {
+    public EasyConfig setRetryCount(int count) {
         retryCount = count;
         return this;
     }
 
     /** Sets the interceptor that sees each request before it is sent. */
-    public EasyConfig v(IRequestInterceptor interceptor) {
+    public EasyConfig setInterceptor(IRequestInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }
 
     /** Makes this the configuration that requests use. */
-    public void n() {
+    public void into() {
         instance = this;
     }
 

@@ -11,8 +11,7 @@ public final class HttpHeaders {
 
     private final Map<String, String> headers = new LinkedHashMap<>();
 
-    /** Puts a header (the app calls put by this name). */
-    public void e(String key, String value) {
+    public void put(String key, String value) {
         headers.put(key, value);
     }
 

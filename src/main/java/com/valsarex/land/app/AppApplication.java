@@ -147,16 +147,16 @@ public final class AppApplication extends Application {
         // Every request sends the current "token" as a Bearer header, read at send time, so a
         // token change applies to the next request without rebuilding the client.
         OkHttpClient client = new OkHttpClient.Builder().build();
-        EasyConfig.E(client)
-            .w(b.i())
-            .C(new RequestServer())
-            .s(new RequestHandler(application))
-            .A(1)
-            .v((api, params, headers) -> headers.e("Authorization", "Bearer " + app.util.SpUtils.getInstance().getString("token")))
-            .n();
+        EasyConfig.with(client)
+            .setLogEnabled(b.i())
+            .setServer(new RequestServer())
+            .setHandler(new RequestHandler(application))
+            .setRetryCount(1)
+            .setInterceptor((api, params, headers) -> headers.put("Authorization", "Bearer " + app.util.SpUtils.getInstance().getString("token")))
+            .into();
         l.k.c.a.b.f((typeToken, fieldName, jsonToken) -> {});
-        // The extra Timber tree is only planted when b.i() is true, the same flag passed to w()
-        // above.
+        // The extra Timber tree is only planted when b.i() is true, the same flag passed to
+        // setLogEnabled() above.
         if (b.i()) {
             Timber.plant(new l.l.b.l.e());
         }
