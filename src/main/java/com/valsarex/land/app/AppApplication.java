@@ -154,7 +154,7 @@ public final class AppApplication extends Application {
             .setRetryCount(1)
             .setInterceptor((api, params, headers) -> headers.put("Authorization", "Bearer " + app.util.SpUtils.getInstance().getString("token")))
             .into();
-        l.k.c.a.b.f((typeToken, fieldName, jsonToken) -> {});
+        com.hjq.gson.factory.GsonFactory.setJsonCallback((typeToken, fieldName, jsonToken) -> {});
         // The extra Timber tree is only planted when b.i() is true, the same flag passed to
         // setLogEnabled() above.
         if (b.i()) {

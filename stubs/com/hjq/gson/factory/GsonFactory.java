@@ -1,6 +1,6 @@
-// Stand-in for the GsonFactory library (a Gson helper of the EasyHttp family), which is not served: only the member
-// this app calls, under the one name the code gives it.
-package l.k.c.a;
+// Stand-in for the GsonFactory library (com.hjq.gson.factory, a Gson helper of the EasyHttp family), which is not
+// served: only the member this app calls.
+package com.hjq.gson.factory;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonToken;
@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonToken;
 /**
  * Holds the callback that hears of a JSON field whose type differs from the bean's.
  */
-public final class b {
+public final class GsonFactory {
 
     /** Told of a field that could not be read as its declared type. */
     public interface JsonCallback {
@@ -17,10 +17,10 @@ public final class b {
 
     private static JsonCallback jsonCallback;
 
-    private b() {}
+    private GsonFactory() {}
 
-    /** Sets the callback (setJsonCallback). */
-    public static void f(JsonCallback callback) {
+    /** Sets the callback. */
+    public static void setJsonCallback(JsonCallback callback) {
         jsonCallback = callback;
     }
 }
