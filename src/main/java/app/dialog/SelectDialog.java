@@ -19,7 +19,7 @@ import base.BaseDialog;
 
 import co.valsarex.land.R;
 
-import toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import base.BaseAdapter;
 import app.ui.dialog.ShareDialog;
 

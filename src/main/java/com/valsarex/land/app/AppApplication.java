@@ -138,10 +138,10 @@ public final class AppApplication extends Application {
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true)
             .setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true)
             .setEnableLoadMoreWhenContentNotFull(true).setEnableOverScrollDrag(false));
-        toast.ToastUtils.i(application, new o_2());
-        toast.ToastUtils.m(Gravity.CENTER);
-        toast.ToastUtils.l(b.h());
-        toast.ToastUtils.p(new n_2());
+        com.hjq.toast.ToastUtils.init(application, new o_2());
+        com.hjq.toast.ToastUtils.setGravity(Gravity.CENTER);
+        com.hjq.toast.ToastUtils.setDebugMode(b.h());
+        com.hjq.toast.ToastUtils.setInterceptor(new n_2());
         ActivityStackManager.getInstance().init(application);
         MMKV.T(application);
         // Every request sends the current "token" as a Bearer header, read at send time, so a
@@ -180,7 +180,7 @@ public final class AppApplication extends Application {
                         return;
                     }
 
-                    toast.ToastUtils.t(R.string.common_network_error);
+                    com.hjq.toast.ToastUtils.show(R.string.common_network_error);
                 }
             });
         }

@@ -2,8 +2,8 @@ package l.l.b.l;
 
 import android.util.Log;
 
-import toast.IToastInterceptor;
-import toast.ToastUtils;
+import com.hjq.toast.IToastInterceptor;
+import com.hjq.toast.ToastUtils;
 
 /**
  * The app's toast interceptor: in debug mode it logs every toast text; it stops none.

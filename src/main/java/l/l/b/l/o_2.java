@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import toast.IToastStyle;
+import com.hjq.toast.IToastStyle;
 
 /**
  * The app's toast style: white text on a dark rounded box.

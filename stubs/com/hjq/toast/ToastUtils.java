@@ -1,5 +1,5 @@
-// Stand-in for the Toaster library (com.hjq.toast.ToastUtils, also read here as l.k.g.k_2), which is not served: only the members this app calls.
-package toast;
+// Stand-in for the Toaster library (com.hjq.toast), which is not served: only the members this app calls.
+package com.hjq.toast;
 
 import android.app.Application;
 import android.os.Handler;
@@ -26,14 +26,12 @@ public final class ToastUtils {
 
     private ToastUtils() {}
 
-    /** init(Application, IToastStyle). */
-    public static void i(Application application, IToastStyle style) {
+    public static void init(Application application, IToastStyle style) {
         sApplication = application;
         sStyle = style;
     }
 
-    /** setDebugMode(boolean). */
-    public static void l(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         sDebugMode = debugMode;
     }
 
@@ -41,18 +39,16 @@ public final class ToastUtils {
         return sDebugMode;
     }
 
-    /** setGravity(int). */
-    public static void m(int gravity) {
+    public static void setGravity(int gravity) {
         sGravity = gravity;
     }
 
-    /** setInterceptor(IToastInterceptor). */
-    public static void p(IToastInterceptor interceptor) {
+    public static void setInterceptor(IToastInterceptor interceptor) {
         sInterceptor = interceptor;
     }
 
-    /** show(int): shows a string resource. */
-    public static void t(int id) {
+    /** Shows a string resource. */
+    public static void show(int id) {
         show(sApplication.getResources().getText(id));
     }
 
