@@ -25,8 +25,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView mRightView;
     private OnTitleBarListener mListener;
 
-    /** setDefaultStyle: the style of the title bars created from now on. */
-    public static void q(ITitleBarStyle style) {
+    /** Sets the style of the title bars created from now on. */
+    public static void setDefaultStyle(ITitleBarStyle style) {
         sDefaultStyle = style;
     }
 

@@ -41,7 +41,7 @@ public final class XXPermissions {
     }
 
     public void request(OnPermissionCallback callback) {
-        if (j(mContext, mPermissions.toArray(new String[0]))) {
+        if (isGranted(mContext, mPermissions.toArray(new String[0]))) {
             callback.onGranted(mPermissions, true);
             return;
         }
@@ -56,8 +56,8 @@ public final class XXPermissions {
                 .add(fragment, RequestFragment.class.getName()).commitAllowingStateLoss();
     }
 
-    /** isGranted(Context, String...): whether every permission is granted. */
-    public static boolean j(Context context, String... permissions) {
+    /** Whether every permission is granted. */
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -7,8 +7,8 @@ import java.io.File;
 
 public class MMKV {
 
-    /** initialize(Context): makes the storage folder and returns its path. */
-    public static String T(Context context) {
+    /** Makes the storage folder and returns its path. */
+    public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
         return dir.getAbsolutePath();

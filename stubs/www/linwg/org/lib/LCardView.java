@@ -23,8 +23,8 @@ public class LCardView extends FrameLayout {
         setBackground(mBackground);
     }
 
-    /** setCardBackgroundColor: the colour of the card. */
-    public void I(int color) {
+    /** Sets the colour of the card. */
+    public void setCardBackgroundColor(int color) {
         mBackground.setColor(color);
     }
 }

@@ -464,7 +464,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         Cursor cursor = null;
         // When this check returns false no query runs, cursor stays null and both lists stay
         // empty, so updateVideoList shows the empty state.
-        boolean result = com.hjq.permissions.XXPermissions.j(getAttachActivity(), Manifest.permission.READ_EXTERNAL_STORAGE,
+        boolean result = com.hjq.permissions.XXPermissions.isGranted(getAttachActivity(), Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result) {

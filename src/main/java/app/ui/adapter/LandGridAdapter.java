@@ -50,15 +50,15 @@ public final class LandGridAdapter extends AppAdapter<UserCityLandApi.Bean.Recor
         public void onBindView(int position) {
             // Positions 0, 1 and 2 each get their own card colour, and position 1 also gets fixed
             // tip text. Other positions keep the white card and empty tip set first.
-            cardView.I(getResources().getColor(R.color.white));
+            cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
             maxTipView.setText("");
             if (position == 0) {
-                cardView.I(getResources().getColor(R.color.red));
+                cardView.setCardBackgroundColor(getResources().getColor(R.color.red));
             } else if (position == 1) {
                 maxTipView.setText("排行榜");
-                cardView.I(getResources().getColor(R.color.gray));
+                cardView.setCardBackgroundColor(getResources().getColor(R.color.gray));
             } else if (position == 2) {
-                cardView.I(getResources().getColor(R.color.text_yellow));
+                cardView.setCardBackgroundColor(getResources().getColor(R.color.text_yellow));
             }
         }
     }

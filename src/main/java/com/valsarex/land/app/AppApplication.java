@@ -127,7 +127,7 @@ public final class AppApplication extends Application {
      * process.
      */
     public static void initSdks(Application application) {
-        TitleBar.q(new m_2());
+        TitleBar.setDefaultStyle(new m_2());
         c.K(application);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new i_2(application)
             .m(ContextCompat.getColor(application,
@@ -143,7 +143,7 @@ public final class AppApplication extends Application {
         com.hjq.toast.ToastUtils.setDebugMode(b.h());
         com.hjq.toast.ToastUtils.setInterceptor(new n_2());
         ActivityStackManager.getInstance().init(application);
-        MMKV.T(application);
+        MMKV.initialize(application);
         // Every request sends the current "token" as a Bearer header, read at send time, so a
         // token change applies to the next request without rebuilding the client.
         OkHttpClient client = new OkHttpClient.Builder().build();

@@ -239,7 +239,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             @Override
             public void onClick(View v) {
                 // Checks whether location permission is already granted; it does not ask for it.
-                boolean ok = XXPermissions.j(
+                boolean ok = XXPermissions.isGranted(
                         getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);

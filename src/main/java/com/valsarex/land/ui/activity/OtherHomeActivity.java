@@ -256,7 +256,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         gotoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!XXPermissions.j(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (!XXPermissions.isGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     toast("未打开定位权限！");
                     return;
                 }
