@@ -8,16 +8,14 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
-import l.p.a.a.d;
-
 /**
  * Shows one view per adapter item, in rows. A click selects or unselects its tag (the view's
  * selected state) and reports the selected positions.
  */
-public class TagFlowLayout extends l.p.a.a.b {
+public class TagFlowLayout extends FlowLayout {
 
     private final Set<Integer> mSelected = new HashSet<>();
-    private b mOnSelectListener;
+    private OnSelectListener mOnSelectListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -27,20 +25,19 @@ public class TagFlowLayout extends l.p.a.a.b {
         super(context, attrs);
     }
 
-    /** setAdapter: replaces the tags with the adapter's views; nothing is selected. */
-    public <T> void i(d<T> adapter) {
+    /** Replaces the tags with the adapter's views; nothing is selected. */
+    public <T> void setAdapter(TagAdapter<T> adapter) {
         removeAllViews();
         mSelected.clear();
         for (int position = 0; position < adapter.getCount(); position++) {
-            View view = adapter.d(this, position, adapter.getItem(position));
+            View view = adapter.getView(this, position, adapter.getItem(position));
             int index = position;
             view.setOnClickListener(v -> onTagClick(v, index));
             addView(view);
         }
     }
 
-    /** setOnSelectListener. */
-    public void m(b listener) {
+    public void setOnSelectListener(OnSelectListener listener) {
         mOnSelectListener = listener;
     }
 
@@ -50,14 +47,13 @@ public class TagFlowLayout extends l.p.a.a.b {
         }
         view.setSelected(mSelected.contains(position));
         if (mOnSelectListener != null) {
-            mOnSelectListener.a(new HashSet<>(mSelected));
+            mOnSelectListener.onSelected(new HashSet<>(mSelected));
         }
     }
 
-    /** OnSelectListener. */
-    public interface b {
+    public interface OnSelectListener {
 
-        /** onSelected: the positions selected now. */
-        void a(Set<Integer> selectPosSet);
+        /** The positions selected now. */
+        void onSelected(Set<Integer> selectPosSet);
     }
 }

@@ -109,10 +109,10 @@ public final class SearchUserActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            historyFlowLayout.i(new l.p.a.a.d<String>(historyList) {
+            historyFlowLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(historyList) {
 
                 @Override
-                public View d(l.p.a.a.b flowLayout, int i, String item) {
+                public View getView(com.zhy.view.flowlayout.FlowLayout flowLayout, int i, String item) {
                     tagView = (TextView) inflater.inflate(R.layout.item_flow, historyFlowLayout, false);
                     tagView.setText(item);
                     return tagView;
@@ -388,11 +388,11 @@ public final class SearchUserActivity extends BaseActivity{
                 return false;
             }
         });
-        historyFlowLayout.m(new TagFlowLayout.b() {
+        historyFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void a(Set<Integer> set) {
+            public void onSelected(Set<Integer> set) {
                 searchPage = 1;
                 // Takes the first selected tag. The set is expected to hold at least one position.
                 int position = set.iterator().next();

@@ -1,5 +1,5 @@
-// Stand-in for the FlowLayout library's FlowLayout (com.zhy.view.flowlayout, read here as l.p.a.a.b), which is not served: only the members this app calls.
-package l.p.a.a;
+// Stand-in for the FlowLayout library's FlowLayout (com.zhy.view.flowlayout), which is not served: only the members this app calls.
+package com.zhy.view.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Lays its children out left to right, starting a new row when one is full. */
-public class b extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
-    public b(Context context) {
+    public FlowLayout(Context context) {
         super(context);
     }
 
-    public b(Context context, AttributeSet attrs) {
+    public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
