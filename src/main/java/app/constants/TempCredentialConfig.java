@@ -1,13 +1,13 @@
 package app.constants;
 
-import l.n.b.a.c.j_2;
-import l.n.b.a.c.s_2;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 
 /**
  * Temporary credential holder; the field initialisers are overwritten by the constructor, so only
- * the passed values reach c().
+ * the passed values reach fetchNewCredentials().
  */
-public class TempCredentialConfig extends l.n.b.a.c.b {
+public class TempCredentialConfig extends com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider {
     public String secretId = "临时密钥 secretId";
     public String secretKey = "临时密钥 secretKey";
     /**
@@ -27,8 +27,8 @@ public class TempCredentialConfig extends l.n.b.a.c.b {
     }
 
     @Override
-    public j_2 c() throws l.n.b.a.d.b {
+    public QCloudLifecycleCredentials fetchNewCredentials() throws com.tencent.qcloud.core.common.QCloudClientException {
         // Builds a fresh credential object from the current field values on every call.
-        return new s_2(this.secretId, this.secretKey, this.token, this.startTime, this.expireTime);
+        return new SessionQCloudCredentials(this.secretId, this.secretKey, this.token, this.startTime, this.expireTime);
     }
 }

@@ -3,6 +3,8 @@ package com.tencent.cos.xml;
 
 import android.content.Context;
 
+import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
+
 import java.io.File;
 
 /**
@@ -12,9 +14,9 @@ import java.io.File;
 public class CosXmlService {
 
     public final File root;
-    public final l.n.b.a.c.b credentialProvider;
+    public final BasicLifecycleCredentialProvider credentialProvider;
 
-    public CosXmlService(Context context, CosXmlServiceConfig config, l.n.b.a.c.b credentialProvider) {
+    public CosXmlService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
         this.root = new File(context.getFilesDir(), "cos");
         this.credentialProvider = credentialProvider;
     }

@@ -9,6 +9,7 @@ import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.qcloud.core.common.QCloudClientException;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class COSXMLUploadTask extends COSXMLTask {
         CosXmlRequest request = new CosXmlRequest(mBucket, mCosPath);
         stateListener.onStateChanged(TransferState.IN_PROGRESS);
         try {
-            mService.credentialProvider.c();
+            mService.credentialProvider.fetchNewCredentials();
             File target = new File(new File(mService.root, mBucket), mCosPath);
             target.getParentFile().mkdirs();
             Files.copy(new File(mSrcPath).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -51,7 +52,7 @@ public class COSXMLUploadTask extends COSXMLTask {
             COSXMLUploadTaskResult result = new COSXMLUploadTaskResult();
             result.accessUrl = Uri.fromFile(target).toString();
             resultListener.onSuccess(request, result);
-        } catch (l.n.b.a.d.b | IOException e) {
+        } catch (QCloudClientException | IOException e) {
             stateListener.onStateChanged(TransferState.FAILED);
             resultListener.onFail(request, new CosXmlClientException(e), null);
         }
