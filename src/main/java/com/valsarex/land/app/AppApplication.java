@@ -36,12 +36,13 @@ import com.blankj.utilcode.util.Utils;
 import im.model.k_2;
 import app.manager.ActivityStackManager;
 import core.shared.app.aop.LogCall;
-import l.l.b.l.b;
-import l.l.b.l.i_2;
-import l.l.b.l.l_2;
-import l.l.b.l.m_2;
-import l.l.b.l.n_2;
-import l.l.b.l.o_2;
+import com.valsarex.land.other.AppConfig;
+import com.valsarex.land.other.DebugLoggerTree;
+import com.valsarex.land.other.ProgressRefreshHeader;
+import com.valsarex.land.other.LoadMoreFooter;
+import com.valsarex.land.other.TitleBarStyle;
+import com.valsarex.land.other.ToastLogInterceptor;
+import com.valsarex.land.other.ToastStyle;
 
 import okhttp3.OkHttpClient;
 
@@ -127,38 +128,38 @@ public final class AppApplication extends Application {
      * process.
      */
     public static void initSdks(Application application) {
-        TitleBar.setDefaultStyle(new m_2());
+        TitleBar.setDefaultStyle(new TitleBarStyle());
         c.K(application);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new i_2(application)
-            .m(ContextCompat.getColor(application,
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ProgressRefreshHeader(application)
+            .setColorSchemeColors(ContextCompat.getColor(application,
             R.color.common_accent_color)));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new l_2(application));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new LoadMoreFooter(application));
         // Applies to every SmartRefreshLayout created after this point; layouts built earlier keep
         // their own settings.
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableHeaderTranslationContent(true)
             .setEnableFooterTranslationContent(true).setEnableFooterFollowWhenNoMoreData(true)
             .setEnableLoadMoreWhenContentNotFull(true).setEnableOverScrollDrag(false));
-        com.hjq.toast.ToastUtils.init(application, new o_2());
+        com.hjq.toast.ToastUtils.init(application, new ToastStyle());
         com.hjq.toast.ToastUtils.setGravity(Gravity.CENTER);
-        com.hjq.toast.ToastUtils.setDebugMode(b.h());
-        com.hjq.toast.ToastUtils.setInterceptor(new n_2());
+        com.hjq.toast.ToastUtils.setDebugMode(AppConfig.isDebug());
+        com.hjq.toast.ToastUtils.setInterceptor(new ToastLogInterceptor());
         ActivityStackManager.getInstance().init(application);
         MMKV.initialize(application);
         // Every request sends the current "token" as a Bearer header, read at send time, so a
         // token change applies to the next request without rebuilding the client.
         OkHttpClient client = new OkHttpClient.Builder().build();
         EasyConfig.with(client)
-            .setLogEnabled(b.i())
+            .setLogEnabled(AppConfig.isLogEnable())
             .setServer(new RequestServer())
             .setHandler(new RequestHandler(application))
             .setRetryCount(1)
             .setInterceptor((api, params, headers) -> headers.put("Authorization", "Bearer " + app.util.SpUtils.getInstance().getString("token")))
             .into();
         com.hjq.gson.factory.GsonFactory.setJsonCallback((typeToken, fieldName, jsonToken) -> {});
-        // The extra Timber tree is only planted when b.i() is true, the same flag passed to
-        // setLogEnabled() above.
-        if (b.i()) {
-            Timber.plant(new l.l.b.l.e());
+        // The extra Timber tree is only planted when AppConfig.isLogEnable() is true, the same flag
+        // passed to setLogEnabled() above.
+        if (AppConfig.isLogEnable()) {
+            Timber.plant(new DebugLoggerTree());
         }
 
         ConnectivityManager connectivityManager = ContextCompat.getSystemService(application, ConnectivityManager.class);
@@ -196,7 +197,7 @@ public final class AppApplication extends Application {
 
         // Uses getApplication() rather than the parameter, so it relies on the static or
         // ActivityThread lookup having an instance.
-        V2TIMManager.getInstance().initSDK(getApplication(), b.d(), config);
+        V2TIMManager.getInstance().initSDK(getApplication(), AppConfig.getImSdkAppId(), config);
     }
 
     /**

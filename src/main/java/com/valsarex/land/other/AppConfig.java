@@ -1,36 +1,36 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 /**
- * Build flags of the app: h() is isDebug, i() is isLogEnable, d() is the IM SDK app id.
+ * Build flags of the app.
  */
-public final class b {
+public final class AppConfig {
 
     /**
      * IM SDK app id; the IM service here takes any id.
      */
     private static final int IM_SDK_APP_ID = 1400000000;
 
-    private b() {
+    private AppConfig() {
     }
 
     /**
      * Whether this is a debug build.
      */
-    public static boolean h() {
+    public static boolean isDebug() {
         return true;
     }
 
     /**
      * Whether logs are written (network log, Timber tree).
      */
-    public static boolean i() {
+    public static boolean isLogEnable() {
         return true;
     }
 
     /**
      * IM SDK app id.
      */
-    public static int d() {
+    public static int getImSdkAppId() {
         return IM_SDK_APP_ID;
     }
 }

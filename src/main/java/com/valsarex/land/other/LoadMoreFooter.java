@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import android.content.Context;
 import android.view.View;
@@ -13,12 +13,12 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
  * The app's load-more footer: a small spinning circle while the next page loads, and a line of text once the last
  * page has come.
  */
-public final class l_2 extends SimpleComponent implements RefreshFooter {
+public final class LoadMoreFooter extends SimpleComponent implements RefreshFooter {
 
     private final ProgressBar progressView;
     private final TextView noMoreView;
 
-    public l_2(Context context) {
+    public LoadMoreFooter(Context context) {
         super(context, null, 0);
         progressView = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         noMoreView = new TextView(context);

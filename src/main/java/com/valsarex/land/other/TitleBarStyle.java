@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import com.hjq.bar.ITitleBarStyle;
 /**
  * The app's title bar style: a white bar, dark title, grey side texts and a back arrow on the left.
  */
-public class m_2 implements ITitleBarStyle {
+public class TitleBarStyle implements ITitleBarStyle {
 
     @Override
     public Drawable getBackground(Context context) {

@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -11,7 +11,7 @@ import com.hjq.toast.IToastStyle;
 /**
  * The app's toast style: white text on a dark rounded box.
  */
-public class o_2 implements IToastStyle {
+public class ToastStyle implements IToastStyle {
 
     @Override
     public TextView createView(Context context) {

@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import com.hjq.toast.ToastUtils;
 /**
  * The app's toast interceptor: in debug mode it logs every toast text; it stops none.
  */
-public class n_2 implements IToastInterceptor {
+public class ToastLogInterceptor implements IToastInterceptor {
 
     @Override
     public boolean intercept(CharSequence text) {

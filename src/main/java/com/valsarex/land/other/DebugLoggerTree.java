@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import timber.log.Timber;
 
@@ -6,5 +6,5 @@ import timber.log.Timber;
  * The app's debug log tree, planted by AppApplication when logging is on: logs through Timber's
  * DebugTree, tagged with the calling class.
  */
-public class e extends Timber.DebugTree {
+public class DebugLoggerTree extends Timber.DebugTree {
 }

@@ -1,4 +1,4 @@
-package l.l.b.l;
+package com.valsarex.land.other;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,11 +11,11 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 /**
  * The app's pull-to-refresh header: a spinning circle while the list reloads.
  */
-public final class i_2 extends SimpleComponent implements RefreshHeader {
+public final class ProgressRefreshHeader extends SimpleComponent implements RefreshHeader {
 
     private final ProgressBar progressView;
 
-    public i_2(Context context) {
+    public ProgressRefreshHeader(Context context) {
         super(context, null, 0);
         progressView = new ProgressBar(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -27,7 +27,7 @@ public final class i_2 extends SimpleComponent implements RefreshHeader {
     }
 
     /** Colours the circle with the first of the given colours. */
-    public i_2 m(int... colors) {
+    public ProgressRefreshHeader setColorSchemeColors(int... colors) {
         if (colors.length > 0) {
             progressView.setIndeterminateTintList(ColorStateList.valueOf(colors[0]));
         }
