@@ -1,4 +1,4 @@
-// Stand-in for r.f.c, an obfuscated initialiser of a library that is not known (its one call is c.K(application) at start).
+// Stand-in for r.f.c, an initialiser of a library that is not known (its one call is c.K(application) at start).
 // Nothing is known of what it set up, so this stand-in does nothing.
 package r.f;
 
