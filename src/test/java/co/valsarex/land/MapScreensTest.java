@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.List;
 
 import app.constants.AppConstants;
-import app.data.ReservedMarkerF;
+import app.data.LandCoverChangedEvent;
 import app.message.ui.HomeFragment;
 import app.message.ui.MineFragment;
 import app.util.MapAppHelper;
@@ -209,7 +209,7 @@ public class MapScreensTest {
                 owner.get("token").getAsString());
         int gift = data("msg/list", "{}").getAsJsonArray("records").get(0).getAsJsonObject().get("msgId").getAsInt();
         data("msg/feedback", "{\"msgId\":" + gift + ",\"accept\":true}");
-        EventBus.getDefault().post(new ReservedMarkerF()); // as a changed cover reloads it
+        EventBus.getDefault().post(new LandCoverChangedEvent()); // as a changed cover reloads it
         Views.waitFor(() -> home.landAdapter.getCount() == 2);
 
         // A tap on the map asks AMap's reverse geocoding (answered by the stand-in) for the region, then marks the

@@ -48,7 +48,7 @@ import app.base.RecyclerPagerAdapter;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
-import app.data.ReservedMarkerF;
+import app.data.LandCoverChangedEvent;
 import app.ui.adapter.ImagePreviewAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.ImageUtils;
@@ -397,7 +397,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onSucceed(HttpData<SetLandExtApi.Bean> result) {
-                EventBus.getDefault().post(new ReservedMarkerF());
+                EventBus.getDefault().post(new LandCoverChangedEvent());
                 toast("上传成功");
             }
 

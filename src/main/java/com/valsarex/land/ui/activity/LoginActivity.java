@@ -42,7 +42,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import base.BaseDialog;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.ReservedMarkerE;
+import app.data.LoginEvent;
 import app.util.SpUtils;
 import app.util.SpanUtils;
 import app.util.TextChecks;
@@ -227,7 +227,7 @@ public final class LoginActivity extends BaseActivity  {
                             SpUtils.getDefault().putString("nickName", data.getData().nickName);
                             // A first login goes to LoginSettingActivity and leaves this screen on
                             // the stack. Otherwise NearByLandActivity is started, the
-                            // ReservedMarkerE event is posted, and every other activity is
+                            // LoginEvent is posted, and every other activity is
                             // finished, this one included.
                             if (data.getData().first) {
                                 Intent intent = new Intent(LoginActivity.this, LoginSettingActivity.class);
@@ -245,7 +245,7 @@ public final class LoginActivity extends BaseActivity  {
                                 startActivity(new Intent(intent));
                             } else {
                                 startActivity(new Intent(LoginActivity.this, NearByLandActivity.class));
-                                EventBus.getDefault().post(new ReservedMarkerE());
+                                EventBus.getDefault().post(new LoginEvent());
                                 ActivityStackManager.getInstance().finishAllActivitiesExcept(NearByLandActivity.class);
                             }
 

@@ -21,7 +21,7 @@ import co.valsarex.land.R;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
-import app.data.ReservedMarkerEvent;
+import app.data.ProfileSavedEvent;
 import app.manager.ActivityStackManager;
 import app.ui.adapter.UserImageAdapter;
 import app.util.ImageUtils;
@@ -224,7 +224,7 @@ public class LoginSettingActivity extends BaseActivity {
                             // the one kept by finishAllExcept is already on the stack.
                             startActivity(intent);
                             ActivityStackManager.getInstance().finishAllActivitiesExcept(NearByLandActivity.class);
-                            EventBus.getDefault().post(new ReservedMarkerEvent());
+                            EventBus.getDefault().post(new ProfileSavedEvent());
                         }
                     }
                 });

@@ -37,7 +37,7 @@ import base.BaseAdapter;
 import base.BaseDialog;
 import app.constants.AppConstants;
 import app.base.BaseActivity;
-import app.data.ReservedMarkerH;
+import app.data.LandReplacedEvent;
 import com.valsarex.land.ui.activity.MapAppSelectListener;
 import app.ui.adapter.MapLandAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -297,7 +297,7 @@ public class MapLandActivtiy extends BaseActivity {
                     if (api.msgId > -1) {
                         setResult(RESULT_OK);
                     } else {
-                        EventBus.getDefault().post(new ReservedMarkerH());
+                        EventBus.getDefault().post(new LandReplacedEvent());
                     }
                     finish();
                 }

@@ -59,9 +59,9 @@ import app.constants.AppConstants;
 import app.data.LandGiftEvent;
 import app.data.LandGiveUpEvent;
 import app.data.PlaceInfoWrapper;
-import app.data.ReservedMarkerE;
-import app.data.ReservedMarkerEvent;
-import app.data.ReservedMarkerH;
+import app.data.LoginEvent;
+import app.data.ProfileSavedEvent;
+import app.data.LandReplacedEvent;
 import app.message.ui.HomeFragment;
 import app.ui.adapter.NearbyHeadAdapter;
 import app.ui.adapter.NearbyLandAdapter3;
@@ -532,7 +532,7 @@ public final class NearByLandActivity extends BaseActivity {
      * Logged in (posted by LoginActivity as it opens this screen).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReservedMarkerE event) {
+    public void onMessageEvent(LoginEvent event) {
         reload();
     }
 
@@ -540,7 +540,7 @@ public final class NearByLandActivity extends BaseActivity {
      * The new user's profile was saved (posted by LoginSettingActivity as it opens this screen).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReservedMarkerEvent event) {
+    public void onMessageEvent(ProfileSavedEvent event) {
         reload();
     }
 
@@ -548,7 +548,7 @@ public final class NearByLandActivity extends BaseActivity {
      * One of the user's lands was replaced by another (MapLandActivtiy).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReservedMarkerH event) {
+    public void onMessageEvent(LandReplacedEvent event) {
         reload();
     }
 

@@ -69,7 +69,7 @@ import base.BaseDialog;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.data.IntPair;
-import app.data.ReservedMarkerF;
+import app.data.LandCoverChangedEvent;
 import app.ui.adapter.NearbyLandAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.ImageSaver;
@@ -456,7 +456,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReservedMarkerF reservedMarkerF) {
+    public void onMessageEvent(LandCoverChangedEvent event) {
         // An event resets to the first page, so the list is rebuilt rather than appended.
         curPage=defaultPage;
         loadLands(longitude,latitude,searchRadius,adCode,searchType);

@@ -45,7 +45,7 @@ import app.ui.dialog.ConfirmDialog;
 
 import app.constants.AppConstants;
 import app.data.LabeledString;
-import app.data.ReservedMarkerJ;
+import app.data.PaymentSucceededEvent;
 import app.manager.ActivityStackManager;
 import app.util.AuthResult;
 import app.util.DateUtils;
@@ -118,11 +118,11 @@ public final class PayOrderActivity extends BaseActivity
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showSuccessDialog(context, "支付成功", 1);
-                        // Closes the land picker and posts ReservedMarkerJ, which this activity
+                        // Closes the land picker and posts PaymentSucceededEvent, which this activity
                         // also receives in onMessageEvent and turns into a LabeledString
                         // broadcast.
                         ActivityStackManager.getInstance().finishActivity(NearByLandActivity.class);
-                        EventBus.getDefault().post(new ReservedMarkerJ());
+                        EventBus.getDefault().post(new PaymentSucceededEvent());
                     } else {
                         showMessageDialog(context, new StringBuilder("支付失败：").append(payResult.getMemo()).toString());
                     }
@@ -749,9 +749,9 @@ public final class PayOrderActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReservedMarkerJ event)
+    public void onMessageEvent(PaymentSucceededEvent event)
     {
-        // Re-broadcasts the land name and type id whenever a ReservedMarkerJ arrives, including
+        // Re-broadcasts the land name and type id whenever a PaymentSucceededEvent arrives, including
         // the one this activity posts after a successful payment.
         EventBus.getDefault().post(new LabeledString(landName , landTypeId));
     }

@@ -3,5 +3,5 @@ package app.data;
 /**
  * Empty class with no members.
  */
-public class ReservedMarkerE {
+public class LoginEvent {
 }

@@ -3,5 +3,5 @@ package app.data;
 /**
  * EventBus event: the new user's profile was saved after the first login.
  */
-public class ReservedMarkerEvent {
+public class ProfileSavedEvent {
 }

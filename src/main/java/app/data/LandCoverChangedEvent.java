@@ -3,5 +3,5 @@ package app.data;
 /**
  * Empty class with no members.
  */
-public class ReservedMarkerF {
+public class LandCoverChangedEvent {
 }
