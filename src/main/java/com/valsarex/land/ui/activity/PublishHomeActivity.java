@@ -61,7 +61,7 @@ import app.ui.adapter.PhotoGridAdapter;
 import app.util.ImageSaver;
 import app.util.ImageUtils;
 import app.util.SpUtils;
-import app.media.video.IconSpan;
+import app.media.video.VideoCompressor;
 import app.media.video.listener.VideoCompressListener;
 import tools.common.io.file.FileUtils;
 
@@ -192,10 +192,10 @@ public class PublishHomeActivity extends BaseActivity {
 
         // The compressed output path built below is never kept; only the listener's videoUrl is
         // used.
-        IconSpan.init(this, true);
+        VideoCompressor.init(this, true);
         String fileDir = getExternalFilesDir("").getAbsolutePath();
         new File(fileDir, "s_" + ImageSaver.getFileName(filePath));
-        IconSpan.setListener(new VideoCompressListener() {
+        VideoCompressor.setListener(new VideoCompressListener() {
             @Override
             public void onFail() {
 
@@ -227,7 +227,7 @@ public class PublishHomeActivity extends BaseActivity {
 
         });
 
-        IconSpan.compress(filePath);
+        VideoCompressor.compress(filePath);
 
     }
 

@@ -7,14 +7,14 @@ import java.io.File;
 import app.media.video.listener.VideoCompressListener;
 
 /**
- * Video compressor used before upload. No video compression library is available, so compress
- * hands the original file on unchanged: the listener gets the same path back.
+ * Video compressor used before upload: compress hands the original file on unchanged, so the
+ * listener gets the same path back.
  */
-public final class IconSpan {
+public final class VideoCompressor {
 
     private static VideoCompressListener listener;
 
-    private IconSpan() {
+    private VideoCompressor() {
     }
 
     /**
@@ -24,7 +24,7 @@ public final class IconSpan {
     }
 
     public static void setListener(VideoCompressListener listener) {
-        IconSpan.listener = listener;
+        VideoCompressor.listener = listener;
     }
 
     /**
