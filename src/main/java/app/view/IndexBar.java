@@ -46,7 +46,7 @@ public class IndexBar extends View {
     private int itemHeight;// 每个item高度
     private TextView hintView;// 索引提示View
     private IndexListener listener;// 索引选中事件监听
-    private ListSelector processor;// 数据处理器
+    private IndexBarDataHelper processor;// 数据处理器
     private List<? extends PinyinIndexItem> items;// 数据集合
     private LinearLayoutManager layoutManager;
 
@@ -164,15 +164,15 @@ public class IndexBar extends View {
         }
 
         if (!pinyinEnabled) {
-            processor.setRemovedItems(items);
+            processor.sortByPinyin(items);
         } else {
-            processor.setAddedItems(items);
-            processor.setItems(items);
+            processor.convertToPinyin(items);
+            processor.fillIndexTags(items);
         }
 
         if (customIndex) {
             // 自定义索引标签, 更新标签集合对应的索引标题数据显示(indexTitles)
-            processor.setItemsWithTitles(items, indexTitles);
+            processor.addIndexTitles(items, indexTitles);
             // 用新的索引每个item高度(indexTitles增大, 每个item的高度会变小)
             updateItemHeight();
         }
@@ -182,7 +182,7 @@ public class IndexBar extends View {
         // do nothing
     }
 
-    public ListSelector getProcessor() {
+    public IndexBarDataHelper getProcessor() {
         return processor;
     }
 
@@ -198,7 +198,7 @@ public class IndexBar extends View {
         return pinyinEnabled;
     }
 
-    public IndexBar setProcessor(ListSelector processor) {
+    public IndexBar setProcessor(IndexBarDataHelper processor) {
         this.processor = processor;
         return this;
     }

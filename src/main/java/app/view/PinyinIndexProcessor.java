@@ -14,9 +14,9 @@ import im.model.PinyinIndexItem;
  * Gives each item an uppercase pinyin string and a one-letter index tag, and can sort items by
  * that pinyin.
  */
-public class PinyinIndexProcessor implements ListSelector {
+public class PinyinIndexProcessor implements IndexBarDataHelper {
     @Override
-    public ListSelector setItems(List<? extends PinyinIndexItem> items) {
+    public IndexBarDataHelper fillIndexTags(List<? extends PinyinIndexItem> items) {
         if (items == null || items.isEmpty()) {
             return this;
         }
@@ -44,7 +44,7 @@ public class PinyinIndexProcessor implements ListSelector {
     }
 
     @Override
-    public ListSelector setItemsWithTitles(List<? extends PinyinIndexItem> items, List<String> indexTitles) {
+    public IndexBarDataHelper addIndexTitles(List<? extends PinyinIndexItem> items, List<String> indexTitles) {
         if (items != null && !items.isEmpty()) {
             int size = items.size();
             for (int i = 0; i < size; i++) {
@@ -58,7 +58,7 @@ public class PinyinIndexProcessor implements ListSelector {
     }
 
     @Override
-    public ListSelector setAddedItems(List<? extends PinyinIndexItem> items) {
+    public IndexBarDataHelper convertToPinyin(List<? extends PinyinIndexItem> items) {
         if (items == null || items.isEmpty()) {
             return this;
         }
@@ -82,14 +82,14 @@ public class PinyinIndexProcessor implements ListSelector {
     }
 
     @Override
-    public ListSelector setRemovedItems(List<? extends PinyinIndexItem> items) {
+    public IndexBarDataHelper sortByPinyin(List<? extends PinyinIndexItem> items) {
         if (items == null || items.isEmpty()) {
             return this;
         }
 
-        setAddedItems(items);
+        convertToPinyin(items);
         // 重新更新索引标签数据
-        setItems(items);
+        fillIndexTags(items);
         Collections.sort(items, new Comparator<PinyinIndexItem>() {
             @Override
             public int compare(PinyinIndexItem item1, PinyinIndexItem item2) {

@@ -179,9 +179,9 @@ public class DialogsAndWidgetsTest {
         FriendItem bai = friend("白"), ma = friend("马"), an = friend("安");
         List<FriendItem> friends = new ArrayList<>(Arrays.asList(bai, ma, an));
         PinyinIndexProcessor processor = new PinyinIndexProcessor();
-        processor.setAddedItems(friends);
+        processor.convertToPinyin(friends);
         ma.setTop(true);
-        processor.setRemovedItems(friends);
+        processor.sortByPinyin(friends);
         assertEquals(Arrays.asList(ma, an, bai), friends);
     }
 
