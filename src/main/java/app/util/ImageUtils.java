@@ -74,7 +74,7 @@ public class ImageUtils {
         // = 30, and any width under 100 gives a size of 0.
         float size = width / 100 * 15;
         System.out.println(width + "=====" + height + "=====" + size + "=====" + LocationUtils.dpToPx(context, 10f));
-        canvas.drawCircle(width - size, size, (int)size, paint);
+        canvas.drawCircle(width - size, size, size, paint);
         // 在Canvas上画的覆盖在上层，和Xfermode有关系
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         canvas.drawBitmap(bitmap, rect, rect, paint);

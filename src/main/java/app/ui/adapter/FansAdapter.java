@@ -68,12 +68,12 @@ public final class FansAdapter extends AppAdapter<FansApi.Bean.Records>  {
 
         @Override
         public void onBindView(int position) {
-              ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(((FansApi.Bean.Records) getItem(position)).headImg), headImage);
-              nameText.setText(((FansApi.Bean.Records)getItem(position)).nickName);
-              messageText.setText("地块　"+((FansApi.Bean.Records)getItem(position)).landNum);
+              ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(getItem(position).headImg), headImage);
+              nameText.setText(getItem(position).nickName);
+              messageText.setText("地块　"+getItem(position).landNum);
               // The current user's own row hides the button, compared by the int userId kept under
               // AppConstants.userIdKey.
-              if (((FansApi.Bean.Records)getItem(position)).userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){
+              if (getItem(position).userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){
                   sendButton.setVisibility(View.GONE);
               }else {
                   sendButton.setVisibility(View.VISIBLE);
@@ -81,11 +81,11 @@ public final class FansAdapter extends AppAdapter<FansApi.Bean.Records>  {
 
               // Only focusType 0 and 1 restyle the button; any other value keeps whatever text and
               // colours a recycled holder last had.
-              if (((FansApi.Bean.Records)getItem(position)).focusType == 0){
+              if (getItem(position).focusType == 0){
                   sendButton.setText("关注");
                   sendButton.setTextColor(getColor(R.color.white));
                   sendButton.setBackgroundResource(R.drawable.btn_red_shape_8);
-              }else if (((FansApi.Bean.Records)getItem(position)).focusType == 1){
+              }else if (getItem(position).focusType == 1){
                   sendButton.setText("已关注");
                   sendButton.setTextColor(getColor(R.color.black));
                   sendButton.setBackgroundResource(R.drawable.btn_gray_empty_shape_8);

@@ -52,9 +52,9 @@ public final class FocusAdapter extends AppAdapter<FocusApi.Bean.Records>  {
 
         @Override
         public void onBindView(int position) {
-            ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(((FocusApi.Bean.Records) getItem(position)).headImg), headImage);
-            nameText.setText(((FocusApi.Bean.Records)getItem(position)).nickName);
-            messageText.setText("地块　"+((FocusApi.Bean.Records)getItem(position)).landNum);
+            ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(getItem(position).headImg), headImage);
+            nameText.setText(getItem(position).nickName);
+            messageText.setText("地块　"+getItem(position).landNum);
 
             // Default "followed" styling first, so a focusType other than 0 or 1 still shows a
             // consistent gray button.
@@ -62,7 +62,7 @@ public final class FocusAdapter extends AppAdapter<FocusApi.Bean.Records>  {
             sendButton.setTextColor(getColor(R.color.text_gray4));
             sendButton.setBackgroundResource(R.drawable.btn_gray_empty_shape);
             // The button is hidden on the row for the logged-in user.
-            if (((FocusApi.Bean.Records)getItem(position)).userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){
+            if (getItem(position).userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){
                 sendButton.setVisibility(View.GONE);
             }else {
                 sendButton.setVisibility(View.VISIBLE);
@@ -70,11 +70,11 @@ public final class FocusAdapter extends AppAdapter<FocusApi.Bean.Records>  {
 
             // focusType 0 switches to the red follow button, 1 to the black-text followed style
             // with the _8 background.
-            if (((FocusApi.Bean.Records)getItem(position)).focusType == 0){
+            if (getItem(position).focusType == 0){
                 sendButton.setText("关注");
                 sendButton.setTextColor(getColor(R.color.white));
                 sendButton.setBackgroundResource(R.drawable.btn_red_shape_8);
-            }else if (((FocusApi.Bean.Records)getItem(position)).focusType == 1){
+            }else if (getItem(position).focusType == 1){
                 sendButton.setText("已关注");
                 sendButton.setTextColor(getColor(R.color.black));
                 sendButton.setBackgroundResource(R.drawable.btn_gray_empty_shape_8);

@@ -49,12 +49,12 @@ public final class GiveMessageAdapter extends AppAdapter<MessageBaseBean> {
     public final class GiveViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
             {
 
-        private final TextView nameView = (TextView) findViewById(R.id.tv_recommend_name);
-        private final TextView nameView2 = (TextView) findViewById(R.id.tv_recommend_name2);
-        private final TextView messageView = (TextView) findViewById(R.id.tv_recommend_message);
-        private final Button sendButton = (Button) findViewById(R.id.btn_sendmessage);
-        private final Button sendButton2 = (Button) findViewById(R.id.btn_sendmessage2);
-        private final ImageView headView = (ImageView) findViewById(R.id.iv_friend_head);
+        private final TextView nameView = findViewById(R.id.tv_recommend_name);
+        private final TextView nameView2 = findViewById(R.id.tv_recommend_name2);
+        private final TextView messageView = findViewById(R.id.tv_recommend_message);
+        private final Button sendButton = findViewById(R.id.btn_sendmessage);
+        private final Button sendButton2 = findViewById(R.id.btn_sendmessage2);
+        private final ImageView headView = findViewById(R.id.iv_friend_head);
 
         private GiveViewHolder() {
             super(R.layout.received_give_item);

@@ -52,8 +52,8 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
 
         private ImageSelectHolder() {
             super(R.layout.image_select_item);
-            imageView = (ImageView) findViewById(R.id.iv_image_select_image);
-            checkView = (CheckBox) findViewById(R.id.iv_image_select_check);
+            imageView = findViewById(R.id.iv_image_select_image);
+            checkView = findViewById(R.id.iv_image_select_check);
         }
 
         @Override

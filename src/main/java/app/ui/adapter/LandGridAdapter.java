@@ -42,7 +42,7 @@ public final class LandGridAdapter extends AppAdapter<UserCityLandApi.Bean.Recor
 
         private FunItemHolder() {
             super(R.layout.home_fun_item);
-            cardView = (LCardView) findViewById(R.id.iv_bg);
+            cardView = findViewById(R.id.iv_bg);
             maxTipView = findViewById(R.id.tv_land_max_tip);
         }
 

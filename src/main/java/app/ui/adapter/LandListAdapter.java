@@ -44,8 +44,8 @@ public final class LandListAdapter extends AppAdapter<LandApi.Bean.Records> {
             super(R.layout.land_item);
             nameView = findViewById(R.id.tv_land_name);
             pvView = findViewById(R.id.tv_land_pv);
-            giveView = (ImageView) findViewById(R.id.iv_give_user);
-            lookView = (ImageView) findViewById(R.id.iv_look_landinfo);
+            giveView = findViewById(R.id.iv_give_user);
+            lookView = findViewById(R.id.iv_look_landinfo);
         }
 
         @Override

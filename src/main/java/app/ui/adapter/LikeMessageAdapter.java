@@ -46,11 +46,11 @@ public final class LikeMessageAdapter extends AppAdapter<MessageBaseBean> {
     public final class LikeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
     {
 
-        private final TextView nameView = (TextView) findViewById(R.id.tv_recommend_name);
-        private final TextView messageView = (TextView) findViewById(R.id.tv_recommend_message);
-        private final TextView timeView = (TextView) findViewById(R.id.tv_time);
-        private final Button sendButton = (Button) findViewById(R.id.btn_sendmessage);
-        private final ImageView headView = (ImageView) findViewById(R.id.iv_friend_head);
+        private final TextView nameView = findViewById(R.id.tv_recommend_name);
+        private final TextView messageView = findViewById(R.id.tv_recommend_message);
+        private final TextView timeView = findViewById(R.id.tv_time);
+        private final Button sendButton = findViewById(R.id.btn_sendmessage);
+        private final ImageView headView = findViewById(R.id.iv_friend_head);
 
         private LikeViewHolder() {
             super(R.layout.received_like_item);

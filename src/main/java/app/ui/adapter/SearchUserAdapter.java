@@ -64,7 +64,7 @@ public final class SearchUserAdapter extends AppAdapter<FansApi.Bean.Records> {
 
             @Override
             public void onBindView(int position) {
-                ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(((FansApi.Bean.Records) getItem(position)).headImg), headImage);
+                ImageUtils.loadCircleImageUrl(getContext(), ImageUtils.toFullUrl(getItem(position).headImg), headImage);
                 nameText.setText(getItem(position).nickName);
                 messageText.setText("土地 "+getItem(position).landNum);
 

@@ -38,9 +38,9 @@ public final class TrendsAdapter extends AppAdapter<TrendsListApi.Bean.UserDynam
         private final ShapeLinearLayout friendTag;
         private TrendsHolder() {
             super(R.layout.trends_photo_item);
-            playIcon = (ImageView) findViewById(R.id.im_play);
-            faceImage = (ImageView) findViewById(R.id.iv_land_faceImg);
-            friendTag = (ShapeLinearLayout) findViewById(R.id.sll_is_friend);
+            playIcon = findViewById(R.id.im_play);
+            faceImage = findViewById(R.id.iv_land_faceImg);
+            friendTag = findViewById(R.id.sll_is_friend);
         }
 
         @Override

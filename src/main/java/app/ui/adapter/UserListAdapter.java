@@ -47,10 +47,10 @@ public final class UserListAdapter extends AppAdapter<FansApi.Bean.Records> {
     public final class FansViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
     {
 
-        private final TextView nameView = (TextView) findViewById(R.id.tv_recommend_name);
-        private final TextView messageView = (TextView) findViewById(R.id.tv_recommend_message);
-        private final TextView actionButton = (TextView) findViewById(R.id.btn_sendmessage);
-        private final ImageView headView = (ImageView) findViewById(R.id.iv_friend_head);
+        private final TextView nameView = findViewById(R.id.tv_recommend_name);
+        private final TextView messageView = findViewById(R.id.tv_recommend_message);
+        private final TextView actionButton = findViewById(R.id.btn_sendmessage);
+        private final ImageView headView = findViewById(R.id.iv_friend_head);
 
         private FansViewHolder() {
             super(R.layout.seach_user_item);
