@@ -83,10 +83,10 @@ public class CoordTransform {
      * of 6371000 m, ignoring the ellipsoid.
      */
     public static double calculateDistance(double lat1, double lng1, double lat2, double lng2) {
-        double radLat1 = lat1 * 3.141592653589793 / 180.0;
-        double radLat2 = lat2 * 3.141592653589793 / 180.0;
+        double radLat1 = lat1 * Math.PI / 180.0;
+        double radLat2 = lat2 * Math.PI / 180.0;
         double cosProduct = cos(radLat2) * cos(radLat1);
-        double t = sin(radLat2) * sin(radLat1) + cos((lng1 - lng2) * 3.141592653589793 / 180.0) * cosProduct;
+        double t = sin(radLat2) * sin(radLat1) + cos((lng1 - lng2) * Math.PI / 180.0) * cosProduct;
 
         // 浮点误差可能使值略超出 acos 的定义域
         if (t > 1.0) {

@@ -121,7 +121,7 @@ public class ImageSaver {
         File dirFile = null;
         Uri insertUri = null;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //android10以上通过MediaStore保存
             //设置保存参数到ContentValues中
             ContentValues contentValues = new ContentValues();

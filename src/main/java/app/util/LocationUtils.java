@@ -36,7 +36,7 @@ public class LocationUtils {
         boolean enableLbs = mgr.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!enableGps && !enableLbs) {
             final Intent intent = new Intent();
-            intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // NEW_TASK is set because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ConfirmDialog.Builder confirmDialog = new ConfirmDialog.Builder(context).setTitle("开启位置服务").setMessage("需要位置服务来开启!")

@@ -33,7 +33,7 @@ public class MapAppHelper {
         double[] gcj = new double[2];
         // Not plain pi: this is pi scaled by 3000/180, the frequency used by the perturbation
         // terms.
-        double pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double pi = Math.PI * 3000.0 / 180.0;
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
@@ -139,7 +139,7 @@ public class MapAppHelper {
      */
     private static double[] gcj02ToBd09(double lon, double lat) {
         double[] bd = new double[2];
-        double pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double pi = Math.PI * 3000.0 / 180.0;
         double x = lon, y = lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi);

@@ -28,7 +28,7 @@ public class SpanUtils {
      * character, and that first character is what the icon replaces.
      */
     private static void addIconSpan(Context context, SpannableStringBuilder spanBuilder, int res) {
-        spanBuilder.setSpan(new VerticalImageSpan(context, res, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilder.setSpan(new VerticalImageSpan(context, res, VerticalImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     }
 

@@ -25,6 +25,7 @@ import androidx.lifecycle.LifecycleOwner;
 import toast.ToastUtils;
 import base.BaseAdapter;
 import app.ui.dialog.ShareDialog;
+import app.constants.AppConstants;
 
 /**
  * The SDK handle is a static field that each share call replaces.
@@ -41,7 +42,7 @@ public class WeChatShare {
     }
 
     public static void shareWebpage(Activity activity, String title, String url) {
-        String appId = SpUtils.getInstance().getString("wxappid");
+        String appId = SpUtils.getInstance().getString(AppConstants.wxAppIdKey);
         wxApi = WXAPIFactory.createWXAPI(activity, appId, true);
         // A new receiver is registered on every call and is never unregistered here. It
         // re-registers the app id whenever WeChat broadcasts its refresh action.
@@ -68,7 +69,7 @@ public class WeChatShare {
                 WXWebpageObject page = new WXWebpageObject();
                 // With an empty url, the page becomes the invite page followed by the configured
                 // shareNo value.
-                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString("shareNo")).toString() : url);
+                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString(AppConstants.shareNoKey)).toString() : url);
                 WXMediaMessage message = new WXMediaMessage(page);
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_land);
 
@@ -93,7 +94,7 @@ public class WeChatShare {
      * shown here.
      */
     public static void shareWebpageWithListener(Activity activity, String title, String url, LifecycleOwner shareListener) {
-        String appId = SpUtils.getInstance().getString("wxappid");
+        String appId = SpUtils.getInstance().getString(AppConstants.wxAppIdKey);
         wxApi = WXAPIFactory.createWXAPI(activity, appId, true);
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -114,7 +115,7 @@ public class WeChatShare {
                     return;
                 }
                 WXWebpageObject page = new WXWebpageObject();
-                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString("shareNo")).toString() : url);
+                page.webpageUrl = (TextUtils.isEmpty(url) ? new StringBuilder("https://share.example/inviteshare.html").append(SpUtils.getInstance().getString(AppConstants.shareNoKey)).toString() : url);
                 WXMediaMessage message = new WXMediaMessage(page);
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_land);
 

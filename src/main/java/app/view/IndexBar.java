@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import co.valsarex.land.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,16 +99,16 @@ public class IndexBar extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         int defaultPaintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
-        backgroundColor = 0xFF000000;
+        backgroundColor = Color.BLACK;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, IndexBarStyleable.IndexBar, defStyleAttr, 0);
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
             // getIndex gives the position inside the styleable array. Position 1 is read as a
             // dimension for the text size and position 0 as a color for the pressed background.
-            if (attr == 1) {
+            if (attr == R.styleable.IndexBar_indexBarTextSize) {
                 defaultPaintSize = typedArray.getDimensionPixelSize(attr, defaultPaintSize);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.IndexBar_indexBarPressBackground) {
                 backgroundColor = typedArray.getColor(attr, backgroundColor);
             }
         }
