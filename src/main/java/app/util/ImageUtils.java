@@ -147,14 +147,13 @@ public class ImageUtils {
      */
     public static Bitmap loadBitmapSync(Context context, String url){
         try {
-            Bitmap bitmap = ImageLoaderFacade.getContextManager(context)
+            return ImageLoaderFacade.getContextManager(context)
                     .asBitmap()
                     .load(url)
                     .error(R.mipmap.icon_default_head)
                     .centerCrop()
                     .into(500, 500)
                     .get();
-            return bitmap;
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

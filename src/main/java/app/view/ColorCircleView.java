@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -59,15 +58,14 @@ public class ColorCircleView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float mWidth = getWidth();
-        float mHeight = getHeight();
+        float width = getWidth();
+        float height = getHeight();
         Path  path = new Path();
-        path.addCircle(mWidth/2,mHeight/2,radius, Path.Direction.CW);
+        path.addCircle(width/2,height/2,radius, Path.Direction.CW);
         Paint paint = new Paint();
         // parseColor throws on a malformed color string, and that would happen inside onDraw.
         paint.setColor(Color.parseColor(color));
-        RectF rect = new RectF();
-        canvas.drawCircle(mWidth/2,mHeight/2,radius,paint);
+        canvas.drawCircle(width/2,height/2,radius,paint);
     }
 
 

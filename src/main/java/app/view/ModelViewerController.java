@@ -122,13 +122,13 @@ public class ModelViewerController {
         modelViewer.loadModelGlb(buffer);
         Timber.e("modelViewer.getLight()======" +modelViewer.getLight() + "modelViewer.getCamera()==========" );
 
-        Float3 floatFloat3 = new Float3();
-        floatFloat3.setX(0.0F);
-        floatFloat3.setY(0.0F);
-        floatFloat3.setZ(-3.0F);
+        Float3 center = new Float3();
+        center.setX(0.0F);
+        center.setY(0.0F);
+        center.setZ(-3.0F);
         // The model is centered at z = -3, which matches the manipulator target set in
         // setupViewer.
-        modelViewer.centerModel(floatFloat3);
+        modelViewer.centerModel(center);
         modelViewer.getView().setBlendMode(View.BlendMode.TRANSLUCENT);
         ByteBuffer iblBuffer = readAssetBuffer(context, "environments/venetian_crossroads_2k/venetian_crossroads_2k_ibl.ktx");
         IndirectLight indirectLight = KTX1Loader.INSTANCE.createIndirectLight(modelViewer.getEngine(), iblBuffer, new KTX1Loader.Options());
@@ -136,9 +136,9 @@ public class ModelViewerController {
         modelViewer.getScene().setIndirectLight(indirectLight);
         int lightEntity = modelViewer.getLight();
         // A warm 2500 K color is applied to a light that shines straight down.
-        float[] floatsxyz = Colors.cct(2500.0F);
+        float[] color = Colors.cct(2500.0F);
         LightManager.Builder builder = new LightManager.Builder(LightManager.Type.DIRECTIONAL);
-        builder.color(floatsxyz[0],floatsxyz[1],floatsxyz[2]);
+        builder.color(color[0],color[1],color[2]);
         builder.intensity(70000F);
         builder.direction(0.0F,-1.0F,0.0F);
         builder.castShadows(true);
@@ -149,9 +149,9 @@ public class ModelViewerController {
         // the TextureView shows through.
         Skybox skybox = new Skybox.Builder().build(modelViewer.getEngine());
         modelViewer.getScene().setSkybox(skybox);
-        Skybox skybox1 =  modelViewer.getScene().getSkybox();
-        if (skybox1 != null) {
-            skybox1.setColor(18.0F, 18.0F, 18.0F, 0.0F);
+        Skybox sceneSkybox =  modelViewer.getScene().getSkybox();
+        if (sceneSkybox != null) {
+            sceneSkybox.setColor(18.0F, 18.0F, 18.0F, 0.0F);
         }
     }
 
@@ -179,15 +179,13 @@ public class ModelViewerController {
         // transparent background.
         UiHelper uiHelper = new UiHelper(UiHelper.ContextErrorPolicy.DONT_CHECK);
         uiHelper.setOpaque(false);
-        Manipulator build = new Manipulator.Builder()
+        manipulator = new Manipulator.Builder()
                 .targetPosition(0.0F,0.0F,-3.0F)
                 .orbitHomePosition(-2.5F,2.0F,0.0F)
                 .viewport(textureView.getWidth(),textureView.getHeight())
                 .mapExtent(200.0F,200.0F).build(Manipulator.Mode.ORBIT);
-        manipulator = build;
         Engine engine = Engine.create();
-        ModelViewer modelTouchListener = new ModelViewer(textureView,engine,uiHelper,build);
-        modelViewer = modelTouchListener;
+        modelViewer = new ModelViewer(textureView,engine,uiHelper,manipulator);
         textureView.setOnTouchListener(modelViewer);
         uiHelper.attachTo(textureView);
     }
