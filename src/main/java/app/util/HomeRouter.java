@@ -15,18 +15,18 @@ import app.message.ui.MineFragment;
  * and any other id goes to a separate screen for that user.
  */
 public class HomeRouter {
-    public static void openHome(Context ac, int userId){
+    public static void openHome(Context context, int userId){
         // The id is compared with the value stored under the same key that the other-user branch
         // uses as its intent extra name.
         if (userId == SpUtils.getDefault().getInt(AppConstants.userIdKey)){ //如果是自己
-            MainActivity.start(ac, MineFragment.class);
+            MainActivity.start(context, MineFragment.class);
             // Runs after the start request, so the back stack is reduced to the main screen and
             // Back leaves the app instead of returning to earlier pages.
             ActivityStackManager.getInstance().finishAllActivitiesExcept(MainActivity.class);
         }else {
-            Intent intent = new Intent(ac, OtherHomeActivity.class);
+            Intent intent = new Intent(context, OtherHomeActivity.class);
             intent.putExtra(AppConstants.userIdKey, userId);
-            ac.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 }

@@ -93,8 +93,8 @@ public class ImageSaver {
 
         // getExternalFilesDir can return null when storage is unavailable, which would throw a
         // NullPointerException here.
-        File FILE_SAVE_PATH = context.getExternalFilesDir("");
-        String filePathStr = FILE_SAVE_PATH.getAbsolutePath();
+        File saveDir = context.getExternalFilesDir("");
+        String filePathStr = saveDir.getAbsolutePath();
         File filePath = new File(filePathStr, fileName);
         try {
             // 获取本地图片输出流

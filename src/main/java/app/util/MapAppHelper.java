@@ -153,7 +153,7 @@ public class MapAppHelper {
      * lookup per app. Duplicates are kept if a package has several launcher activities.
      */
     public static List<String> getLauncherPackages(Context context) {
-        List<String> mApps = new ArrayList<>();
+        List<String> apps = new ArrayList<>();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -161,17 +161,17 @@ public class MapAppHelper {
         List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(mainIntent, 0);
         for (ResolveInfo resolveInfo : appList) {
             ActivityInfo info = resolveInfo.activityInfo;
-            mApps.add(info.applicationInfo.packageName);
+            apps.add(info.applicationInfo.packageName);
             Timber.e(info.applicationInfo.packageName+getAppLabel(info.applicationInfo.packageName,context));
         }
-        return mApps;
+        return apps;
     }
 
     /**
      * Returns "" when the package is not found or has no ApplicationInfo.
      */
     public static String getAppLabel(String pkg, Context context) {
-        String app_name = "";
+        String appName = "";
         PackageManager packageManager = context.getPackageManager();
 
         try {
@@ -180,13 +180,13 @@ public class MapAppHelper {
             if (applicationInfo != null) {
                 // The cast assumes getApplicationLabel returns a String; a styled CharSequence
                 // would throw ClassCastException.
-                app_name = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = (String) packageManager.getApplicationLabel(applicationInfo);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return app_name;
+        return appName;
     }
 
     public static boolean isBaiduMapInstalled() {

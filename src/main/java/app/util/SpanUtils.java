@@ -106,14 +106,14 @@ public class SpanUtils {
          * Each target is matched by its first occurrence inside charSequence alone. The offset is
          * counted in the whole text from where charSequence was appended, so earlier appends do
          * not shift the span off it. Targets that are not found are skipped, and the listener gets
-         * the target's index within ss.
+         * the target's index within targets.
          */
-        public SpanBuilder appendClickable(CharSequence charSequence, int color, IndexClickListener listener, String... ss) {
+        public SpanBuilder appendClickable(CharSequence charSequence, int color, IndexClickListener listener, String... targets) {
             text.append(charSequence);
 
-            for (int i = 0; i < ss.length; i++) {
+            for (int i = 0; i < targets.length; i++) {
 
-                String target = ss[i];
+                String target = targets[i];
                 int start = text.toString().indexOf(target, text.length() - charSequence.length());
 
                 if (start >= 0) {
@@ -163,11 +163,11 @@ public class SpanUtils {
          * Uses the same first-occurrence offsets as appendClickable, counted relative to
          * charSequence.
          */
-        public SpanBuilder appendHighlighted(CharSequence charSequence, int color, String... ss) {
+        public SpanBuilder appendHighlighted(CharSequence charSequence, int color, String... targets) {
             int start;
             int end;
             text.append(charSequence);
-            for (String target : ss) {
+            for (String target : targets) {
                 start = text.toString().indexOf(target, text.length() - charSequence.length());
                 if (start >= 0) {
                     end = start + target.length();

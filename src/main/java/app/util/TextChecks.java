@@ -8,8 +8,8 @@ public class TextChecks {
     public static int textWidth(String str) {
         int length = 0;
         for (int i = 0; i < str.length(); i++) {
-            int ascii = str.substring(i, i + 1).matches("[\u4E00-\u9FA5]") ? 2 : 1;
-            length += ascii;
+            int charWidth = str.substring(i, i + 1).matches("[\u4E00-\u9FA5]") ? 2 : 1;
+            length += charWidth;
         }
 
         return length;

@@ -20,21 +20,21 @@ public class VerticalImageSpan extends ImageSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // The default alignment places the drawable's bottom at the line bottom.
-        int offset = bottom - b.getBounds().bottom;
+        int offset = bottom - drawable.getBounds().bottom;
 
         if (mVerticalAlignment == ALIGN_BASELINE) {
             offset -= fm.descent;
         } else if (mVerticalAlignment == ALIGN_CENTER) {
             // The midpoint of the text (y + (ascent+descent)/2, with ascent negative) minus half
             // the drawable height.
-            offset = (y + fm.ascent + y + fm.descent) / 2 - b.getBounds().bottom / 2;
+            offset = (y + fm.ascent + y + fm.descent) / 2 - drawable.getBounds().bottom / 2;
         }
         canvas.translate(x, offset);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }

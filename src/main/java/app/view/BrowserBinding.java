@@ -22,15 +22,15 @@ public final class BrowserBinding implements ConfirmDialog.ConfirmDialogListener
   }
 
   @Override
-  public void bindTo(BaseDialog v) {
-    ConfirmDialog.ConfirmDialogListener.super.bindTo(v);
+  public void bindTo(BaseDialog dialog) {
+    ConfirmDialog.ConfirmDialogListener.super.bindTo(dialog);
   }
 
   /**
    * The dialog is passed along with the url so the opener has access to it.
    */
   @Override
-  public final void onConfirm(BaseDialog v) {
-    BrowserView.BrowserViewClient.openUrl(url, context, v);
+  public final void onConfirm(BaseDialog dialog) {
+    BrowserView.BrowserViewClient.openUrl(url, context, dialog);
   }
 }

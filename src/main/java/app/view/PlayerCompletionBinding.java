@@ -23,12 +23,12 @@ public final class PlayerCompletionBinding implements ConfirmDialog.ConfirmDialo
   }
 
   @Override
-  public void bindTo(BaseDialog v) {
-    ConfirmDialog.ConfirmDialogListener.super.bindTo(v);
+  public void bindTo(BaseDialog dialog) {
+    ConfirmDialog.ConfirmDialogListener.super.bindTo(dialog);
   }
 
   @Override
-  public final void onConfirm(BaseDialog v) {
+  public final void onConfirm(BaseDialog dialog) {
     // Calls the completion callback directly, just as if playback had ended.
     player.onCompletion(mediaPlayer);
   }

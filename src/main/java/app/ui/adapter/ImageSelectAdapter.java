@@ -58,15 +58,15 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            String s = getItem(position);
+            String path = getItem(position);
             ImageLoaderFacade
                     .getContextManager(getContext())
                     .asBitmap()
-                    .load(s)
+                    .load(path)
                     .into(imageView);
             // The tick comes from list membership on every bind, so a recycled holder cannot keep
             // another image's tick. contains scans the list once per bind.
-            checkView.setChecked(selectedPaths.contains(s));
+            checkView.setChecked(selectedPaths.contains(path));
         }
     }
 }

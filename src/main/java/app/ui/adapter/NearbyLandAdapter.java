@@ -95,7 +95,7 @@ public final class NearbyLandAdapter extends AppAdapter<NearByLandApi.Bean.LandB
                 statusText.setText(statusStr);
                 altStatusText.setText(statusStr);
 
-                ConstraintLayout.LayoutParams  mLayoutParams;
+                ConstraintLayout.LayoutParams  layoutParams;
                 // Selected cards scale the cover and frame to 1.2x and the background to 1.1x, and
                 // raise the bottom margin from dp_10 to dp_18.
                 if (selectedPosition == position){
@@ -106,8 +106,8 @@ public final class NearbyLandAdapter extends AppAdapter<NearByLandApi.Bean.LandB
                     faceBgLayout.setScaleX(1.1f);
                     faceBgLayout.setScaleY(1.1f);
                     faceBgLayout.setVisibility(View.VISIBLE);
-                    mLayoutParams = (ConstraintLayout.LayoutParams) faceLayout.getLayoutParams();
-                    mLayoutParams.setMargins(0, 0, 0, (int)getResources().getDimension(R.dimen.dp_18));
+                    layoutParams = (ConstraintLayout.LayoutParams) faceLayout.getLayoutParams();
+                    layoutParams.setMargins(0, 0, 0, (int)getResources().getDimension(R.dimen.dp_18));
                     // Moves a visible tag to the alternate layout so it fits the enlarged card;
                     // this reads visibility set just above, so the friend check must run first.
                     if (friendLayout.getVisibility() == View.VISIBLE){
@@ -117,8 +117,8 @@ public final class NearbyLandAdapter extends AppAdapter<NearByLandApi.Bean.LandB
                 }else {
                     // Every scale, margin and visibility is reset because holders are recycled
                     // from selected rows.
-                    mLayoutParams = (ConstraintLayout.LayoutParams) faceLayout.getLayoutParams();
-                    mLayoutParams.setMargins(0, 0, 0, (int)getResources().getDimension(R.dimen.dp_10));
+                    layoutParams = (ConstraintLayout.LayoutParams) faceLayout.getLayoutParams();
+                    layoutParams.setMargins(0, 0, 0, (int)getResources().getDimension(R.dimen.dp_10));
                     faceImage.setScaleX(1f);
                     faceImage.setScaleY(1f);
                     faceLayout.setScaleX(1f);

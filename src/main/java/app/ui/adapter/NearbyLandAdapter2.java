@@ -177,8 +177,8 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
             distanceText = findViewById(R.id.tv_distance);
             nameText = findViewById(R.id.tv_land_name);
             // Map settings are applied once per holder, not per bind.
-            UiSettings mUiSettings = mapView.getMap().getUiSettings();
-            mUiSettings.setScaleViewEnabled(false);
+            UiSettings uiSettings = mapView.getMap().getUiSettings();
+            uiSettings.setScaleViewEnabled(false);
 
             //  布局完成后隐藏地图的第二个子控件
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -193,9 +193,9 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
             /**
              * uiSettings相关功能设置
              */
-            mUiSettings.setCompassEnabled(false); // 指南针
+            uiSettings.setCompassEnabled(false); // 指南针
             // With all gestures off the map in a list row doesn't take scrolls meant for the list.
-            mUiSettings.setAllGesturesEnabled(false); // 是否允许所有手势交互
+            uiSettings.setAllGesturesEnabled(false); // 是否允许所有手势交互
         }
 
         @Override
@@ -214,11 +214,11 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
             distanceText.setText(LocationUtils.formatDistance(getItem(position).landDistance));
             nameText.setText(getItem(position).landName);
 
-            TencentMap finalTencentMap = mapView.getMap();
-            finalTencentMap.setMapStyle(1);
+            TencentMap tencentMap = mapView.getMap();
+            tencentMap.setMapStyle(1);
 
             // 清除地图上的覆盖物
-            finalTencentMap.clearAllOverlays();
+            tencentMap.clearAllOverlays();
             LatLng latLng = new LatLng(getItem(position).landLat, getItem(position).landLng);
 
             // 更新地图镜头的新地点
@@ -244,11 +244,11 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
                             land.landLng))
                             .icon(bitmapDescriptor).flat(true)
                             .clockwise(false);
-                    finalTencentMap.addMarker(markerOptions);
+                    tencentMap.addMarker(markerOptions);
                 }
             });
             PolygonOptions polygonOptions = new PolygonOptions();
-            Polygon polygon = finalTencentMap.addPolygon(polygonOptions);
+            Polygon polygon = tencentMap.addPolygon(polygonOptions);
             //设置填充颜色
             polygon.setFillColor(Color.parseColor("#4d51b163"));
             //设置边界点颜色
@@ -259,7 +259,7 @@ public final class NearbyLandAdapter2 extends AppAdapter<NearByLandApi.Bean.Land
             polygon.setPoints(MapAppHelper.buildSquareCorners2(latLng,17.0));
 
             // 移动地图镜头
-            finalTencentMap.moveCamera(cameraUpdate);
+            tencentMap.moveCamera(cameraUpdate);
         }
     }
 }
