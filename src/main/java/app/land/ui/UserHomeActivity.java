@@ -31,7 +31,7 @@ import base.BaseDialog;
 import base.BaseAdapter;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.ui.adapter.CityListAdapter;
 import app.ui.adapter.LandListAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -244,7 +244,7 @@ public final class UserHomeActivity extends BaseActivity {
 
 
     /**
-     * On success this posts an IntPair of (userId, 0) on the event bus so other screens can
+     * On success this posts a FocusTypeEvent of (userId, 0) on the event bus so other screens can
      * update, then reloads the profile so the button and counts are redrawn.
      */
     private void requestUnfollow() {
@@ -256,7 +256,7 @@ public final class UserHomeActivity extends BaseActivity {
                     public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
                             // 0 marks an unfollow here; requestFollow posts 1 for the same user.
-                            EventBus.getDefault().post(new IntPair(userId, 0));
+                            EventBus.getDefault().post(new FocusTypeEvent(userId, 0));
                             loadUserInfo();
                             return;
                         }
@@ -273,7 +273,7 @@ public final class UserHomeActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> data) {
                         if (data.getCode() == 200) {
-                            EventBus.getDefault().post(new IntPair(userId, 1));
+                            EventBus.getDefault().post(new FocusTypeEvent(userId, 1));
                             loadUserInfo();
                             return;
                         }

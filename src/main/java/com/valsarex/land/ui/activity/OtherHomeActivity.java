@@ -68,7 +68,7 @@ import base.BaseAdapter;
 import base.BaseDialog;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.data.LandCoverChangedEvent;
 import app.ui.adapter.NearbyLandAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -558,9 +558,9 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
-                    // IntPair carries the user id and the new follow state: 0 after unfollowing, 1
+                    // FocusTypeEvent carries the user id and the new follow state: 0 after unfollowing, 1
                     // after following.
-                    EventBus.getDefault().post(new IntPair(userId,0));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId,0));
                     refreshUserInfo();
                 } else {
                     toast(respnoseBean.getMessage());
@@ -577,7 +577,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             public void onSucceed(HttpData<FocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
 
-                    EventBus.getDefault().post(new IntPair(userId,1));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId,1));
                     refreshUserInfo();
                 } else {
                     toast(respnoseBean.getMessage());

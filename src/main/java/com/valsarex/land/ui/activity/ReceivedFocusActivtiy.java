@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.ui.adapter.FollowMessageAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
@@ -252,16 +252,16 @@ public class ReceivedFocusActivtiy extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();EventBus.getDefault().unregister(this);}
     /**
-     * Keeps rows in sync with follow changes made elsewhere. rowIndex carries the user id and
-     * columnIndex the new focusType.
+     * Keeps rows in sync with follow changes made elsewhere. userId carries the user id and
+     * focusType the new follow state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//在Main线程接收
-    public void onMessageEvent(IntPair code) {
+    public void onMessageEvent(FocusTypeEvent code) {
         if(adapter.getData()!=null){
             for(int i=0;i<adapter.getData().size();i++){
                 // This matches against sourceUser.userId, the user the click handlers act on.
-                if(adapter.getData().get(i).sourceUser.userId==code.rowIndex){
-                    adapter.getData().get(i).focusType=code.columnIndex;
+                if(adapter.getData().get(i).sourceUser.userId==code.userId){
+                    adapter.getData().get(i).focusType=code.focusType;
                     adapter.notifyItemChanged(i);
                     // Only the first matching row is updated.
                     break;

@@ -55,7 +55,7 @@ import app.project.base.util.ClickUtils;
 import im.model.PlaceInfo;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.data.PlaceInfoWrapper;
 import app.land.ui.NoOpRunnable;
 import app.ui.adapter.HomeNavigationAdapter;
@@ -633,12 +633,12 @@ public final class SearchUserActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair intPair) {
+    public void onMessageEvent(FocusTypeEvent event) {
         if (searchAdapter.getData() != null && searchAdapter.getData().size() != 0) {
             for (int i = 0; i < searchAdapter.getData().size(); i++) {
-                if (searchAdapter.getData().get(i).id == intPair.rowIndex) {
-                    searchAdapter.getData().get(i).isfocus = intPair.columnIndex + 1;
-                    searchAdapter.getData().get(i).fansNum = intPair.columnIndex == 0 ? (searchAdapter.getData().get(i).fansNum - 1) : (searchAdapter.getData().get(i).fansNum + 1);
+                if (searchAdapter.getData().get(i).id == event.userId) {
+                    searchAdapter.getData().get(i).isfocus = event.focusType + 1;
+                    searchAdapter.getData().get(i).fansNum = event.focusType == 0 ? (searchAdapter.getData().get(i).fansNum - 1) : (searchAdapter.getData().get(i).fansNum + 1);
                     searchAdapter.notifyItemChanged(i);
 
                     break;

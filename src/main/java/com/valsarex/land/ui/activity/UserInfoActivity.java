@@ -37,7 +37,7 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
 import app.constants.TempCredentialConfig;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.land.ui.UserHomeActivity;
 import app.data.UserInfoRefreshEvent;
 import app.ui.adapter.MyLandAdapter;
@@ -125,8 +125,8 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> result) {
                 if (result.getCode() == 200) {
                     // The second value is 0 after an unfollow and 1 after a follow. Subscribers,
-                    // including this activity's IntPair handler, reload on it.
-                    EventBus.getDefault().post(new IntPair(userId, 0));
+                    // including this activity's FocusTypeEvent handler, reload on it.
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 0));
                     loadUserInfo();
                     onUserInfoUpdated();
                 } else {
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> result) {
                 if (result.getCode() == 200) {
-                    EventBus.getDefault().post(new IntPair(userId, 1));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 1));
                     loadUserInfo();
                     onUserInfoUpdated();
                 } else {
@@ -624,7 +624,7 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair msgEvent) {
+    public void onMessageEvent(FocusTypeEvent msgEvent) {
         // Reloads only when viewing someone else's profile, since follow changes alter that user's
         // counts and focus state.
         if (userId != SpUtils.getDefault().getInt(AppConstants.userIdKey)) {

@@ -30,7 +30,7 @@ import base.BaseDialog;
 import app.project.base.util.ClickUtils;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.ui.adapter.HistoryMessageAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
@@ -416,10 +416,10 @@ public final class UserLandHistoryActivity extends BaseActivity {
      * Runs on the main thread because it changes the follow button directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair numberMessage) {
+    public void onMessageEvent(FocusTypeEvent numberMessage) {
         // Column index 0 means not followed and any other value means followed; like
         // updateFocusButton this needs currentMessage to be loaded already.
-        if (numberMessage.columnIndex == 0) {
+        if (numberMessage.focusType == 0) {
             currentMessage.focusType = 0;
         } else {
             currentMessage.focusType = 1;

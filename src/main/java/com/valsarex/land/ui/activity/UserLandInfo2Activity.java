@@ -31,7 +31,7 @@ import com.valsarex.land.widget.FlyHeartView;
 import app.project.base.util.ClickUtils;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.data.LandGiveUpEvent;
 import app.data.LandLikeEvent;
 import app.util.ImageUtils;
@@ -525,7 +525,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
                     landModel.focusType = 1;
                     // The pair carries the user id and new follow state (1 followed) for other
                     // screens.
-                    EventBus.getDefault().post(new IntPair(userId, 1));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 1));
                     updateLandInfo(UserLandInfo2Activity.this, landModel);
                 } else {
                     toast(response.getMessage());
@@ -561,7 +561,7 @@ public final class UserLandInfo2Activity extends BaseActivity implements View.On
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> response) {
                 if (response.getCode() == 200) {
                     landModel.focusType = 0;
-                    EventBus.getDefault().post(new IntPair(userId, 0));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 0));
                     updateLandInfo(UserLandInfo2Activity.this, landModel);
                 } else {
                     toast(response.getMessage());

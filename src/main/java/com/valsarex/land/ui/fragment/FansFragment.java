@@ -28,7 +28,7 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.data.RefreshFocusEvent;
 import app.ui.adapter.FansAdapter;
 import app.ui.dialog.ConfirmDialog;
@@ -81,7 +81,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
 
     @Override
     public void initData() {
-        // Registered before the first load so that IntPair events posted from this screen's own
+        // Registered before the first load so that FocusTypeEvents posted from this screen's own
         // follow calls are received; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         // The first load uses an empty keyword and pageNum 1, which replaces the adapter data
@@ -244,9 +244,9 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                             // lists to reload.
                             adapter.getData().get(position).focusType = 0;
                             adapter.notifyItemChanged(position);
-                            // IntPair carries (userId, focusType); this screen's own
+                            // FocusTypeEvent carries (userId, focusType); this screen's own
                             // onMessageEvent receives it too.
-                            EventBus.getDefault().post(new IntPair(userId, 0));
+                            EventBus.getDefault().post(new FocusTypeEvent(userId, 0));
                             //更新关注的数据
                             EventBus.getDefault().post(new RefreshFocusEvent());
 
@@ -285,11 +285,11 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> result) {
                         if (result.getCode() == 200) {
-                            // Mirrors the unfollow path with focusType 1; the same IntPair and
+                            // Mirrors the unfollow path with focusType 1; the same FocusTypeEvent and
                             // RefreshFocusEvent are broadcast.
                             adapter.getData().get(position).focusType =1;
                             adapter.notifyItemChanged(position);
-                            EventBus.getDefault().post(new IntPair(userId, 1));
+                            EventBus.getDefault().post(new FocusTypeEvent(userId, 1));
                             //更新关注的数据
                             EventBus.getDefault().post(new RefreshFocusEvent());
 
@@ -384,13 +384,13 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair event) {
-        // rowIndex holds the userId and columnIndex the new focusType, as posted by focusUser and
+    public void onMessageEvent(FocusTypeEvent event) {
+        // userId and focusType hold the new follow state of that user, as posted by focusUser and
         // cancelFocusUser.
         if(adapter.getData()!=null){
             for(int i=0;i<adapter.getData().size();i++){
-                if(adapter.getData().get(i).userId==event.rowIndex){
-                    adapter.getData().get(i).focusType=event.columnIndex;
+                if(adapter.getData().get(i).userId==event.userId){
+                    adapter.getData().get(i).focusType=event.focusType;
                     if(adapter.getData().get(i).focusType==0){
                         // fansNum is moved by one per event with no lower bound; only the first
                         // row matching the user is updated, because of the return.

@@ -26,7 +26,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.constants.AppConstants;
 import app.data.FocusChangeEvent;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.ui.adapter.FocusAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
@@ -199,14 +199,14 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair friendInfo) {
+    public void onMessageEvent(FocusTypeEvent friendInfo) {
         // Only the first row with a matching userId is updated, and the method returns there; the
         // reload below runs only when no row matches.
         if (adapter.getData() == null) return;
 
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).userId == friendInfo.rowIndex) {
-                adapter.getData().get(i).focusType = friendInfo.columnIndex;
+            if (adapter.getData().get(i).userId == friendInfo.userId) {
+                adapter.getData().get(i).focusType = friendInfo.focusType;
 
                 if (adapter.getData().get(i).focusType == 0)
                     adapter.getData().get(i).fansNum = adapter.getData().get(i).fansNum - 1;
@@ -323,9 +323,9 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
                     // index is marked followed.
                     adapter.getData().get(position).focusType = 1;
                     adapter.notifyItemChanged(position);
-                    // Both events go out only after the server returns 200. The IntPair carries
+                    // Both events go out only after the server returns 200. The FocusTypeEvent carries
                     // the userId and the new focusType, 1.
-                    EventBus.getDefault().post(new IntPair(userId, 1));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 1));
                     EventBus.getDefault().post(new FocusChangeEvent());
                 } else {
                     toast(data.getMessage());
@@ -365,7 +365,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
                     // a 200 reply.
                     adapter.getItem(position).focusType = 0;
                     adapter.notifyItemChanged(position);
-                    EventBus.getDefault().post(new IntPair(userId, 0));
+                    EventBus.getDefault().post(new FocusTypeEvent(userId, 0));
                     EventBus.getDefault().post(new FocusChangeEvent());
                 } else {
                     toast(data.getMessage());
