@@ -93,8 +93,8 @@ public class ImageSaver {
 
         // getExternalFilesDir can return null when storage is unavailable, which would throw a
         // NullPointerException here.
-        File FILE_SAVE_PATH = context.getExternalFilesDir("");
-        String filePathStr = FILE_SAVE_PATH.getAbsolutePath();
+        File saveDir = context.getExternalFilesDir("");
+        String filePathStr = saveDir.getAbsolutePath();
         File filePath = new File(filePathStr, fileName);
         try {
             // 获取本地图片输出流
@@ -121,7 +121,7 @@ public class ImageSaver {
         File dirFile = null;
         Uri insertUri = null;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //android10以上通过MediaStore保存
             //设置保存参数到ContentValues中
             ContentValues contentValues = new ContentValues();

@@ -74,7 +74,7 @@ public class ImageUtils {
         // = 30, and any width under 100 gives a size of 0.
         float size = width / 100 * 15;
         System.out.println(width + "=====" + height + "=====" + size + "=====" + LocationUtils.dpToPx(context, 10f));
-        canvas.drawCircle(width - size, size, (int)size, paint);
+        canvas.drawCircle(width - size, size, size, paint);
         // 在Canvas上画的覆盖在上层，和Xfermode有关系
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -147,14 +147,13 @@ public class ImageUtils {
      */
     public static Bitmap loadBitmapSync(Context context, String url){
         try {
-            Bitmap bitmap = ImageLoaderFacade.with(context)
+            return ImageLoaderFacade.with(context)
                     .asBitmap()
                     .load(url)
                     .error(R.mipmap.icon_default_head)
                     .centerCrop()
                     .into(500, 500)
                     .get();
-            return bitmap;
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -33,7 +33,7 @@ public class MapAppHelper {
         double[] gcj = new double[2];
         // Not plain pi: this is pi scaled by 3000/180, the frequency used by the perturbation
         // terms.
-        double pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double pi = Math.PI * 3000.0 / 180.0;
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
@@ -139,7 +139,7 @@ public class MapAppHelper {
      */
     private static double[] gcj02ToBd09(double lon, double lat) {
         double[] bd = new double[2];
-        double pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double pi = Math.PI * 3000.0 / 180.0;
         double x = lon, y = lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi);
@@ -153,7 +153,7 @@ public class MapAppHelper {
      * lookup per app. Duplicates are kept if a package has several launcher activities.
      */
     public static List<String> getLauncherPackages(Context context) {
-        List<String> mApps = new ArrayList<>();
+        List<String> apps = new ArrayList<>();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -161,17 +161,17 @@ public class MapAppHelper {
         List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(mainIntent, 0);
         for (ResolveInfo resolveInfo : appList) {
             ActivityInfo info = resolveInfo.activityInfo;
-            mApps.add(info.applicationInfo.packageName);
+            apps.add(info.applicationInfo.packageName);
             Timber.e(info.applicationInfo.packageName+getAppLabel(info.applicationInfo.packageName,context));
         }
-        return mApps;
+        return apps;
     }
 
     /**
      * Returns "" when the package is not found or has no ApplicationInfo.
      */
     public static String getAppLabel(String pkg, Context context) {
-        String app_name = "";
+        String appName = "";
         PackageManager packageManager = context.getPackageManager();
 
         try {
@@ -180,13 +180,13 @@ public class MapAppHelper {
             if (applicationInfo != null) {
                 // The cast assumes getApplicationLabel returns a String; a styled CharSequence
                 // would throw ClassCastException.
-                app_name = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = (String) packageManager.getApplicationLabel(applicationInfo);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return app_name;
+        return appName;
     }
 
     public static boolean isBaiduMapInstalled() {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import co.valsarex.land.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +48,7 @@ public class IndexBar extends View {
     private int itemHeight;// 每个item高度
     private TextView hintView;// 索引提示View
     private IndexListener listener;// 索引选中事件监听
-    private ListSelector processor;// 数据处理器
+    private IndexBarDataHelper processor;// 数据处理器
     private List<? extends PinyinIndexItem> items;// 数据集合
     private LinearLayoutManager layoutManager;
 
@@ -97,16 +99,16 @@ public class IndexBar extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         int defaultPaintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
-        backgroundColor = 0xFF000000;
+        backgroundColor = Color.BLACK;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, IndexBarStyleable.IndexBar, defStyleAttr, 0);
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
             // getIndex gives the position inside the styleable array. Position 1 is read as a
             // dimension for the text size and position 0 as a color for the pressed background.
-            if (attr == 1) {
+            if (attr == R.styleable.IndexBar_indexBarTextSize) {
                 defaultPaintSize = typedArray.getDimensionPixelSize(attr, defaultPaintSize);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.IndexBar_indexBarPressBackground) {
                 backgroundColor = typedArray.getColor(attr, backgroundColor);
             }
         }
@@ -164,15 +166,15 @@ public class IndexBar extends View {
         }
 
         if (!pinyinEnabled) {
-            processor.setRemovedItems(items);
+            processor.sortByPinyin(items);
         } else {
-            processor.setAddedItems(items);
-            processor.setItems(items);
+            processor.convertToPinyin(items);
+            processor.fillIndexTags(items);
         }
 
         if (customIndex) {
             // 自定义索引标签, 更新标签集合对应的索引标题数据显示(indexTitles)
-            processor.setItemsWithTitles(items, indexTitles);
+            processor.addIndexTitles(items, indexTitles);
             // 用新的索引每个item高度(indexTitles增大, 每个item的高度会变小)
             updateItemHeight();
         }
@@ -182,7 +184,7 @@ public class IndexBar extends View {
         // do nothing
     }
 
-    public ListSelector getProcessor() {
+    public IndexBarDataHelper getProcessor() {
         return processor;
     }
 
@@ -198,7 +200,7 @@ public class IndexBar extends View {
         return pinyinEnabled;
     }
 
-    public IndexBar setProcessor(ListSelector processor) {
+    public IndexBar setProcessor(IndexBarDataHelper processor) {
         this.processor = processor;
         return this;
     }

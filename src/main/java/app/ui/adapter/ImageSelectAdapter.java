@@ -52,21 +52,21 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
 
         private ImageSelectHolder() {
             super(R.layout.image_select_item);
-            imageView = (ImageView) findViewById(R.id.iv_image_select_image);
-            checkView = (CheckBox) findViewById(R.id.iv_image_select_check);
+            imageView = findViewById(R.id.iv_image_select_image);
+            checkView = findViewById(R.id.iv_image_select_check);
         }
 
         @Override
         public void onBindView(int position) {
-            String s = getItem(position);
+            String path = getItem(position);
             ImageLoaderFacade
                     .with(getContext())
                     .asBitmap()
-                    .load(s)
+                    .load(path)
                     .into(imageView);
             // The tick comes from list membership on every bind, so a recycled holder cannot keep
             // another image's tick. contains scans the list once per bind.
-            checkView.setChecked(selectedPaths.contains(s));
+            checkView.setChecked(selectedPaths.contains(path));
         }
     }
 }

@@ -29,7 +29,7 @@ import base.BaseDialog;
 import app.project.base.util.ClickUtils;
 import app.base.BaseActivity;
 import app.constants.AppConstants;
-import app.data.IntPair;
+import app.data.FocusTypeEvent;
 import app.ui.adapter.HistoryMessageAdapter;
 import app.ui.dialog.ConfirmDialog;
 import app.util.HomeRouter;
@@ -415,10 +415,10 @@ public final class UserLandHistoryActivity extends BaseActivity {
      * Runs on the main thread because it changes the follow button directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntPair event) {
-        // Column index 0 means not followed and any other value means followed; like
+    public void onMessageEvent(FocusTypeEvent event) {
+        // A focusType of 0 means not followed and any other value means followed; like
         // updateFocusButton this needs currentMessage to be loaded already.
-        if (event.columnIndex == 0) {
+        if (event.focusType == 0) {
             currentMessage.focusType = 0;
         } else {
             currentMessage.focusType = 1;
