@@ -161,7 +161,7 @@ public final class SelectDialog {
         }
     }
 
-    public static final class SelectDialogBuilder extends IconSpan.Builder<SelectDialogBuilder>
+    public static final class SelectDialogBuilder extends CommonDialog.Builder<SelectDialogBuilder>
             implements View.OnLayoutChangeListener, Runnable{
 
         private final RecyclerView list;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.dialog.IconSpan;
+import app.dialog.CommonDialog;
 import base.BaseDialog;
 
 import co.valsarex.land.R;
@@ -33,7 +33,7 @@ public final class ListDialog {
         }
     }
 
-    public static final class Builder extends IconSpan.Builder<Builder> {
+    public static final class Builder extends CommonDialog.Builder<Builder> {
 
         private final LinearLayout itemsLayout;
         private OnListener listener;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialog.IconSpan;
+import app.dialog.CommonDialog;
 import base.BaseDialog;
 
 import co.valsarex.land.R;
@@ -26,7 +26,7 @@ public final class ShareDialog2 {
         void onSkip(BaseDialog dialog);
     }
 
-    public static final class ShareDialogBuilder extends IconSpan.Builder<ShareDialogBuilder> {
+    public static final class ShareDialogBuilder extends CommonDialog.Builder<ShareDialogBuilder> {
 
         private final TextView messageView;
         private ShareDialogListener listener;

@@ -19,9 +19,9 @@ import co.valsarex.land.R;
  * confirm button. Dialogs extend its Builder and handle the buttons (R.id.tv_ui_confirm,
  * R.id.tv_ui_cancel) in onClick.
  */
-public final class IconSpan {
+public final class CommonDialog {
 
-    private IconSpan() {
+    private CommonDialog() {
     }
 
     @SuppressWarnings("unchecked")
