@@ -81,12 +81,12 @@ public final class PayPasswordDialog {
             // Back and outside touches do not close the dialog, so the close button is the way out
             // before completion.
             setCancelable(false);
-            titleView = (TextView) findViewById(R.id.tv_pay_title);
-            closeButton = (ImageView) findViewById(R.id.iv_pay_close);
-            subTitleView = (TextView) findViewById(R.id.tv_pay_sub_title);
-            moneyView = (TextView) findViewById(R.id.tv_pay_money);
-            passwordView = (PasswordView) findViewById(R.id.pw_pay_view);
-            keypadList = (RecyclerView) findViewById(R.id.rv_pay_list);
+            titleView = findViewById(R.id.tv_pay_title);
+            closeButton = findViewById(R.id.iv_pay_close);
+            subTitleView = findViewById(R.id.tv_pay_sub_title);
+            moneyView = findViewById(R.id.tv_pay_money);
+            passwordView = findViewById(R.id.pw_pay_view);
+            keypadList = findViewById(R.id.rv_pay_list);
 
             setOnClickListener(closeButton);
 

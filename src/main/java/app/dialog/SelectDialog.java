@@ -139,8 +139,8 @@ public final class SelectDialog {
         public final class SelectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
                 {
 
-            private final TextView label = (TextView) findViewById(R.id.tv_select_text);
-            private final CheckBox checkBox = (CheckBox) findViewById(R.id.tv_select_checkbox);
+            private final TextView label = findViewById(R.id.tv_select_text);
+            private final CheckBox checkBox = findViewById(R.id.tv_select_checkbox);
 
             public SelectViewHolder() {
                 super(R.layout.select_item);
@@ -173,7 +173,7 @@ public final class SelectDialog {
             super(context);
             setCustomView(R.layout.select_dialog);
 
-            list = (RecyclerView) findViewById(R.id.rv_select_list);
+            list = findViewById(R.id.rv_select_list);
             // With no item animator, notifyItemChanged updates the check state without an animated
             // transition.
             list.setItemAnimator(null);

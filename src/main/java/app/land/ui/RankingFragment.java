@@ -128,13 +128,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
 
     @Override
     public void initView() {
-        allTab = (LinearLayoutCompat)findViewById(R.id.ll_all);
-        cityTab = (LinearLayoutCompat)findViewById(R.id.ll_city);
-        friendTab = (LinearLayoutCompat)findViewById(R.id.ll_friend);
+        allTab = findViewById(R.id.ll_all);
+        cityTab = findViewById(R.id.ll_city);
+        friendTab = findViewById(R.id.ll_friend);
 
-        allText = (TextView)findViewById(R.id.tv_all_ranking);
-        cityText = (TextView)findViewById(R.id.tv_city_ranking);
-        friendText = (TextView)findViewById(R.id.tv_friend_ranking);
+        allText = findViewById(R.id.tv_all_ranking);
+        cityText = findViewById(R.id.tv_city_ranking);
+        friendText = findViewById(R.id.tv_friend_ranking);
 
         allIndicator = findViewById(R.id.view_select_bg1);
         cityIndicator = findViewById(R.id.view_select_bg2);

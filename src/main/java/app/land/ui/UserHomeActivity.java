@@ -198,17 +198,17 @@ public final class UserHomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        focusButton = (LinearLayout)findViewById(R.id.ll_focus);
-        focusIcon = (ImageView)findViewById(R.id.img_focus);
-        focusText = (TextView)findViewById(R.id.btn_focus);
-        cityRefreshLayout = (SmartRefreshHorizontal)findViewById(R.id.rl_city_list_refresh);
-        landRefreshLayout = (SmartRefreshLayout)findViewById(R.id.rl_land_list_refresh);
-        cityList = (WrapRecyclerView) findViewById(R.id.wr_city_list);
-        landList = (WrapRecyclerView) findViewById(R.id.wr_land_list);
-        nameText = (TextView) findViewById(R.id.tv_user_name);
-        focusNumText = (TextView) findViewById(R.id.tv_focus_num);
-        fansNumText = (TextView) findViewById(R.id.tv_fan_num);
-        headImage = (ImageView)findViewById(R.id.iv_user_head);
+        focusButton = findViewById(R.id.ll_focus);
+        focusIcon = findViewById(R.id.img_focus);
+        focusText = findViewById(R.id.btn_focus);
+        cityRefreshLayout = findViewById(R.id.rl_city_list_refresh);
+        landRefreshLayout = findViewById(R.id.rl_land_list_refresh);
+        cityList = findViewById(R.id.wr_city_list);
+        landList = findViewById(R.id.wr_land_list);
+        nameText = findViewById(R.id.tv_user_name);
+        focusNumText = findViewById(R.id.tv_focus_num);
+        fansNumText = findViewById(R.id.tv_fan_num);
+        headImage = findViewById(R.id.iv_user_head);
 
 
         focusNumText.setOnClickListener(new View.OnClickListener() {

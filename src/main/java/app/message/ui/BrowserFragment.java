@@ -153,9 +153,9 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void initView() {
-        hintLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
-        browserView = (BrowserView) findViewById(R.id.wv_browser_view);
+        hintLayout = findViewById(R.id.hl_browser_hint);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
         browserView.setFragment(this);
         refreshLayout.setOnRefreshListener(this);
     }

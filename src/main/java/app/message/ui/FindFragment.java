@@ -121,11 +121,11 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
 
     @Override
     public void initView() {
-        cityText = (TextView) findViewById(R.id.tv_city);
-        headImage = (ImageView) findViewById(R.id.iv_user_head);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_find_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_find_list);
-        titleBar = (TitleBar) findViewById(R.id.find_titleBar);
+        cityText = findViewById(R.id.tv_city);
+        headImage = findViewById(R.id.iv_user_head);
+        refreshLayout = findViewById(R.id.rl_find_refresh);
+        recyclerView = findViewById(R.id.rv_find_list);
+        titleBar = findViewById(R.id.find_titleBar);
         adapter = new FindImageAdapter(getContext());
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);

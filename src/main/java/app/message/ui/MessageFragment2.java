@@ -99,8 +99,8 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_msg_refresh);
-        messageList = (WrapRecyclerView) findViewById(R.id.rv_msg_list);
+        refreshLayout = findViewById(R.id.rl_msg_refresh);
+        messageList = findViewById(R.id.rv_msg_list);
         adapter = new MessageListAdapter(getContext());
 
         adapter.setOnChildClickListener(R.id.iv_user_head, new BaseAdapter.ItemChildClickListener() {
@@ -140,9 +140,9 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
         messageList.setAdapter(adapter);
         // The header above the list sums up the message centre (follows, likes and gifts, listed
         // in NoticeActivity under its switch) and opens it; refreshData fills it.
-        contentView = (TextView) findViewById(R.id.tv_msg_group_content);
-        timeView = (TextView) findViewById(R.id.tv_msg_group_time);
-        countView = (TextView) findViewById(R.id.tv_msg_group_count);
+        contentView = findViewById(R.id.tv_msg_group_content);
+        timeView = findViewById(R.id.tv_msg_group_time);
+        countView = findViewById(R.id.tv_msg_group_count);
         findViewById(R.id.ll_msg_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -215,10 +215,10 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
     @Override
     public void initView() {
         landType = getInt(LAND_TYPE_KEY, landType);
-        landRecycler = (RecyclerView) findViewById(R.id.wrv_photo);
-        emptyViewFirst = (LinearLayoutCompat) findViewById(R.id.ll_empty_1);
-        emptyViewSecond = (LinearLayoutCompat) findViewById(R.id.ll_empty_2);
-        landRefresh = (SmartRefreshLayout) findViewById(R.id.rl_land_list_refresh);
+        landRecycler = findViewById(R.id.wrv_photo);
+        emptyViewFirst = findViewById(R.id.ll_empty_1);
+        emptyViewSecond = findViewById(R.id.ll_empty_2);
+        landRefresh = findViewById(R.id.rl_land_list_refresh);
         this.landAdapter = new NearbyLandAdapter2(this
                 .getContext(), this.landType);
         this.landAdapter.zoom = zoom;

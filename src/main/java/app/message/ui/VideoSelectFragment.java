@@ -254,7 +254,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     @Override
     public void initView() {
 
-        tabRecyclerView = (RecyclerView) findViewById(R.id.rv_find_tab);
+        tabRecyclerView = findViewById(R.id.rv_find_tab);
         tabAdapter = new TabAdapter(getAttachActivity());
         tabRecyclerView.setAdapter(tabAdapter);
 
