@@ -18,7 +18,6 @@ import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.MessageUnReadApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
@@ -163,7 +162,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
     public void loadUnreadMessages() {
         // 获取未读消息
         MessageUnReadApi messageUnReadApi = new MessageUnReadApi();
-        ((GetRequest) EasyHttp.get(this).api(messageUnReadApi)).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
+        EasyHttp.get(this).api(messageUnReadApi).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {

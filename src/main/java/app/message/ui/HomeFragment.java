@@ -51,7 +51,6 @@ import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.WXappIdsApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.valsarex.land.ui.activity.LoginActivity;
 import com.valsarex.land.ui.activity.NearByLandActivity;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
@@ -88,7 +87,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
@@ -286,7 +284,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             }
         });
         myLandList.setAdapter(myLandAdapter);
-        ((PostRequest) EasyHttp.post(this).api(new GetBannerApi())).request(new HttpCallback<HttpData<List<GetBannerApi.Bean>>>(this) {
+        EasyHttp.post(this).api(new GetBannerApi()).request(new HttpCallback<HttpData<List<GetBannerApi.Bean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<GetBannerApi.Bean>> data) {
                 if (data.getCode() == 200) {
@@ -459,8 +457,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     private void loadIndexData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        ((PostRequest) EasyHttp.post(this)
-                .api(new UserIndexDataApi(latitude, longitude)))
+        EasyHttp.post(this)
+                .api(new UserIndexDataApi(latitude, longitude))
                 .request(new HttpCallback<HttpData<UserIndexDataApi.Bean>>(this) {
                     @Override
                     public void onFail(Exception e) {
@@ -607,7 +605,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      */
     public void loadUnreadMessages() {
         MessageUnReadApi messageUnReadApi = new MessageUnReadApi();
-        ((GetRequest) EasyHttp.get(this).api(messageUnReadApi)).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
+        EasyHttp.get(this).api(messageUnReadApi).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -629,7 +627,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
         userCityLandApi.userId = SpUtils.getInstance().getInt(AppConstants.userIdKey);
         userCityLandApi.curPage = curPage;
         userCityLandApi.pageSize = pageSize;
-        ((PostRequest) EasyHttp.post(this).api(userCityLandApi)).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(this) {
+        EasyHttp.post(this).api(userCityLandApi).request(new HttpCallback<HttpData<UserCityLandApi.Bean>>(this) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
@@ -690,8 +688,8 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     * 领取地块
     */
     private void getFreeLand() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new FreeLandApi(adCode)))
+        EasyHttp.post(this)
+                .api(new FreeLandApi(adCode))
                 .request(new HttpCallback<HttpData<FreeLandApi.Bean>>(this) {
 
                     @Override
@@ -745,7 +743,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 查询分享可领取的次数
      */
     private void checkShareFreeNum() {
-        ((GetRequest) EasyHttp.get(this).api(new GetShareFreeNumApi())).request(new HttpCallback<HttpData<Integer>>(this) {
+        EasyHttp.get(this).api(new GetShareFreeNumApi()).request(new HttpCallback<HttpData<Integer>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -805,7 +803,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 获取用户信息
      */
     private void loadUserInfo() {
-        ((GetRequest) EasyHttp.get(this).api(new UserInfoApi(SpUtils.getInstance().getInt(AppConstants.userIdKey)))).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserInfoApi(SpUtils.getInstance().getInt(AppConstants.userIdKey))).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -837,7 +835,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
      * 邀请好友
      */
     private void shareInvite() {
-        ((GetRequest) EasyHttp.get(this).api(new WXappIdsApi())).request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
+        EasyHttp.get(this).api(new WXappIdsApi()).request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 

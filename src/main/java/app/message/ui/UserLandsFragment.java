@@ -15,7 +15,6 @@ import com.valsarex.land.http.api.LandAreaApi;
 import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -80,8 +79,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         api.type = type;
         api.curPage = this.page;
         api.pageSize = pageSize;
-        ((PostRequest) EasyHttp.post(this)
-                .api(api))
+        EasyHttp.post(this)
+                .api(api)
                 .request(new HttpCallback<HttpData<LandAreaApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
