@@ -84,7 +84,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         titleBar.setRightTitle(activity.statusBar);
         // Two vertical columns; the adapter is the one created in initView.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.setGapStrategy(0);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -444,8 +444,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         ArrayList<MediaItem> allVideos = new ArrayList<>();
 
         Uri uri = MediaStore.Files.getContentUri("external");
-        int MEDIA_IMAGE = 1;
-        int MEDIA_VIDEO = 3;
 
         ContentResolver contentResolver = getAttachActivity().getContentResolver();
 
@@ -479,7 +477,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                                 "=?) AND " +
                                 MediaStore.MediaColumns.SIZE +
                                 ">" + 0,
-                        new String[]{String.valueOf(MEDIA_IMAGE)},
+                        new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)},
                         MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
                 );
             } else {
@@ -490,7 +488,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                                 "=?) AND " +
                                 MediaStore.MediaColumns.SIZE +
                                 ">" + 0,
-                        new String[]{String.valueOf(MEDIA_VIDEO)},
+                        new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)},
                         MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
                 );
             }
