@@ -86,14 +86,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
      * a toast when no location is known.
      */
     private String getCurrentCityCode() {
-        String location = ((MainActivity)getAttachActivity()).location.areaCode;
-        if (TextUtils.isEmpty(location))
+        String areaCode = ((MainActivity)getAttachActivity()).location.areaCode;
+        if (TextUtils.isEmpty(areaCode))
         {
             toast("未能获取到当前位置，请先开启定位！");
             return "";
         }
-        String cityCode = location.substring(0, 4) + "00";
-        return cityCode;
+        return areaCode.substring(0, 4) + "00";
     }
 
 

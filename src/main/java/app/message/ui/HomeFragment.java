@@ -677,8 +677,7 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
             startActivity(new Intent(context, LoginActivity.class));
             return true;
         } else if (SpUtils.getInstance().getBoolean(AppConstants.firstKey, true)){
-            Intent intent = new Intent(context, LoginActivity.class);
-            startActivity(new Intent(intent));
+            startActivity(new Intent(context, LoginActivity.class));
             return true;
         }
         return false;

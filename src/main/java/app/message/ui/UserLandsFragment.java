@@ -199,11 +199,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         Timber.e("isViewPrepared===" + loaded);
         // Takes city and position from the host; activity is only set in onAttach.
         this.cityName = this.activity.cityName;
-        double longitude = this.activity.longitude;
-        this.longitude = longitude;
-        double latitude = this.activity.latitude;
-        this.latitude = latitude;
-        int landType = this.landType;
+        this.longitude = this.activity.longitude;
+        this.latitude = this.activity.latitude;
         // A landType of 0 starts no request here.
         if (landType != 0) {
             this.page = 1;
@@ -263,10 +260,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
     public void loadFirstPage() {
         // 请求数据
         this.cityName = this.activity.cityName;
-        double longitude = this.activity.longitude;
-        this.longitude = longitude;
-        double latitude = this.activity.latitude;
-        this.latitude = latitude;
+        this.longitude = this.activity.longitude;
+        this.latitude = this.activity.latitude;
         this.page = 1;
         this.fetchLands(longitude, latitude, landType);
     }

@@ -417,7 +417,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         if (TextUtils.isEmpty(selectedVideos.get(0).getPath())) {
             confirmSelection();
         } else {
-            Intent intent = new Intent();
             Timber.e("mSelectVideo=======" + selectedVideos.size() + "===" + selectedVideos.get(0).getPath());
             getAttachActivity().setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_VIDEO_LIST, selectedVideos));
             finish();
