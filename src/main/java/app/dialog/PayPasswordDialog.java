@@ -104,8 +104,8 @@ public final class PayPasswordDialog {
             return this;
         }
 
-        public PayPasswordBuilder setListener(PayPasswordListener l) {
-            listener = l;
+        public PayPasswordBuilder setListener(PayPasswordListener listener) {
+            this.listener = listener;
             return this;
         }
 

@@ -156,11 +156,11 @@ public final class LandInfoActivity extends BaseActivity {
 
         // The window is made full width and pinned to the bottom so the activity shows as a bottom
         // sheet over the previous screen.
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取窗口当前的参数值
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取窗口当前的参数值
 
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度占屏幕
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度占屏幕
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setAttributes(p);     //设置生效
+        getWindow().setAttributes(params);     //设置生效
 
         mapView = findViewById(R.id.mapView);
         openLayout = findViewById(R.id.ll_open);
@@ -238,12 +238,12 @@ public final class LandInfoActivity extends BaseActivity {
                     .setNegativeButton(getString(R.string.common_cancel))
                     .setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onCancel(BaseDialog bDialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onConfirm(BaseDialog bDialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // This sends landInfo.id from the response, not the landId taken from
                             // the intent.
                             requestGiveUp(landInfo.id);
@@ -406,12 +406,12 @@ public final class LandInfoActivity extends BaseActivity {
                                     .setPositiveButton("好的")
                                     .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                         @Override
-                                        public void onCancel(BaseDialog bDialog) {
+                                        public void onCancel(BaseDialog dialog) {
 
                                         }
 
                                         @Override
-                                        public void onConfirm(BaseDialog bDialog) {
+                                        public void onConfirm(BaseDialog dialog) {
                                             showShareDialog();
                                         }
                                     })
@@ -633,12 +633,12 @@ public final class LandInfoActivity extends BaseActivity {
                             .setOutsideCancelable(true)
                             .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onCancel(BaseDialog bDialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
 
                                 @Override
-                                public void onConfirm(BaseDialog bDialog) {
+                                public void onConfirm(BaseDialog dialog) {
 
                                 }
                             }).show();

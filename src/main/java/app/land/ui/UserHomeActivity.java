@@ -248,9 +248,9 @@ public final class UserHomeActivity extends BaseActivity {
      * update, then reloads the profile so the button and counts are redrawn.
      */
     private void requestUnfollow() {
-        CancleFocusUserApi useApi = new CancleFocusUserApi(userId);
+        CancleFocusUserApi api = new CancleFocusUserApi(userId);
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
@@ -266,9 +266,9 @@ public final class UserHomeActivity extends BaseActivity {
     }
 
     private void requestFollow() {
-        FocusUserApi useApi = new FocusUserApi(userId);
+        FocusUserApi api = new FocusUserApi(userId);
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> data) {
@@ -288,14 +288,14 @@ public final class UserHomeActivity extends BaseActivity {
      * passes false, so that branch never runs.
      */
     private void loadLands(boolean showProgress) {
-        LandApi useApi = new LandApi();
-        useApi.curPage = landPage;
-        useApi.pageSize = landPageSize;
-        useApi.userId = userId;
-        useApi.cityCode = cityCode;
+        LandApi api = new LandApi();
+        api.curPage = landPage;
+        api.pageSize = landPageSize;
+        api.userId = userId;
+        api.cityCode = cityCode;
 
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<LandApi.Bean>>(this) {
 
                     @Override
@@ -352,9 +352,9 @@ public final class UserHomeActivity extends BaseActivity {
      */
     private void loadUserInfo() {
 
-        UserInfoApi useApi = new UserInfoApi(userId);
+        UserInfoApi api = new UserInfoApi(userId);
         EasyHttp.get(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
                     @Override
@@ -439,12 +439,12 @@ public final class UserHomeActivity extends BaseActivity {
     }
 
     private void loadCities(boolean showProgress) {
-        UserLandCitysApi useApi = new UserLandCitysApi();
-        useApi.curPage = cityPage;
-        useApi.pageSize = cityPageSize;
-        useApi.userId = userId;
+        UserLandCitysApi api = new UserLandCitysApi();
+        api.curPage = cityPage;
+        api.pageSize = cityPageSize;
+        api.userId = userId;
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserLandCitysApi.Bean>>(this) {
 
                     @Override

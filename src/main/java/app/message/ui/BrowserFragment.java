@@ -86,7 +86,7 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
             showStatus(0, R.string.status_error, BrowserFragment.BrowserClient.this::retry);
         }
 
-        private void retry(StatusLayout listener) {
+        private void retry(StatusLayout layout) {
             reloadPage();
         }
     }

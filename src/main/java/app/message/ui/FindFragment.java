@@ -94,11 +94,11 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
-                final int itemPosition = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+                final int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 //获取item位置
-                int itemPotion = parent.getChildAdapterPosition(view);
+                int adapterPosition = parent.getChildAdapterPosition(view);
                 outRect.bottom = spacing;
-                if (itemPotion == 0 || itemPotion == 1) {
+                if (adapterPosition == 0 || adapterPosition == 1) {
                     //前两个条目的上边距设置为两倍间距
                     outRect.top = spacing * 2;
                 } else {
@@ -107,7 +107,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
                 }
                 //左右个相差一半
                 //偶数在左
-                if (itemPosition % 2 == 0) {
+                if (spanIndex % 2 == 0) {
                     outRect.left = spacing;
                     outRect.right = spacing / 2;
                 } else {
@@ -167,8 +167,8 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
             public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {
                     MainActivity mainActivity = (MainActivity) FindFragment.this.getAttachActivity();
-                    List<HomeNavigationAdapter.NavigationItem> data1 = mainActivity.navigationAdapter.getData();
-                    HomeNavigationAdapter.NavigationItem item = data1.get(2);
+                    List<HomeNavigationAdapter.NavigationItem> navigationItems = mainActivity.navigationAdapter.getData();
+                    HomeNavigationAdapter.NavigationItem item = navigationItems.get(2);
                     item.setBadgeCount(data.getData().normals);
                     mainActivity.navigationAdapter.notifyDataSetChanged();
                 }

@@ -592,12 +592,12 @@ public final class HomeFragment extends BaseFragment<MainActivity> {
     /**
      *  方形
      */
-    private List buildSquare(LatLng latLngCenter, double dolX, double doly) {
+    private List buildSquare(LatLng latLngCenter, double halfLng, double halfLat) {
         List points = new ArrayList();
-        points.add(new LatLng(latLngCenter.latitude - doly, latLngCenter.longitude - dolX));
-        points.add(new LatLng(latLngCenter.latitude - doly, latLngCenter.longitude + dolX));
-        points.add(new LatLng(latLngCenter.latitude + doly, latLngCenter.longitude + dolX));
-        points.add(new LatLng(latLngCenter.latitude + doly, latLngCenter.longitude - dolX));
+        points.add(new LatLng(latLngCenter.latitude - halfLat, latLngCenter.longitude - halfLng));
+        points.add(new LatLng(latLngCenter.latitude - halfLat, latLngCenter.longitude + halfLng));
+        points.add(new LatLng(latLngCenter.latitude + halfLat, latLngCenter.longitude + halfLng));
+        points.add(new LatLng(latLngCenter.latitude + halfLat, latLngCenter.longitude - halfLng));
         return points;
     }
     /**
