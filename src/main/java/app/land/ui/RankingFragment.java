@@ -116,7 +116,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
          cityName = ((MainActivity)getAttachActivity()).location.cityName;
 
 
-        // Runs after bindViews, which assigns cityText.
+        // Runs after initView, which assigns cityText.
         cityText.setText(cityName);
 
 

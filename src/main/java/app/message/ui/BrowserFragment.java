@@ -141,7 +141,7 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
     @Override
     public void initData() {
         // Both clients are set before loadUrl so the very first load already reports to
-        // BrowserClient and Progress.
+        // BrowserClient and BrowserChromeClient.
         BrowserFragment.BrowserClient browserClient = new BrowserFragment.BrowserClient();
         browserView.setWebViewClient(browserClient);
         BrowserView.BrowserChromeClient browserProgress = new BrowserView.BrowserChromeClient(browserView);
