@@ -130,20 +130,20 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     }
 
     /**
-     * The first selected item and the candidate must agree on whether getId() is 0. A
+     * The first selected item and the candidate must agree on whether getDuration() is 0. A
      * zero/non-zero mix is refused with a toast. An empty selection accepts any item.
      */
     private boolean checkSameMediaType(MediaItem mediaItem) {
 
         if (selectedVideos.size() > 0) {
-            if (selectedVideos.get(0).getId() == 0L && mediaItem.getId() == 0L) {
+            if (selectedVideos.get(0).getDuration() == 0L && mediaItem.getDuration() == 0L) {
                 return true;
             }
-            if (selectedVideos.get(0).getId() == 0L && mediaItem.getId() != 0L) {
+            if (selectedVideos.get(0).getDuration() == 0L && mediaItem.getDuration() != 0L) {
                 toast("视频和图片只能选择一种！");
                 return false;
             }
-            if (selectedVideos.get(0).getId() != 0L && mediaItem.getId() == 0L) {
+            if (selectedVideos.get(0).getDuration() != 0L && mediaItem.getDuration() == 0L) {
                 toast("视频和图片只能选择一种！");
                 return false;
             }

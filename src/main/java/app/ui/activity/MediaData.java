@@ -72,13 +72,6 @@ public final class MediaData {
             return duration;
         }
 
-        /**
-         * 0 for an image, as the pickers test it; for a video its duration.
-         */
-        public long getId() {
-            return duration;
-        }
-
         public int getWidth() {
             return width;
         }
