@@ -139,8 +139,8 @@ public final class SelectDialog {
         public final class SelectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
                 {
 
-            private final TextView label = (TextView) findViewById(R.id.tv_select_text);
-            private final CheckBox checkBox = (CheckBox) findViewById(R.id.tv_select_checkbox);
+            private final TextView label = findViewById(R.id.tv_select_text);
+            private final CheckBox checkBox = findViewById(R.id.tv_select_checkbox);
 
             public SelectViewHolder() {
                 super(R.layout.select_item);
@@ -161,7 +161,7 @@ public final class SelectDialog {
         }
     }
 
-    public static final class SelectDialogBuilder extends IconSpan.Builder<SelectDialogBuilder>
+    public static final class SelectDialogBuilder extends CommonDialog.Builder<SelectDialogBuilder>
             implements View.OnLayoutChangeListener, Runnable{
 
         private final RecyclerView list;
@@ -173,7 +173,7 @@ public final class SelectDialog {
             super(context);
             setCustomView(R.layout.select_dialog);
 
-            list = (RecyclerView) findViewById(R.id.rv_select_list);
+            list = findViewById(R.id.rv_select_list);
             // With no item animator, notifyItemChanged updates the check state without an animated
             // transition.
             list.setItemAnimator(null);

@@ -86,14 +86,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
      * a toast when no location is known.
      */
     private String getCurrentCityCode() {
-        String location = ((MainActivity)getAttachActivity()).location.areaCode;
-        if (TextUtils.isEmpty(location))
+        String areaCode = ((MainActivity)getAttachActivity()).location.areaCode;
+        if (TextUtils.isEmpty(areaCode))
         {
             toast("未能获取到当前位置，请先开启定位！");
             return "";
         }
-        String cityCode = location.substring(0, 4) + "00";
-        return cityCode;
+        return areaCode.substring(0, 4) + "00";
     }
 
 
@@ -117,7 +116,7 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
          cityName = ((MainActivity)getAttachActivity()).location.cityName;
 
 
-        // Runs after bindViews, which assigns cityText.
+        // Runs after initView, which assigns cityText.
         cityText.setText(cityName);
 
 
@@ -128,13 +127,13 @@ public class RankingFragment extends BaseFragment<BaseActivity> implements ViewP
 
     @Override
     public void initView() {
-        allTab = (LinearLayoutCompat)findViewById(R.id.ll_all);
-        cityTab = (LinearLayoutCompat)findViewById(R.id.ll_city);
-        friendTab = (LinearLayoutCompat)findViewById(R.id.ll_friend);
+        allTab = findViewById(R.id.ll_all);
+        cityTab = findViewById(R.id.ll_city);
+        friendTab = findViewById(R.id.ll_friend);
 
-        allText = (TextView)findViewById(R.id.tv_all_ranking);
-        cityText = (TextView)findViewById(R.id.tv_city_ranking);
-        friendText = (TextView)findViewById(R.id.tv_friend_ranking);
+        allText = findViewById(R.id.tv_all_ranking);
+        cityText = findViewById(R.id.tv_city_ranking);
+        friendText = findViewById(R.id.tv_friend_ranking);
 
         allIndicator = findViewById(R.id.view_select_bg1);
         cityIndicator = findViewById(R.id.view_select_bg2);

@@ -198,17 +198,17 @@ public final class UserHomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        focusButton = (LinearLayout)findViewById(R.id.ll_focus);
-        focusIcon = (ImageView)findViewById(R.id.img_focus);
-        focusText = (TextView)findViewById(R.id.btn_focus);
-        cityRefreshLayout = (SmartRefreshHorizontal)findViewById(R.id.rl_city_list_refresh);
-        landRefreshLayout = (SmartRefreshLayout)findViewById(R.id.rl_land_list_refresh);
-        cityList = (WrapRecyclerView) findViewById(R.id.wr_city_list);
-        landList = (WrapRecyclerView) findViewById(R.id.wr_land_list);
-        nameText = (TextView) findViewById(R.id.tv_user_name);
-        focusNumText = (TextView) findViewById(R.id.tv_focus_num);
-        fansNumText = (TextView) findViewById(R.id.tv_fan_num);
-        headImage = (ImageView)findViewById(R.id.iv_user_head);
+        focusButton = findViewById(R.id.ll_focus);
+        focusIcon = findViewById(R.id.img_focus);
+        focusText = findViewById(R.id.btn_focus);
+        cityRefreshLayout = findViewById(R.id.rl_city_list_refresh);
+        landRefreshLayout = findViewById(R.id.rl_land_list_refresh);
+        cityList = findViewById(R.id.wr_city_list);
+        landList = findViewById(R.id.wr_land_list);
+        nameText = findViewById(R.id.tv_user_name);
+        focusNumText = findViewById(R.id.tv_focus_num);
+        fansNumText = findViewById(R.id.tv_fan_num);
+        headImage = findViewById(R.id.iv_user_head);
 
 
         focusNumText.setOnClickListener(new View.OnClickListener() {
@@ -248,9 +248,9 @@ public final class UserHomeActivity extends BaseActivity {
      * update, then reloads the profile so the button and counts are redrawn.
      */
     private void requestUnfollow() {
-        CancleFocusUserApi useApi = new CancleFocusUserApi(userId);
+        CancleFocusUserApi api = new CancleFocusUserApi(userId);
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
@@ -266,9 +266,9 @@ public final class UserHomeActivity extends BaseActivity {
     }
 
     private void requestFollow() {
-        FocusUserApi useApi = new FocusUserApi(userId);
+        FocusUserApi api = new FocusUserApi(userId);
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FocusUserApi.Bean> data) {
@@ -288,14 +288,14 @@ public final class UserHomeActivity extends BaseActivity {
      * passes false, so that branch never runs.
      */
     private void loadLands(boolean showProgress) {
-        LandApi useApi = new LandApi();
-        useApi.curPage = landPage;
-        useApi.pageSize = landPageSize;
-        useApi.userId = userId;
-        useApi.cityCode = cityCode;
+        LandApi api = new LandApi();
+        api.curPage = landPage;
+        api.pageSize = landPageSize;
+        api.userId = userId;
+        api.cityCode = cityCode;
 
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<LandApi.Bean>>(this) {
 
                     @Override
@@ -352,9 +352,9 @@ public final class UserHomeActivity extends BaseActivity {
      */
     private void loadUserInfo() {
 
-        UserInfoApi useApi = new UserInfoApi(userId);
+        UserInfoApi api = new UserInfoApi(userId);
         EasyHttp.get(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
                     @Override
@@ -439,12 +439,12 @@ public final class UserHomeActivity extends BaseActivity {
     }
 
     private void loadCities(boolean showProgress) {
-        UserLandCitysApi useApi = new UserLandCitysApi();
-        useApi.curPage = cityPage;
-        useApi.pageSize = cityPageSize;
-        useApi.userId = userId;
+        UserLandCitysApi api = new UserLandCitysApi();
+        api.curPage = cityPage;
+        api.pageSize = cityPageSize;
+        api.userId = userId;
         EasyHttp.post(this)
-                .api(useApi)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserLandCitysApi.Bean>>(this) {
 
                     @Override

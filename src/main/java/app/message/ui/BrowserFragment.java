@@ -86,7 +86,7 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
             showStatus(0, R.string.status_error, BrowserFragment.BrowserClient.this::retry);
         }
 
-        private void retry(StatusLayout listener) {
+        private void retry(StatusLayout layout) {
             reloadPage();
         }
     }
@@ -141,7 +141,7 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
     @Override
     public void initData() {
         // Both clients are set before loadUrl so the very first load already reports to
-        // BrowserClient and Progress.
+        // BrowserClient and BrowserChromeClient.
         BrowserFragment.BrowserClient browserClient = new BrowserFragment.BrowserClient();
         browserView.setWebViewClient(browserClient);
         BrowserView.BrowserChromeClient browserProgress = new BrowserView.BrowserChromeClient(browserView);
@@ -153,9 +153,9 @@ public final   class BrowserFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void initView() {
-        hintLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
-        browserView = (BrowserView) findViewById(R.id.wv_browser_view);
+        hintLayout = findViewById(R.id.hl_browser_hint);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
         browserView.setFragment(this);
         refreshLayout.setOnRefreshListener(this);
     }

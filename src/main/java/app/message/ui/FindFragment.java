@@ -18,7 +18,6 @@ import com.valsarex.land.app.AppApplication;
 import com.valsarex.land.http.api.MessageUnReadApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.land.ui.activity.OtherHomeActivity;
 import com.valsarex.land.ui.activity.SearchUserActivity;
@@ -85,7 +84,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         titleBar.setRightTitle(activity.findRightTitle);
         // Two vertical columns; the adapter is the one created in initView.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.setGapStrategy(0);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -95,11 +94,11 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
-                final int itemPosition = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+                final int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 //获取item位置
-                int itemPotion = parent.getChildAdapterPosition(view);
+                int adapterPosition = parent.getChildAdapterPosition(view);
                 outRect.bottom = spacing;
-                if (itemPotion == 0 || itemPotion == 1) {
+                if (adapterPosition == 0 || adapterPosition == 1) {
                     //前两个条目的上边距设置为两倍间距
                     outRect.top = spacing * 2;
                 } else {
@@ -108,7 +107,7 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
                 }
                 //左右个相差一半
                 //偶数在左
-                if (itemPosition % 2 == 0) {
+                if (spanIndex % 2 == 0) {
                     outRect.left = spacing;
                     outRect.right = spacing / 2;
                 } else {
@@ -121,11 +120,11 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
 
     @Override
     public void initView() {
-        cityText = (TextView) findViewById(R.id.tv_city);
-        headImage = (ImageView) findViewById(R.id.iv_user_head);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_find_refresh);
-        recyclerView = (WrapRecyclerView) findViewById(R.id.rv_find_list);
-        titleBar = (TitleBar) findViewById(R.id.find_titleBar);
+        cityText = findViewById(R.id.tv_city);
+        headImage = findViewById(R.id.iv_user_head);
+        refreshLayout = findViewById(R.id.rl_find_refresh);
+        recyclerView = findViewById(R.id.rv_find_list);
+        titleBar = findViewById(R.id.find_titleBar);
         adapter = new FindImageAdapter(getContext());
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
@@ -163,13 +162,13 @@ public final  class FindFragment extends BaseFragment<BaseActivity> implements B
     public void loadUnreadMessages() {
         // 获取未读消息
         MessageUnReadApi messageUnReadApi = new MessageUnReadApi();
-        ((GetRequest) EasyHttp.get(this).api(messageUnReadApi)).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
+        EasyHttp.get(this).api(messageUnReadApi).request(new HttpCallback<HttpData<MessageUnReadApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<MessageUnReadApi.Bean> data) {
                 if (data.getCode() == 200) {
                     MainActivity mainActivity = (MainActivity) FindFragment.this.getAttachActivity();
-                    List<HomeNavigationAdapter.NavigationItem> data1 = mainActivity.navigationAdapter.getData();
-                    HomeNavigationAdapter.NavigationItem item = data1.get(2);
+                    List<HomeNavigationAdapter.NavigationItem> navigationItems = mainActivity.navigationAdapter.getData();
+                    HomeNavigationAdapter.NavigationItem item = navigationItems.get(2);
                     item.setBadgeCount(data.getData().normals);
                     mainActivity.navigationAdapter.notifyDataSetChanged();
                 }

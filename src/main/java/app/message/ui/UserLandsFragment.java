@@ -15,7 +15,6 @@ import com.valsarex.land.http.api.LandAreaApi;
 import com.valsarex.land.http.api.NearByLandApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.valsarex.land.ui.activity.HomeMainActivity;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -80,8 +79,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         api.type = type;
         api.curPage = this.page;
         api.pageSize = pageSize;
-        ((PostRequest) EasyHttp.post(this)
-                .api(api))
+        EasyHttp.post(this)
+                .api(api)
                 .request(new HttpCallback<HttpData<LandAreaApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
@@ -200,11 +199,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
         Timber.e("isViewPrepared===" + loaded);
         // Takes city and position from the host; activity is only set in onAttach.
         this.cityName = this.activity.cityName;
-        double longitude = this.activity.longitude;
-        this.longitude = longitude;
-        double latitude = this.activity.latitude;
-        this.latitude = latitude;
-        int landType = this.landType;
+        this.longitude = this.activity.longitude;
+        this.latitude = this.activity.latitude;
         // A landType of 0 starts no request here.
         if (landType != 0) {
             this.page = 1;
@@ -215,10 +211,10 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
     @Override
     public void initView() {
         landType = getInt(LAND_TYPE_KEY, landType);
-        landRecycler = (RecyclerView) findViewById(R.id.wrv_photo);
-        emptyViewFirst = (LinearLayoutCompat) findViewById(R.id.ll_empty_1);
-        emptyViewSecond = (LinearLayoutCompat) findViewById(R.id.ll_empty_2);
-        landRefresh = (SmartRefreshLayout) findViewById(R.id.rl_land_list_refresh);
+        landRecycler = findViewById(R.id.wrv_photo);
+        emptyViewFirst = findViewById(R.id.ll_empty_1);
+        emptyViewSecond = findViewById(R.id.ll_empty_2);
+        landRefresh = findViewById(R.id.rl_land_list_refresh);
         this.landAdapter = new NearbyLandAdapter2(this
                 .getContext(), this.landType);
         this.landAdapter.zoom = zoom;
@@ -264,10 +260,8 @@ public final  class UserLandsFragment extends BaseFragment<BaseActivity> impleme
     public void loadFirstPage() {
         // 请求数据
         this.cityName = this.activity.cityName;
-        double longitude = this.activity.longitude;
-        this.longitude = longitude;
-        double latitude = this.activity.latitude;
-        this.latitude = latitude;
+        this.longitude = this.activity.longitude;
+        this.latitude = this.activity.latitude;
         this.page = 1;
         this.fetchLands(longitude, latitude, landType);
     }

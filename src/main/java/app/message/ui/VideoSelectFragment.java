@@ -130,20 +130,20 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     }
 
     /**
-     * The first selected item and the candidate must agree on whether getId() is 0. A
+     * The first selected item and the candidate must agree on whether getDuration() is 0. A
      * zero/non-zero mix is refused with a toast. An empty selection accepts any item.
      */
     private boolean checkSameMediaType(MediaItem mediaItem) {
 
         if (selectedVideos.size() > 0) {
-            if (selectedVideos.get(0).getId() == 0L && mediaItem.getId() == 0L) {
+            if (selectedVideos.get(0).getDuration() == 0L && mediaItem.getDuration() == 0L) {
                 return true;
             }
-            if (selectedVideos.get(0).getId() == 0L && mediaItem.getId() != 0L) {
+            if (selectedVideos.get(0).getDuration() == 0L && mediaItem.getDuration() != 0L) {
                 toast("视频和图片只能选择一种！");
                 return false;
             }
-            if (selectedVideos.get(0).getId() != 0L && mediaItem.getId() == 0L) {
+            if (selectedVideos.get(0).getDuration() != 0L && mediaItem.getDuration() == 0L) {
                 toast("视频和图片只能选择一种！");
                 return false;
             }
@@ -254,7 +254,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
     @Override
     public void initView() {
 
-        tabRecyclerView = (RecyclerView) findViewById(R.id.rv_find_tab);
+        tabRecyclerView = findViewById(R.id.rv_find_tab);
         tabAdapter = new TabAdapter(getAttachActivity());
         tabRecyclerView.setAdapter(tabAdapter);
 
@@ -417,7 +417,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         if (TextUtils.isEmpty(selectedVideos.get(0).getPath())) {
             confirmSelection();
         } else {
-            Intent intent = new Intent();
             Timber.e("mSelectVideo=======" + selectedVideos.size() + "===" + selectedVideos.get(0).getPath());
             getAttachActivity().setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_VIDEO_LIST, selectedVideos));
             finish();
@@ -444,8 +443,6 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
         ArrayList<MediaItem> allVideos = new ArrayList<>();
 
         Uri uri = MediaStore.Files.getContentUri("external");
-        int MEDIA_IMAGE = 1;
-        int MEDIA_VIDEO = 3;
 
         ContentResolver contentResolver = getAttachActivity().getContentResolver();
 
@@ -479,7 +476,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                                 "=?) AND " +
                                 MediaStore.MediaColumns.SIZE +
                                 ">" + 0,
-                        new String[]{String.valueOf(MEDIA_IMAGE)},
+                        new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)},
                         MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
                 );
             } else {
@@ -490,7 +487,7 @@ public final class VideoSelectFragment extends BaseFragment<ImageOrVideoActivity
                                 "=?) AND " +
                                 MediaStore.MediaColumns.SIZE +
                                 ">" + 0,
-                        new String[]{String.valueOf(MEDIA_VIDEO)},
+                        new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)},
                         MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
                 );
             }
