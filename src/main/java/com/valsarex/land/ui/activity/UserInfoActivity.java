@@ -495,11 +495,11 @@ public class UserInfoActivity extends BaseActivity implements XCollapsingToolbar
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onCollapseChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean shown) {
-        Timber.d("shown=======" + shown);
+    public void onCollapseChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean collapsed) {
+        Timber.d("shown=======" + collapsed);
         // The small toolbar with the back button, avatar and name shows only while the collapse
-        // listener reports shown. The same flag is passed to the status bar setup.
-        if (shown) {
+        // listener reports collapsed. The same flag is passed to the status bar setup.
+        if (collapsed) {
             toolbar.setVisibility(View.VISIBLE);
             getStatusBar().statusBarDarkFont(true).init();
         } else {
