@@ -135,16 +135,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * size.
      */
     public static Bitmap viewToBitmap(View view) {
-        int w = 0;
-        int h = 0;
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.UNSPECIFIED));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // Reads the bitmap through the drawing cache, so the view must be measured and laid out
         // first or the cache stays empty.
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
@@ -205,10 +202,9 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
 
     @Override
     public void initData() {
-        Intent intent = getIntent();
         // The user id defaults to 0 when no extra is passed; the id is only sent with the
         // land-list request.
-        userId = intent.getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
     }
 
 
@@ -239,11 +235,10 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             @Override
             public void onClick(View v) {
                 // Checks whether location permission is already granted; it does not ask for it.
-                boolean ok = XXPermissions.isGranted(
+                if (!XXPermissions.isGranted(
                         getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (!ok) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     toast("未打开定位权限！");
                 } else {
                     // A land counts as vacant only when userId is 0 and nickName is empty. Only
@@ -353,16 +348,15 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             }
         });
 
-        AMap.OnInfoWindowClickListener infoClick = new AMap.OnInfoWindowClickListener() {
+        map.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // Uses a different permission helper than the goto button, but runs the same
                 // vacant-or-owned check.
-                boolean ok = PermissionUtils.isGranted(
+                if (!PermissionUtils.isGranted(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
-                );
-                if (!ok) {
+                )) {
                     toast("未打开定位权限！");
                 } else {
                     // For an owned land, this opens that owner's trends at the land's code and
@@ -381,8 +375,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     }
                 }
             }
-        };
-        map.setOnInfoWindowClickListener(infoClick);
+        });
     }
 
     // 以中心点生成闭合矩形的顶点
@@ -402,8 +395,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      */
     private void ensureLocation() {
         if (locationClient != null) {
-            boolean ok = isShowDialog();
-            if (!ok) {
+            if (!isShowDialog()) {
                 showDialog();
             }
             locationClient.startLocation();
@@ -452,7 +444,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         }
         locationOption = new AMapLocationClientOption();
         locationOption.setNeedAddress(true);//设置是否返回逆地理地址信息
-        AMapLocationListener locationListener = new AMapLocationListener() {
+        locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
@@ -489,9 +481,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                 }
 
             }
-        };
-
-        locationClient.setLocationListener(locationListener);
+        });
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
         locationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
@@ -658,8 +648,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     String res = response.body().string();
                     Timber.e("TAG==========================" + res);
                     try {
-                        Gson gson = new Gson();
-                        CityBean cityBean = gson.fromJson(res, CityBean.class);
+                        CityBean cityBean = new Gson().fromJson(res, CityBean.class);
                         // The parse or a null in the path throws before adCode changes, and the
                         // catch below swallows it.
                         adCode = cityBean.regeocode.addressComponent.adcode;
