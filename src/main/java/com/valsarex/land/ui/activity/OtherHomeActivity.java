@@ -50,7 +50,6 @@ import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.UserLandsListApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import base.BaseAdapter;
 import base.BaseDialog;
@@ -215,8 +213,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         // Registration here is paired with A in onDestroy. Without it, onMessageEvent would not be
         // delivered.
         EventBus.getDefault().register(this);
-        Intent intent = getIntent();
-        userId = intent.getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
     }
 
     @Override
@@ -398,7 +395,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
             }
         });
 
-        AMap.OnInfoWindowClickListener listener = new AMap.OnInfoWindowClickListener() {
+        aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
 
             @Override
             public void onInfoWindowClick(Marker marker) {
@@ -439,8 +436,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     startActivity(loginActivity);
                 }
             }
-        };
-        aMap.setOnInfoWindowClickListener(listener);
+        });
 
     }
     @Override
@@ -479,8 +475,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
 
     private void refreshUserInfo() {
-        GetRequest hertUserInfoRequest = EasyHttp.get(this).api(new UserInfoApi(userId));
-        hertUserInfoRequest.request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserInfoApi(userId)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -542,9 +537,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void loadCityLands(){
         UserCityLandspi api = new UserCityLandspi();
         api.userId=userId;
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new  HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        EasyHttp.post(this).api(api).request(new  HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
             }
@@ -553,8 +546,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     private void cancelFocus(){
         CancleFocusUserApi api=new CancleFocusUserApi(userId);
-        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
-        focusUserRequest.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this){
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
@@ -571,8 +563,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void focusUser(){
         FocusUserApi api=new FocusUserApi(userId);
-        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
-        focusUserRequest.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this){
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
@@ -603,9 +594,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         // The radius is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
         api.level = (int)radius;
 
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -788,9 +777,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         api.tagLatitude=tagLatitude;
         api.tagLongitude=tagLongitude;
 
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -822,8 +809,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void reverseGeocode(double longitude,double latitude) {
         try {
-            LatLng latLng = new LatLng(latitude, longitude);
-            centerLatLng=latLng;
+            centerLatLng=new LatLng(latitude, longitude);
             OkHttpClient client = new OkHttpClient();
             // The query lists longitude before latitude, the reverse of the LatLng constructor
             // above.
@@ -832,8 +818,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     , latitude);
 
             Request request = new Request.Builder().url(url).build();
-            Call call = client.newCall(request);
-            call.enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
