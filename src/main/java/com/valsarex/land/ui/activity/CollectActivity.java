@@ -150,16 +150,16 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * curPage. Page 1 replaces the list and later pages append to it.
      */
     private void loadCollectList() {
-        UserCollectListApi userlandsListIPage = new UserCollectListApi();
-        userlandsListIPage.curPage = curPage;
+        UserCollectListApi api = new UserCollectListApi();
+        api.curPage = curPage;
         // Double.parseDouble throws if the saved latitude or longitude string is null or not a
         // number, so both must be saved before this screen loads.
-        userlandsListIPage.latitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.latitudeKey));
-        userlandsListIPage.longitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.longitudeKey));
+        api.latitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.latitudeKey));
+        api.longitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.longitudeKey));
         // The page size is fixed at 20 here and does not read the pageSize field.
-        userlandsListIPage.pageSize = 20;
+        api.pageSize = 20;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserCollectListApi.Bean>>(this) {
 
                     @Override
@@ -379,13 +379,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     }
 
     // 以中心点生成闭合矩形的顶点
-    private List makeSquarePoints(LatLng centerPoint, double lng, double lat) {
+    private List makeSquarePoints(LatLng center, double halfLng, double halfLat) {
         List pts = new ArrayList();
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude - lng));
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude + lng));
-        pts.add(new LatLng(centerPoint.latitude + lat, centerPoint.longitude + lng));
-        pts.add(new LatLng(centerPoint.latitude + lat, centerPoint.longitude - lng));
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude - lng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude - halfLng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude + halfLng));
+        pts.add(new LatLng(center.latitude + halfLat, center.longitude + halfLng));
+        pts.add(new LatLng(center.latitude + halfLat, center.longitude - halfLng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude - halfLng));
         return pts;
     }
 
@@ -531,18 +531,18 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         // Stores the saved hash value in cachedCityCode on every load; this method does not use it
         // further.
         cachedCityCode = SpUtils.getDefault().getString(AppConstants.hashKey);
-        UserLandsListApi userlandsListIPage = new UserLandsListApi();
-        userlandsListIPage.areaCode = areaCode;
-        userlandsListIPage.latitude = latitude;
-        userlandsListIPage.longitude = longitude;
-        userlandsListIPage.isInit = isInit;
-        userlandsListIPage.userId = userId;
-        userlandsListIPage.curPage = curPage;
-        userlandsListIPage.pageSize = pageSize;
+        UserLandsListApi api = new UserLandsListApi();
+        api.areaCode = areaCode;
+        api.latitude = latitude;
+        api.longitude = longitude;
+        api.isInit = isInit;
+        api.userId = userId;
+        api.curPage = curPage;
+        api.pageSize = pageSize;
         // The zoom level is truncated to an int, so 15.9 is sent as level 15.
-        userlandsListIPage.level = (int) zoom;
+        api.level = (int) zoom;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
                     @Override
@@ -592,13 +592,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * parameters). On success the returned land becomes selectedLand.
      */
     private void loadTaggedLand(double tagLongitude, double tagLatitude) {
-        TagLandUsernApi userlandsListIPage = new TagLandUsernApi();
-        userlandsListIPage.latitude = latitude;
-        userlandsListIPage.longitude = longitude;
-        userlandsListIPage.tagLatitude = tagLatitude;
-        userlandsListIPage.tagLongitude = tagLongitude;
+        TagLandUsernApi api = new TagLandUsernApi();
+        api.latitude = latitude;
+        api.longitude = longitude;
+        api.tagLatitude = tagLatitude;
+        api.tagLongitude = tagLongitude;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
                     @Override
@@ -690,13 +690,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         if (routeLine != null) {
             routeLine.remove();
         }
-        PolylineOptions po = new PolylineOptions();
+        PolylineOptions outlineOptions = new PolylineOptions();
         // Draws a red square outline around the land. The 17 goes to
         // MapAppHelper.buildSquareCorners.
-        po.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
+        outlineOptions.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
         // zIndex 40 draws the outline above the marker's zIndex of 2.
-        po.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
-        routeLine = map.addPolyline(po);
+        outlineOptions.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
+        routeLine = map.addPolyline(outlineOptions);
     }
 
     private void updateInfoWindow(Marker marker, View view) {
@@ -782,10 +782,10 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * Requests the user's city lands; the result is not used.
      */
     public void loadUserCity() {
-        UserCityLandspi userlandsListIPage = new UserCityLandspi();
-        userlandsListIPage.userId = userId;
+        UserCityLandspi api = new UserCityLandspi();
+        api.userId = userId;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
 
                     @Override

@@ -296,11 +296,11 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 }
                 @Override
                 public void onConfirm(BaseDialog dialog) {
-                    Intent loginActivity = new Intent(getContext(), OrderInfo2Activity.class);
-                    loginActivity.putExtra(AppConstants.areaCodeKey, adCode);
+                    Intent intent = new Intent(getContext(), OrderInfo2Activity.class);
+                    intent.putExtra(AppConstants.areaCodeKey, adCode);
                     // selectedLand is read when the user confirms, not when the dialog opens.
-                    loginActivity.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
-                    startActivity(loginActivity);
+                    intent.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
+                    startActivity(intent);
                 }
             };
         }
@@ -427,13 +427,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     }
 
                     Timber.e("==============================111111");
-                    Intent loginActivity = new Intent(getContext(), OtherTrendsActivity.class);
-                    loginActivity.putExtra(AppConstants.userIdKey, selectedLand.userId);
-                    loginActivity.putExtra(AppConstants.areaCodeKey, adCode);
-                    loginActivity.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
-                    loginActivity.putExtra(AppConstants.longitudeKey, selectedLand.landLng);
-                    loginActivity.putExtra(AppConstants.latitudeKey, selectedLand.landLat);
-                    startActivity(loginActivity);
+                    Intent intent = new Intent(getContext(), OtherTrendsActivity.class);
+                    intent.putExtra(AppConstants.userIdKey, selectedLand.userId);
+                    intent.putExtra(AppConstants.areaCodeKey, adCode);
+                    intent.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
+                    intent.putExtra(AppConstants.longitudeKey, selectedLand.landLng);
+                    intent.putExtra(AppConstants.latitudeKey, selectedLand.landLat);
+                    startActivity(intent);
                 }
             }
         });
