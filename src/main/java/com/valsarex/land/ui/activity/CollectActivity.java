@@ -115,14 +115,14 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     public double latitude;
     public String adCode;//城市编码
     public String province;
-    public String cachedCityCode;
+    public String savedHash;
     public WrapRecyclerView landListView;
     public int curPage = 1;//当前页
     private static final int firstPage = 1;//首页
     public int pageSize = 20;//当前条数
     public BitmapDescriptor dotIcon;
-    public LatLng centerPoint;
-    public Polyline routeLine;
+    public LatLng tappedPoint;
+    public Polyline landOutline;
     public View infoWindowView;
     public Marker selectedMarker;
     public NearByLandApi.Bean.LandBean selectedLand;
@@ -528,9 +528,9 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     }
 
     private void loadLands(double longitude, double latitude, double zoom, String areaCode, int isInit) {
-        // Stores the saved hash value in cachedCityCode on every load; this method does not use it
+        // Stores the saved hash value in savedHash on every load; this method does not use it
         // further.
-        cachedCityCode = SpUtils.getDefault().getString(AppConstants.hashKey);
+        savedHash = SpUtils.getDefault().getString(AppConstants.hashKey);
         UserLandsListApi api = new UserLandsListApi();
         api.areaCode = areaCode;
         api.latitude = latitude;
@@ -628,7 +628,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     // 逆地理编码获取点击位置的区域编码
     private void reverseGeocode(double lng, double lat) {
         try {
-            centerPoint = new LatLng(lat, lng);
+            tappedPoint = new LatLng(lat, lng);
             // The coordinates go in longitude-then-latitude order, which is the order this geocode
             // endpoint uses.
             String endpoint = System.getProperty("land.amap", "https://restapi.amap.com/") + "v3/geocode/regeo?output=json&location=" + lng + "," + lat + "&key=YOUR_AMAP_WEB_KEY";
@@ -687,8 +687,8 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         // opens right away.
         selectedMarker.setAlpha(0);
         selectedMarker.showInfoWindow();
-        if (routeLine != null) {
-            routeLine.remove();
+        if (landOutline != null) {
+            landOutline.remove();
         }
         PolylineOptions outlineOptions = new PolylineOptions();
         // Draws a red square outline around the land. The 17 goes to
@@ -696,7 +696,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         outlineOptions.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
         // zIndex 40 draws the outline above the marker's zIndex of 2.
         outlineOptions.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
-        routeLine = map.addPolyline(outlineOptions);
+        landOutline = map.addPolyline(outlineOptions);
     }
 
     private void updateInfoWindow(Marker marker, View view) {

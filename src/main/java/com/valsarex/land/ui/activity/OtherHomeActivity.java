@@ -160,7 +160,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     public MapView mapView;
     public AMap aMap;
-    public LatLng centerLatLng;
+    public LatLng tappedPoint;
     public UiSettings uiSettings;
     public ConstraintLayout centerLayout;
 
@@ -173,7 +173,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public String cityName;
     public String adCode;
     public String province;
-    public String accessToken;
+    public String savedHash;
     public Marker landMarker;
     public View infoWindowView;
     public TextView gotoText;
@@ -201,7 +201,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public int pageSize = 20;
 
     public int searchMode=1;
-    public double searchRadius=15;
+    public double defaultZoom=15;
 
     @Override
     public int getLayoutId() {
@@ -391,7 +391,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 // Load-more increments the page before the request. A failed request does not roll
                 // the page back.
                 curPage++;
-                loadLands(longitude,latitude,searchRadius,adCode,searchType);
+                loadLands(longitude,latitude,defaultZoom,adCode,searchType);
             }
         });
 
@@ -455,7 +455,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void onMessageEvent(LandCoverChangedEvent event) {
         // An event resets to the first page, so the list is rebuilt rather than appended.
         curPage=defaultPage;
-        loadLands(longitude,latitude,searchRadius,adCode,searchType);
+        loadLands(longitude,latitude,defaultZoom,adCode,searchType);
     }
 
     @Override
@@ -578,9 +578,9 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
 
 
-    private void loadLands(double longitude, double latitude,double radius,String areaCode,int isInit) {
+    private void loadLands(double longitude, double latitude,double zoom,String areaCode,int isInit) {
 
-        accessToken = SpUtils.getDefault().getString(AppConstants.hashKey);
+        savedHash = SpUtils.getDefault().getString(AppConstants.hashKey);
         UserLandsListApi api = new UserLandsListApi();
         api.areaCode = areaCode;
         api.latitude = latitude;
@@ -591,8 +591,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         api.curPage=curPage;
         api.pageSize=pageSize;
 
-        // The radius is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
-        api.level = (int)radius;
+        // The zoom is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
+        api.level = (int)zoom;
 
         EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
@@ -649,7 +649,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     private void searchLands(String areaCode) {
         searchType=1;
         curPage=defaultPage;
-        loadLands(longitude,latitude,searchRadius,areaCode,searchType);
+        loadLands(longitude,latitude,defaultZoom,areaCode,searchType);
     }
 
     public interface ViewCallback {
@@ -809,7 +809,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void reverseGeocode(double longitude,double latitude) {
         try {
-            centerLatLng=new LatLng(latitude, longitude);
+            tappedPoint=new LatLng(latitude, longitude);
             OkHttpClient client = new OkHttpClient();
             // The query lists longitude before latitude, the reverse of the LatLng constructor
             // above.
@@ -831,7 +831,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     try {
                         CityBean cityBean = new Gson().fromJson(result, CityBean.class);
                         adCode = cityBean.regeocode.addressComponent.adcode;
-                        Timber.e(searchRadius+"TAG==========================" + adCode);
+                        Timber.e(defaultZoom+"TAG==========================" + adCode);
                         // The clicked point is passed on as the tag position, while tagLand also
                         // sends the device's own located position.
                         tagLand(longitude,latitude);
