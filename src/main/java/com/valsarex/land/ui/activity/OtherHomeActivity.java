@@ -193,8 +193,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public float minZoom = 3f;
 
     /**
-     * The first page is 1. loadLands treats curPage 1 as a replace and anything above it as an
-     * append, so this must stay 1.
+     * The first page is 1. loadLands treats curPage at this page as a replace and anything above
+     * it as an append.
      */
     private static int defaultPage = 1;
     public int curPage =defaultPage;
@@ -606,13 +606,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 // Page 1 replaces the list. A later page is appended, and "no more data" is set
                 // once the item count reaches the server total. For example, 40 items loaded with
                 // a total of 40 stops further loading.
-                if(curPage==1)
+                if(curPage==defaultPage)
                 {
                     landAdapter.clearData();
                     landAdapter.setData(data.getData().landUserListIPage.records);
                     refreshLayout.finishRefresh();
                 }
-                else if(curPage>1)
+                else if(curPage>defaultPage)
                 {
                     landAdapter.addData(data.getData().landUserListIPage.records);
                     refreshLayout.finishLoadMore();
