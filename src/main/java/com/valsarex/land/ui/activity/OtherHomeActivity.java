@@ -210,8 +210,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     @Override
     public void initData() {
-        // Registration here is paired with A in onDestroy. Without it, onMessageEvent would not be
-        // delivered.
+        // Registration here is paired with unregister in onDestroy. Without it, onMessageEvent would
+        // not be delivered.
         EventBus.getDefault().register(this);
         userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
     }
@@ -751,8 +751,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // The client is created whenever b is called, with the grant status passed
-                        // as all.
+                        // The client is created whenever onGranted is called, with the grant status
+                        // passed as all.
                         startLocation();
                     }
 
