@@ -115,14 +115,14 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     public double latitude;
     public String adCode;//城市编码
     public String province;
-    public String cachedCityCode;
+    public String savedHash;
     public WrapRecyclerView landListView;
     public int curPage = 1;//当前页
     private static final int firstPage = 1;//首页
     public int pageSize = 20;//当前条数
     public BitmapDescriptor dotIcon;
-    public LatLng centerPoint;
-    public Polyline routeLine;
+    public LatLng tappedPoint;
+    public Polyline landOutline;
     public View infoWindowView;
     public Marker selectedMarker;
     public NearByLandApi.Bean.LandBean selectedLand;
@@ -135,16 +135,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * size.
      */
     public static Bitmap viewToBitmap(View view) {
-        int w = 0;
-        int h = 0;
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.UNSPECIFIED));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // Reads the bitmap through the drawing cache, so the view must be measured and laid out
         // first or the cache stays empty.
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
@@ -153,16 +150,16 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * curPage. Page 1 replaces the list and later pages append to it.
      */
     private void loadCollectList() {
-        UserCollectListApi userlandsListIPage = new UserCollectListApi();
-        userlandsListIPage.curPage = curPage;
+        UserCollectListApi api = new UserCollectListApi();
+        api.curPage = curPage;
         // Double.parseDouble throws if the saved latitude or longitude string is null or not a
         // number, so both must be saved before this screen loads.
-        userlandsListIPage.latitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.latitudeKey));
-        userlandsListIPage.longitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.longitudeKey));
+        api.latitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.latitudeKey));
+        api.longitude = Double.parseDouble(SpUtils.getDefault().getString(AppConstants.longitudeKey));
         // The page size is fixed at 20 here and does not read the pageSize field.
-        userlandsListIPage.pageSize = 20;
+        api.pageSize = 20;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserCollectListApi.Bean>>(this) {
 
                     @Override
@@ -205,10 +202,9 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
 
     @Override
     public void initData() {
-        Intent intent = getIntent();
         // The user id defaults to 0 when no extra is passed; the id is only sent with the
         // land-list request.
-        userId = intent.getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
     }
 
 
@@ -239,11 +235,10 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             @Override
             public void onClick(View v) {
                 // Checks whether location permission is already granted; it does not ask for it.
-                boolean ok = XXPermissions.isGranted(
+                if (!XXPermissions.isGranted(
                         getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (!ok) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     toast("未打开定位权限！");
                 } else {
                     // A land counts as vacant only when userId is 0 and nickName is empty. Only
@@ -353,16 +348,15 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
             }
         });
 
-        AMap.OnInfoWindowClickListener infoClick = new AMap.OnInfoWindowClickListener() {
+        map.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // Uses a different permission helper than the goto button, but runs the same
                 // vacant-or-owned check.
-                boolean ok = PermissionUtils.isGranted(
+                if (!PermissionUtils.isGranted(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
-                );
-                if (!ok) {
+                )) {
                     toast("未打开定位权限！");
                 } else {
                     // For an owned land, this opens that owner's trends at the land's code and
@@ -381,18 +375,17 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     }
                 }
             }
-        };
-        map.setOnInfoWindowClickListener(infoClick);
+        });
     }
 
     // 以中心点生成闭合矩形的顶点
-    private List makeSquarePoints(LatLng centerPoint, double lng, double lat) {
+    private List makeSquarePoints(LatLng center, double halfLng, double halfLat) {
         List pts = new ArrayList();
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude - lng));
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude + lng));
-        pts.add(new LatLng(centerPoint.latitude + lat, centerPoint.longitude + lng));
-        pts.add(new LatLng(centerPoint.latitude + lat, centerPoint.longitude - lng));
-        pts.add(new LatLng(centerPoint.latitude - lat, centerPoint.longitude - lng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude - halfLng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude + halfLng));
+        pts.add(new LatLng(center.latitude + halfLat, center.longitude + halfLng));
+        pts.add(new LatLng(center.latitude + halfLat, center.longitude - halfLng));
+        pts.add(new LatLng(center.latitude - halfLat, center.longitude - halfLng));
         return pts;
     }
 
@@ -402,8 +395,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      */
     private void ensureLocation() {
         if (locationClient != null) {
-            boolean ok = isShowDialog();
-            if (!ok) {
+            if (!isShowDialog()) {
                 showDialog();
             }
             locationClient.startLocation();
@@ -452,7 +444,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         }
         locationOption = new AMapLocationClientOption();
         locationOption.setNeedAddress(true);//设置是否返回逆地理地址信息
-        AMapLocationListener locationListener = new AMapLocationListener() {
+        locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null) {
@@ -489,9 +481,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                 }
 
             }
-        };
-
-        locationClient.setLocationListener(locationListener);
+        });
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
         locationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
@@ -538,21 +528,21 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     }
 
     private void loadLands(double longitude, double latitude, double zoom, String areaCode, int isInit) {
-        // Stores the saved hash value in cachedCityCode on every load; this method does not use it
+        // Stores the saved hash value in savedHash on every load; this method does not use it
         // further.
-        cachedCityCode = SpUtils.getDefault().getString(AppConstants.hashKey);
-        UserLandsListApi userlandsListIPage = new UserLandsListApi();
-        userlandsListIPage.areaCode = areaCode;
-        userlandsListIPage.latitude = latitude;
-        userlandsListIPage.longitude = longitude;
-        userlandsListIPage.isInit = isInit;
-        userlandsListIPage.userId = userId;
-        userlandsListIPage.curPage = curPage;
-        userlandsListIPage.pageSize = pageSize;
+        savedHash = SpUtils.getDefault().getString(AppConstants.hashKey);
+        UserLandsListApi api = new UserLandsListApi();
+        api.areaCode = areaCode;
+        api.latitude = latitude;
+        api.longitude = longitude;
+        api.isInit = isInit;
+        api.userId = userId;
+        api.curPage = curPage;
+        api.pageSize = pageSize;
         // The zoom level is truncated to an int, so 15.9 is sent as level 15.
-        userlandsListIPage.level = (int) zoom;
+        api.level = (int) zoom;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
                     @Override
@@ -602,13 +592,13 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * parameters). On success the returned land becomes selectedLand.
      */
     private void loadTaggedLand(double tagLongitude, double tagLatitude) {
-        TagLandUsernApi userlandsListIPage = new TagLandUsernApi();
-        userlandsListIPage.latitude = latitude;
-        userlandsListIPage.longitude = longitude;
-        userlandsListIPage.tagLatitude = tagLatitude;
-        userlandsListIPage.tagLongitude = tagLongitude;
+        TagLandUsernApi api = new TagLandUsernApi();
+        api.latitude = latitude;
+        api.longitude = longitude;
+        api.tagLatitude = tagLatitude;
+        api.tagLongitude = tagLongitude;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
                     @Override
@@ -638,7 +628,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
     // 逆地理编码获取点击位置的区域编码
     private void reverseGeocode(double lng, double lat) {
         try {
-            centerPoint = new LatLng(lat, lng);
+            tappedPoint = new LatLng(lat, lng);
             // The coordinates go in longitude-then-latitude order, which is the order this geocode
             // endpoint uses.
             String endpoint = System.getProperty("land.amap", "https://restapi.amap.com/") + "v3/geocode/regeo?output=json&location=" + lng + "," + lat + "&key=YOUR_AMAP_WEB_KEY";
@@ -658,8 +648,7 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
                     String res = response.body().string();
                     Timber.e("TAG==========================" + res);
                     try {
-                        Gson gson = new Gson();
-                        CityBean cityBean = gson.fromJson(res, CityBean.class);
+                        CityBean cityBean = new Gson().fromJson(res, CityBean.class);
                         // The parse or a null in the path throws before adCode changes, and the
                         // catch below swallows it.
                         adCode = cityBean.regeocode.addressComponent.adcode;
@@ -698,16 +687,16 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
         // opens right away.
         selectedMarker.setAlpha(0);
         selectedMarker.showInfoWindow();
-        if (routeLine != null) {
-            routeLine.remove();
+        if (landOutline != null) {
+            landOutline.remove();
         }
-        PolylineOptions po = new PolylineOptions();
+        PolylineOptions outlineOptions = new PolylineOptions();
         // Draws a red square outline around the land. The 17 goes to
         // MapAppHelper.buildSquareCorners.
-        po.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
+        outlineOptions.addAll(MapAppHelper.buildSquareCorners(coord, 17.0));
         // zIndex 40 draws the outline above the marker's zIndex of 2.
-        po.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
-        routeLine = map.addPolyline(po);
+        outlineOptions.color(Color.RED).setDottedLine(false).zIndex(40).geodesic(true).width(10);
+        landOutline = map.addPolyline(outlineOptions);
     }
 
     private void updateInfoWindow(Marker marker, View view) {
@@ -793,10 +782,10 @@ public final class CollectActivity extends BaseActivity implements AMap.InfoWind
      * Requests the user's city lands; the result is not used.
      */
     public void loadUserCity() {
-        UserCityLandspi userlandsListIPage = new UserCityLandspi();
-        userlandsListIPage.userId = userId;
+        UserCityLandspi api = new UserCityLandspi();
+        api.userId = userId;
         EasyHttp.post(this)
-                .api(userlandsListIPage)
+                .api(api)
                 .request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
 
                     @Override

@@ -50,7 +50,6 @@ import com.valsarex.land.http.api.UserInfoApi;
 import com.valsarex.land.http.api.UserLandsListApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import base.BaseAdapter;
 import base.BaseDialog;
@@ -162,7 +160,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     public MapView mapView;
     public AMap aMap;
-    public LatLng centerLatLng;
+    public LatLng tappedPoint;
     public UiSettings uiSettings;
     public ConstraintLayout centerLayout;
 
@@ -175,7 +173,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public String cityName;
     public String adCode;
     public String province;
-    public String accessToken;
+    public String savedHash;
     public Marker landMarker;
     public View infoWindowView;
     public TextView gotoText;
@@ -195,15 +193,15 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public float minZoom = 3f;
 
     /**
-     * The first page is 1. loadLands treats curPage 1 as a replace and anything above it as an
-     * append, so this must stay 1.
+     * The first page is 1. loadLands treats curPage at this page as a replace and anything above
+     * it as an append.
      */
     private static int defaultPage = 1;
     public int curPage =defaultPage;
     public int pageSize = 20;
 
     public int searchMode=1;
-    public double searchRadius=15;
+    public double defaultZoom=15;
 
     @Override
     public int getLayoutId() {
@@ -212,11 +210,10 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     @Override
     public void initData() {
-        // Registration here is paired with A in onDestroy. Without it, onMessageEvent would not be
-        // delivered.
+        // Registration here is paired with unregister in onDestroy. Without it, onMessageEvent would
+        // not be delivered.
         EventBus.getDefault().register(this);
-        Intent intent = getIntent();
-        userId = intent.getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
     }
 
     @Override
@@ -299,11 +296,11 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 }
                 @Override
                 public void onConfirm(BaseDialog dialog) {
-                    Intent loginActivity = new Intent(getContext(), OrderInfo2Activity.class);
-                    loginActivity.putExtra(AppConstants.areaCodeKey, adCode);
+                    Intent intent = new Intent(getContext(), OrderInfo2Activity.class);
+                    intent.putExtra(AppConstants.areaCodeKey, adCode);
                     // selectedLand is read when the user confirms, not when the dialog opens.
-                    loginActivity.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
-                    startActivity(loginActivity);
+                    intent.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
+                    startActivity(intent);
                 }
             };
         }
@@ -394,11 +391,11 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 // Load-more increments the page before the request. A failed request does not roll
                 // the page back.
                 curPage++;
-                loadLands(longitude,latitude,searchRadius,adCode,searchType);
+                loadLands(longitude,latitude,defaultZoom,adCode,searchType);
             }
         });
 
-        AMap.OnInfoWindowClickListener listener = new AMap.OnInfoWindowClickListener() {
+        aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
 
             @Override
             public void onInfoWindowClick(Marker marker) {
@@ -430,17 +427,16 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     }
 
                     Timber.e("==============================111111");
-                    Intent loginActivity = new Intent(getContext(), OtherTrendsActivity.class);
-                    loginActivity.putExtra(AppConstants.userIdKey, selectedLand.userId);
-                    loginActivity.putExtra(AppConstants.areaCodeKey, adCode);
-                    loginActivity.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
-                    loginActivity.putExtra(AppConstants.longitudeKey, selectedLand.landLng);
-                    loginActivity.putExtra(AppConstants.latitudeKey, selectedLand.landLat);
-                    startActivity(loginActivity);
+                    Intent intent = new Intent(getContext(), OtherTrendsActivity.class);
+                    intent.putExtra(AppConstants.userIdKey, selectedLand.userId);
+                    intent.putExtra(AppConstants.areaCodeKey, adCode);
+                    intent.putExtra(AppConstants.landCodeKey, selectedLand.landCode);
+                    intent.putExtra(AppConstants.longitudeKey, selectedLand.landLng);
+                    intent.putExtra(AppConstants.latitudeKey, selectedLand.landLat);
+                    startActivity(intent);
                 }
             }
-        };
-        aMap.setOnInfoWindowClickListener(listener);
+        });
 
     }
     @Override
@@ -459,7 +455,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void onMessageEvent(LandCoverChangedEvent event) {
         // An event resets to the first page, so the list is rebuilt rather than appended.
         curPage=defaultPage;
-        loadLands(longitude,latitude,searchRadius,adCode,searchType);
+        loadLands(longitude,latitude,defaultZoom,adCode,searchType);
     }
 
     @Override
@@ -479,8 +475,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
 
     private void refreshUserInfo() {
-        GetRequest hertUserInfoRequest = EasyHttp.get(this).api(new UserInfoApi(userId));
-        hertUserInfoRequest.request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.get(this).api(new UserInfoApi(userId)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -542,9 +537,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     public void loadCityLands(){
         UserCityLandspi api = new UserCityLandspi();
         api.userId=userId;
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new  HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        EasyHttp.post(this).api(api).request(new  HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
             }
@@ -553,8 +546,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
 
     private void cancelFocus(){
         CancleFocusUserApi api=new CancleFocusUserApi(userId);
-        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
-        focusUserRequest.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this){
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
@@ -571,8 +563,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void focusUser(){
         FocusUserApi api=new FocusUserApi(userId);
-        PostRequest focusUserRequest = EasyHttp.post(this).api(api);
-        focusUserRequest.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this){
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this){
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> respnoseBean) {
                 if (respnoseBean.getCode() == 200) {
@@ -587,9 +578,9 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
 
 
-    private void loadLands(double longitude, double latitude,double radius,String areaCode,int isInit) {
+    private void loadLands(double longitude, double latitude,double zoom,String areaCode,int isInit) {
 
-        accessToken = SpUtils.getDefault().getString(AppConstants.hashKey);
+        savedHash = SpUtils.getDefault().getString(AppConstants.hashKey);
         UserLandsListApi api = new UserLandsListApi();
         api.areaCode = areaCode;
         api.latitude = latitude;
@@ -600,12 +591,10 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         api.curPage=curPage;
         api.pageSize=pageSize;
 
-        // The radius is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
-        api.level = (int)radius;
+        // The zoom is sent as an integer level, so 15.0 becomes 15 and any fraction is dropped.
+        api.level = (int)zoom;
 
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<UserLandsListApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -617,13 +606,13 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 // Page 1 replaces the list. A later page is appended, and "no more data" is set
                 // once the item count reaches the server total. For example, 40 items loaded with
                 // a total of 40 stops further loading.
-                if(curPage==1)
+                if(curPage==defaultPage)
                 {
                     landAdapter.clearData();
                     landAdapter.setData(data.getData().landUserListIPage.records);
                     refreshLayout.finishRefresh();
                 }
-                else if(curPage>1)
+                else if(curPage>defaultPage)
                 {
                     landAdapter.addData(data.getData().landUserListIPage.records);
                     refreshLayout.finishLoadMore();
@@ -660,7 +649,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     private void searchLands(String areaCode) {
         searchType=1;
         curPage=defaultPage;
-        loadLands(longitude,latitude,searchRadius,areaCode,searchType);
+        loadLands(longitude,latitude,defaultZoom,areaCode,searchType);
     }
 
     public interface ViewCallback {
@@ -762,8 +751,8 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                 .request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // The client is created whenever b is called, with the grant status passed
-                        // as all.
+                        // The client is created whenever onGranted is called, with the grant status
+                        // passed as all.
                         startLocation();
                     }
 
@@ -788,9 +777,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
         api.tagLatitude=tagLatitude;
         api.tagLongitude=tagLongitude;
 
-        PostRequest request = EasyHttp.post(this)
-                .api(api);
-        request.request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TagLandUsernApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -822,8 +809,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
     }
     private void reverseGeocode(double longitude,double latitude) {
         try {
-            LatLng latLng = new LatLng(latitude, longitude);
-            centerLatLng=latLng;
+            tappedPoint=new LatLng(latitude, longitude);
             OkHttpClient client = new OkHttpClient();
             // The query lists longitude before latitude, the reverse of the LatLng constructor
             // above.
@@ -832,8 +818,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     , latitude);
 
             Request request = new Request.Builder().url(url).build();
-            Call call = client.newCall(request);
-            call.enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -846,7 +831,7 @@ public final class OtherHomeActivity extends BaseActivity implements AMap.InfoWi
                     try {
                         CityBean cityBean = new Gson().fromJson(result, CityBean.class);
                         adCode = cityBean.regeocode.addressComponent.adcode;
-                        Timber.e(searchRadius+"TAG==========================" + adCode);
+                        Timber.e(defaultZoom+"TAG==========================" + adCode);
                         // The clicked point is passed on as the tag position, while tagLand also
                         // sends the device's own located position.
                         tagLand(longitude,latitude);
