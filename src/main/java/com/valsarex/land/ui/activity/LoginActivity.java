@@ -142,7 +142,7 @@ public final class LoginActivity extends BaseActivity  {
     }
 
     private void initWechat() {
-        (EasyHttp.get(this).api(new WXappIdsApi()))
+        EasyHttp.get(this).api(new WXappIdsApi())
                 .request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
                     @Override
                     public void onStart(Call call) {
@@ -198,8 +198,8 @@ public final class LoginActivity extends BaseActivity  {
                     .setShareNo(shareEdit.getText().toString().trim());
             sms = true;
         }
-        (EasyHttp.post(this)
-                .api(api.setSms(sms)))
+        EasyHttp.post(this)
+                .api(api.setSms(sms))
                 .request(new HttpCallback<HttpData<LoginApi.Bean>>(this) {
 
                     @Override
@@ -429,7 +429,7 @@ public final class LoginActivity extends BaseActivity  {
     }
 
     public void togglePasswordVisible() {
-        EditText pwdText = (AppCompatEditText) findViewById(R.id.et_pwd);
+        EditText pwdText = findViewById(R.id.et_pwd);
         ImageView pwdIcon = findViewById(R.id.iv_see_pwd);
         // This assigns, then tests the new value. Each call flips passwordVisible, and the field
         // ends up matching the new state.
@@ -494,8 +494,8 @@ public final class LoginActivity extends BaseActivity  {
                 //发送验证码；
                 VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(R.id.btn_sendCode), 60000, 1000);
                 timer.start();
-                (EasyHttp.post(this)
-                        .api(new GetCodeApi().setPhone(phoneEdit.getText().toString())))
+                EasyHttp.post(this)
+                        .api(new GetCodeApi().setPhone(phoneEdit.getText().toString()))
                         .request(new HttpCallback<HttpData>(this) {
 
                             @Override

@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -196,7 +195,7 @@ public class ModifyPwdActivity extends BaseActivity {
         // The empty check runs first, so blank input shows the incomplete-input message rather
         // than the length message.
         if (TextUtils.isEmpty(phoneEdit.getText())) {
-            toast((getString(R.string.username_or_pwd_incomplete)));
+            toast(getString(R.string.username_or_pwd_incomplete));
             return;
         }
         if (phoneEdit.getText().length() != 11) {
@@ -205,7 +204,7 @@ public class ModifyPwdActivity extends BaseActivity {
         }
 
         // 倒计时
-        VerifyCodeTimer timer = new VerifyCodeTimer((TextView) findViewById(R.id.btn_sendCode), 60000, 1000);
+        VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(R.id.btn_sendCode), 60000, 1000);
         // 60000 ms in 1000 ms ticks gives 60 ticks. The countdown starts before the request is
         // sent, so it runs even when sending fails.
         timer.start();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -190,7 +189,7 @@ public class ModifyTelActivity extends BaseActivity {
         // The empty check comes before the length check, so blank input gets the incomplete-input
         // message.
         if (TextUtils.isEmpty(telEdit.getText())) {
-            toast((getString(R.string.username_or_pwd_incomplete)));
+            toast(getString(R.string.username_or_pwd_incomplete));
             return;
         }
         if (telEdit.getText().length() != 11) {
@@ -199,7 +198,7 @@ public class ModifyTelActivity extends BaseActivity {
         }
 
         // 倒计时
-        VerifyCodeTimer timer = new VerifyCodeTimer((TextView) findViewById(id), 60000, 1000);
+        VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(id), 60000, 1000);
         timer.start();
 
         EasyHttp.post(this)

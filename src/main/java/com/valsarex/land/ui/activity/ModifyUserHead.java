@@ -23,7 +23,6 @@ import com.valsarex.land.http.api.CosSignApi;
 import com.valsarex.land.http.api.HeadImgsApi;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
 import com.valsarex.land.http.model.HttpData;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.http.model.FileContentResolver;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
@@ -49,7 +48,6 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
@@ -125,9 +123,7 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadHeadImgs() {
-        BaseRequest get = EasyHttp.get(this);
-        get.api(new HeadImgsApi());
-        get.request( new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
+        EasyHttp.get(this).api(new HeadImgsApi()).request( new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
 
             @Override
             public void onSucceed(HttpData<List<HeadImgsApi.Bean>> data) {
@@ -150,9 +146,7 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadCosSign() {
-        BaseRequest get = EasyHttp.get(this);
-        get.api(new CosSignApi());
-        get.request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -192,7 +186,7 @@ public class ModifyUserHead extends BaseActivity {
 
         final String fullUrl = ImageUtils.toFullUrl(cosPath);
         final UpdateUserInfoApi api = new UpdateUserInfoApi(fullUrl, null);
-        ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
+        EasyHttp.post(ModifyUserHead.this).api(api).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
 
             @Override
             public void onStart(Call call) {
@@ -239,8 +233,8 @@ public class ModifyUserHead extends BaseActivity {
 
     @Override
     public void initView() {
-        headImage = (ImageView) findViewById(R.id.iv_user_head);
-        headList = (WrapRecyclerView) findViewById(R.id.wr_headlist);
+        headImage = findViewById(R.id.iv_user_head);
+        headList = findViewById(R.id.wr_headlist);
         headAdapter = new UserImageAdapter(this);
         // Tapping a preset marks it; btn_start then applies the marked one.
         headAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
@@ -248,9 +242,9 @@ public class ModifyUserHead extends BaseActivity {
             headAdapter.notifyDataSetChanged();
         });
         headList.setAdapter(headAdapter);
-        finishButton = (Button) findViewById(R.id.btn_finish);
-        startButton = (Button) findViewById(R.id.btn_start);
-        selectButton = (TextView) findViewById(R.id.btn_select);
+        finishButton = findViewById(R.id.btn_finish);
+        startButton = findViewById(R.id.btn_start);
+        selectButton = findViewById(R.id.btn_select);
         setOnClickListener(R.id.btn_select, R.id.btn_finish, R.id.btn_start);
 
 
@@ -413,7 +407,7 @@ public class ModifyUserHead extends BaseActivity {
             if (headAdapter.getCount() == 0) return;
             final HeadImgsApi.Bean bean = headAdapter.getItem(headAdapter.selectedPosition);
             final UpdateUserInfoApi api = new UpdateUserInfoApi(bean.fileUrl, null);
-            ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
+            EasyHttp.post(ModifyUserHead.this).api(api).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
                 @Override
                 public void onSucceed(HttpData<String> data) {
                     if (data.getCode() == 200) {

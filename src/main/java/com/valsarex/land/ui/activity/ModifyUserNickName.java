@@ -18,7 +18,6 @@ import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -42,8 +41,8 @@ public class ModifyUserNickName extends BaseActivity {
 
     @Override
     public void initView() {
-        finishButton = (Button) findViewById(R.id.btn_finish);
-        nickNameInput = (ClearEditText) findViewById(R.id.et_username);
+        finishButton = findViewById(R.id.btn_finish);
+        nickNameInput = findViewById(R.id.et_username);
         setOnClickListener(R.id.btn_finish);
         getTitleBar().setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
@@ -110,7 +109,7 @@ public class ModifyUserNickName extends BaseActivity {
         // A null first argument leaves the head image unchanged, so only the trimmed nickname is
         // sent.
         final UpdateUserInfoApi api = new UpdateUserInfoApi(null, nickNameInput.getText().toString().trim());
-        ((PostRequest) EasyHttp.post(ModifyUserNickName.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserNickName.this) {
+        EasyHttp.post(ModifyUserNickName.this).api(api).request(new HttpCallback<HttpData<String>>(ModifyUserNickName.this) {
             @Override
             public void onStart(Call call) {
 
