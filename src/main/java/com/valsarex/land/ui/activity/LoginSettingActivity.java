@@ -516,7 +516,6 @@ public class LoginSettingActivity extends BaseActivity {
                 // Result listeners are not called on the main thread here, which is why every view
                 // change below goes through runOnUiThread. headImgUrl is set before that hop, so a
                 // tap on finish reads the new URL as soon as this callback has run.
-                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 // The URL is built from the cosPath field when the upload ends, not when it
                 // starts.
                 String url = ImageUtils.toFullUrl(cosPath);

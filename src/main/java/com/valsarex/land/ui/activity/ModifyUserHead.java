@@ -310,7 +310,6 @@ public class ModifyUserHead extends BaseActivity {
         cosxmluploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 final String fullUrl = ImageUtils.toFullUrl(cosPath);
                 // The result callback is not guaranteed to run on the main thread, so all view
                 // changes are posted to it.
