@@ -495,11 +495,9 @@ public class LoginSettingActivity extends BaseActivity {
         // the key the first success callback reads.
         cosPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey) + "/" + imgName; // 存放在桶内的地址
         Timber.e("cosPath==========" + cosPath);
-        String bucket = bucketName; // 存储桶
-        String srcPath = filePath; // 本地文件的绝对路径
 
         // 上传文件
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucketName, cosPath, filePath, null);
 
         //设置进度监听
 

@@ -274,16 +274,12 @@ public class ModifyUserHead extends BaseActivity {
     public void uploadToCos(String imagePath, String fileName, String secretId, String secretKey, String bucketName, String regionName, String sessionToken, long startTime, long expiredTime) {
 
         showDialog();
-        String bucket =  bucketName;
-
-        String region = regionName;
-
         TempCredentialConfig credentialProvider = new TempCredentialConfig(
                 secretId, secretKey, sessionToken, startTime, expiredTime);
 
         // 创建 CosXmlServiceConfig 对象
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
-                .setRegion(region)
+                .setRegion(regionName)
                 .isHttps(true) // 使用 HTTPS 请求
                 .builder();
 
@@ -297,14 +293,13 @@ public class ModifyUserHead extends BaseActivity {
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
 
         // 上传文件，对象键由两项存储值和文件名组成
-        String uploadPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey);
         // The object key is the stored user type, then the user code, then "/" and the file name.
         // For example, "A" + "123" with "x.jpg" gives "A123/x.jpg". submitHead later reads this
         // field.
-        cosPath = uploadPath + "/" + fileName;
+        cosPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey) + "/" + fileName;
         Timber.e("cosPath==========" + cosPath);
         // Passing a null upload id starts a new upload rather than resuming an earlier one.
-        COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucket, cosPath, imagePath, null);
+        COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucketName, cosPath, imagePath, null);
 
         //设置返回结果回调
         cosxmluploadTask.setCosXmlResultListener(new CosXmlResultListener() {
