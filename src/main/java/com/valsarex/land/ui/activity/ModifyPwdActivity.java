@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     stepOneLayout.setVisibility(View.VISIBLE);
                     nextButton.setText("下一步");
                     titleBar.setRightTitle("下一步");
-                    pwdTextWatcher.afterTextChanged(codeEdit.getText());
+                    inputWatcher.afterTextChanged(codeEdit.getText());
                 } else {
                     finish();
                 }
@@ -108,12 +108,12 @@ public class ModifyPwdActivity extends BaseActivity {
         });
 
         // The enabled state is recalculated when these three fields change or the step changes.
-        phoneEdit.addTextChangedListener(pwdTextWatcher);
-        codeEdit.addTextChangedListener(pwdTextWatcher);
-        pwdEdit.addTextChangedListener(pwdTextWatcher);
+        phoneEdit.addTextChangedListener(inputWatcher);
+        codeEdit.addTextChangedListener(inputWatcher);
+        pwdEdit.addTextChangedListener(inputWatcher);
     }
 
-    private TextWatcher pwdTextWatcher = new TextWatcher() {
+    private TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -262,7 +262,7 @@ public class ModifyPwdActivity extends BaseActivity {
                             titleBar.setTitle("设置新密码");
                             nextButton.setText("确定");
                             titleBar.setRightTitle("完成");
-                            pwdTextWatcher.afterTextChanged(pwdEdit.getText());
+                            inputWatcher.afterTextChanged(pwdEdit.getText());
                         }
                     }
 

@@ -104,13 +104,13 @@ public class ModifyTelActivity extends BaseActivity {
 
         // All four fields feed one watcher, so typing on either step recalculates the button
         // state.
-        phoneEdit.addTextChangedListener(pwdTextWatcher);
-        codeEdit.addTextChangedListener(pwdTextWatcher);
-        newPhoneEdit.addTextChangedListener(pwdTextWatcher);
-        newCodeEdit.addTextChangedListener(pwdTextWatcher);
+        phoneEdit.addTextChangedListener(inputWatcher);
+        codeEdit.addTextChangedListener(inputWatcher);
+        newPhoneEdit.addTextChangedListener(inputWatcher);
+        newCodeEdit.addTextChangedListener(inputWatcher);
     }
 
-    private TextWatcher pwdTextWatcher = new TextWatcher() {
+    private TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
