@@ -158,14 +158,14 @@ public final class LoginActivity extends BaseActivity  {
                         // The receiver registers the fetched app id with WeChat again each time
                         // WeChat broadcasts a refresh. It captures that response, so the id in use
                         // is the one fetched here.
-                        BroadcastReceiver br = new BroadcastReceiver() {
+                        BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 // 将该app注册到微信
                                 wxApi.registerApp(data.getData().appAppId);
                             }
                         };
-                        registerReceiver(br, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                        registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
                     }
 
                     @Override

@@ -98,8 +98,8 @@ public class ModifyUserHead extends BaseActivity {
                         // If the Uri string will not parse as a java.net.URI, the raw string is
                         // used as a path instead.
                         imageFile  = new File(new URI(uri.toString()));
-                    } catch (URISyntaxException e1) {
-                        e1.printStackTrace();
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
                         imageFile = new File(uri.toString());
                     }
                 }
@@ -174,11 +174,11 @@ public class ModifyUserHead extends BaseActivity {
 
     public String cosPath;
     /**
-     * The mfile check only gates the request. The URL that is sent comes from cosPath, which
-     * uploadToCos sets, not from mfile itself.
+     * The photoFile check only gates the request. The URL that is sent comes from cosPath, which
+     * uploadToCos sets, not from photoFile itself.
      */
-    private void submitHead(final File mfile, final boolean isNeedDelete) {
-        if (mfile == null || TextUtils.isEmpty(mfile.getAbsolutePath())) {
+    private void submitHead(final File photoFile, final boolean isNeedDelete) {
+        if (photoFile == null || TextUtils.isEmpty(photoFile.getAbsolutePath())) {
             toast("还没有上传照片");
             return;
         }
@@ -205,7 +205,7 @@ public class ModifyUserHead extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // 删除本地缓存
-                if (isNeedDelete) mfile.delete();
+                if (isNeedDelete) photoFile.delete();
                 // Only code 200 updates the cached head URL and closes the screen. The server
                 // message is shown in every case.
                 if (data.getCode() == 200) {
