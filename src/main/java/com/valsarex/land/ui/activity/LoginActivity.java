@@ -413,7 +413,7 @@ public final class LoginActivity extends BaseActivity  {
                         switch (position) {
                             case 0:
                                 // Position 0 and 1 match the order of the clickable labels passed
-                                // below. Any other position starts MyWebView with no url extra.
+                                // below. Any other position starts BrowserActivity with no url extra.
                                 intent.putExtra("url", "https://portal.example/agreement.html");
                                 break;
                             case 1:

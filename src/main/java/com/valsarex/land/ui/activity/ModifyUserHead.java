@@ -89,8 +89,8 @@ public class ModifyUserHead extends BaseActivity {
              */
             @Override
             public void onSucceed(Uri uri, String fileName) {
-                // From Android Q on, the cropped result is wrapped in l.k.d.m.e. Before Q, the Uri
-                // string is turned into a plain File.
+                // From Android Q on, the cropped result is wrapped in a FileContentResolver. Before
+                // Q, the Uri string is turned into a plain File.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     imageFile = new FileContentResolver(getActivity(), uri, fileName);
                 } else {
