@@ -306,7 +306,7 @@ public class LoginSettingActivity extends BaseActivity {
     private void cropImage(File file) {
 
         // Crops at a 1:1 ratio, so the avatar is square.
-        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.CropCallback() {
+        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.OnCropListener() {
             @Override
             public void onError(String imageFilePath) {
 
@@ -586,7 +586,7 @@ public class LoginSettingActivity extends BaseActivity {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
 
-                        ImageSelectActivity.start(LoginSettingActivity.this, new ImageSelectActivity.SelectCallback() {
+                        ImageSelectActivity.start(LoginSettingActivity.this, new ImageSelectActivity.OnPhotoSelectListener() {
                             @Override
                             public void onSelected(List<String> data) {
                                 // Only the first selected image is cropped and uploaded.
