@@ -308,7 +308,7 @@ public class LoginSettingActivity extends BaseActivity {
         // Crops at a 1:1 ratio, so the avatar is square.
         ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.OnCropListener() {
             @Override
-            public void onError(String imageFilePath) {
+            public void onError(String details) {
 
             }
 

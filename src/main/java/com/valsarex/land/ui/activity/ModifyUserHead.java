@@ -78,7 +78,7 @@ public class ModifyUserHead extends BaseActivity {
     private void startCrop(File sourceFile) {
         ImageCropActivity.start(this, sourceFile, 1, 1, new ImageCropActivity.OnCropListener() {
             @Override
-            public void onError(String filePath) {
+            public void onError(String details) {
 
             }
 
