@@ -17,6 +17,7 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.manager.ActivityStackManager;
 import app.util.ImageUtils;
+import app.constants.AppConstants;
 import app.util.SpUtils;
 
 import com.hjq.http.EasyHttp;
@@ -95,7 +96,7 @@ public class EditUserInfoActivity extends BaseActivity{
                     public void onSucceed(HttpData<String> result) {
                         // The token is cleared to an empty string rather than removed, so readers
                         // must treat empty as logged out.
-                        SpUtils.getDefault().putString("token","");
+                        SpUtils.getDefault().putString(AppConstants.tokenKey,"");
                         // WelcomeActivity is started before the exit call so that it is the screen
                         // left when the other activities close.
                         startActivity(WelcomeActivity.class);

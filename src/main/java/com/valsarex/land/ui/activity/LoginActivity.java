@@ -153,7 +153,7 @@ public final class LoginActivity extends BaseActivity  {
                         if (data.getCode() != 200) return;
                         // The WeChat app id comes from the server and is also stored under
                         // "wxappid", so other screens can build their own IWXAPI with it.
-                        SpUtils.getDefault().putString("wxappid", data.getData().appAppId);
+                        SpUtils.getDefault().putString(AppConstants.wxAppIdKey, data.getData().appAppId);
                         wxApi = WXAPIFactory.createWXAPI(getContext(), data.getData().appAppId, true);
                         // The receiver registers the fetched app id with WeChat again each time
                         // WeChat broadcasts a refresh. It captures that response, so the id in use
@@ -215,16 +215,16 @@ public final class LoginActivity extends BaseActivity  {
                             // The share number goes both to the in-memory helper and to
                             // preferences, so it survives a restart.
                             AppApplication.getCurrentUser().shareNo = data.getData().shareNo;
-                            SpUtils.getDefault().putString("shareNo", data.getData().shareNo);
+                            SpUtils.getDefault().putString(AppConstants.shareNoKey, data.getData().shareNo);
                             // The phone is read again from the field here, so an edit made while
                             // the request is pending is what gets stored.
-                            SpUtils.getDefault().putString("tel", phoneEdit.getText().toString());
+                            SpUtils.getDefault().putString(AppConstants.telKey, phoneEdit.getText().toString());
                             SpUtils.getDefault().putInt(AppConstants.userIdKey, data.getData().userId);
                             SpUtils.getDefault().putString(AppConstants.userCodeKey, data.getData().userCode);
                             SpUtils.getDefault().putString(AppConstants.userTypeKey, data.getData().userType);
-                            SpUtils.getDefault().putString("token", data.getData().token);
+                            SpUtils.getDefault().putString(AppConstants.tokenKey, data.getData().token);
                             SpUtils.getDefault().putBoolean(AppConstants.firstKey, data.getData().first);
-                            SpUtils.getDefault().putString("nickName", data.getData().nickName);
+                            SpUtils.getDefault().putString(AppConstants.nickNameKey, data.getData().nickName);
                             // A first login goes to LoginSettingActivity and leaves this screen on
                             // the stack. Otherwise NearByLandActivity is started, the
                             // LoginEvent is posted, and every other activity is
@@ -274,12 +274,12 @@ public final class LoginActivity extends BaseActivity  {
 
     @Override
     public void initData() {
-        if (!TextUtils.isEmpty(SpUtils.getDefault().getString("tel"))) {
-            phoneEdit.setText(SpUtils.getDefault().getString("tel"));
+        if (!TextUtils.isEmpty(SpUtils.getDefault().getString(AppConstants.telKey))) {
+            phoneEdit.setText(SpUtils.getDefault().getString(AppConstants.telKey));
         }
         // This writes back whatever the field holds, which is the stored value when one exists,
         // and otherwise the field's initial text.
-        SpUtils.getDefault().putString("tel", phoneEdit.getText().toString());
+        SpUtils.getDefault().putString(AppConstants.telKey, phoneEdit.getText().toString());
         agreed = SpUtils.getDefault().getBoolean(AppConstants.agreeKey);
         if (agreed) {
             checkProtocolView.setImageResource(R.mipmap.icon_circle_check);

@@ -24,6 +24,7 @@ import com.valsarex.widget.view.ClearEditText;
 import com.hjq.http.EasyHttp;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
+import app.constants.AppConstants;
 import app.util.SpUtils;
 import app.util.TextChecks;
 import app.util.VerifyCodeTimer;
@@ -54,7 +55,7 @@ public class ModifyPwdActivity extends BaseActivity {
     public void initData() {
         // Prefills the phone number saved under the "tel" preference key. ModifyTelActivity writes
         // that key after a successful number change.
-        phoneEdit.setText(SpUtils.getDefault().getString("tel"));
+        phoneEdit.setText(SpUtils.getDefault().getString(AppConstants.telKey));
     }
 
     @Override

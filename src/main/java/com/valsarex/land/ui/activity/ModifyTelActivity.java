@@ -22,6 +22,7 @@ import com.valsarex.widget.view.ClearEditText;
 import com.hjq.http.EasyHttp;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
+import app.constants.AppConstants;
 import app.util.SpUtils;
 import app.util.VerifyCodeTimer;
 
@@ -49,7 +50,7 @@ public class ModifyTelActivity extends BaseActivity {
     public void initData() {
         // Prefills the current number from the "tel" preference key. modifyTel updates that key on
         // success.
-        phoneEdit.setText(SpUtils.getDefault().getString("tel"));
+        phoneEdit.setText(SpUtils.getDefault().getString(AppConstants.telKey));
     }
 
     @Override
@@ -282,7 +283,7 @@ public class ModifyTelActivity extends BaseActivity {
                         if (data.getCode() == 200) {
                             // The new number is saved under "tel" so both screens prefill it next
                             // time. This happens only on code 200 and before finish().
-                            SpUtils.getDefault().putString("tel", newPhoneEdit.getText().toString().trim());
+                            SpUtils.getDefault().putString(AppConstants.telKey, newPhoneEdit.getText().toString().trim());
                             finish();
                         }
                         // The server message is shown whether or not the change succeeded.
