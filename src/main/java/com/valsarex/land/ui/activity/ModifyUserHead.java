@@ -1,5 +1,6 @@
 package com.valsarex.land.ui.activity;
 
+import android.Manifest;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -366,8 +367,8 @@ public class ModifyUserHead extends BaseActivity {
         if (viewId == R.id.btn_select) {
             // Storage read and write permissions must be granted before the image picker opens. If
             // they are permanently denied, the user is sent to the permission settings.
-            XXPermissions.with(v.getContext()).permission("android.permission.READ_EXTERNAL_STORAGE")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
+            XXPermissions.with(v.getContext()).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> deniedPermissions, boolean never) {
                     if (never) {
