@@ -306,9 +306,9 @@ public class LoginSettingActivity extends BaseActivity {
     private void cropImage(File file) {
 
         // Crops at a 1:1 ratio, so the avatar is square.
-        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.CropCallback() {
+        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.OnCropListener() {
             @Override
-            public void onError(String imageFilePath) {
+            public void onError(String details) {
 
             }
 
@@ -495,11 +495,9 @@ public class LoginSettingActivity extends BaseActivity {
         // the key the first success callback reads.
         cosPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey) + "/" + imgName; // 存放在桶内的地址
         Timber.e("cosPath==========" + cosPath);
-        String bucket = bucketName; // 存储桶
-        String srcPath = filePath; // 本地文件的绝对路径
 
         // 上传文件
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucketName, cosPath, filePath, null);
 
         //设置进度监听
 
@@ -516,7 +514,6 @@ public class LoginSettingActivity extends BaseActivity {
                 // Result listeners are not called on the main thread here, which is why every view
                 // change below goes through runOnUiThread. headImgUrl is set before that hop, so a
                 // tap on finish reads the new URL as soon as this callback has run.
-                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 // The URL is built from the cosPath field when the upload ends, not when it
                 // starts.
                 String url = ImageUtils.toFullUrl(cosPath);
@@ -589,7 +586,7 @@ public class LoginSettingActivity extends BaseActivity {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
 
-                        ImageSelectActivity.start(LoginSettingActivity.this, new ImageSelectActivity.SelectCallback() {
+                        ImageSelectActivity.start(LoginSettingActivity.this, new ImageSelectActivity.OnPhotoSelectListener() {
                             @Override
                             public void onSelected(List<String> data) {
                                 // Only the first selected image is cropped and uploaded.

@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,6 +24,7 @@ import com.valsarex.widget.view.ClearEditText;
 import com.hjq.http.EasyHttp;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
+import app.constants.AppConstants;
 import app.util.SpUtils;
 import app.util.TextChecks;
 import app.util.VerifyCodeTimer;
@@ -55,7 +55,7 @@ public class ModifyPwdActivity extends BaseActivity {
     public void initData() {
         // Prefills the phone number saved under the "tel" preference key. ModifyTelActivity writes
         // that key after a successful number change.
-        phoneEdit.setText(SpUtils.getDefault().getString("tel"));
+        phoneEdit.setText(SpUtils.getDefault().getString(AppConstants.telKey));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     stepOneLayout.setVisibility(View.VISIBLE);
                     nextButton.setText("下一步");
                     titleBar.setRightTitle("下一步");
-                    pwdTextWatcher.afterTextChanged(codeEdit.getText());
+                    inputWatcher.afterTextChanged(codeEdit.getText());
                 } else {
                     finish();
                 }
@@ -109,12 +109,12 @@ public class ModifyPwdActivity extends BaseActivity {
         });
 
         // The enabled state is recalculated when these three fields change or the step changes.
-        phoneEdit.addTextChangedListener(pwdTextWatcher);
-        codeEdit.addTextChangedListener(pwdTextWatcher);
-        pwdEdit.addTextChangedListener(pwdTextWatcher);
+        phoneEdit.addTextChangedListener(inputWatcher);
+        codeEdit.addTextChangedListener(inputWatcher);
+        pwdEdit.addTextChangedListener(inputWatcher);
     }
 
-    private TextWatcher pwdTextWatcher = new TextWatcher() {
+    private TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -196,7 +196,7 @@ public class ModifyPwdActivity extends BaseActivity {
         // The empty check runs first, so blank input shows the incomplete-input message rather
         // than the length message.
         if (TextUtils.isEmpty(phoneEdit.getText())) {
-            toast((getString(R.string.username_or_pwd_incomplete)));
+            toast(getString(R.string.username_or_pwd_incomplete));
             return;
         }
         if (phoneEdit.getText().length() != 11) {
@@ -205,7 +205,7 @@ public class ModifyPwdActivity extends BaseActivity {
         }
 
         // 倒计时
-        VerifyCodeTimer timer = new VerifyCodeTimer((TextView) findViewById(R.id.btn_sendCode), 60000, 1000);
+        VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(R.id.btn_sendCode), 60000, 1000);
         // 60000 ms in 1000 ms ticks gives 60 ticks. The countdown starts before the request is
         // sent, so it runs even when sending fails.
         timer.start();
@@ -263,7 +263,7 @@ public class ModifyPwdActivity extends BaseActivity {
                             titleBar.setTitle("设置新密码");
                             nextButton.setText("确定");
                             titleBar.setRightTitle("完成");
-                            pwdTextWatcher.afterTextChanged(pwdEdit.getText());
+                            inputWatcher.afterTextChanged(pwdEdit.getText());
                         }
                     }
 

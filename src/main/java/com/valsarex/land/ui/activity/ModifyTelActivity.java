@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -23,6 +22,7 @@ import com.valsarex.widget.view.ClearEditText;
 import com.hjq.http.EasyHttp;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
+import app.constants.AppConstants;
 import app.util.SpUtils;
 import app.util.VerifyCodeTimer;
 
@@ -50,7 +50,7 @@ public class ModifyTelActivity extends BaseActivity {
     public void initData() {
         // Prefills the current number from the "tel" preference key. modifyTel updates that key on
         // success.
-        phoneEdit.setText(SpUtils.getDefault().getString("tel"));
+        phoneEdit.setText(SpUtils.getDefault().getString(AppConstants.telKey));
     }
 
     @Override
@@ -105,13 +105,13 @@ public class ModifyTelActivity extends BaseActivity {
 
         // All four fields feed one watcher, so typing on either step recalculates the button
         // state.
-        phoneEdit.addTextChangedListener(pwdTextWatcher);
-        codeEdit.addTextChangedListener(pwdTextWatcher);
-        newPhoneEdit.addTextChangedListener(pwdTextWatcher);
-        newCodeEdit.addTextChangedListener(pwdTextWatcher);
+        phoneEdit.addTextChangedListener(inputWatcher);
+        codeEdit.addTextChangedListener(inputWatcher);
+        newPhoneEdit.addTextChangedListener(inputWatcher);
+        newCodeEdit.addTextChangedListener(inputWatcher);
     }
 
-    private TextWatcher pwdTextWatcher = new TextWatcher() {
+    private TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -190,7 +190,7 @@ public class ModifyTelActivity extends BaseActivity {
         // The empty check comes before the length check, so blank input gets the incomplete-input
         // message.
         if (TextUtils.isEmpty(telEdit.getText())) {
-            toast((getString(R.string.username_or_pwd_incomplete)));
+            toast(getString(R.string.username_or_pwd_incomplete));
             return;
         }
         if (telEdit.getText().length() != 11) {
@@ -199,7 +199,7 @@ public class ModifyTelActivity extends BaseActivity {
         }
 
         // 倒计时
-        VerifyCodeTimer timer = new VerifyCodeTimer((TextView) findViewById(id), 60000, 1000);
+        VerifyCodeTimer timer = new VerifyCodeTimer(findViewById(id), 60000, 1000);
         timer.start();
 
         EasyHttp.post(this)
@@ -283,7 +283,7 @@ public class ModifyTelActivity extends BaseActivity {
                         if (data.getCode() == 200) {
                             // The new number is saved under "tel" so both screens prefill it next
                             // time. This happens only on code 200 and before finish().
-                            SpUtils.getDefault().putString("tel", newPhoneEdit.getText().toString().trim());
+                            SpUtils.getDefault().putString(AppConstants.telKey, newPhoneEdit.getText().toString().trim());
                             finish();
                         }
                         // The server message is shown whether or not the change succeeded.

@@ -1,5 +1,6 @@
 package com.valsarex.land.ui.activity;
 
+import android.Manifest;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -23,7 +24,6 @@ import com.valsarex.land.http.api.CosSignApi;
 import com.valsarex.land.http.api.HeadImgsApi;
 import com.valsarex.land.http.api.UpdateUserInfoApi;
 import com.valsarex.land.http.model.HttpData;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.http.model.FileContentResolver;
 import com.hjq.http.listener.HttpCallback;
 import com.valsarex.widget.layout.WrapRecyclerView;
@@ -49,7 +49,6 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 
 import okhttp3.Call;
@@ -80,7 +79,7 @@ public class ModifyUserHead extends BaseActivity {
     private void startCrop(File sourceFile) {
         ImageCropActivity.start(this, sourceFile, 1, 1, new ImageCropActivity.OnCropListener() {
             @Override
-            public void onError(String filePath) {
+            public void onError(String details) {
 
             }
 
@@ -91,8 +90,8 @@ public class ModifyUserHead extends BaseActivity {
              */
             @Override
             public void onSucceed(Uri uri, String fileName) {
-                // From Android Q on, the cropped result is wrapped in l.k.d.m.e. Before Q, the Uri
-                // string is turned into a plain File.
+                // From Android Q on, the cropped result is wrapped in a FileContentResolver. Before
+                // Q, the Uri string is turned into a plain File.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     imageFile = new FileContentResolver(getActivity(), uri, fileName);
                 } else {
@@ -100,8 +99,8 @@ public class ModifyUserHead extends BaseActivity {
                         // If the Uri string will not parse as a java.net.URI, the raw string is
                         // used as a path instead.
                         imageFile  = new File(new URI(uri.toString()));
-                    } catch (URISyntaxException e1) {
-                        e1.printStackTrace();
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
                         imageFile = new File(uri.toString());
                     }
                 }
@@ -125,9 +124,7 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadHeadImgs() {
-        BaseRequest get = EasyHttp.get(this);
-        get.api(new HeadImgsApi());
-        get.request( new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
+        EasyHttp.get(this).api(new HeadImgsApi()).request( new HttpCallback<HttpData<List<HeadImgsApi.Bean>>>(this) {
 
             @Override
             public void onSucceed(HttpData<List<HeadImgsApi.Bean>> data) {
@@ -150,9 +147,7 @@ public class ModifyUserHead extends BaseActivity {
     }
 
     private void loadCosSign() {
-        BaseRequest get = EasyHttp.get(this);
-        get.api(new CosSignApi());
-        get.request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -180,11 +175,11 @@ public class ModifyUserHead extends BaseActivity {
 
     public String cosPath;
     /**
-     * The mfile check only gates the request. The URL that is sent comes from cosPath, which
-     * uploadToCos sets, not from mfile itself.
+     * The photoFile check only gates the request. The URL that is sent comes from cosPath, which
+     * uploadToCos sets, not from photoFile itself.
      */
-    private void submitHead(final File mfile, final boolean isNeedDelete) {
-        if (mfile == null || TextUtils.isEmpty(mfile.getAbsolutePath())) {
+    private void submitHead(final File photoFile, final boolean isNeedDelete) {
+        if (photoFile == null || TextUtils.isEmpty(photoFile.getAbsolutePath())) {
             toast("还没有上传照片");
             return;
         }
@@ -192,7 +187,7 @@ public class ModifyUserHead extends BaseActivity {
 
         final String fullUrl = ImageUtils.toFullUrl(cosPath);
         final UpdateUserInfoApi api = new UpdateUserInfoApi(fullUrl, null);
-        ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
+        EasyHttp.post(ModifyUserHead.this).api(api).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
 
             @Override
             public void onStart(Call call) {
@@ -211,7 +206,7 @@ public class ModifyUserHead extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // 删除本地缓存
-                if (isNeedDelete) mfile.delete();
+                if (isNeedDelete) photoFile.delete();
                 // Only code 200 updates the cached head URL and closes the screen. The server
                 // message is shown in every case.
                 if (data.getCode() == 200) {
@@ -239,8 +234,8 @@ public class ModifyUserHead extends BaseActivity {
 
     @Override
     public void initView() {
-        headImage = (ImageView) findViewById(R.id.iv_user_head);
-        headList = (WrapRecyclerView) findViewById(R.id.wr_headlist);
+        headImage = findViewById(R.id.iv_user_head);
+        headList = findViewById(R.id.wr_headlist);
         headAdapter = new UserImageAdapter(this);
         // Tapping a preset marks it; btn_start then applies the marked one.
         headAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
@@ -248,9 +243,9 @@ public class ModifyUserHead extends BaseActivity {
             headAdapter.notifyDataSetChanged();
         });
         headList.setAdapter(headAdapter);
-        finishButton = (Button) findViewById(R.id.btn_finish);
-        startButton = (Button) findViewById(R.id.btn_start);
-        selectButton = (TextView) findViewById(R.id.btn_select);
+        finishButton = findViewById(R.id.btn_finish);
+        startButton = findViewById(R.id.btn_start);
+        selectButton = findViewById(R.id.btn_select);
         setOnClickListener(R.id.btn_select, R.id.btn_finish, R.id.btn_start);
 
 
@@ -280,16 +275,12 @@ public class ModifyUserHead extends BaseActivity {
     public void uploadToCos(String imagePath, String fileName, String secretId, String secretKey, String bucketName, String regionName, String sessionToken, long startTime, long expiredTime) {
 
         showDialog();
-        String bucket =  bucketName;
-
-        String region = regionName;
-
         TempCredentialConfig credentialProvider = new TempCredentialConfig(
                 secretId, secretKey, sessionToken, startTime, expiredTime);
 
         // 创建 CosXmlServiceConfig 对象
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder()
-                .setRegion(region)
+                .setRegion(regionName)
                 .isHttps(true) // 使用 HTTPS 请求
                 .builder();
 
@@ -303,20 +294,18 @@ public class ModifyUserHead extends BaseActivity {
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
 
         // 上传文件，对象键由两项存储值和文件名组成
-        String uploadPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey);
         // The object key is the stored user type, then the user code, then "/" and the file name.
         // For example, "A" + "123" with "x.jpg" gives "A123/x.jpg". submitHead later reads this
         // field.
-        cosPath = uploadPath + "/" + fileName;
+        cosPath = SpUtils.getDefault().getString(AppConstants.userTypeKey) + SpUtils.getDefault().getString(AppConstants.userCodeKey) + "/" + fileName;
         Timber.e("cosPath==========" + cosPath);
         // Passing a null upload id starts a new upload rather than resuming an earlier one.
-        COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucket, cosPath, imagePath, null);
+        COSXMLUploadTask cosxmluploadTask = transferManager.upload(bucketName, cosPath, imagePath, null);
 
         //设置返回结果回调
         cosxmluploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 final String fullUrl = ImageUtils.toFullUrl(cosPath);
                 // The result callback is not guaranteed to run on the main thread, so all view
                 // changes are posted to it.
@@ -378,8 +367,8 @@ public class ModifyUserHead extends BaseActivity {
         if (viewId == R.id.btn_select) {
             // Storage read and write permissions must be granted before the image picker opens. If
             // they are permanently denied, the user is sent to the permission settings.
-            XXPermissions.with(v.getContext()).permission("android.permission.READ_EXTERNAL_STORAGE")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
+            XXPermissions.with(v.getContext()).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> deniedPermissions, boolean never) {
                     if (never) {
@@ -413,7 +402,7 @@ public class ModifyUserHead extends BaseActivity {
             if (headAdapter.getCount() == 0) return;
             final HeadImgsApi.Bean bean = headAdapter.getItem(headAdapter.selectedPosition);
             final UpdateUserInfoApi api = new UpdateUserInfoApi(bean.fileUrl, null);
-            ((PostRequest) EasyHttp.post(ModifyUserHead.this).api(api)).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
+            EasyHttp.post(ModifyUserHead.this).api(api).request(new HttpCallback<HttpData<String>>(ModifyUserHead.this) {
                 @Override
                 public void onSucceed(HttpData<String> data) {
                     if (data.getCode() == 200) {
