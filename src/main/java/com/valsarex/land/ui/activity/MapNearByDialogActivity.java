@@ -245,7 +245,7 @@ public class MapNearByDialogActivity extends BaseActivity {
      * landIcon and then hands it to the callback. The load is asynchronous, so the callback runs
      * later.
      */
-    private void loadDefaultMarkerIcon(int izon, NearByLandActivity.l0 landCallback, int zIndex) {
+    private void loadDefaultMarkerIcon(int izon, NearByLandActivity.MarkerIconCallback landCallback, int zIndex) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
         ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
@@ -267,7 +267,7 @@ public class MapNearByDialogActivity extends BaseActivity {
                 // landIcon is one shared field, so the callback has to read it immediately; a
                 // later load overwrites it.
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class MapNearByDialogActivity extends BaseActivity {
     /**
      * Same as loadDefaultMarkerIcon, but the image comes from the plot owner's head image address.
      */
-    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.l0 landCallback, int zIndex) {
+    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int zIndex) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
         ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
@@ -301,14 +301,14 @@ public class MapNearByDialogActivity extends BaseActivity {
                 circularBitmapDrawable.setCircular(true);
                 ImageView.setImageDrawable(circularBitmapDrawable);
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // A head that cannot be loaded still leaves the owned plot on the map, with the plain mark.
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
@@ -359,18 +359,18 @@ public class MapNearByDialogActivity extends BaseActivity {
             markerOptions.zIndex(2);
             markerOptions.position(latLng).anchor(0.5f, 0.5f);
             if (TextUtils.isEmpty(landList.get(i).headImg)){
-                loadDefaultMarkerIcon(R.mipmap.icon_question2, new NearByLandActivity.l0() {
+                loadDefaultMarkerIcon(R.mipmap.icon_question2, new NearByLandActivity.MarkerIconCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onIconReady(View view) {
                         markerOptions.icon(landIcon);
                         aMap.addMarker(markerOptions);
                     }
                 },i);
             }else{
-                loadHeadMarkerIcon(landList.get(i).headImg, new NearByLandActivity.l0() {
+                loadHeadMarkerIcon(landList.get(i).headImg, new NearByLandActivity.MarkerIconCallback() {
 
                     @Override
-                    public void a(View view) {
+                    public void onIconReady(View view) {
                         markerOptions.icon(landIcon);
                         Marker marker = aMap.addMarker(markerOptions);
                         marker.setZIndex(2F);

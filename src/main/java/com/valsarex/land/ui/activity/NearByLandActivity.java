@@ -85,8 +85,8 @@ public final class NearByLandActivity extends BaseActivity {
     /**
      * A marker's view has its icon (the owner's head or the vacant mark); the marker can be added.
      */
-    public interface l0 {
-        void a(View view);
+    public interface MarkerIconCallback {
+        void onIconReady(View view);
     }
 
     public MapView mapView;
@@ -423,9 +423,9 @@ public final class NearByLandActivity extends BaseActivity {
 
     private void addLandMarker(NearByLandApi.Bean.LandBean land, int index) {
         List<NearByLandApi.Bean.LandBean> shown = gridLands;
-        loadMarkerIcon(land, new l0() {
+        loadMarkerIcon(land, new MarkerIconCallback() {
             @Override
-            public void a(View view) {
+            public void onIconReady(View view) {
                 // A grid loaded meanwhile has replaced this one: its markers are its own.
                 if (shown != gridLands || isDestroyed()) {
                     return;
@@ -445,12 +445,12 @@ public final class NearByLandActivity extends BaseActivity {
      * Fills marker_bg2 with the owner's round head, or the question mark for a vacant parcel, and
      * hands it to the callback (also when the head cannot be loaded).
      */
-    private void loadMarkerIcon(NearByLandApi.Bean.LandBean land, l0 callback) {
+    private void loadMarkerIcon(NearByLandApi.Bean.LandBean land, MarkerIconCallback callback) {
         View view = LayoutInflater.from(this).inflate(R.layout.marker_bg2, null);
         ImageView icon = view.findViewById(R.id.marker_item_icon);
         if (TextUtils.isEmpty(land.headImg)) {
             icon.setImageResource(R.mipmap.icon_question2);
-            callback.a(view);
+            callback.onIconReady(view);
             return;
         }
         Glide.with(this).asBitmap().load(ImageUtils.toFullUrl(land.headImg)).circleCrop()
@@ -458,12 +458,12 @@ public final class NearByLandActivity extends BaseActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         icon.setImageBitmap(resource);
-                        callback.a(view);
+                        callback.onIconReady(view);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        callback.a(view);
+                        callback.onIconReady(view);
                     }
 
                     @Override
