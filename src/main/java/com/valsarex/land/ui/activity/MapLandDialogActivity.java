@@ -44,10 +44,10 @@ public class MapLandDialogActivity extends BaseActivity {
     public LinearLayout llLookLandInfo;
 
     public int landTypeId;
-    public int mapType;
+    public int userId;
     public String landNumber;
     public TextView tvLandCode;
-    public String landCode;
+    public String landHash;
 
     public double landLat;
     public double landLng;
@@ -62,9 +62,9 @@ public class MapLandDialogActivity extends BaseActivity {
         // All extras fall back to 0 or null when absent; a missing latitude/longitude puts the
         // marker and route target at 0,0.
         landTypeId = getIntent().getIntExtra(AppConstants.typeKey, 0);
-        mapType = getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
         landNumber = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landCode = getIntent().getStringExtra(AppConstants.landHashKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         landLat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0);
         landLng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
 
@@ -86,7 +86,7 @@ public class MapLandDialogActivity extends BaseActivity {
         });
         // Runs in initData, so tvLandCode must already be bound by initView before this point or
         // the call fails on null.
-        tvLandCode.setText("地块编号：" + landCode);
+        tvLandCode.setText("地块编号：" + landHash);
     }
 
     @Override

@@ -69,12 +69,12 @@ public class MapNearByDialogActivity extends BaseActivity {
      * this list.
      */
     public List<NearByLandApi.Bean.LandBean>landList = new ArrayList<>();
-    public NearByLandApi.Bean selectedBean;
+    public NearByLandApi.Bean grid;
 
     public int landTypeId;
-    public int mapType;
+    public int userId;
     public String landNumber;
-    public String landTitle;
+    public String landHash;
 
     public double landLat;
     public double landLng;
@@ -87,9 +87,9 @@ public class MapNearByDialogActivity extends BaseActivity {
     @Override
     public void initData() {
         landTypeId = getIntent().getIntExtra(AppConstants.typeKey, 0);
-        mapType = getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
         landNumber = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landTitle = getIntent().getStringExtra(AppConstants.landHashKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         landLat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0);
         landLng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
     }
@@ -170,8 +170,8 @@ public class MapNearByDialogActivity extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19.25f));
         // The "entity" extra must hold a serialized Bean; if it is missing, addNeighbourLands
         // fails on null.
-        selectedBean = (NearByLandApi.Bean) getIntent().getSerializableExtra("entity");
-        addNeighbourLands(selectedBean);
+        grid = (NearByLandApi.Bean) getIntent().getSerializableExtra("entity");
+        addNeighbourLands(grid);
         // Set after the markers are requested, so buying stays disabled until showSelectedLand
         // sees a free plot.
         buyLandButton.setClickable(false);
@@ -245,25 +245,25 @@ public class MapNearByDialogActivity extends BaseActivity {
      * landIcon and then hands it to the callback. The load is asynchronous, so the callback runs
      * later.
      */
-    private void loadDefaultMarkerIcon(int izon, NearByLandActivity.MarkerIconCallback landCallback, int zIndex) {
+    private void loadDefaultMarkerIcon(int iconRes, NearByLandActivity.MarkerIconCallback landCallback, int index) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
+        ImageView icon = (ImageView) view.findViewById(R.id.marker_item_icon);
         ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
 
         RequestBuilder<Bitmap> glideRequest = Glide.with(this)
                 .asBitmap()
                 .centerCrop()
-                .load(izon)
+                .load(iconRes)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .centerCrop();
         glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(icon.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                ImageView.setImageDrawable(circularBitmapDrawable);
+                icon.setImageDrawable(circularBitmapDrawable);
                 // landIcon is one shared field, so the callback has to read it immediately; a
                 // later load overwrites it.
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
@@ -281,10 +281,10 @@ public class MapNearByDialogActivity extends BaseActivity {
     /**
      * Same as loadDefaultMarkerIcon, but the image comes from the plot owner's head image address.
      */
-    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int zIndex) {
+    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int index) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
+        ImageView icon = (ImageView) view.findViewById(R.id.marker_item_icon);
         ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
 
         RequestBuilder<Bitmap> glideRequest = Glide.with(this)
@@ -297,9 +297,9 @@ public class MapNearByDialogActivity extends BaseActivity {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(icon.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                ImageView.setImageDrawable(circularBitmapDrawable);
+                icon.setImageDrawable(circularBitmapDrawable);
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
                 landCallback.onIconReady(view);
             }
