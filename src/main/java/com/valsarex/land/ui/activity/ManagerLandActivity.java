@@ -46,7 +46,7 @@ public final class ManagerLandActivity extends BaseActivity{
     public TextView tvByTime;
     public TextView tvByCity;
 
-    public int userId;
+    public int landFormsType;
     public int sortType;
 
     public LandManageAdapter landAdapter;
@@ -69,7 +69,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        userId = getIntent().getIntExtra(AppConstants.landFormsTypeKey, 0);
+        landFormsType = getIntent().getIntExtra(AppConstants.landFormsTypeKey, 0);
 
         landAdapter = new LandManageAdapter(getContext());
         landAdapter.setOnChildClickListener(R.id.btn_share, new BaseAdapter.ItemChildClickListener() {
@@ -108,7 +108,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
         if (view == expandLandButton) {
             Intent intent = new Intent(getContext(), OrderInfoActivity.class);
-            intent.putExtra(AppConstants.landFormsTypeKey, userId);
+            intent.putExtra(AppConstants.landFormsTypeKey, landFormsType);
             startActivity(intent);
 
         } else if (view == tvByTime) {
@@ -126,7 +126,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去农田类型和个数
     private void loadLandTypeAndMax() {
-        PostRequest json = EasyHttp.post(this).api(new UserLandTypeAndMaxApi(userId));
+        PostRequest json = EasyHttp.post(this).api(new UserLandTypeAndMaxApi(landFormsType));
         json.request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
@@ -154,7 +154,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉取地块列表
     private void loadLandList() {
-        PostRequest json = EasyHttp.post(this).api(new LandManageApi(userId,sortType));
+        PostRequest json = EasyHttp.post(this).api(new LandManageApi(landFormsType,sortType));
         json.request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
             @Override
             public void onEnd(Call call) {
