@@ -101,10 +101,10 @@ public class MapLandDialogActivity extends BaseActivity {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(attributes);
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        tvLandCode = (TextView) findViewById(R.id.tv_land_code);
+        mapView = findViewById(R.id.mapView);
+        tvLandCode = findViewById(R.id.tv_land_code);
 
-        llLookLandInfo = (LinearLayout) findViewById(R.id.ll_look_land_info);
+        llLookLandInfo = findViewById(R.id.ll_look_land_info);
         llLookLandInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,8 +197,8 @@ public class MapLandDialogActivity extends BaseActivity {
      * made in both places. The start point is passed as 0.0,0.0 with a null name and only the plot
      * is given as the destination.
      */
-    private void navigateWithSelectedMap(List data, BaseDialog dialog, int position, Object object) {
-        switch ((String) data.get(position)) {
+    private void navigateWithSelectedMap(List<String> data, BaseDialog dialog, int position, Object object) {
+        switch (data.get(position)) {
             case "百度地图":
                 MapAppHelper.openBaiduMapRoute(MapLandDialogActivity.this, 0.0, 0.0, null, landLat, landLng, "终点");
 
@@ -245,7 +245,7 @@ public class MapLandDialogActivity extends BaseActivity {
      * Entry point for the list dialog's selection callback; it forwards unchanged to the private
      * navigation method.
      */
-    public void onMapItemSelected(List data, BaseDialog dialog, int position, Object object) {
+    public void onMapItemSelected(List<String> data, BaseDialog dialog, int position, Object object) {
         navigateWithSelectedMap(data, dialog,position,object);
     }
 

@@ -104,10 +104,10 @@ public class MapNearByDialogActivity extends BaseActivity {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(attributes);
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        landStatusText = (TextView) findViewById(R.id.tv_land_status);
+        mapView = findViewById(R.id.mapView);
+        landStatusText = findViewById(R.id.tv_land_status);
 
-        buyLandButton = (LinearLayout) findViewById(R.id.ll_buy_land);
+        buyLandButton = findViewById(R.id.ll_buy_land);
         buyLandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class MapNearByDialogActivity extends BaseActivity {
             }
         });
 
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,8 +248,8 @@ public class MapNearByDialogActivity extends BaseActivity {
     private void loadDefaultMarkerIcon(int iconRes, NearByLandActivity.MarkerIconCallback landCallback, int index) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.marker_item_icon);
-        ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
+        ImageView icon = view.findViewById(R.id.marker_item_icon);
+        ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
         RequestBuilder<Bitmap> glideRequest = Glide.with(this)
                 .asBitmap()
@@ -284,8 +284,8 @@ public class MapNearByDialogActivity extends BaseActivity {
     private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int index) {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.marker_item_icon);
-        ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
+        ImageView icon = view.findViewById(R.id.marker_item_icon);
+        ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
         RequestBuilder<Bitmap> glideRequest = Glide.with(this)
                 .asBitmap()
