@@ -26,8 +26,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.List;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import base.BaseAdapter;
 import app.project.base.util.ClickUtils;
 import app.constants.AppConstants;
@@ -126,8 +124,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去农田类型和个数
     private void loadLandTypeAndMax() {
-        PostRequest json = EasyHttp.post(this).api(new UserLandTypeAndMaxApi(landFormsType));
-        json.request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
+        EasyHttp.post(this).api(new UserLandTypeAndMaxApi(landFormsType)).request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
 
@@ -154,8 +151,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉取地块列表
     private void loadLandList() {
-        PostRequest json = EasyHttp.post(this).api(new LandManageApi(landFormsType,sortType));
-        json.request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
+        EasyHttp.post(this).api(new LandManageApi(landFormsType,sortType)).request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
             @Override
             public void onEnd(Call call) {
 
@@ -189,8 +185,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去微信appid
     private void loadWxAppId() {
-        GetRequest wxRequest = EasyHttp.get(this).api(new WXappIdsApi());
-        wxRequest.request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
+        EasyHttp.get(this).api(new WXappIdsApi()).request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
             }

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import base.BaseAdapter;
 import base.BaseDialog;
 import app.constants.AppConstants;
@@ -89,8 +88,7 @@ public class MapLandActivtiy extends BaseActivity {
         longitude = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
         sourceType = getIntent().getIntExtra(AppConstants.typeKey, 0);
         landAdapter = new MapLandAdapter(this, sourceType);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        landListView.setLayoutManager(linearLayoutManager);//设置为行在横向
+        landListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));//设置为行在横向
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(landListView);
 
@@ -186,11 +184,10 @@ public class MapLandActivtiy extends BaseActivity {
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
-        CustomMapStyleOptions customMapStyleOptions = new CustomMapStyleOptions()
+        aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 .setStyleData(ImageSaver.readAssetBytes(getContext(), "styleMap/style.data"))
-                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data"));
-        aMap.setCustomMapStyle(customMapStyleOptions);
+                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data")));
         currentLand = new CityHaveLandApi.Bean();
         currentLand.lat = latitude;
         currentLand.lng = longitude;
@@ -236,8 +233,7 @@ public class MapLandActivtiy extends BaseActivity {
     private void checkLandGiveable(String landCode) {
         CheckGivenApi checkGiveApi = new CheckGivenApi();
         checkGiveApi.landCode = landCode;
-        PostRequest json = EasyHttp.post(this).api(checkGiveApi);
-        json.request(new HttpCallback<HttpData<Boolean>>(this) {
+        EasyHttp.post(this).api(checkGiveApi).request(new HttpCallback<HttpData<Boolean>>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -280,8 +276,7 @@ public class MapLandActivtiy extends BaseActivity {
         api.curLat = getIntent().getDoubleExtra("curLat", 0);
         api.curCode = getIntent().getStringExtra("curCode");
         api.msgId = getIntent().getIntExtra("msgId", -1);
-        PostRequest json = EasyHttp.post(this).api(api);
-        json.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -315,8 +310,7 @@ public class MapLandActivtiy extends BaseActivity {
         CityHaveLandApi api = new CityHaveLandApi();
         api.userId = userId;
         api.areaCode = cityCode;
-        PostRequest json = EasyHttp.post(this).api(api);
-        json.request(new HttpCallback<HttpData<List<CityHaveLandApi.Bean>>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<List<CityHaveLandApi.Bean>>>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -382,12 +376,11 @@ public class MapLandActivtiy extends BaseActivity {
 
     private void addLandMarker() {
         LatLng latLng = new LatLng(currentLand.lat, currentLand.lng);
-        MarkerOptions markerOption = new MarkerOptions()
+        aMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .anchor(0.5f, 0.7f)
                 .icon(BitmapDescriptorFactory.fromBitmap(
-                        BitmapFactory.decodeResource(getResources(), R.mipmap.icon_dress)));
-        aMap.addMarker(markerOption);
+                        BitmapFactory.decodeResource(getResources(), R.mipmap.icon_dress))));
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 }

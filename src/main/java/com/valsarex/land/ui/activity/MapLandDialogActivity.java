@@ -148,13 +148,12 @@ public class MapLandDialogActivity extends BaseActivity {
         uiSettings.setLogoBottomMargin(-60);
         // Both style files are read from assets on every creation; the style only applies when
         // data and extra data are set together with setEnable(true).
-        CustomMapStyleOptions mapStyle = new CustomMapStyleOptions()
+        aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 // 设置data数据
                 .setStyleData(ImageSaver.readAssetBytes(getContext(), "styleMap/style.data"))
                 // 设置extra数据
-                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data"));
-        aMap.setCustomMapStyle(mapStyle);
+                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data")));
         addLandMarker();
     }
 
@@ -253,10 +252,9 @@ public class MapLandDialogActivity extends BaseActivity {
         LatLng latLng = new LatLng(landLat, landLng);
         // Anchor 0.5,0.7 puts the point slightly below the icon's centre, so the pin's lower part
         // sits on the coordinate.
-        MarkerOptions markerOption = new MarkerOptions().position(latLng)
+        aMap.addMarker(new MarkerOptions().position(latLng)
                 .anchor(0.5f, 0.7f)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_white3)));
-        aMap.addMarker(markerOption);
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_white3))));
         // Zoom is applied instantly and then the centre is animated, so the view zooms first and
         // pans second.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18f));

@@ -38,7 +38,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -160,13 +159,12 @@ public class MapNearByDialogActivity extends BaseActivity {
         uiSettings.setZoomGesturesEnabled(false);
         uiSettings.setLogoBottomMargin(-60);
 
-        CustomMapStyleOptions mapStyle = new CustomMapStyleOptions()
+        aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 // 设置data数据
                 .setStyleData(ImageSaver.readAssetBytes(getContext(), "styleMap/style.data"))
                 // 设置extra数据
-                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data"));
-        aMap.setCustomMapStyle(mapStyle);
+                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data")));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19.25f));
         // The "entity" extra must hold a serialized Bean; if it is missing, addNeighbourLands
         // fails on null.
@@ -246,18 +244,17 @@ public class MapNearByDialogActivity extends BaseActivity {
      * later.
      */
     private void loadDefaultMarkerIcon(int iconRes, NearByLandActivity.MarkerIconCallback landCallback, int index) {
-        LayoutInflater factory = LayoutInflater.from(getContext());
-        View view = factory.inflate(R.layout.marker_bg2, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_bg2, null);
         ImageView icon = view.findViewById(R.id.marker_item_icon);
         ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
-        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .centerCrop()
                 .load(iconRes)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .centerCrop();
-        glideRequest.into(new SimpleTarget<Bitmap>() {
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
@@ -282,18 +279,17 @@ public class MapNearByDialogActivity extends BaseActivity {
      * Same as loadDefaultMarkerIcon, but the image comes from the plot owner's head image address.
      */
     private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int index) {
-        LayoutInflater factory = LayoutInflater.from(getContext());
-        View view = factory.inflate(R.layout.marker_bg2, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_bg2, null);
         ImageView icon = view.findViewById(R.id.marker_item_icon);
         ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
-        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .centerCrop()
                 .load(headImg)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .centerCrop();
-        glideRequest.into(new SimpleTarget<Bitmap>() {
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
@@ -347,10 +343,7 @@ public class MapNearByDialogActivity extends BaseActivity {
         // loaded, so markers can appear in any order.
         for (int i = 0; i < landList.size(); i++) {
             if (landList.get(i) == null) continue;
-            double lat = landList.get(i).landLat;
-            double lng = landList.get(i).landLng;
-
-            final LatLng latLng = new LatLng(lat, lng);
+            final LatLng latLng = new LatLng(landList.get(i).landLat, landList.get(i).landLng);
             MarkerOptions markerOptions = new MarkerOptions();
 
             // The list index is stored as the snippet so the click listener can map a marker back
