@@ -197,7 +197,7 @@ public final class ManagerLandActivity extends BaseActivity{
             @Override
             public void onSucceed(HttpData<WXappIdsApi.Bean> response) {
                 if (response.getCode() != 200) return;
-                SpUtils.getDefault().putString("wxappid", response.getData().appAppId);
+                SpUtils.getDefault().putString(AppConstants.wxAppIdKey, response.getData().appAppId);
                 wxApi = WXAPIFactory.createWXAPI(getContext(), response.getData().appAppId, true);
                 registerReceiver(new BroadcastReceiver() {
                     @Override

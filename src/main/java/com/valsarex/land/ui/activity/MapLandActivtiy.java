@@ -248,7 +248,7 @@ public class MapLandActivtiy extends BaseActivity {
                 if (data.getCode() == 200) {
                     if (data.getData()) {
                         Intent intent = new Intent(getContext(), GiveFansActivtiy.class);
-                        intent.putExtra("landCode", landCode);
+                        intent.putExtra(AppConstants.landCodeKey, landCode);
                         startActivity(intent);
                     } else {
                         toast("不可转赠");

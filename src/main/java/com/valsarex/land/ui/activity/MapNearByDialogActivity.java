@@ -168,7 +168,7 @@ public class MapNearByDialogActivity extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19.25f));
         // The "entity" extra must hold a serialized Bean; if it is missing, addNeighbourLands
         // fails on null.
-        grid = (NearByLandApi.Bean) getIntent().getSerializableExtra("entity");
+        grid = (NearByLandApi.Bean) getIntent().getSerializableExtra(AppConstants.entityKey);
         addNeighbourLands(grid);
         // Set after the markers are requested, so buying stays disabled until showSelectedLand
         // sees a free plot.
