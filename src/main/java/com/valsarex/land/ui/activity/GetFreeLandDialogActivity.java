@@ -57,7 +57,7 @@ public final class GetFreeLandDialogActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         // The shared click helper runs before either button is matched, on every click.
-        ClickUtils.handleClick(GetFreeLandDialogActivity.this,v);
+        ClickUtils.handleClick(this,v);
         if(v == cancelButton){
             finish();
         }else if(v == getLandButton){

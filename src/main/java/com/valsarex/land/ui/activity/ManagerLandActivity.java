@@ -102,7 +102,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     @Override
     public void onClick(View view) {
-        ClickUtils.handleClick(ManagerLandActivity.this, view);
+        ClickUtils.handleClick(this, view);
 
         if (view == expandLandButton) {
             Intent intent = new Intent(getContext(), OrderInfoActivity.class);

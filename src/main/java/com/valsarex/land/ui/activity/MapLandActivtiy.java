@@ -338,13 +338,13 @@ public class MapLandActivtiy extends BaseActivity {
     private void onMapAppSelected(List<String> list, BaseDialog baseDialog, int position, Object data) {
         switch (list.get(position)) {
             case "高德地图":
-                MapAppHelper.openAmapRoute(MapLandActivtiy.this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
+                MapAppHelper.openAmapRoute(this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
                 break;
             case "百度地图":
-                MapAppHelper.openBaiduMapRoute(MapLandActivtiy.this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
+                MapAppHelper.openBaiduMapRoute(this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
                 break;
             case "腾讯地图":
-                MapAppHelper.openQqMapRoute(MapLandActivtiy.this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
+                MapAppHelper.openQqMapRoute(this, 0, 0, null, currentLand.lat, currentLand.lng, "终点");
                 break;
         }
     }

@@ -199,15 +199,15 @@ public class MapLandDialogActivity extends BaseActivity {
     private void navigateWithSelectedMap(List<String> data, BaseDialog dialog, int position, Object object) {
         switch (data.get(position)) {
             case "百度地图":
-                MapAppHelper.openBaiduMapRoute(MapLandDialogActivity.this, 0.0, 0.0, null, landLat, landLng, "终点");
+                MapAppHelper.openBaiduMapRoute(this, 0.0, 0.0, null, landLat, landLng, "终点");
 
                 break;
             case "高德地图":
-                MapAppHelper.openAmapRoute(MapLandDialogActivity.this, 0.0, 0.0, null, landLat, landLng, "终点");
+                MapAppHelper.openAmapRoute(this, 0.0, 0.0, null, landLat, landLng, "终点");
 
                 break;
             case "腾讯地图":
-                MapAppHelper.openQqMapRoute(MapLandDialogActivity.this, 0.0, 0.0, null,landLat, landLng, "终点");
+                MapAppHelper.openQqMapRoute(this, 0.0, 0.0, null,landLat, landLng, "终点");
 
                 break;
             default:
