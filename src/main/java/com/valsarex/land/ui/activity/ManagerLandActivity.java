@@ -26,8 +26,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.List;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import base.BaseAdapter;
 import app.project.base.util.ClickUtils;
 import app.constants.AppConstants;
@@ -46,7 +44,7 @@ public final class ManagerLandActivity extends BaseActivity{
     public TextView tvByTime;
     public TextView tvByCity;
 
-    public int userId;
+    public int landFormsType;
     public int sortType;
 
     public LandManageAdapter landAdapter;
@@ -69,7 +67,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        userId = getIntent().getIntExtra(AppConstants.landFormsTypeKey, 0);
+        landFormsType = getIntent().getIntExtra(AppConstants.landFormsTypeKey, 0);
 
         landAdapter = new LandManageAdapter(getContext());
         landAdapter.setOnChildClickListener(R.id.btn_share, new BaseAdapter.ItemChildClickListener() {
@@ -104,11 +102,11 @@ public final class ManagerLandActivity extends BaseActivity{
 
     @Override
     public void onClick(View view) {
-        ClickUtils.handleClick(ManagerLandActivity.this, view);
+        ClickUtils.handleClick(this, view);
 
         if (view == expandLandButton) {
             Intent intent = new Intent(getContext(), OrderInfoActivity.class);
-            intent.putExtra(AppConstants.landFormsTypeKey, userId);
+            intent.putExtra(AppConstants.landFormsTypeKey, landFormsType);
             startActivity(intent);
 
         } else if (view == tvByTime) {
@@ -126,8 +124,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去农田类型和个数
     private void loadLandTypeAndMax() {
-        PostRequest json = EasyHttp.post(this).api(new UserLandTypeAndMaxApi(userId));
-        json.request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
+        EasyHttp.post(this).api(new UserLandTypeAndMaxApi(landFormsType)).request(new HttpCallback<HttpData<UserLandTypeAndMaxApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
 
@@ -154,8 +151,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉取地块列表
     private void loadLandList() {
-        PostRequest json = EasyHttp.post(this).api(new LandManageApi(userId,sortType));
-        json.request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
+        EasyHttp.post(this).api(new LandManageApi(landFormsType,sortType)).request(new HttpCallback<HttpData<List<LandManageApi.Bean>>>(this) {
             @Override
             public void onEnd(Call call) {
 
@@ -189,8 +185,7 @@ public final class ManagerLandActivity extends BaseActivity{
 
     // 拉去微信appid
     private void loadWxAppId() {
-        GetRequest wxRequest = EasyHttp.get(this).api(new WXappIdsApi());
-        wxRequest.request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
+        EasyHttp.get(this).api(new WXappIdsApi()).request(new HttpCallback<HttpData<WXappIdsApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -202,7 +197,7 @@ public final class ManagerLandActivity extends BaseActivity{
             @Override
             public void onSucceed(HttpData<WXappIdsApi.Bean> response) {
                 if (response.getCode() != 200) return;
-                SpUtils.getDefault().putString("wxappid", response.getData().appAppId);
+                SpUtils.getDefault().putString(AppConstants.wxAppIdKey, response.getData().appAppId);
                 wxApi = WXAPIFactory.createWXAPI(getContext(), response.getData().appAppId, true);
                 registerReceiver(new BroadcastReceiver() {
                     @Override

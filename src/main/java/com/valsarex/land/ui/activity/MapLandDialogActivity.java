@@ -44,10 +44,10 @@ public class MapLandDialogActivity extends BaseActivity {
     public LinearLayout llLookLandInfo;
 
     public int landTypeId;
-    public int mapType;
+    public int userId;
     public String landNumber;
     public TextView tvLandCode;
-    public String landCode;
+    public String landHash;
 
     public double landLat;
     public double landLng;
@@ -62,9 +62,9 @@ public class MapLandDialogActivity extends BaseActivity {
         // All extras fall back to 0 or null when absent; a missing latitude/longitude puts the
         // marker and route target at 0,0.
         landTypeId = getIntent().getIntExtra(AppConstants.typeKey, 0);
-        mapType = getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
         landNumber = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landCode = getIntent().getStringExtra(AppConstants.landHashKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         landLat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0);
         landLng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
 
@@ -86,7 +86,7 @@ public class MapLandDialogActivity extends BaseActivity {
         });
         // Runs in initData, so tvLandCode must already be bound by initView before this point or
         // the call fails on null.
-        tvLandCode.setText("地块编号：" + landCode);
+        tvLandCode.setText("地块编号：" + landHash);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class MapLandDialogActivity extends BaseActivity {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(attributes);
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        tvLandCode = (TextView) findViewById(R.id.tv_land_code);
+        mapView = findViewById(R.id.mapView);
+        tvLandCode = findViewById(R.id.tv_land_code);
 
-        llLookLandInfo = (LinearLayout) findViewById(R.id.ll_look_land_info);
+        llLookLandInfo = findViewById(R.id.ll_look_land_info);
         llLookLandInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,13 +148,12 @@ public class MapLandDialogActivity extends BaseActivity {
         uiSettings.setLogoBottomMargin(-60);
         // Both style files are read from assets on every creation; the style only applies when
         // data and extra data are set together with setEnable(true).
-        CustomMapStyleOptions mapStyle = new CustomMapStyleOptions()
+        aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 // 设置data数据
                 .setStyleData(ImageSaver.readAssetBytes(getContext(), "styleMap/style.data"))
                 // 设置extra数据
-                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data"));
-        aMap.setCustomMapStyle(mapStyle);
+                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data")));
         addLandMarker();
     }
 
@@ -197,18 +196,18 @@ public class MapLandDialogActivity extends BaseActivity {
      * made in both places. The start point is passed as 0.0,0.0 with a null name and only the plot
      * is given as the destination.
      */
-    private void navigateWithSelectedMap(List data, BaseDialog dialog, int position, Object object) {
-        switch ((String) data.get(position)) {
+    private void navigateWithSelectedMap(List<String> data, BaseDialog dialog, int position, Object object) {
+        switch (data.get(position)) {
             case "百度地图":
-                MapAppHelper.openBaiduMapRoute(MapLandDialogActivity.this, 0.0, 0.0, null, landLat, landLng, "终点");
+                MapAppHelper.openBaiduMapRoute(this, 0.0, 0.0, null, landLat, landLng, "终点");
 
                 break;
             case "高德地图":
-                MapAppHelper.openAmapRoute(MapLandDialogActivity.this, 0.0, 0.0, null, landLat, landLng, "终点");
+                MapAppHelper.openAmapRoute(this, 0.0, 0.0, null, landLat, landLng, "终点");
 
                 break;
             case "腾讯地图":
-                MapAppHelper.openQqMapRoute(MapLandDialogActivity.this, 0.0, 0.0, null,landLat, landLng, "终点");
+                MapAppHelper.openQqMapRoute(this, 0.0, 0.0, null,landLat, landLng, "终点");
 
                 break;
             default:
@@ -245,7 +244,7 @@ public class MapLandDialogActivity extends BaseActivity {
      * Entry point for the list dialog's selection callback; it forwards unchanged to the private
      * navigation method.
      */
-    public void onMapItemSelected(List data, BaseDialog dialog, int position, Object object) {
+    public void onMapItemSelected(List<String> data, BaseDialog dialog, int position, Object object) {
         navigateWithSelectedMap(data, dialog,position,object);
     }
 
@@ -253,10 +252,9 @@ public class MapLandDialogActivity extends BaseActivity {
         LatLng latLng = new LatLng(landLat, landLng);
         // Anchor 0.5,0.7 puts the point slightly below the icon's centre, so the pin's lower part
         // sits on the coordinate.
-        MarkerOptions markerOption = new MarkerOptions().position(latLng)
+        aMap.addMarker(new MarkerOptions().position(latLng)
                 .anchor(0.5f, 0.7f)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_white3)));
-        aMap.addMarker(markerOption);
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_white3))));
         // Zoom is applied instantly and then the centre is animated, so the view zooms first and
         // pans second.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18f));

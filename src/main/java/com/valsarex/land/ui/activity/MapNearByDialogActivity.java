@@ -38,7 +38,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -69,12 +68,12 @@ public class MapNearByDialogActivity extends BaseActivity {
      * this list.
      */
     public List<NearByLandApi.Bean.LandBean>landList = new ArrayList<>();
-    public NearByLandApi.Bean selectedBean;
+    public NearByLandApi.Bean grid;
 
     public int landTypeId;
-    public int mapType;
+    public int userId;
     public String landNumber;
-    public String landTitle;
+    public String landHash;
 
     public double landLat;
     public double landLng;
@@ -87,9 +86,9 @@ public class MapNearByDialogActivity extends BaseActivity {
     @Override
     public void initData() {
         landTypeId = getIntent().getIntExtra(AppConstants.typeKey, 0);
-        mapType = getIntent().getIntExtra(AppConstants.userIdKey, 0);
+        userId = getIntent().getIntExtra(AppConstants.userIdKey, 0);
         landNumber = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landTitle = getIntent().getStringExtra(AppConstants.landHashKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         landLat = getIntent().getDoubleExtra(AppConstants.latitudeKey, 0);
         landLng = getIntent().getDoubleExtra(AppConstants.longitudeKey, 0);
     }
@@ -104,10 +103,10 @@ public class MapNearByDialogActivity extends BaseActivity {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(attributes);
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        landStatusText = (TextView) findViewById(R.id.tv_land_status);
+        mapView = findViewById(R.id.mapView);
+        landStatusText = findViewById(R.id.tv_land_status);
 
-        buyLandButton = (LinearLayout) findViewById(R.id.ll_buy_land);
+        buyLandButton = findViewById(R.id.ll_buy_land);
         buyLandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +119,7 @@ public class MapNearByDialogActivity extends BaseActivity {
             }
         });
 
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,18 +159,17 @@ public class MapNearByDialogActivity extends BaseActivity {
         uiSettings.setZoomGesturesEnabled(false);
         uiSettings.setLogoBottomMargin(-60);
 
-        CustomMapStyleOptions mapStyle = new CustomMapStyleOptions()
+        aMap.setCustomMapStyle(new CustomMapStyleOptions()
                 .setEnable(true)
                 // 设置data数据
                 .setStyleData(ImageSaver.readAssetBytes(getContext(), "styleMap/style.data"))
                 // 设置extra数据
-                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data"));
-        aMap.setCustomMapStyle(mapStyle);
+                .setStyleExtraData(ImageSaver.readAssetBytes(getContext(), "styleMap/style_extra.data")));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19.25f));
         // The "entity" extra must hold a serialized Bean; if it is missing, addNeighbourLands
         // fails on null.
-        selectedBean = (NearByLandApi.Bean) getIntent().getSerializableExtra("entity");
-        addNeighbourLands(selectedBean);
+        grid = (NearByLandApi.Bean) getIntent().getSerializableExtra(AppConstants.entityKey);
+        addNeighbourLands(grid);
         // Set after the markers are requested, so buying stays disabled until showSelectedLand
         // sees a free plot.
         buyLandButton.setClickable(false);
@@ -245,29 +243,28 @@ public class MapNearByDialogActivity extends BaseActivity {
      * landIcon and then hands it to the callback. The load is asynchronous, so the callback runs
      * later.
      */
-    private void loadDefaultMarkerIcon(int izon, NearByLandActivity.l0 landCallback, int zIndex) {
-        LayoutInflater factory = LayoutInflater.from(getContext());
-        View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
-        ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
+    private void loadDefaultMarkerIcon(int iconRes, NearByLandActivity.MarkerIconCallback landCallback, int index) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_bg2, null);
+        ImageView icon = view.findViewById(R.id.marker_item_icon);
+        ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
-        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .centerCrop()
-                .load(izon)
+                .load(iconRes)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .centerCrop();
-        glideRequest.into(new SimpleTarget<Bitmap>() {
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(icon.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                ImageView.setImageDrawable(circularBitmapDrawable);
+                icon.setImageDrawable(circularBitmapDrawable);
                 // landIcon is one shared field, so the callback has to read it immediately; a
                 // later load overwrites it.
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
@@ -281,34 +278,33 @@ public class MapNearByDialogActivity extends BaseActivity {
     /**
      * Same as loadDefaultMarkerIcon, but the image comes from the plot owner's head image address.
      */
-    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.l0 landCallback, int zIndex) {
-        LayoutInflater factory = LayoutInflater.from(getContext());
-        View view = factory.inflate(R.layout.marker_bg2, null);
-        ImageView ImageView = (ImageView) view.findViewById(R.id.marker_item_icon);
-        ImageView head = (ImageView) view.findViewById(R.id.iv_head9_bg2);
+    private void loadHeadMarkerIcon(String headImg, NearByLandActivity.MarkerIconCallback landCallback, int index) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_bg2, null);
+        ImageView icon = view.findViewById(R.id.marker_item_icon);
+        ImageView head = view.findViewById(R.id.iv_head9_bg2);
 
-        RequestBuilder<Bitmap> glideRequest = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .centerCrop()
                 .load(headImg)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .centerCrop();
-        glideRequest.into(new SimpleTarget<Bitmap>() {
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 //为ImageView设置圆角位图
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ImageView.getResources(), resource);
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(icon.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
-                ImageView.setImageDrawable(circularBitmapDrawable);
+                icon.setImageDrawable(circularBitmapDrawable);
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // A head that cannot be loaded still leaves the owned plot on the map, with the plain mark.
                 landIcon = BitmapDescriptorFactory.fromBitmap(captureViewAsBitmap(view));
-                landCallback.a(view);
+                landCallback.onIconReady(view);
             }
 
             @Override
@@ -347,10 +343,7 @@ public class MapNearByDialogActivity extends BaseActivity {
         // loaded, so markers can appear in any order.
         for (int i = 0; i < landList.size(); i++) {
             if (landList.get(i) == null) continue;
-            double lat = landList.get(i).landLat;
-            double lng = landList.get(i).landLng;
-
-            final LatLng latLng = new LatLng(lat, lng);
+            final LatLng latLng = new LatLng(landList.get(i).landLat, landList.get(i).landLng);
             MarkerOptions markerOptions = new MarkerOptions();
 
             // The list index is stored as the snippet so the click listener can map a marker back
@@ -359,18 +352,18 @@ public class MapNearByDialogActivity extends BaseActivity {
             markerOptions.zIndex(2);
             markerOptions.position(latLng).anchor(0.5f, 0.5f);
             if (TextUtils.isEmpty(landList.get(i).headImg)){
-                loadDefaultMarkerIcon(R.mipmap.icon_question2, new NearByLandActivity.l0() {
+                loadDefaultMarkerIcon(R.mipmap.icon_question2, new NearByLandActivity.MarkerIconCallback() {
                     @Override
-                    public void a(View view) {
+                    public void onIconReady(View view) {
                         markerOptions.icon(landIcon);
                         aMap.addMarker(markerOptions);
                     }
                 },i);
             }else{
-                loadHeadMarkerIcon(landList.get(i).headImg, new NearByLandActivity.l0() {
+                loadHeadMarkerIcon(landList.get(i).headImg, new NearByLandActivity.MarkerIconCallback() {
 
                     @Override
-                    public void a(View view) {
+                    public void onIconReady(View view) {
                         markerOptions.icon(landIcon);
                         Marker marker = aMap.addMarker(markerOptions);
                         marker.setZIndex(2F);
