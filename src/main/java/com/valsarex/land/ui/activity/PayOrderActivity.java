@@ -154,32 +154,32 @@ public final class PayOrderActivity extends BaseActivity
      * Static forwarders that let the anonymous callbacks below reach private members through the
      * activity instance.
      */
-    public static void cancelOrderAccess(PayOrderActivity $this) {
-        $this.cancelOrder();
+    public static void cancelOrderAccess(PayOrderActivity activity) {
+        activity.cancelOrder();
     }
 
-    public static void startCountdownAccess(PayOrderActivity $this, CreateOrder2Api.Bean orderBean) {
-        $this.startCountdown(orderBean);
+    public static void startCountdownAccess(PayOrderActivity activity, CreateOrder2Api.Bean orderBean) {
+        activity.startCountdown(orderBean);
     }
 
-    public static void startWxPayAccess(PayOrderActivity $this, WXPayApi.Bean data) {
-        $this.startWxPay(data);
+    public static void startWxPayAccess(PayOrderActivity activity, WXPayApi.Bean data) {
+        activity.startWxPay(data);
     }
 
-    public static void startAliPayAccess(PayOrderActivity $this, String data) {
-        $this.startAliPay(data);
+    public static void startAliPayAccess(PayOrderActivity activity, String data) {
+        activity.startAliPay(data);
     }
 
-    public static Handler getHandler(PayOrderActivity $this) {
-        return $this.handler;
+    public static Handler getHandler(PayOrderActivity activity) {
+        return activity.handler;
     }
 
-    public static void showSuccessAccess(PayOrderActivity $this, Context $context, String message, int type) {
-        $this.showSuccessDialog($context, message, type);
+    public static void showSuccessAccess(PayOrderActivity activity, Context context, String message, int type) {
+        activity.showSuccessDialog(context, message, type);
     }
 
-    public static void showMessageAccess(PayOrderActivity $this, Context $context, String message) {
-        $this.showMessageDialog($context, message);
+    public static void showMessageAccess(PayOrderActivity activity, Context context, String message) {
+        activity.showMessageDialog(context, message);
     }
 
     /**
@@ -284,10 +284,10 @@ public final class PayOrderActivity extends BaseActivity
             createSlotOrder();
             return;
         }
-        CreateOrder2Api serializableExtra = (CreateOrder2Api) getIntent().getSerializableExtra("api");
+        CreateOrder2Api api = (CreateOrder2Api) getIntent().getSerializableExtra("api");
 
         EasyHttp.post(this)
-            .api(serializableExtra)
+            .api(api)
             .request(new HttpCallback<HttpData<CreateOrder2Api.Bean>>(this) {
 
                 @Override
@@ -496,9 +496,9 @@ public final class PayOrderActivity extends BaseActivity
         payThread.start();
     }
 
-    private void showMessageDialog(Context $context, String message)
+    private void showMessageDialog(Context context, String message)
     {
-        new ConfirmDialog.Builder($context)
+        new ConfirmDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(true)
                 .setNegativeButton("好的")
@@ -518,9 +518,9 @@ public final class PayOrderActivity extends BaseActivity
      * Dismissing the dialog by back closes the land picker again. Touching outside is disabled, so
      * the dialog only closes through the button or back.
      */
-    private void showSuccessDialog(Context $context, String message, int type)
+    private void showSuccessDialog(Context context, String message, int type)
     {
-        new ConfirmDialog.Builder($context)
+        new ConfirmDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
