@@ -87,8 +87,8 @@ public final class PayOrderActivity extends BaseActivity
     //0.微信  1.支付宝  2.兑换码
     public List<GoodLandTypeApi.Bean.LandTypeGood> orderList;
     public String landName;
-    public String orderDesc;
-    public String landTypeId;
+    public String landCode;
+    public String landHash;
 
     public CreateOrder2Api.Bean orderBean;
     /** WeChat pay parameters of the land-type slot order that createSlotOrder made. */
@@ -106,7 +106,7 @@ public final class PayOrderActivity extends BaseActivity
             String message;
             switch (what) {
                 case SDK_PAY_FLAG: {
-                    Logger.e(landName + " =====" +orderDesc);
+                    Logger.e(landName + " =====" +landCode);
                     // msg.obj is only ever a Map<String, String> here, because startAliPay posts
                     // the raw payV2 result, which is why the unchecked cast holds.
                     @SuppressWarnings("unchecked")
@@ -593,8 +593,8 @@ public final class PayOrderActivity extends BaseActivity
         // EventBus throw.
         EventBus.getDefault().register(this);
         landName = getIntent().getStringExtra("landName");
-        orderDesc = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landTypeId = getIntent().getStringExtra(AppConstants.landHashKey);
+        landCode = getIntent().getStringExtra(AppConstants.landCodeKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         // A prebuilt order skips creation and starts the countdown at once; without one, the order
         // is created through loadOrder.
         orderBean = (CreateOrder2Api.Bean) getIntent().getSerializableExtra("bean");
@@ -751,8 +751,8 @@ public final class PayOrderActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaymentSucceededEvent event)
     {
-        // Re-broadcasts the land name and type id whenever a PaymentSucceededEvent arrives, including
+        // Re-broadcasts the land name and land hash whenever a PaymentSucceededEvent arrives, including
         // the one this activity posts after a successful payment.
-        EventBus.getDefault().post(new LabeledString(landName , landTypeId));
+        EventBus.getDefault().post(new LabeledString(landName , landHash));
     }
 }
