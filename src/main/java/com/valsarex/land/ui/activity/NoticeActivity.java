@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        noticeText = (TextView) findViewById(R.id.tv_notice);
+        noticeText = findViewById(R.id.tv_notice);
         setOnClickListener(R.id.tv_notice);
         // Under the switch, the messages it is about: the message centre.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_notice_messages, MessageFragment.newInstance()).commit();

@@ -61,11 +61,11 @@ public final class OrderInfoActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        landIntroText = (TextView) findViewById(R.id.tv_land_int);
-        expandLimitList = (RecyclerView) findViewById(R.id.rv_expand_limit);
-        expandOtherList = (RecyclerView) findViewById(R.id.rv_expand_other);
-        totalPriceText = (TextView) findViewById(R.id.tv_total_price);
-        payButton = (TextView) findViewById(R.id.tv_go_pay);
+        landIntroText = findViewById(R.id.tv_land_int);
+        expandLimitList = findViewById(R.id.rv_expand_limit);
+        expandOtherList = findViewById(R.id.rv_expand_other);
+        totalPriceText = findViewById(R.id.tv_total_price);
+        payButton = findViewById(R.id.tv_go_pay);
 
         payButton.setOnClickListener(new View.OnClickListener(){
             @Override

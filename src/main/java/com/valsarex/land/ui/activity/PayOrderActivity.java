@@ -610,15 +610,15 @@ public final class PayOrderActivity extends BaseActivity
     @Override
     public void initView() {
         exchangeCodeInput = (EditText)findViewById(R.id.etv_dhm);
-        wxCheckIcon = (ImageView)findViewById(R.id.im_choose_wx);
-        zfbCheckIcon = (ImageView)findViewById(R.id.im_choose_zfb);
-        dhmCheckIcon = (ImageView)findViewById(R.id.im_choose_dhm);
-        wxLayout = (LinearLayoutCompat)findViewById(R.id.ll_wx);
-        zfbLayout = (LinearLayoutCompat)findViewById(R.id.ll_zfb);
-        dhmLayout = (LinearLayoutCompat)findViewById(R.id.ll_dhm);
-        moneyText = (TextView)findViewById(R.id.tv_money);
-        orderStatusIcon = (ImageView)findViewById(R.id.iv_order_status);
-        orderTimeText = (TextView)findViewById(R.id.tv_order_time);
+        wxCheckIcon = findViewById(R.id.im_choose_wx);
+        zfbCheckIcon = findViewById(R.id.im_choose_zfb);
+        dhmCheckIcon = findViewById(R.id.im_choose_dhm);
+        wxLayout = findViewById(R.id.ll_wx);
+        zfbLayout = findViewById(R.id.ll_zfb);
+        dhmLayout = findViewById(R.id.ll_dhm);
+        moneyText = findViewById(R.id.tv_money);
+        orderStatusIcon = findViewById(R.id.iv_order_status);
+        orderTimeText = findViewById(R.id.tv_order_time);
         payButton = (Button)findViewById(R.id.btn_goto_pay);
 
         // The land-type slots from OrderInfoActivity, which loadOrder orders.
