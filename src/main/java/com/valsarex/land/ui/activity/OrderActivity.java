@@ -27,8 +27,6 @@ import app.ui.adapter.OrderAdapter;
 import app.ui.dialog.ConfirmDialog;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.PutRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
@@ -84,7 +82,7 @@ public class OrderActivity extends BaseActivity {
         OrderListApi api = new OrderListApi();
         api.curPage = pageIndex;
         api.pageSize = pageSize;
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<OrderListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<OrderListApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -142,7 +140,7 @@ public class OrderActivity extends BaseActivity {
     private void sendCancelOrder(long orderId) {
         CancleOrderApi api = new CancleOrderApi();
         api.orderId = orderId;
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<CancleOrderApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<CancleOrderApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -274,7 +272,7 @@ public class OrderActivity extends BaseActivity {
         FeedBackApi api = new FeedBackApi();
         api.accept = ispay;
         api.orderId = id;
-        ((PutRequest) EasyHttp.put(this).api(api)).request(new HttpCallback<HttpData>(this) {
+        EasyHttp.put(this).api(api).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -17,7 +17,6 @@ import com.valsarex.land.http.api.CreateOrder2Api;
 import com.valsarex.land.http.api.GetGoodInfoApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.text.DecimalFormat;
 
@@ -149,7 +148,7 @@ public final class OrderInfo2Activity extends BaseActivity {
         GetGoodInfoApi api = new GetGoodInfoApi();
         api.areaCode = areaCode;
         api.landCode = landCode;
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<GetGoodInfoApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<GetGoodInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -25,7 +25,6 @@ import app.project.base.util.ClickUtils;
 import base.BaseAdapter.ItemChildClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import log.Logger;
 
 import java.io.Serializable;
@@ -164,8 +163,7 @@ public final class OrderInfoActivity extends BaseActivity {
     }
 
     private void loadLandTypes(int landType){
-        PostRequest request = (PostRequest)EasyHttp.post(this).api(new GoodLandTypeApi(landType));
-        request.request(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
+        EasyHttp.post(this).api(new GoodLandTypeApi(landType)).request(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
