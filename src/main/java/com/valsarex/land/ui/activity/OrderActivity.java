@@ -267,10 +267,10 @@ public class OrderActivity extends BaseActivity {
     /**
      * 提交订单反馈
      */
-    public  void  sendFeedback(long id,boolean ispay){
+    public  void  sendFeedback(long id,boolean accept){
 
         FeedBackApi api = new FeedBackApi();
-        api.accept = ispay;
+        api.accept = accept;
         api.orderId = id;
         EasyHttp.put(this).api(api).request(new HttpCallback<HttpData>(this) {
             @Override
