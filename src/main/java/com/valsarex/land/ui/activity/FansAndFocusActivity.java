@@ -27,8 +27,8 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
 
     private RecyclerView recyclerView;
     public TabAdapter tabAdapter;
-    private ViewPager presenter;
-    private FragmentPageAdapter<BaseFragment<?>> pageList;
+    private ViewPager viewPager;
+    private FragmentPageAdapter<BaseFragment<?>> pageAdapter;
 
     @Override
     public int getLayoutId() {
@@ -45,23 +45,23 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
         tabAdapter.setListener(this);
         // Tab strip and pager are set to the same index so both start in step.
         tabAdapter.selectPosition(type);
-        // tabAdapter and presenter are set in initView, which runs before this method.
-        presenter.setCurrentItem(type);
+        // tabAdapter and viewPager are set in initView, which runs before this method.
+        viewPager.setCurrentItem(type);
     }
 
     @Override
     public void initView() {
         recyclerView = findViewById(R.id.rv_fans_focus_tab);
-        presenter = findViewById(R.id.vp_fans_focus_pager);
+        viewPager = findViewById(R.id.vp_fans_focus_pager);
         tabAdapter = new TabAdapter(this);
         recyclerView.setAdapter(tabAdapter);
         // Tab 0 lists whom the intent's userId follows, tab 1 its fans; both read that extra from
         // this screen's intent.
-        pageList = new FragmentPageAdapter<>(this);
-        pageList.addFragment(FocusFragment.newInstance());
-        pageList.addFragment(FansFragment.newInstance());
-        presenter.setAdapter(pageList);
-        presenter.addOnPageChangeListener(this);
+        pageAdapter = new FragmentPageAdapter<>(this);
+        pageAdapter.addFragment(FocusFragment.newInstance());
+        pageAdapter.addFragment(FansFragment.newInstance());
+        viewPager.setAdapter(pageAdapter);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public void refresh() {
@@ -104,7 +104,7 @@ public final class FansAndFocusActivity extends BaseActivity implements TabAdapt
 
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        presenter.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 }
