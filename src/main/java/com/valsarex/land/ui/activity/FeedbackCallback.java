@@ -24,8 +24,8 @@ public class FeedbackCallback extends HttpCallback<HttpData<MsgFeedbackApi.Bean>
     public final boolean accept;
     public final int position;
 
-    public FeedbackCallback(ReceivedGiveActivtiy activity, OnHttpListener provider,boolean accept,int position) {
-        super(provider);
+    public FeedbackCallback(ReceivedGiveActivtiy activity, OnHttpListener listener,boolean accept,int position) {
+        super(listener);
         this.activity=activity;
         this.accept=accept;
         this.position=position;
