@@ -221,11 +221,9 @@ public final class OrderInfo2Activity extends BaseActivity {
      * Rounds to two decimals by formatting and parsing back. For example, 3.456 becomes "3.46" and
      * then 3.46, and 0.5 becomes ".50" and then 0.5.
      */
-    private  double roundPrice(double prices){
+    private  double roundPrice(double price){
         DecimalFormat df =new DecimalFormat("#.00");
-        double price= Double.valueOf(df.format(prices));
-
-        return  price;
+        return Double.valueOf(df.format(price));
 
     }
 
@@ -243,8 +241,8 @@ public final class OrderInfo2Activity extends BaseActivity {
 
         public String url;
 
-        private UrlSpan(URLSpan url_) {
-            url = url_.getURL();
+        private UrlSpan(URLSpan span) {
+            url = span.getURL();
         }
 
         @Override
