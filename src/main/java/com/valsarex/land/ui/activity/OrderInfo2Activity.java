@@ -80,7 +80,7 @@ public final class OrderInfo2Activity extends BaseActivity {
         activitySubText = findViewById(R.id.tv_activity_submsg);
         checkIcon = findViewById(R.id.iv_activity_cheek);
         // This listener reads totalPriceText, which is only assigned further down. That works
-        // because a click can only happen after N1 has returned.
+        // because a click can only happen after initData has returned.
         checkIcon.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public final class OrderInfo2Activity extends BaseActivity {
 
 
     /**
-     * Clickable link that opens its URL in MyWebView, drawn in the brand orange without an
+     * Clickable link that opens its URL in BrowserActivity, drawn in the brand orange without an
      * underline.
      */
     public class UrlSpan extends ClickableSpan {
@@ -272,7 +272,7 @@ public final class OrderInfo2Activity extends BaseActivity {
 
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 // Index 0 is the first clickable segment, which is the rules title. Any other
-                // index starts MyWebView with no "url" extra.
+                // index starts BrowserActivity with no "url" extra.
                 if (position == 0) {
                     intent.putExtra("url", "https://app.example/agreement.html");
                 }
