@@ -17,7 +17,6 @@ import com.valsarex.land.http.api.CreateOrder2Api;
 import com.valsarex.land.http.api.GetGoodInfoApi;
 import com.valsarex.land.http.model.HttpData;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.text.DecimalFormat;
 
@@ -81,7 +80,7 @@ public final class OrderInfo2Activity extends BaseActivity {
         activitySubText = findViewById(R.id.tv_activity_submsg);
         checkIcon = findViewById(R.id.iv_activity_cheek);
         // This listener reads totalPriceText, which is only assigned further down. That works
-        // because a click can only happen after N1 has returned.
+        // because a click can only happen after initData has returned.
         checkIcon.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -149,7 +148,7 @@ public final class OrderInfo2Activity extends BaseActivity {
         GetGoodInfoApi api = new GetGoodInfoApi();
         api.areaCode = areaCode;
         api.landCode = landCode;
-        ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<GetGoodInfoApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<GetGoodInfoApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -222,11 +221,9 @@ public final class OrderInfo2Activity extends BaseActivity {
      * Rounds to two decimals by formatting and parsing back. For example, 3.456 becomes "3.46" and
      * then 3.46, and 0.5 becomes ".50" and then 0.5.
      */
-    private  double roundPrice(double prices){
+    private  double roundPrice(double price){
         DecimalFormat df =new DecimalFormat("#.00");
-        double price= Double.valueOf(df.format(prices));
-
-        return  price;
+        return Double.valueOf(df.format(price));
 
     }
 
@@ -237,15 +234,15 @@ public final class OrderInfo2Activity extends BaseActivity {
 
 
     /**
-     * Clickable link that opens its URL in MyWebView, drawn in the brand orange without an
+     * Clickable link that opens its URL in BrowserActivity, drawn in the brand orange without an
      * underline.
      */
     public class UrlSpan extends ClickableSpan {
 
         public String url;
 
-        private UrlSpan(URLSpan url_) {
-            url = url_.getURL();
+        private UrlSpan(URLSpan span) {
+            url = span.getURL();
         }
 
         @Override
@@ -275,7 +272,7 @@ public final class OrderInfo2Activity extends BaseActivity {
 
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 // Index 0 is the first clickable segment, which is the rules title. Any other
-                // index starts MyWebView with no "url" extra.
+                // index starts BrowserActivity with no "url" extra.
                 if (position == 0) {
                     intent.putExtra("url", "https://app.example/agreement.html");
                 }

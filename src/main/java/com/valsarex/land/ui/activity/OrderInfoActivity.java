@@ -25,7 +25,6 @@ import app.project.base.util.ClickUtils;
 import base.BaseAdapter.ItemChildClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import log.Logger;
 
 import java.io.Serializable;
@@ -61,11 +60,11 @@ public final class OrderInfoActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        landIntroText = (TextView) findViewById(R.id.tv_land_int);
-        expandLimitList = (RecyclerView) findViewById(R.id.rv_expand_limit);
-        expandOtherList = (RecyclerView) findViewById(R.id.rv_expand_other);
-        totalPriceText = (TextView) findViewById(R.id.tv_total_price);
-        payButton = (TextView) findViewById(R.id.tv_go_pay);
+        landIntroText = findViewById(R.id.tv_land_int);
+        expandLimitList = findViewById(R.id.rv_expand_limit);
+        expandOtherList = findViewById(R.id.rv_expand_other);
+        totalPriceText = findViewById(R.id.tv_total_price);
+        payButton = findViewById(R.id.tv_go_pay);
 
         payButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -164,8 +163,7 @@ public final class OrderInfoActivity extends BaseActivity {
     }
 
     private void loadLandTypes(int landType){
-        PostRequest request = (PostRequest)EasyHttp.post(this).api(new GoodLandTypeApi(landType));
-        request.request(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
+        EasyHttp.post(this).api(new GoodLandTypeApi(landType)).request(new HttpCallback<HttpData<GoodLandTypeApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 

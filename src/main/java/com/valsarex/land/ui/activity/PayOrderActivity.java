@@ -87,8 +87,8 @@ public final class PayOrderActivity extends BaseActivity
     //0.微信  1.支付宝  2.兑换码
     public List<GoodLandTypeApi.Bean.LandTypeGood> orderList;
     public String landName;
-    public String orderDesc;
-    public String landTypeId;
+    public String landCode;
+    public String landHash;
 
     public CreateOrder2Api.Bean orderBean;
     /** WeChat pay parameters of the land-type slot order that createSlotOrder made. */
@@ -106,7 +106,7 @@ public final class PayOrderActivity extends BaseActivity
             String message;
             switch (what) {
                 case SDK_PAY_FLAG: {
-                    Logger.e(landName + " =====" +orderDesc);
+                    Logger.e(landName + " =====" +landCode);
                     // msg.obj is only ever a Map<String, String> here, because startAliPay posts
                     // the raw payV2 result, which is why the unchecked cast holds.
                     @SuppressWarnings("unchecked")
@@ -154,32 +154,32 @@ public final class PayOrderActivity extends BaseActivity
      * Static forwarders that let the anonymous callbacks below reach private members through the
      * activity instance.
      */
-    public static void cancelOrderAccess(PayOrderActivity $this) {
-        $this.cancelOrder();
+    public static void cancelOrderAccess(PayOrderActivity activity) {
+        activity.cancelOrder();
     }
 
-    public static void startCountdownAccess(PayOrderActivity $this, CreateOrder2Api.Bean orderBean) {
-        $this.startCountdown(orderBean);
+    public static void startCountdownAccess(PayOrderActivity activity, CreateOrder2Api.Bean orderBean) {
+        activity.startCountdown(orderBean);
     }
 
-    public static void startWxPayAccess(PayOrderActivity $this, WXPayApi.Bean data) {
-        $this.startWxPay(data);
+    public static void startWxPayAccess(PayOrderActivity activity, WXPayApi.Bean data) {
+        activity.startWxPay(data);
     }
 
-    public static void startAliPayAccess(PayOrderActivity $this, String data) {
-        $this.startAliPay(data);
+    public static void startAliPayAccess(PayOrderActivity activity, String data) {
+        activity.startAliPay(data);
     }
 
-    public static Handler getHandler(PayOrderActivity $this) {
-        return $this.handler;
+    public static Handler getHandler(PayOrderActivity activity) {
+        return activity.handler;
     }
 
-    public static void showSuccessAccess(PayOrderActivity $this, Context $context, String message, int type) {
-        $this.showSuccessDialog($context, message, type);
+    public static void showSuccessAccess(PayOrderActivity activity, Context context, String message, int type) {
+        activity.showSuccessDialog(context, message, type);
     }
 
-    public static void showMessageAccess(PayOrderActivity $this, Context $context, String message) {
-        $this.showMessageDialog($context, message);
+    public static void showMessageAccess(PayOrderActivity activity, Context context, String message) {
+        activity.showMessageDialog(context, message);
     }
 
     /**
@@ -284,10 +284,10 @@ public final class PayOrderActivity extends BaseActivity
             createSlotOrder();
             return;
         }
-        CreateOrder2Api serializableExtra = (CreateOrder2Api) getIntent().getSerializableExtra("api");
+        CreateOrder2Api api = (CreateOrder2Api) getIntent().getSerializableExtra("api");
 
         EasyHttp.post(this)
-            .api(serializableExtra)
+            .api(api)
             .request(new HttpCallback<HttpData<CreateOrder2Api.Bean>>(this) {
 
                 @Override
@@ -496,9 +496,9 @@ public final class PayOrderActivity extends BaseActivity
         payThread.start();
     }
 
-    private void showMessageDialog(Context $context, String message)
+    private void showMessageDialog(Context context, String message)
     {
-        new ConfirmDialog.Builder($context)
+        new ConfirmDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(true)
                 .setNegativeButton("好的")
@@ -518,9 +518,9 @@ public final class PayOrderActivity extends BaseActivity
      * Dismissing the dialog by back closes the land picker again. Touching outside is disabled, so
      * the dialog only closes through the button or back.
      */
-    private void showSuccessDialog(Context $context, String message, int type)
+    private void showSuccessDialog(Context context, String message, int type)
     {
-        new ConfirmDialog.Builder($context)
+        new ConfirmDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
@@ -593,8 +593,8 @@ public final class PayOrderActivity extends BaseActivity
         // EventBus throw.
         EventBus.getDefault().register(this);
         landName = getIntent().getStringExtra("landName");
-        orderDesc = getIntent().getStringExtra(AppConstants.landCodeKey);
-        landTypeId = getIntent().getStringExtra(AppConstants.landHashKey);
+        landCode = getIntent().getStringExtra(AppConstants.landCodeKey);
+        landHash = getIntent().getStringExtra(AppConstants.landHashKey);
         // A prebuilt order skips creation and starts the countdown at once; without one, the order
         // is created through loadOrder.
         orderBean = (CreateOrder2Api.Bean) getIntent().getSerializableExtra("bean");
@@ -610,15 +610,15 @@ public final class PayOrderActivity extends BaseActivity
     @Override
     public void initView() {
         exchangeCodeInput = (EditText)findViewById(R.id.etv_dhm);
-        wxCheckIcon = (ImageView)findViewById(R.id.im_choose_wx);
-        zfbCheckIcon = (ImageView)findViewById(R.id.im_choose_zfb);
-        dhmCheckIcon = (ImageView)findViewById(R.id.im_choose_dhm);
-        wxLayout = (LinearLayoutCompat)findViewById(R.id.ll_wx);
-        zfbLayout = (LinearLayoutCompat)findViewById(R.id.ll_zfb);
-        dhmLayout = (LinearLayoutCompat)findViewById(R.id.ll_dhm);
-        moneyText = (TextView)findViewById(R.id.tv_money);
-        orderStatusIcon = (ImageView)findViewById(R.id.iv_order_status);
-        orderTimeText = (TextView)findViewById(R.id.tv_order_time);
+        wxCheckIcon = findViewById(R.id.im_choose_wx);
+        zfbCheckIcon = findViewById(R.id.im_choose_zfb);
+        dhmCheckIcon = findViewById(R.id.im_choose_dhm);
+        wxLayout = findViewById(R.id.ll_wx);
+        zfbLayout = findViewById(R.id.ll_zfb);
+        dhmLayout = findViewById(R.id.ll_dhm);
+        moneyText = findViewById(R.id.tv_money);
+        orderStatusIcon = findViewById(R.id.iv_order_status);
+        orderTimeText = findViewById(R.id.tv_order_time);
         payButton = (Button)findViewById(R.id.btn_goto_pay);
 
         // The land-type slots from OrderInfoActivity, which loadOrder orders.
@@ -751,8 +751,8 @@ public final class PayOrderActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaymentSucceededEvent event)
     {
-        // Re-broadcasts the land name and type id whenever a PaymentSucceededEvent arrives, including
+        // Re-broadcasts the land name and land hash whenever a PaymentSucceededEvent arrives, including
         // the one this activity posts after a successful payment.
-        EventBus.getDefault().post(new LabeledString(landName , landTypeId));
+        EventBus.getDefault().post(new LabeledString(landName , landHash));
     }
 }
