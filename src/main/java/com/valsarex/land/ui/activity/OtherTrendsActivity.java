@@ -1,6 +1,7 @@
 package com.valsarex.land.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -307,7 +308,7 @@ public final class OtherTrendsActivity extends BaseActivity {
                                .setActionText(operate)
                                .setSubtitle(trendsAdapter.getData().get(position).dynamicDescribe)
                                .setFileUrl(trendsAdapter.getData().get(position).dynamicFileUrl)
-                               .setOrientation(1)
+                               .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                .start(OtherTrendsActivity.this.getActivity(),viewedUserId == SpUtils.getDefault().getInt(AppConstants.userIdKey) ? true:false,trendsAdapter.getData().get(position).id,viewedUserId);
                    }
 
