@@ -191,20 +191,20 @@ public final class OtherTrendsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        routeButton = (AppCompatButton) findViewById(R.id.btn_route);
-        collectIcon = (ImageView) findViewById(R.id.iv_collect);
-        ownActionsLayout = (LinearLayoutCompat) findViewById(R.id.ll_my);
-        landCountText = (TextView) findViewById(R.id.tv_goto);
+        routeButton = findViewById(R.id.btn_route);
+        collectIcon = findViewById(R.id.iv_collect);
+        ownActionsLayout = findViewById(R.id.ll_my);
+        landCountText = findViewById(R.id.tv_goto);
 
 
-        publishLayout = (LinearLayoutCompat)findViewById(R.id.ll_publish);
-        transferLayout = (LinearLayoutCompat) findViewById(R.id.ll_transference);
-        otherActionsLayout = (LinearLayoutCompat) findViewById(R.id.ll_other);
-        landCityText = (TextView) findViewById(R.id.iv_land_city);
-        nickNameText = (TextView) findViewById(R.id.iv_user_name);
-        trendsList = (WrapRecyclerView) findViewById(R.id.wrv_photo);
-        userHeadView = (ImageView) findViewById(R.id.iv_user_head);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        publishLayout = findViewById(R.id.ll_publish);
+        transferLayout = findViewById(R.id.ll_transference);
+        otherActionsLayout = findViewById(R.id.ll_other);
+        landCityText = findViewById(R.id.iv_land_city);
+        nickNameText = findViewById(R.id.iv_user_name);
+        trendsList = findViewById(R.id.wrv_photo);
+        userHeadView = findViewById(R.id.iv_user_head);
+        backButton = findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

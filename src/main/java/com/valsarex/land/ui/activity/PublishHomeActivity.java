@@ -129,11 +129,11 @@ public class PublishHomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        describeEditText = (EditText) findViewById(R.id.tv_dynamic_describe);
-        publishTextView = (TextView) findViewById(R.id.rv_publish);
+        describeEditText = findViewById(R.id.tv_dynamic_describe);
+        publishTextView = findViewById(R.id.rv_publish);
         recyclerView = findViewById(R.id.show_wrv);
 
-        backImageView = (ImageView) findViewById(R.id.iv_back);
+        backImageView = findViewById(R.id.iv_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

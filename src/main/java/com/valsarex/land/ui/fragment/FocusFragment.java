@@ -80,7 +80,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     public void initView() {
         refreshLayout = findViewById(R.id.rl_frinds_refresh);
 
-        clearSearchButton = (ImageView) findViewById(R.id.im_friend_search_del);
+        clearSearchButton = findViewById(R.id.im_friend_search_del);
         clearSearchButton.setOnClickListener(new View.OnClickListener()
         {
 
