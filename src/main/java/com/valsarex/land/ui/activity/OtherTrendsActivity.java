@@ -102,7 +102,7 @@ public final class OtherTrendsActivity extends BaseActivity {
         CollectOrCancelLandApi land = new CollectOrCancelLandApi();
         land.landId = landId;
         land.isCollect = isCollect;
-        PostRequest request = (PostRequest) EasyHttp.post(this).api(land);
+        PostRequest request = EasyHttp.post(this).api(land);
         request.request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
@@ -120,7 +120,7 @@ public final class OtherTrendsActivity extends BaseActivity {
     private void loadTrends(){
         TrendsListApi api = new TrendsListApi();
         api.landCode = landCode;
-        PostRequest request = (PostRequest) EasyHttp.post(this).api(api);
+        PostRequest request = EasyHttp.post(this).api(api);
         request.request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {

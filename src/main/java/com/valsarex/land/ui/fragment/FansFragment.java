@@ -42,7 +42,6 @@ import base.BaseAdapter.ItemClickListener;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -228,7 +227,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
         // Whatever the response, focusType is set only from the code 200 result; the isMy argument
         // is not read.
         CancleFocusUserApi focusUserApi = new CancleFocusUserApi(userId);
-        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+        EasyHttp.post(this).api(focusUserApi)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
                     @Override
@@ -274,7 +273,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
      */
     private void focusUser(boolean isMy ,int userId,int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
-        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+        EasyHttp.post(this).api(focusUserApi)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
                     @Override
@@ -326,7 +325,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
         // type is fixed at 1 for this fans query.
         fansApi.type=1;
         fansApi.curPage = pageNum;
-        ((PostRequest) EasyHttp.post(this).api(fansApi))
+        EasyHttp.post(this).api(fansApi)
                 .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
 
                     @Override
