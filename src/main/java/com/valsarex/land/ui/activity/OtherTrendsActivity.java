@@ -34,7 +34,6 @@ import base.BaseDialog;
 import base.BaseAdapter.ItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +101,7 @@ public final class OtherTrendsActivity extends BaseActivity {
         CollectOrCancelLandApi land = new CollectOrCancelLandApi();
         land.landId = landId;
         land.isCollect = isCollect;
-        PostRequest request = EasyHttp.post(this).api(land);
-        request.request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        EasyHttp.post(this).api(land).request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
                 // Every response reloads the whole trends page, so collectState and the icon are
@@ -120,8 +118,7 @@ public final class OtherTrendsActivity extends BaseActivity {
     private void loadTrends(){
         TrendsListApi api = new TrendsListApi();
         api.landCode = landCode;
-        PostRequest request = EasyHttp.post(this).api(api);
-        request.request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 

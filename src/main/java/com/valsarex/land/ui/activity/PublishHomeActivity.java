@@ -21,8 +21,6 @@ import co.valsarex.land.R;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.valsarex.land.http.api.CosSignApi;
@@ -240,8 +238,7 @@ public class PublishHomeActivity extends BaseActivity {
     public CosSignApi.Bean cosSignBean;
 
     private void fetchCosSign() {
-        GetRequest httpRequest = EasyHttp.get(this).api(new CosSignApi());
-        httpRequest.request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -546,8 +543,7 @@ public class PublishHomeActivity extends BaseActivity {
         }
         publishApi.dynamicFileUrl = upPaths;
         Timber.e("dynamicFileUrl=========" + publishApi.dynamicFileUrl);
-        PostRequest request = EasyHttp.post(this).api(publishApi);
-        request.request(new HttpCallback<HttpData<PublishDynamic2Api.Bean>>(this) {
+        EasyHttp.post(this).api(publishApi).request(new HttpCallback<HttpData<PublishDynamic2Api.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -37,7 +37,6 @@ import base.action.KeyboardAction;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -228,8 +227,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        PostRequest request = EasyHttp.post(this).api(focusApi);
-        request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusApi).request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -258,8 +256,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        PostRequest request = EasyHttp.post(this).api(focusApi);
-        request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusApi).request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -314,8 +311,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     private void focusUser(boolean isFocus, int userId, int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
 
-        PostRequest request = EasyHttp.post(this).api(focusUserApi);
-        request.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusUserApi).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -356,8 +352,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     private void cancelFocus(boolean isFocus, int userId, int position) {
         CancleFocusUserApi cancleUserApi = new CancleFocusUserApi(userId);
 
-        PostRequest request = EasyHttp.post(this).api(cancleUserApi);
-        request.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(cancleUserApi).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
                 if (data.getCode() == 200) {
