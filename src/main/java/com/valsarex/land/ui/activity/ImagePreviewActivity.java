@@ -86,7 +86,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
      */
     public static boolean canEdit, isCoverMode; //是否可以编辑
     public static int dynamicId; //删除需要的数据
-    public static int reportType;
+    public static int ownerUserId;
     public static String landCode; //标识更换封面和上传图片需要
 
     public CosSignApi.Bean cosSignBean;
@@ -100,7 +100,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     public static void startWithOptions(Context context, String image, String content, boolean canEdit,
-                                        boolean isCoverMode, int dynamicId, String landCode, int reportType) {
+                                        boolean isCoverMode, int dynamicId, String landCode, int ownerUserId) {
         ArrayList<String> list = new ArrayList<>(1);
         list.add(image);
         startPreview(context, list, content);
@@ -110,7 +110,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         ImagePreviewActivity.isCoverMode = isCoverMode;
         ImagePreviewActivity.dynamicId = dynamicId;
         ImagePreviewActivity.landCode = landCode;
-        ImagePreviewActivity.reportType = reportType;
+        ImagePreviewActivity.ownerUserId = ownerUserId;
     }
 
     /**
@@ -226,7 +226,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onRightClick(View v) {
-                // Without edit rights the right button opens the report screen, passing reportType
+                // Without edit rights the right button opens the report screen, passing ownerUserId
                 // under the user id key.
                 if (canEdit){
                     if (isCoverMode) selectCoverImage();
@@ -247,7 +247,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             }).show();
                 }else {
                     Intent intent = new Intent(ImagePreviewActivity.this, ReportActivity.class);
-                    intent.putExtra(AppConstants.userIdKey, reportType);
+                    intent.putExtra(AppConstants.userIdKey, ownerUserId);
                     ImagePreviewActivity.this.startActivity(intent);
                 }
             }
