@@ -117,11 +117,11 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
      * 启动图片预览
      *
      * @param context                   上下文
-     * @param imgArray                  图片列表
+     * @param imgList                   图片列表
      * @param content
      */
-    public static void startPreview(Context context, List<String> imgArray, String content) {
-        start(context, imgArray, 0, content);
+    public static void startPreview(Context context, List<String> imgList, String content) {
+        start(context, imgList, 0, content);
     }
 
     @LogCall
@@ -365,15 +365,15 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             }
                         }
 
-                        Uri uri2;
+                        Uri cropUri;
                         if (cropFile instanceof FileContentResolver) {
-                            uri2 = ((FileContentResolver) cropFile).getContentUri();
+                            cropUri = ((FileContentResolver) cropFile).getContentUri();
                         } else {
-                            uri2 = Uri.fromFile(cropFile);
+                            cropUri = Uri.fromFile(cropFile);
                         }
                         // The uploader takes a path, so the uri is turned back into a real file
                         // path first.
-                        String realPath = ImageUtils.getRealPathFromUri(getContext(), uri2);
+                        String realPath = ImageUtils.getRealPathFromUri(getContext(), cropUri);
 
                         // 上传到 cos
                         if (cosSignBean == null) {
