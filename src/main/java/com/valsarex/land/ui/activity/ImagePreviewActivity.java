@@ -355,8 +355,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             cropFile = new FileContentResolver(ImagePreviewActivity.this.getActivity(), uri, fileName);
                         } else {
                             try {
-                                URI uri1 = new URI(uri.toString());
-                                cropFile = new File(uri1);
+                                cropFile = new File(new URI(uri.toString()));
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
                                 // If the uri string cannot be parsed, it is used as a raw path as
