@@ -264,12 +264,12 @@ public class PublishHomeActivity extends BaseActivity {
         //申请读写权限
         XXPermissions.with(getContext()).permission(READ_EXTERNAL_STORAGE).permission(WRITE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> list, boolean b) {
+            public void onDenied(List<String> permissions, boolean never) {
 
             }
 
             @Override
-            public void onGranted(List<String> list, boolean b) {
+            public void onGranted(List<String> permissions, boolean all) {
                 Intent photoIntent = new Intent(getActivity(), ImageOrVideoActivity.class);
                 // Items already chosen are passed back so the picker can show them. The result
                 // then replaces the whole list.
