@@ -397,10 +397,10 @@ public class PublishHomeActivity extends BaseActivity {
      * progress dialog.
      */
     public void uploadFile(String path, String fileName, String secretId, String secretKey,
-                           String bucketName, String region, String token, long start, long duration) {
+                           String bucketName, String region, String token, long startTime, long expiredTime) {
         this.showDialog();
         TempCredentialConfig tempCredentialConfig = new TempCredentialConfig(secretId,
-                secretKey, token, start, duration);
+                secretKey, token, startTime, expiredTime);
 
         CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
@@ -487,10 +487,10 @@ public class PublishHomeActivity extends BaseActivity {
      * depending on uploadType (1 is the cover, 2 is the video).
      */
     public void uploadWithType(int uploadType,String path, String fileName, String secretId, String secretKey,
-                           String bucketName, String region, String token, long start, long duration) {
+                           String bucketName, String region, String token, long startTime, long expiredTime) {
         this.showDialog();
         TempCredentialConfig tempCredentialConfig = new TempCredentialConfig(secretId,
-                secretKey, token, start, duration);
+                secretKey, token, startTime, expiredTime);
 
         CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
