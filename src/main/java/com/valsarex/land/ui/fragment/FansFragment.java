@@ -183,10 +183,10 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the GO action runs a search; returning false for other actions leaves them
                 // to the default handling.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     pageNum = 1;
                     hideKeyboard(searchEditText);
                     // The keyword is saved so that load-more pages (line 210) query with the same
