@@ -223,8 +223,8 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
     /**
      * 取消关注用户
      */
-    private void cancelFocusUser(boolean isMy ,int userId,int position) {
-        // Whatever the response, focusType is set only from the code 200 result; the isMy argument
+    private void cancelFocusUser(boolean isFocus ,int userId,int position) {
+        // Whatever the response, focusType is set only from the code 200 result; the isFocus argument
         // is not read.
         CancleFocusUserApi focusUserApi = new CancleFocusUserApi(userId);
         EasyHttp.post(this).api(focusUserApi)
@@ -271,7 +271,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
     /**
      * 关注用户
      */
-    private void focusUser(boolean isMy ,int userId,int position) {
+    private void focusUser(boolean isFocus ,int userId,int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
         EasyHttp.post(this).api(focusUserApi)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
