@@ -349,7 +349,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                             } else {
                                 adapter.addData(result.getData().records);
                                 refreshLayout.finishLoadMore();
-                                // getCurrentCount is read after addData, so it already includes
+                                // getCount is read after addData, so it already includes
                                 // the page just received.
                                 adapter.setLastPage(adapter.getCount() >= result.getData().total);
                                 refreshLayout.setNoMoreData(adapter.isLastPage());
