@@ -130,7 +130,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         // The lambda reads searchEditText when it runs, so that field being assigned further down
         // in initView is fine. curPage is raised before the request, so the reply takes the append
         // branch.
-        refreshLayout.setOnLoadMoreListener(customer -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             curPage++;
             searchFriends(searchEditText.getText().toString());
         });
@@ -198,14 +198,14 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FocusTypeEvent friendInfo) {
+    public void onMessageEvent(FocusTypeEvent event) {
         // Only the first row with a matching userId is updated, and the method returns there; the
         // reload below runs only when no row matches.
         if (adapter.getData() == null) return;
 
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).userId == friendInfo.userId) {
-                adapter.getData().get(i).focusType = friendInfo.focusType;
+            if (adapter.getData().get(i).userId == event.userId) {
+                adapter.getData().get(i).focusType = event.focusType;
 
                 if (adapter.getData().get(i).focusType == 0)
                     adapter.getData().get(i).fansNum = adapter.getData().get(i).fansNum - 1;
