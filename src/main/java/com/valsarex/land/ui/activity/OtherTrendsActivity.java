@@ -98,10 +98,10 @@ public final class OtherTrendsActivity extends BaseActivity {
      * 收藏或者取消收藏
      */
     private void collectLand(int isCollect){
-        CollectOrCancelLandApi land = new CollectOrCancelLandApi();
-        land.landId = landId;
-        land.isCollect = isCollect;
-        EasyHttp.post(this).api(land).request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        CollectOrCancelLandApi collectApi = new CollectOrCancelLandApi();
+        collectApi.landId = landId;
+        collectApi.isCollect = isCollect;
+        EasyHttp.post(this).api(collectApi).request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
                 // Every response reloads the whole trends page, so collectState and the icon are
@@ -360,7 +360,7 @@ public final class OtherTrendsActivity extends BaseActivity {
 
     }
 
-    private void launchMapApp(List list, BaseDialog dialog, int position, Object o) {
+    private void launchMapApp(List list, BaseDialog dialog, int position, Object data) {
         // The switch matches on the labels built in showMapChooser, so those strings must stay
         // identical in both places.
         switch ((String)list.get(position)) {
@@ -410,28 +410,28 @@ public final class OtherTrendsActivity extends BaseActivity {
      */
     private void  showMapChooser ()
     {
-        List<String> map = new ArrayList<>();
+        List<String> mapApps = new ArrayList<>();
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.baidu.BaiduMap") ){
-            map.add("百度地图");
+            mapApps.add("百度地图");
         }
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.tencent.map")){
-            map.add("腾讯地图");
+            mapApps.add("腾讯地图");
 
         }
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.autonavi.minimap")){
-            map.add("高德地图");
+            mapApps.add("高德地图");
 
         }
-        if (map.size() ==0)
+        if (mapApps.size() ==0)
             OtherTrendsActivity.this.toast("本机没有百度地图或者腾讯地图或者高德地图！");
         else new ListDialog.Builder(getContext())
-                .setList(map)
-                .setListener((dialog, position, data) -> onMapItemSelected(map, dialog, position, data))
+                .setList(mapApps)
+                .setListener((dialog, position, data) -> onMapItemSelected(mapApps, dialog, position, data))
                 .show();
 
     }
 
-    public void onMapItemSelected(List list, BaseDialog dialog, int position, Object o) {
-        launchMapApp(list, dialog, position, o);
+    public void onMapItemSelected(List list, BaseDialog dialog, int position, Object data) {
+        launchMapApp(list, dialog, position, data);
     }
 }
