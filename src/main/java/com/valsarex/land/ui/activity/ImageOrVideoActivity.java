@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ImageOrVideoActivity extends BaseActivity  {
     private ViewPager viewPager;
-    public VideoSelectFragment mediaList;
+    public VideoSelectFragment videoSelectFragment;
     private FragmentPageAdapter<BaseFragment<?>> adapter;
 
     @Override
@@ -32,12 +32,12 @@ public class ImageOrVideoActivity extends BaseActivity  {
         // The parsed list only has its size read and discarded, so the pager shows the single
         // media fragment whatever the intent carries.
         List<?> videoList =  getIntent().getParcelableArrayListExtra("videoList");
-        mediaList = VideoSelectFragment.newInstance();
+        videoSelectFragment = VideoSelectFragment.newInstance();
          adapter = new FragmentPageAdapter<>(this);
         if(videoList!=null) videoList.size();
         // The adapter must hold its fragment before being attached to the pager, or the first
         // layout pass finds no pages.
-        adapter.addFragment(mediaList);
+        adapter.addFragment(videoSelectFragment);
         viewPager.setAdapter(adapter);
     }
 
