@@ -189,7 +189,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     pageNum = 1;
                     hideKeyboard(searchEditText);
-                    // The keyword is saved so that load-more pages (line 210) query with the same
+                    // The keyword is saved so that load-more pages query with the same
                     // search text.
                     searchKeyword = searchEditText.getText().toString();
                     loadFansByKeyword(searchKeyword);
