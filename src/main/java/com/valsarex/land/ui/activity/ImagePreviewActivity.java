@@ -86,7 +86,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
      */
     public static boolean canEdit, isCoverMode; //是否可以编辑
     public static int dynamicId; //删除需要的数据
-    public static int reportType;
+    public static int ownerUserId;
     public static String landCode; //标识更换封面和上传图片需要
 
     public CosSignApi.Bean cosSignBean;
@@ -100,7 +100,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     public static void startWithOptions(Context context, String image, String content, boolean canEdit,
-                                        boolean isCoverMode, int dynamicId, String landCode, int reportType) {
+                                        boolean isCoverMode, int dynamicId, String landCode, int ownerUserId) {
         ArrayList<String> list = new ArrayList<>(1);
         list.add(image);
         startPreview(context, list, content);
@@ -110,18 +110,18 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         ImagePreviewActivity.isCoverMode = isCoverMode;
         ImagePreviewActivity.dynamicId = dynamicId;
         ImagePreviewActivity.landCode = landCode;
-        ImagePreviewActivity.reportType = reportType;
+        ImagePreviewActivity.ownerUserId = ownerUserId;
     }
 
     /**
      * 启动图片预览
      *
      * @param context                   上下文
-     * @param imgArray                  图片列表
+     * @param imgList                   图片列表
      * @param content
      */
-    public static void startPreview(Context context, List<String> imgArray, String content) {
-        start(context, imgArray, 0, content);
+    public static void startPreview(Context context, List<String> imgList, String content) {
+        start(context, imgList, 0, content);
     }
 
     @LogCall
@@ -226,7 +226,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onRightClick(View v) {
-                // Without edit rights the right button opens the report screen, passing reportType
+                // Without edit rights the right button opens the report screen, passing ownerUserId
                 // under the user id key.
                 if (canEdit){
                     if (isCoverMode) selectCoverImage();
@@ -247,7 +247,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             }).show();
                 }else {
                     Intent intent = new Intent(ImagePreviewActivity.this, ReportActivity.class);
-                    intent.putExtra(AppConstants.userIdKey, reportType);
+                    intent.putExtra(AppConstants.userIdKey, ownerUserId);
                     ImagePreviewActivity.this.startActivity(intent);
                 }
             }
@@ -355,8 +355,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             cropFile = new FileContentResolver(ImagePreviewActivity.this.getActivity(), uri, fileName);
                         } else {
                             try {
-                                URI uri1 = new URI(uri.toString());
-                                cropFile = new File(uri1);
+                                cropFile = new File(new URI(uri.toString()));
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
                                 // If the uri string cannot be parsed, it is used as a raw path as
@@ -365,15 +364,15 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                             }
                         }
 
-                        Uri uri2;
+                        Uri cropUri;
                         if (cropFile instanceof FileContentResolver) {
-                            uri2 = ((FileContentResolver) cropFile).getContentUri();
+                            cropUri = ((FileContentResolver) cropFile).getContentUri();
                         } else {
-                            uri2 = Uri.fromFile(cropFile);
+                            cropUri = Uri.fromFile(cropFile);
                         }
                         // The uploader takes a path, so the uri is turned back into a real file
                         // path first.
-                        String realPath = ImageUtils.getRealPathFromUri(getContext(), uri2);
+                        String realPath = ImageUtils.getRealPathFromUri(getContext(), cropUri);
 
                         // 上传到 cos
                         if (cosSignBean == null) {

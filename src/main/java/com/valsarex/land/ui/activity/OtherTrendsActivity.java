@@ -1,6 +1,7 @@
 package com.valsarex.land.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,6 @@ import base.BaseDialog;
 import base.BaseAdapter.ItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +98,10 @@ public final class OtherTrendsActivity extends BaseActivity {
      * 收藏或者取消收藏
      */
     private void collectLand(int isCollect){
-        CollectOrCancelLandApi land = new CollectOrCancelLandApi();
-        land.landId = landId;
-        land.isCollect = isCollect;
-        PostRequest request = (PostRequest) EasyHttp.post(this).api(land);
-        request.request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
+        CollectOrCancelLandApi collectApi = new CollectOrCancelLandApi();
+        collectApi.landId = landId;
+        collectApi.isCollect = isCollect;
+        EasyHttp.post(this).api(collectApi).request(new HttpCallback<HttpData<List<NearByLandApi.Bean.LandBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NearByLandApi.Bean.LandBean>> data) {
                 // Every response reloads the whole trends page, so collectState and the icon are
@@ -119,8 +118,7 @@ public final class OtherTrendsActivity extends BaseActivity {
     private void loadTrends(){
         TrendsListApi api = new TrendsListApi();
         api.landCode = landCode;
-        PostRequest request = (PostRequest) EasyHttp.post(this).api(api);
-        request.request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TrendsListApi.Bean>>(this) {
             @Override
             public void onStart(Call call) {
 
@@ -190,20 +188,20 @@ public final class OtherTrendsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        routeButton = (AppCompatButton) findViewById(R.id.btn_route);
-        collectIcon = (ImageView) findViewById(R.id.iv_collect);
-        ownActionsLayout = (LinearLayoutCompat) findViewById(R.id.ll_my);
-        landCountText = (TextView) findViewById(R.id.tv_goto);
+        routeButton = findViewById(R.id.btn_route);
+        collectIcon = findViewById(R.id.iv_collect);
+        ownActionsLayout = findViewById(R.id.ll_my);
+        landCountText = findViewById(R.id.tv_goto);
 
 
-        publishLayout = (LinearLayoutCompat)findViewById(R.id.ll_publish);
-        transferLayout = (LinearLayoutCompat) findViewById(R.id.ll_transference);
-        otherActionsLayout = (LinearLayoutCompat) findViewById(R.id.ll_other);
-        landCityText = (TextView) findViewById(R.id.iv_land_city);
-        nickNameText = (TextView) findViewById(R.id.iv_user_name);
-        trendsList = (WrapRecyclerView) findViewById(R.id.wrv_photo);
-        userHeadView = (ImageView) findViewById(R.id.iv_user_head);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        publishLayout = findViewById(R.id.ll_publish);
+        transferLayout = findViewById(R.id.ll_transference);
+        otherActionsLayout = findViewById(R.id.ll_other);
+        landCityText = findViewById(R.id.iv_land_city);
+        nickNameText = findViewById(R.id.iv_user_name);
+        trendsList = findViewById(R.id.wrv_photo);
+        userHeadView = findViewById(R.id.iv_user_head);
+        backButton = findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +305,7 @@ public final class OtherTrendsActivity extends BaseActivity {
                                .setActionText(operate)
                                .setSubtitle(trendsAdapter.getData().get(position).dynamicDescribe)
                                .setFileUrl(trendsAdapter.getData().get(position).dynamicFileUrl)
-                               .setOrientation(1)
+                               .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                .start(OtherTrendsActivity.this.getActivity(),viewedUserId == SpUtils.getDefault().getInt(AppConstants.userIdKey) ? true:false,trendsAdapter.getData().get(position).id,viewedUserId);
                    }
 
@@ -362,7 +360,7 @@ public final class OtherTrendsActivity extends BaseActivity {
 
     }
 
-    private void launchMapApp(List list, BaseDialog dialog, int position, Object o) {
+    private void launchMapApp(List list, BaseDialog dialog, int position, Object data) {
         // The switch matches on the labels built in showMapChooser, so those strings must stay
         // identical in both places.
         switch ((String)list.get(position)) {
@@ -412,28 +410,28 @@ public final class OtherTrendsActivity extends BaseActivity {
      */
     private void  showMapChooser ()
     {
-        List<String> map = new ArrayList<>();
+        List<String> mapApps = new ArrayList<>();
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.baidu.BaiduMap") ){
-            map.add("百度地图");
+            mapApps.add("百度地图");
         }
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.tencent.map")){
-            map.add("腾讯地图");
+            mapApps.add("腾讯地图");
 
         }
         if(MapAppHelper.isPackageInstalled(getActivity(),"com.autonavi.minimap")){
-            map.add("高德地图");
+            mapApps.add("高德地图");
 
         }
-        if (map.size() ==0)
+        if (mapApps.size() ==0)
             OtherTrendsActivity.this.toast("本机没有百度地图或者腾讯地图或者高德地图！");
         else new ListDialog.Builder(getContext())
-                .setList(map)
-                .setListener((dialog, position, data) -> onMapItemSelected(map, dialog, position, data))
+                .setList(mapApps)
+                .setListener((dialog, position, data) -> onMapItemSelected(mapApps, dialog, position, data))
                 .show();
 
     }
 
-    public void onMapItemSelected(List list, BaseDialog dialog, int position, Object o) {
-        launchMapApp(list, dialog, position, o);
+    public void onMapItemSelected(List list, BaseDialog dialog, int position, Object data) {
+        launchMapApp(list, dialog, position, data);
     }
 }

@@ -21,8 +21,6 @@ import co.valsarex.land.R;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.valsarex.land.http.api.CosSignApi;
@@ -129,11 +127,11 @@ public class PublishHomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        describeEditText = (EditText) findViewById(R.id.tv_dynamic_describe);
-        publishTextView = (TextView) findViewById(R.id.rv_publish);
+        describeEditText = findViewById(R.id.tv_dynamic_describe);
+        publishTextView = findViewById(R.id.rv_publish);
         recyclerView = findViewById(R.id.show_wrv);
 
-        backImageView = (ImageView) findViewById(R.id.iv_back);
+        backImageView = findViewById(R.id.iv_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,8 +238,7 @@ public class PublishHomeActivity extends BaseActivity {
     public CosSignApi.Bean cosSignBean;
 
     private void fetchCosSign() {
-        GetRequest httpRequest = EasyHttp.get(this).api(new CosSignApi());
-        httpRequest.request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CosSignApi()).request(new HttpCallback<HttpData<CosSignApi.Bean>>(this) {
             @Override
             public void onEnd(Call call) {
             }
@@ -267,12 +264,12 @@ public class PublishHomeActivity extends BaseActivity {
         //申请读写权限
         XXPermissions.with(getContext()).permission(READ_EXTERNAL_STORAGE).permission(WRITE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> list, boolean b) {
+            public void onDenied(List<String> permissions, boolean never) {
 
             }
 
             @Override
-            public void onGranted(List<String> list, boolean b) {
+            public void onGranted(List<String> permissions, boolean all) {
                 Intent photoIntent = new Intent(getActivity(), ImageOrVideoActivity.class);
                 // Items already chosen are passed back so the picker can show them. The result
                 // then replaces the whole list.
@@ -400,10 +397,10 @@ public class PublishHomeActivity extends BaseActivity {
      * progress dialog.
      */
     public void uploadFile(String path, String fileName, String secretId, String secretKey,
-                           String bucketName, String region, String token, long start, long duration) {
+                           String bucketName, String region, String token, long startTime, long expiredTime) {
         this.showDialog();
         TempCredentialConfig tempCredentialConfig = new TempCredentialConfig(secretId,
-                secretKey, token, start, duration);
+                secretKey, token, startTime, expiredTime);
 
         CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
@@ -490,10 +487,10 @@ public class PublishHomeActivity extends BaseActivity {
      * depending on uploadType (1 is the cover, 2 is the video).
      */
     public void uploadWithType(int uploadType,String path, String fileName, String secretId, String secretKey,
-                           String bucketName, String region, String token, long start, long duration) {
+                           String bucketName, String region, String token, long startTime, long expiredTime) {
         this.showDialog();
         TempCredentialConfig tempCredentialConfig = new TempCredentialConfig(secretId,
-                secretKey, token, start, duration);
+                secretKey, token, startTime, expiredTime);
 
         CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
                 .setRegion(region)
@@ -546,8 +543,7 @@ public class PublishHomeActivity extends BaseActivity {
         }
         publishApi.dynamicFileUrl = upPaths;
         Timber.e("dynamicFileUrl=========" + publishApi.dynamicFileUrl);
-        PostRequest request = EasyHttp.post(this).api(publishApi);
-        request.request(new HttpCallback<HttpData<PublishDynamic2Api.Bean>>(this) {
+        EasyHttp.post(this).api(publishApi).request(new HttpCallback<HttpData<PublishDynamic2Api.Bean>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -42,7 +42,6 @@ import base.BaseAdapter.ItemClickListener;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -184,13 +183,13 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the GO action runs a search; returning false for other actions leaves them
                 // to the default handling.
-                if (i == EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     pageNum = 1;
                     hideKeyboard(searchEditText);
-                    // The keyword is saved so that load-more pages (line 210) query with the same
+                    // The keyword is saved so that load-more pages query with the same
                     // search text.
                     searchKeyword = searchEditText.getText().toString();
                     loadFansByKeyword(searchKeyword);
@@ -224,11 +223,11 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
     /**
      * 取消关注用户
      */
-    private void cancelFocusUser(boolean isMy ,int userId,int position) {
-        // Whatever the response, focusType is set only from the code 200 result; the isMy argument
+    private void cancelFocusUser(boolean isFocus ,int userId,int position) {
+        // Whatever the response, focusType is set only from the code 200 result; the isFocus argument
         // is not read.
         CancleFocusUserApi focusUserApi = new CancleFocusUserApi(userId);
-        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+        EasyHttp.post(this).api(focusUserApi)
                 .request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
 
                     @Override
@@ -272,9 +271,9 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
     /**
      * 关注用户
      */
-    private void focusUser(boolean isMy ,int userId,int position) {
+    private void focusUser(boolean isFocus ,int userId,int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
-        ((PostRequest) EasyHttp.post(this).api(focusUserApi))
+        EasyHttp.post(this).api(focusUserApi)
                 .request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
 
                     @Override
@@ -326,7 +325,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
         // type is fixed at 1 for this fans query.
         fansApi.type=1;
         fansApi.curPage = pageNum;
-        ((PostRequest) EasyHttp.post(this).api(fansApi))
+        EasyHttp.post(this).api(fansApi)
                 .request(new HttpCallback<HttpData<FansApi.Bean>>(this) {
 
                     @Override
@@ -350,7 +349,7 @@ public final class FansFragment extends BaseFragment<BaseActivity> implements
                             } else {
                                 adapter.addData(result.getData().records);
                                 refreshLayout.finishLoadMore();
-                                // getCurrentCount is read after addData, so it already includes
+                                // getCount is read after addData, so it already includes
                                 // the page just received.
                                 adapter.setLastPage(adapter.getCount() >= result.getData().total);
                                 refreshLayout.setNoMoreData(adapter.isLastPage());

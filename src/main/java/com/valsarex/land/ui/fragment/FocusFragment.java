@@ -37,7 +37,6 @@ import base.action.KeyboardAction;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -80,7 +79,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     public void initView() {
         refreshLayout = findViewById(R.id.rl_frinds_refresh);
 
-        clearSearchButton = (ImageView) findViewById(R.id.im_friend_search_del);
+        clearSearchButton = findViewById(R.id.im_friend_search_del);
         clearSearchButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -131,7 +130,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         // The lambda reads searchEditText when it runs, so that field being assigned further down
         // in initView is fine. curPage is raised before the request, so the reply takes the append
         // branch.
-        refreshLayout.setOnLoadMoreListener(customer -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             curPage++;
             searchFriends(searchEditText.getText().toString());
         });
@@ -199,14 +198,14 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FocusTypeEvent friendInfo) {
+    public void onMessageEvent(FocusTypeEvent event) {
         // Only the first row with a matching userId is updated, and the method returns there; the
         // reload below runs only when no row matches.
         if (adapter.getData() == null) return;
 
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).userId == friendInfo.userId) {
-                adapter.getData().get(i).focusType = friendInfo.focusType;
+            if (adapter.getData().get(i).userId == event.userId) {
+                adapter.getData().get(i).focusType = event.focusType;
 
                 if (adapter.getData().get(i).focusType == 0)
                     adapter.getData().get(i).fansNum = adapter.getData().get(i).fansNum - 1;
@@ -228,8 +227,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        PostRequest request = EasyHttp.post(this).api(focusApi);
-        request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusApi).request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -258,8 +256,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
         focusApi.type = 0;
         focusApi.curPage = curPage;
 
-        PostRequest request = EasyHttp.post(this).api(focusApi);
-        request.request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusApi).request(new HttpCallback<HttpData<FocusApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -314,8 +311,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     private void focusUser(boolean isFocus, int userId, int position) {
         FocusUserApi focusUserApi = new FocusUserApi(userId);
 
-        PostRequest request = EasyHttp.post(this).api(focusUserApi);
-        request.request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(focusUserApi).request(new HttpCallback<HttpData<FocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<FocusUserApi.Bean> data) {
                 if (data.getCode() == 200) {
@@ -356,8 +352,7 @@ public final class FocusFragment extends BaseFragment<BaseActivity> implements
     private void cancelFocus(boolean isFocus, int userId, int position) {
         CancleFocusUserApi cancleUserApi = new CancleFocusUserApi(userId);
 
-        PostRequest request = EasyHttp.post(this).api(cancleUserApi);
-        request.request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
+        EasyHttp.post(this).api(cancleUserApi).request(new HttpCallback<HttpData<CancleFocusUserApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<CancleFocusUserApi.Bean> data) {
                 if (data.getCode() == 200) {
