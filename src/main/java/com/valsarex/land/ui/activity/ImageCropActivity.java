@@ -114,16 +114,4 @@ public class ImageCropActivity extends BaseActivity {
 
         void onError(String details);
     }
-
-    /**
-     * The same listener, under the name the cover crop uses.
-     */
-    public interface CropListener extends OnCropListener {
-    }
-
-    /**
-     * The same listener, under the name the sign-up avatar crop uses.
-     */
-    public interface CropCallback extends OnCropListener {
-    }
 }

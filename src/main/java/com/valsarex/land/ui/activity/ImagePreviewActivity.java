@@ -322,7 +322,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     }
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        ImageSelectActivity.start(ImagePreviewActivity.this, new ImageSelectActivity.SelectListener() {
+                        ImageSelectActivity.start(ImagePreviewActivity.this, new ImageSelectActivity.OnPhotoSelectListener() {
                             @Override
                             public void onSelected(List<String> data) {
                                 // Only the first selected image is used for the cover.
@@ -341,9 +341,9 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     // 裁剪图片
     private void cropImage(File file) {
         // A 1 by 1 ratio makes the cover crop square.
-        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.CropListener() {
+        ImageCropActivity.start(this, file, 1, 1, new ImageCropActivity.OnCropListener() {
                     @Override
-                    public void onError(String fileName) {
+                    public void onError(String details) {
 
                     }
 

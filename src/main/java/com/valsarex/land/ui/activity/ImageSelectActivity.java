@@ -141,16 +141,4 @@ public class ImageSelectActivity extends BaseActivity implements BaseAdapter.Ite
 
         void onCancel();
     }
-
-    /**
-     * The same listener, under the name the cover picker uses.
-     */
-    public interface SelectListener extends OnPhotoSelectListener {
-    }
-
-    /**
-     * The same listener, under the name the sign-up avatar picker uses.
-     */
-    public interface SelectCallback extends OnPhotoSelectListener {
-    }
 }
