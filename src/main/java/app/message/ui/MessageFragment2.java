@@ -260,12 +260,13 @@ public final class MessageFragment2 extends BaseFragment<BaseActivity> implement
     }
 
     /**
-     * Reloads with the current page value: page 1 replaces the list, while a higher page left by
-     * load-more appends to it.
+     * Reloads from page 1, which replaces the list; load-more may follow again.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
+        refreshLayout.setNoMoreData(false);
         loadMessages(false);
         refreshData();
     }

@@ -128,9 +128,6 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
                             if (result.getData().size() > 0) {
                                 rankingAdapter.setData(result.getData());
                             }
-                            // The refresh spinner is finished only on code 200. Other outcomes
-                            // leave it to the callback's base handling.
-                            refreshLayout.finishRefresh();
                         }
 
                     }
@@ -142,7 +139,8 @@ public final class RankingFragment extends BaseFragment<BaseActivity> {
 
                     @Override
                     public void onEnd(Call call) {
-
+                        // The refresh spinner is finished whatever the outcome.
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.valsarex.land.MainActivity;
 import com.valsarex.land.ui.activity.CollectionActivity;
 import com.valsarex.land.ui.activity.FansAndFocusActivity;
 import com.valsarex.land.ui.activity.OrderActivity;
@@ -31,6 +32,7 @@ import com.valsarex.land.ui.activity.UserLandHistoryActivity;
 import com.valsarex.land.ui.activity.UserLandsActivity;
 
 import app.constants.AppConstants;
+import app.message.ui.MessageFragment2;
 import app.util.SpUtils;
 
 import org.junit.Rule;
@@ -89,6 +91,49 @@ public class RefreshAndEventsTest {
         backend.network(true);
         orders.refreshLayout.autoLoadMore();
         Views.waitFor(() -> orders.adapter.getCount() == 12);
+    }
+
+    @Test
+    public void messagesTabShowsEachMessageOnceWhenItComesBackAfterALoadMore() throws Exception {
+        // The newcomer follows 星海 and lets go again and again: more than a page of messages.
+        String newcomer = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
+        for (int i = 0; i < 11; i++) {
+            backend.call("user/focusUser", "{\"userId\":1}", newcomer);
+            backend.call("user/unfucusUser", "{\"userId\":1}", newcomer);
+        }
+        backend.signIn(Backend.XINGHAI);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", MessageFragment2.class)).setup();
+        MessageFragment2 messages = (MessageFragment2) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof MessageFragment2).findFirst().get();
+        RecyclerView rows = messages.getView().findViewById(R.id.rv_msg_list);
+        SmartRefreshLayout refresh = messages.getView().findViewById(R.id.rl_msg_refresh);
+        Views.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        refresh.autoLoadMore();
+        Views.waitFor(() -> rows.getAdapter().getItemCount() > 10);
+        settle();
+
+        // Coming back to the tab shows page 1 again, not page 2 appended twice.
+        controller.pause().resume();
+        Views.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        settle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rankingPullToRefreshLetsGoWhenTheServerCannotBeReached() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("fragmentClass", app.land.ui.RankingFragment.class)).setup().get();
+        Fragment ranking = main.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof app.land.ui.RankingFragment).findFirst().get();
+        app.message.ui.RankingFragment list = (app.message.ui.RankingFragment) ranking.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof app.message.ui.RankingFragment).findFirst().get();
+        Views.waitFor(() -> list.rankingAdapter.getCount() > 0);
+        SmartRefreshLayout refresh = list.getView().findViewById(R.id.rl_frinds_refresh);
+        backend.network(false);
+        refresh.autoRefresh();
+        Views.waitFor(() -> settled(refresh));
     }
 
     @Test
