@@ -178,9 +178,7 @@ public class MapAppHelper {
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(pkg, 0);
             if (applicationInfo != null) {
-                // The cast assumes getApplicationLabel returns a String; a styled CharSequence
-                // would throw ClassCastException.
-                appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = packageManager.getApplicationLabel(applicationInfo).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -208,7 +206,7 @@ public class MapAppHelper {
                 .getInstalledPackages(0)) {
             boolean maps= packageInfo.applicationInfo
                     .packageName.contains("map");
-            names += (String) pm.getApplicationLabel(packageInfo.applicationInfo)+(maps?"============\n":"\n");
+            names += pm.getApplicationLabel(packageInfo.applicationInfo)+(maps?"============\n":"\n");
         }
         getLauncherPackages(context);
         return names;

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -304,8 +309,16 @@ public class MapScreensTest {
     public void aMapAppOnThePhoneIsFound() {
         PackageInfo amap = new PackageInfo();
         amap.packageName = MapAppHelper.AUTONAVI_PACKAGE;
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        // A label with a style, as an app may give.
+        SpannableString label = new SpannableString("高德地图");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        amap.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
         assertTrue(MapAppHelper.isAmapInstalled());
+        assertEquals("高德地图", MapAppHelper.getAppLabel(amap.packageName, RuntimeEnvironment.getApplication()));
+        assertTrue(MapAppHelper.getInstalledAppLabels(RuntimeEnvironment.getApplication()).contains("高德地图============\n"));
     }
 
     @Test
