@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -215,6 +216,26 @@ public class RefreshAndEventsTest {
         search.cityRefreshLayout.autoLoadMore();
         Views.waitFor(() -> settled(search.cityRefreshLayout));
         assertEquals(1, search.cityAdapter.getCount());
+    }
+
+    @Test
+    public void aPlaceSearchThatFailsLetsGoOfItsWaitAndAsksAgainForTheFailedPage() throws Exception {
+        backend.signIn(Backend.XINGHAI);
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, new Intent()
+                .putExtra(AppConstants.latitudeKey, 26.0745).putExtra(AppConstants.longitudeKey, 119.2965)).setup().get();
+        // A word found nowhere falls back to the places around the user; more of them are asked for on no network.
+        search.searchEditText.setText("无此地名");
+        Views.waitFor(() -> search.cityAdapter.getCount() == 1);
+        shadowOf(search.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        search.cityRefreshLayout.autoLoadMore();
+        Views.waitFor(() -> settled(search.cityRefreshLayout));
+        assertFalse(search.isShowDialog());
+        assertEquals(1, search.cityPage);
+
+        // A new word on no network: the wait goes away too.
+        search.searchEditText.setText("西湖");
+        settle();
+        assertFalse(search.isShowDialog());
     }
 
     @Test

@@ -1,7 +1,9 @@
-// Stand-in for the AMap place search (com.amap.api.services.poisearch.PoiSearchV2), a plain stand-in for a remote service: it searches the place list of PoiItemV2 (keyword in name, address, district, city or province; city limit; bound circle; distance sort; pages) and reports on the main thread.
+// Stand-in for the AMap place search (com.amap.api.services.poisearch.PoiSearchV2), a plain stand-in for a remote service: it searches the place list of PoiItemV2 (keyword in name, address, district, city or province; city limit; bound circle; distance sort; pages) and reports on the main thread; with no network it reports a network error, as the remote service would.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,11 +67,13 @@ public class PoiSearchV2 {
         }
     }
 
+    private final Context context;
     private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearchV2(Context context, Query query) throws AMapException {
+        this.context = context;
         this.query = query;
     }
 
@@ -82,10 +86,12 @@ public class PoiSearchV2 {
     }
 
     public void searchPOIAsyn() {
-        PoiResultV2 result = search();
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
+        PoiResultV2 result = online ? search() : null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                listener.onPoiSearched(result, online ? AMapException.CODE_AMAP_SUCCESS : AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
             }
         });
     }

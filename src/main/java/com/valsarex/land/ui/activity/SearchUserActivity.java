@@ -567,6 +567,18 @@ public final class SearchUserActivity extends BaseActivity{
         }
     }
 
+    /**
+     * A place search that fails lets go of the wait and the load-more; a later page is asked for
+     * again on the next one.
+     */
+    private void placeSearchFailed() {
+        hideDialog();
+        if (cityPage > 1) {
+            cityPage--;
+            cityRefreshLayout.finishLoadMore(false);
+        }
+    }
+
     private void refreshHistoryVisibility() {
         // Hides the history block when the list is null or empty.
         historyLayout.setVisibility(historyList == null || historyList.size() == 0 ? View.GONE : View.VISIBLE);
@@ -721,6 +733,8 @@ public final class SearchUserActivity extends BaseActivity{
                             hideDialog();
                         }
                     }
+                } else {
+                    placeSearchFailed();
                 }
             }
 
@@ -805,6 +819,8 @@ public final class SearchUserActivity extends BaseActivity{
                     }
                     hideDialog();
                     historyLayout.setVisibility(View.GONE);
+                } else {
+                    placeSearchFailed();
                 }
             }
 
