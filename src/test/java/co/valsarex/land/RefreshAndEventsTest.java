@@ -94,14 +94,18 @@ public class RefreshAndEventsTest {
         Views.waitFor(() -> orders.adapter.getCount() == 12);
     }
 
-    @Test
-    public void messagesTabShowsEachMessageOnceWhenItComesBackAfterALoadMore() throws Exception {
-        // The newcomer follows 星海 and lets go again and again: more than a page of messages.
+    private void newcomerFollowsAndLetsGo(int times) throws Exception {
         String newcomer = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < times; i++) {
             backend.call("user/focusUser", "{\"userId\":1}", newcomer);
             backend.call("user/unfucusUser", "{\"userId\":1}", newcomer);
         }
+    }
+
+    @Test
+    public void messagesTabShowsEachMessageOnceWhenItComesBackAfterALoadMore() throws Exception {
+        // The newcomer follows 星海 and lets go again and again: more than a page of messages.
+        newcomerFollowsAndLetsGo(11);
         backend.signIn(Backend.XINGHAI);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentClass", MessageFragment2.class)).setup();
@@ -140,11 +144,7 @@ public class RefreshAndEventsTest {
     @Test
     public void followNoticesLoadMoreAfterAFollowAndAskAgainForAFailedPage() throws Exception {
         // The newcomer follows 星海 and lets go again and again: more than two pages of follow notices.
-        String newcomer = backend.signIn(Backend.NEWCOMER).get("token").getAsString();
-        for (int i = 0; i < 41; i++) {
-            backend.call("user/focusUser", "{\"userId\":1}", newcomer);
-            backend.call("user/unfucusUser", "{\"userId\":1}", newcomer);
-        }
+        newcomerFollowsAndLetsGo(41);
         String token = backend.signIn(Backend.XINGHAI).get("token").getAsString();
         int total = backend.call("msg/groupList", "{\"groupType\":0,\"userId\":-1}", token)
                 .getAsJsonObject("data").get("total").getAsInt();
