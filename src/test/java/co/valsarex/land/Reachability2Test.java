@@ -138,7 +138,8 @@ public class Reachability2Test {
         userHome.cityList.findViewHolderForAdapterPosition(1).itemView.performClick();
         String city = userHome.cityAdapter.getItem(1).cityName;
         Views.waitFor(() -> city.equals(userHome.landAdapter.getItem(0).cityName));
-        // The new city's pages can be loaded in turn.
+        // Once the old city's footer has finished its animation, the new city's pages can be loaded in turn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(userHome.landRefreshLayout.autoLoadMore());
     }
 
